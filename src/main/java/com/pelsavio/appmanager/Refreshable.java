@@ -1,0 +1,6 @@
+package com.pelsavio.appmanager;
+
+public interface Refreshable {
+
+    public void refresh();
+}

@@ -1,0 +1,8 @@
+package com.pelsavio.billingsecurity.ui;
+
+public enum AlertType {
+	AlertFake,
+	AlertNet,
+	FakeUninstalled,
+	EMPTY,
+}

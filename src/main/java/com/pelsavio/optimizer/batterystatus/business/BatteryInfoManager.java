@@ -1,0 +1,464 @@
+package com.pelsavio.optimizer.batterystatus.business;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.pelsavio.optimizer.battery.storage.BatteryPreferences;
+import com.pelsavio.optimizer.model.BatteryModelImp;
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.tracker.TrackedLauncher;
+import com.pelsavio.tmmssuite.util.NotificationHelper;
+import com.pelsavio.tmmssuite.util.NotificationStyle;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Tracks BATTERY_CHANGED broadcasts, fans status and time estimates out to listeners and raises
+ * the low battery notification. Status values follow BatteryManager: 2 charging, 3 discharging, 4
+ * not charging, 5 full.
+ */
+public class BatteryInfoManager
+{
+    static final String TAG = BatteryInfoManager.class.getSimpleName();
+    /**
+     * Static, so the armed state is shared by all instances.
+     */
+    private static boolean lowBatteryAlerted = false;
+    /**
+     * One static bundle is reused for every broadcast and cleared before each copy.
+     */
+    protected static Bundle extras = new Bundle();
+    /**
+     * Static, so each new instance replaces the receiver that registerReceiver and
+     * unregisterReceiver use.
+     */
+    private static BatteryChangeReceiver batteryReceiver = null;
+    private int chargeStartLevel;
+    private ArrayList listeners = new ArrayList();
+    BatteryStatus currentStatus = null;
+    BatteryStatus previousStatus = null;
+    BatteryStatus lastStatus = null;
+    BatteryMonitor timeEstimator = null;
+    private TimeEstimator chargeTimeProvider = null;
+    long chargeTime = 0L;
+    long dischargeTime = 0L;
+    private volatile boolean receiverRegistered = false;
+    private Context context = null;
+    boolean firstEstimate = true;
+    private boolean charging = false;
+
+    public BatteryInfoManager(Context paramContext)
+    {
+        this.context = paramContext;
+        batteryReceiver = new BatteryChangeReceiver(this);
+        this.chargeTimeProvider = new TimeEstimator();
+        this.timeEstimator = new TimeEstimatorImp();
+        this.currentStatus = new BatteryStatus();
+        this.charging = false;
+    }
+
+    private BatteryEvent estimateTime(double paramDouble)
+    {
+        Log.d(TAG, "getAvailableTimes->percent " + paramDouble);
+        BatteryEvent localBatteryEvent = new BatteryEvent();
+        // Standby time is time sum × 100 / value sum × fraction. Example: 3600 × 100 / 50 = 7200,
+        // and × 0.8 gives 5760.
+        long l = (long)(BatteryPreferences.getStandbyTimeSum() * 100.0D / BatteryPreferences.getStandbyValueSum() * paramDouble);
+        localBatteryEvent.setStandbyTime(l);
+        return localBatteryEvent;
+    }
+
+    /**
+     * Level is level × 100 / scale, so 45 of 50 gives 90. With scale 0 the raw level is kept.
+     * Health defaults to 1.
+     */
+    public static BatteryStatus statusFromBundle(Bundle paramBundle)
+    {
+        BatteryStatus localBatteryStatus = new BatteryStatus();
+        localBatteryStatus.setStatus(paramBundle.getInt("status", 0));
+        int i = paramBundle.getInt("level", 0);
+        int j = paramBundle.getInt("scale", 0);
+        int k = paramBundle.getInt("health", 1);
+        int m;
+        if (j != 0)
+        {
+            // Device-specific scaling of the reported level
+            if (Build.DEVICE.equalsIgnoreCase("SCH-i909") && Build.VERSION.SDK_INT <= 8
+                    && !Build.VERSION.RELEASE.equals("2.2.2"))
+                m = (int)(i * 10.0F / j);
+            else
+                m = (int)(i * 100.0F / j);
+        }
+        else
+        {
+            m = (int)(i * 100.0F / 100.0F);
+        }
+        // Example: 450 becomes 45. Any value left above 100 is divided until it is at most 100.
+        while (m > 100)
+            m /= 10;
+        localBatteryStatus.setLevel(m);
+        // The stored scale is always 20, not the reported scale.
+        localBatteryStatus.setScale(20);
+        localBatteryStatus.setTechnology(paramBundle.getString("technology"));
+        localBatteryStatus.setTemperature(paramBundle.getInt("temperature", 0));
+        localBatteryStatus.setVoltage(paramBundle.getInt("voltage", 0));
+        localBatteryStatus.setPlugged(paramBundle.getInt("plugged", 0));
+        localBatteryStatus.setHealth(k);
+        return localBatteryStatus;
+    }
+
+    private void notifyChargeTime(long paramLong)
+    {
+        synchronized (this.listeners)
+        {
+            Iterator localIterator = this.listeners.iterator();
+            while (localIterator.hasNext())
+            {
+                BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
+                localBatteryChangeListener.onChargeTimeChanged(paramLong);
+            }
+        }
+    }
+
+    private void notifyTimeListeners(BatteryEvent paramBatteryEvent)
+    {
+        synchronized (this.listeners)
+        {
+            Iterator localIterator = this.listeners.iterator();
+            while (localIterator.hasNext())
+            {
+                BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
+                localBatteryChangeListener.onBatteryTimeChanged(paramBatteryEvent);
+            }
+        }
+    }
+
+    /**
+     * Compares the previous and the new status. A charge start records the level it began at.
+     * Discharging or not charging clears the charging flag.
+     */
+    final void checkChargingEvents(BatteryStatus paramBatteryStatus1, BatteryStatus paramBatteryStatus2)
+    {
+        int i = paramBatteryStatus1.getStatus();
+        int j = paramBatteryStatus2.getStatus();
+        int k = paramBatteryStatus2.getPlugged();
+        int m = paramBatteryStatus2.getLevel();
+        if ((5 == j) && (5 != i) && (k != 0))
+        {
+            Log.d(TAG, "Trigger BATTERY FULL event.");
+        }
+        else if ((2 == j) && (2 != i))
+        {
+            Log.d(TAG, "Trigger BATTERY CHARGING event.");
+            this.charging = true;
+            this.chargeStartLevel = m;
+        }
+        if ((4 == j) || (3 == j))
+            this.charging = false;
+        // Restart the estimation after a charge of more than 5 percent
+        if (((2 == j) || (5 == j)) && (this.charging) && (m - this.chargeStartLevel > 5))
+        {
+            this.timeEstimator.reset();
+            this.charging = false;
+        }
+    }
+
+    private void showNotification(String paramString, int paramInt, Intent paramIntent)
+    {
+        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this.context.getApplicationContext()).setContentTitle(this.context.getApplicationContext().getString(R.string.scan_notification_ongoing_title)).setContentText(paramString).setTicker(paramString);
+        Notification localNotification = NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION, localBuilder, this.context).setContentIntent(PendingIntent.getActivity(this.context.getApplicationContext(), 0, paramIntent, 1073741824)).build();
+        localNotification.flags |= 16;
+        ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(paramInt, localNotification);
+    }
+
+    final void notifyStatusListeners(BatteryStatus paramBatteryStatus)
+    {
+        synchronized (this.listeners)
+        {
+            Iterator localIterator = this.listeners.iterator();
+            while (localIterator.hasNext())
+            {
+                BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
+                localBatteryChangeListener.onBatteryStatusChanged(paramBatteryStatus);
+            }
+        }
+    }
+
+    private boolean isLowBatteryAlertAllowed()
+    {
+        Context localContext = this.context.getApplicationContext();
+        boolean bool = false;
+        if (BatteryModelImp.getInstance(localContext).isFeatureAvailable() && BatteryPreferences.isLowBatteryAlertEnabled())
+            bool = true;
+        Log.d(TAG, "allow low battery alert is: " + bool + ", thread id: " + Thread.currentThread().getId());
+        return bool;
+    }
+
+    /**
+     * Returns 0 unless plugged is 1 or 2. The first call after firstEstimate is set gives an
+     * initial estimate, and later calls update it. Note that plugged 1 uses the discharge estimate
+     * calls.
+     */
+    public long updateChargeTime(BatteryStatus paramBatteryStatus)
+    {
+        long l = 0L;
+        if (paramBatteryStatus.getPlugged() == 1)
+        {
+            if (true == this.firstEstimate)
+            {
+                l = this.chargeTimeProvider.estimateDischargeTime(paramBatteryStatus);
+                this.firstEstimate = false;
+            }
+            else
+            {
+                l = this.chargeTimeProvider.updateDischargeEstimate(this.currentStatus);
+            }
+        }
+        else if (paramBatteryStatus.getPlugged() == 2)
+        {
+            if (true == this.firstEstimate)
+            {
+                l = this.chargeTimeProvider.estimateChargeTime(paramBatteryStatus);
+                this.firstEstimate = false;
+            }
+            else
+            {
+                l = this.chargeTimeProvider.updateChargeEstimate(paramBatteryStatus);
+            }
+        }
+        return l;
+    }
+
+    /**
+     * A negative percent is a reduction and a positive one an improvement. Returns null unless a
+     * previous reading with a non-zero level exists and the battery is not charging.
+     */
+    public BatteryEvent notifyBatteryTimeChange(int paramInt)
+    {
+        BatteryEvent localBatteryEvent = null;
+        if (paramInt < 0)
+            Log.d(TAG, "notifyBatteryTimeChange->Reduced percent " + paramInt + "%");
+        else
+            Log.d(TAG, "notifyBatteryTimeChange->Improved percent " + paramInt + "%");
+        if ((this.previousStatus != null) && (this.previousStatus.getLevel() != 0) && (this.currentStatus != null))
+        {
+            if (this.currentStatus.getStatus() != 2)
+            {
+                Log.d(TAG, "notifyBatteryTimeChange->Not in charging, to reset time.");
+                this.previousStatus.scaleLevelBy(0);
+                localBatteryEvent = estimateTime(this.previousStatus.getLevel() / 100.0F);
+                this.dischargeTime = this.timeEstimator.estimateBetweenLevels(this.previousStatus.getLevel(), paramInt);
+                localBatteryEvent.setRemainingTime(this.dischargeTime);
+                notifyTimeListeners(localBatteryEvent);
+            }
+            else
+            {
+                Log.d(TAG, "notifyBatteryTimeChange->in charging, still need to refresh time.");
+                this.timeEstimator.estimateBetweenLevels(this.previousStatus.getLevel(), paramInt);
+            }
+        }
+        return localBatteryEvent;
+    }
+
+    public void registerReceiver()
+    {
+        // The flag prevents a second registration. unregisterReceiver below acts only while it is
+        // set.
+        if (!this.receiverRegistered)
+        {
+            this.receiverRegistered = true;
+            IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            this.context.registerReceiver(batteryReceiver, localIntentFilter);
+        }
+    }
+
+    /**
+     * A new listener gets the current status and time at once instead of waiting for the next
+     * broadcast. Null is ignored.
+     */
+    public void addBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
+    {
+        if (paramBatteryChangeListener != null)
+            synchronized (this.listeners)
+            {
+                this.listeners.add(paramBatteryChangeListener);
+                Log.i(TAG, "BatteryInfoManager addBatteryChangeListener" + paramBatteryChangeListener.toString());
+                paramBatteryChangeListener.onBatteryStatusChanged(this.currentStatus);
+                if (this.currentStatus.getStatus() == 2)
+                {
+                    paramBatteryChangeListener.onChargeTimeChanged(this.chargeTime);
+                }
+                else
+                {
+                    paramBatteryChangeListener.onBatteryTimeChanged(getBatteryTime(this.currentStatus));
+                    // Forces a fresh initial charge estimate on the next charging broadcast.
+                    this.firstEstimate = true;
+                }
+            }
+    }
+
+    /**
+     * Standby time uses the given status's level. Remaining time uses currentStatus's level.
+     */
+    public BatteryEvent getBatteryTime(BatteryStatus paramBatteryStatus)
+    {
+        BatteryEvent localBatteryEvent = estimateTime(paramBatteryStatus.getLevel() / 100.0F);
+        localBatteryEvent.setRemainingTime(this.timeEstimator.estimateAtLevel(this.currentStatus.getLevel()));
+        return localBatteryEvent;
+    }
+
+    public void unregisterReceiver()
+    {
+        if (this.receiverRegistered)
+        {
+            this.receiverRegistered = false;
+            this.context.unregisterReceiver(batteryReceiver);
+        }
+    }
+
+    public void removeBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
+    {
+        if (paramBatteryChangeListener != null)
+            synchronized (this.listeners)
+            {
+                this.listeners.remove(paramBatteryChangeListener);
+            }
+    }
+
+    public void initLowBatteryMonitor()
+    {
+        BatteryPreferences.setLowBatteryAlertThreshold(49);
+        registerReceiver();
+    }
+
+    public void checkLowBatteryAlert(BatteryStatus paramBatteryStatus)
+    {
+        // Any status other than discharging or not charging, or a disallowed alert, disarms the
+        // alert.
+        if ((isLowBatteryAlertAllowed()) && ((3 == paramBatteryStatus.getStatus()) || (4 == paramBatteryStatus.getStatus())))
+        {
+            int i = BatteryPreferences.getLowBatteryAlertThreshold();
+            int j = paramBatteryStatus.getLevel();
+            Log.d(TAG, "left volume is: " + j + ", thread id: " + Thread.currentThread().getId());
+            // Arm the alert once the level is above the threshold, fire it when the threshold is reached
+            if ((!lowBatteryAlerted) && (j > i))
+                lowBatteryAlerted = true;
+            // Fires only on an exact match. With threshold 49, level 50 arms it and level 49 fires
+            // it once. It re-arms only after rising above 49.
+            if ((lowBatteryAlerted) && (j == i))
+            {
+                lowBatteryAlerted = false;
+                // 1 + i is added before the "%" is appended, so threshold 49 shows "50%".
+                String str = String.format(this.context.getResources().getString(R.string.notification_low_battery_alert), new Object[] { 1 + i + "%" });
+                Intent localIntent = new Intent(this.context.getApplicationContext(), TrackedLauncher.class);
+                localIntent.putExtra(TrackedLauncher.TRIGGER_KEY, TrackedLauncher.TRIGGER_LOW_BATTERY);
+                localIntent.putExtra("tab_tag", 0);
+                showNotification(str, 70001, localIntent);
+            }
+        }
+        else
+        {
+            lowBatteryAlerted = false;
+        }
+    }
+
+    public void stop()
+    {
+        unregisterReceiver();
+    }
+
+    public BatteryStatus getCurrentStatus()
+    {
+        return this.currentStatus;
+    }
+
+    public long getDischargeTimeValue()
+    {
+        return this.dischargeTime;
+    }
+
+    public long getChargeTimeValue()
+    {
+        return this.chargeTime;
+    }
+
+    public static class BatteryChangeReceiver extends BroadcastReceiver
+    {
+        final BatteryInfoManager manager;
+
+        public BatteryChangeReceiver(BatteryInfoManager manager)
+        {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onReceive(Context paramContext, Intent paramIntent)
+        {
+            if ((paramIntent.getAction().equals("android.intent.action.BATTERY_CHANGED")) && (paramIntent.getExtras() != null))
+            {
+                BatteryInfoManager.extras.clear();
+                BatteryInfoManager.extras.putAll(paramIntent.getExtras());
+                // The full-to-charging fix below is applied before any listener sees the status.
+                this.manager.currentStatus = statusFromBundle(BatteryInfoManager.extras);
+                // Plugged in and reported full below 100 percent: treat as charging
+                if ((this.manager.currentStatus.getPlugged() != 0) && (this.manager.currentStatus.getLevel() != 100) && (this.manager.currentStatus.getStatus() == 5))
+                {
+                    Log.i(BatteryInfoManager.TAG, "BatteryChangeReceiver in charging");
+                    this.manager.currentStatus.setStatus(2);
+                }
+                this.manager.notifyStatusListeners(this.manager.currentStatus);
+                this.manager.checkLowBatteryAlert(this.manager.currentStatus);
+                if (this.manager.currentStatus.getStatus() == 2)
+                    BatteryPreferences.setInCharging(true);
+                else
+                    BatteryPreferences.setInCharging(false);
+                // Set after the low battery check, and kept for notifyBatteryTimeChange.
+                this.manager.previousStatus = this.manager.currentStatus;
+                BatteryPreferences.setCurrentBatteryVolume(this.manager.currentStatus.getLevel());
+
+                // The first broadcast only records lastStatus. Charging events start from the
+                // second one.
+                if (this.manager.lastStatus == null)
+                    this.manager.lastStatus = this.manager.currentStatus;
+
+                else
+                {
+                    this.manager.checkChargingEvents(this.manager.lastStatus, this.manager.currentStatus);
+                    this.manager.lastStatus = this.manager.currentStatus;
+                }
+                // The estimator is fed only while discharging or not charging, unless the easy
+                // drain alert is enabled.
+                if ((4 == this.manager.currentStatus.getStatus()) || (3 == this.manager.currentStatus.getStatus()) || (BatteryPreferences.isEasyDrainAlertEnabled()))
+                    this.manager.timeEstimator.onStateChanged(this.manager.currentStatus);
+                if (this.manager.currentStatus.getStatus() == 2)
+                {
+                    if ((this.manager.currentStatus.getPlugged() == 1) || (this.manager.currentStatus.getPlugged() == 2))
+                    {
+                        this.manager.chargeTime = this.manager.updateChargeTime(this.manager.currentStatus);
+                        this.manager.notifyChargeTime(this.manager.chargeTime);
+                    }
+                }
+                else
+                {
+                    BatteryEvent localBatteryEvent = this.manager.getBatteryTime(this.manager.currentStatus);
+                    this.manager.dischargeTime = localBatteryEvent.getTime();
+                    this.manager.notifyTimeListeners(localBatteryEvent);
+                    // Leaving the charging state makes the next charge start from an initial
+                    // estimate.
+                    this.manager.firstEstimate = true;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.pelsavio.optimizer.power.task;
+
+import android.content.Context;
+
+import com.pelsavio.optimizer.task.DeviceUtils;
+
+public class WifiRestoreTask extends AbstractTask{
+
+	protected Context context;
+
+	public WifiRestoreTask(Context context){
+		this.context = context;
+	}
+	/**
+	 * Enables Wi-Fi only when isWifiConnecting reports true.
+	 */
+	@Override
+	public void stop() {
+		if(DeviceUtils.isWifiConnecting(context)){
+			DeviceUtils.enableWifi(context);
+		}
+	}
+
+	/**
+	 * Records WIFI as stopped, whatever the current Wi-Fi state.
+	 */
+	@Override
+	public void start() {
+		TaskManager.getInstance().setState(TaskManager.WIFI, TaskState.stopped);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.pelsavio.optimizer.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; no setting is saved.
+ */
+class AutoSaverDismissListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    final AutoSaverActivity activity;
+
+
+    AutoSaverDismissListener(AutoSaverActivity activity) {
+    	this.activity = activity;
+    }
+}

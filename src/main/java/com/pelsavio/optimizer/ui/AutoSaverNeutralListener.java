@@ -1,0 +1,19 @@
+package com.pelsavio.optimizer.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; no setting is saved.
+ */
+class AutoSaverNeutralListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    final AutoSaverActivity activity;
+
+    AutoSaverNeutralListener(AutoSaverActivity activity) {
+    	this.activity = activity;
+    }
+}

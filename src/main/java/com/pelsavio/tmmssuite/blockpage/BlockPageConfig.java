@@ -1,0 +1,115 @@
+package com.pelsavio.tmmssuite.blockpage;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+
+public class BlockPageConfig {
+	public static String blockPageUrl = "http://www.vendor.example/";
+	public static final int[] severityLevels = { 50, 65, 80 };
+	public static final int[] emptyTypeIds = {};
+	public static final int[] emptyRiskIds = {};
+	public static final int[] emptyLevelIds = {};
+	public static int typeNameIds[] = new int[91];
+	public static int riskTypeNameIds[];
+	static {
+		{
+			typeNameIds[0] = R.string.block_type_name_0;
+			typeNameIds[1] = R.string.block_type_name_1;
+			typeNameIds[2] = R.string.block_type_name_2;
+			typeNameIds[3] = R.string.block_type_name_3;
+			typeNameIds[4] = R.string.block_type_name_4;
+			typeNameIds[5] = R.string.block_type_name_5;
+			typeNameIds[6] = R.string.block_type_name_6;
+			typeNameIds[7] = R.string.block_type_name_7;
+			typeNameIds[8] = R.string.block_type_name_8;
+			typeNameIds[9] = R.string.block_type_name_9;
+			typeNameIds[10] = R.string.block_type_name_10;
+			typeNameIds[11] = R.string.block_type_name_11;
+			typeNameIds[12] = R.string.block_type_name_12;
+			typeNameIds[13] = R.string.block_type_name_13;
+			typeNameIds[14] = R.string.block_type_name_14;
+			typeNameIds[15] = R.string.block_type_name_15;
+			typeNameIds[16] = R.string.block_type_name_16;
+			typeNameIds[17] = R.string.block_type_name_17;
+			typeNameIds[18] = R.string.block_type_name_18;
+			typeNameIds[19] = R.string.block_type_name_19;
+			typeNameIds[20] = R.string.block_type_name_20;
+			typeNameIds[21] = R.string.block_type_name_21;
+			typeNameIds[22] = R.string.block_type_name_22;
+			typeNameIds[23] = R.string.block_type_name_23;
+			typeNameIds[24] = R.string.block_type_name_24;
+			typeNameIds[25] = R.string.block_type_name_25;
+			typeNameIds[26] = R.string.block_type_name_26;
+			typeNameIds[27] = R.string.block_type_name_27;
+			typeNameIds[28] = R.string.block_type_name_28;
+			typeNameIds[29] = R.string.block_type_name_29;
+			typeNameIds[30] = R.string.block_type_name_30;
+			typeNameIds[31] = R.string.block_type_name_31;
+			typeNameIds[32] = R.string.block_type_name_32;
+			typeNameIds[33] = R.string.block_type_name_33;
+			typeNameIds[34] = R.string.block_type_name_34;
+			typeNameIds[35] = R.string.block_type_name_35;
+			typeNameIds[36] = R.string.block_type_name_36;
+			typeNameIds[37] = R.string.block_type_name_37;
+			typeNameIds[38] = R.string.block_type_name_38;
+			typeNameIds[39] = R.string.block_type_name_39;
+			typeNameIds[40] = R.string.block_type_name_40;
+			typeNameIds[41] = R.string.block_type_name_41;
+			typeNameIds[42] = R.string.block_type_name_42;
+			typeNameIds[43] = R.string.block_type_name_43;
+			typeNameIds[44] = R.string.block_type_name_44;
+			typeNameIds[45] = R.string.block_type_name_45;
+			typeNameIds[46] = R.string.block_type_name_46;
+			typeNameIds[47] = R.string.block_type_name_47;
+			typeNameIds[48] = R.string.block_type_name_48;
+			typeNameIds[49] = R.string.block_type_name_49;
+			typeNameIds[50] = R.string.block_type_name_50;
+			typeNameIds[51] = R.string.block_type_name_51;
+			typeNameIds[52] = R.string.block_type_name_52;
+			typeNameIds[53] = R.string.block_type_name_53;
+			typeNameIds[54] = R.string.block_type_name_54;
+			typeNameIds[55] = R.string.block_type_name_55;
+			typeNameIds[56] = R.string.block_type_name_56;
+			typeNameIds[57] = R.string.block_type_name_57;
+			typeNameIds[58] = R.string.block_type_name_58;
+			typeNameIds[59] = R.string.block_type_name_59;
+			typeNameIds[60] = R.string.block_type_name_60;
+			typeNameIds[61] = R.string.block_type_name_61;
+			typeNameIds[62] = R.string.block_type_name_62;
+			typeNameIds[63] = R.string.block_type_name_63;
+			typeNameIds[64] = R.string.block_type_name_64;
+			typeNameIds[65] = R.string.block_type_name_65;
+			typeNameIds[66] = R.string.block_type_name_66;
+			typeNameIds[67] = R.string.block_type_name_67;
+			typeNameIds[68] = R.string.block_type_name_68;
+			typeNameIds[69] = R.string.block_type_name_69;
+			typeNameIds[70] = R.string.block_type_name_70;
+			typeNameIds[71] = R.string.block_type_name_71;
+			typeNameIds[72] = R.string.block_type_name_72;
+			typeNameIds[73] = R.string.block_type_name_73;
+			typeNameIds[74] = R.string.block_type_name_74;
+			typeNameIds[75] = R.string.block_type_name_75;
+			typeNameIds[76] = R.string.block_type_name_76;
+			typeNameIds[77] = R.string.block_type_name_77;
+			typeNameIds[78] = R.string.block_type_name_78;
+			typeNameIds[79] = R.string.block_type_name_79;
+			typeNameIds[80] = R.string.block_type_name_80;
+			typeNameIds[81] = R.string.block_type_name_81;
+			typeNameIds[82] = R.string.block_type_name_82;
+			typeNameIds[83] = R.string.block_type_name_83;
+			typeNameIds[84] = R.string.block_type_name_84;
+			typeNameIds[85] = R.string.block_type_name_85;
+			typeNameIds[86] = R.string.block_type_name_86;
+			typeNameIds[87] = R.string.block_type_name_87;
+			typeNameIds[88] = R.string.block_type_name_88;
+			typeNameIds[89] = R.string.block_type_name_89;
+			typeNameIds[90] = R.string.block_type_name_90;
+
+			riskTypeNameIds = new int[4];
+			riskTypeNameIds[0] = R.string.risk_type_name_0;
+			riskTypeNameIds[1] = R.string.risk_type_name_1;
+			riskTypeNameIds[2] = R.string.risk_type_name_2;
+			riskTypeNameIds[3] = R.string.risk_type_name_3;
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.pelsavio.tmmssuite.consumer;
+
+import com.pelsavio.tmmssuite.core.sys.preference.BooleanPreferenceKey;
+import com.pelsavio.tmmssuite.core.sys.preference.LongPreferenceKey;
+
+/**
+ * Preference keys for first launch, scan-result visits, the clean tool dialog and usage-counter
+ * feedback.
+ */
+interface PreferenceKeys {
+	/**
+	 * 0 means no first start-up time has been recorded yet.
+	 */
+	LongPreferenceKey firstStartUpTimestamp = 
+		new LongPreferenceKey("KeyFirstStartUpTimestamp", 0L);
+	
+	BooleanPreferenceKey enterScanResultPage = 
+		new BooleanPreferenceKey("EnterScanResultPage", false);
+
+	BooleanPreferenceKey notShowCleanToolDialogAgain =
+			new BooleanPreferenceKey("NotShowCleanToolDialogAgain", false);
+
+	BooleanPreferenceKey usageCounterMigrateDone =
+			new BooleanPreferenceKey("UsageCounter_MigrateDone", false);
+
+	/**
+	 * 0 means no feedback time has been recorded yet.
+	 */
+	LongPreferenceKey usageCounterLastFeedBackTime =
+			new LongPreferenceKey("UsageCounter_LastFeedBackTime", 0L);
+
+}

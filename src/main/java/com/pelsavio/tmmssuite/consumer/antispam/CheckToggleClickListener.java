@@ -1,0 +1,29 @@
+package com.pelsavio.tmmssuite.consumer.antispam;
+
+import android.view.View;
+
+import com.pelsavio.tmmssuite.settings2.AppPreferences;
+
+class CheckToggleClickListener implements View.OnClickListener {
+
+	final BWListActivity activity;
+
+	CheckToggleClickListener(BWListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Does nothing until an import choice has set currentPermission. The mark is set right
+		// after the request, so the next click opens the granted list.
+		if (activity.currentPermission != null) {
+			if(AppPreferences.isPermissionGranted(activity.currentPermission)){
+				activity.openGrantedList(activity.currentPermission);
+			}else{
+				activity.requestPermission(activity.currentPermission);
+				AppPreferences
+				.markPermissionGranted(activity.currentPermission);
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelsavio.tmmssuite.consumer.antitheft.ui;
+
+import android.content.DialogInterface;
+
+class EditNameErrorListener implements DialogInterface.OnClickListener {
+	final EditDeviceNameActivity activity;
+
+	EditNameErrorListener(EditDeviceNameActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only closes the dialog; the activity stays open.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,32 @@
+package com.pelsavio.tmmssuite.consumer.antitheft.ui;
+
+import android.view.View;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.wipe.DataCleaner;
+
+class FullWipeClickListener implements View.OnClickListener {
+	final RemoteWipeFragment fragment;
+
+	FullWipeClickListener(RemoteWipeFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The click does anything only while DataCleaner does not report partial wipe.
+		if (!DataCleaner.isPartialWipe(fragment.getActivity())) {
+			if (v.getId() == R.id.ly_full_wipe)
+				fragment.fullWipeCheckBox.setChecked(!fragment.fullWipeCheckBox
+						.isChecked());
+			// Clearing the partial box keeps the two wipe options exclusive.
+			fragment.partialWipeCheckBox.setChecked(false);
+			DataCleaner.setFullWipe(fragment.getActivity());
+			com.pelsavio.tmmssuite.tracker.AnalyticsTracker.trackEvent(
+					fragment.getActivity().getApplicationContext(),
+					com.pelsavio.tmmssuite.tracker.AnalyticsTracker.CATEGORY_SETTING,
+					fragment.getActivity().getClass().getSimpleName(),
+					"FullRemoteWipe", 1);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.pelsavio.tmmssuite.consumer.antitheft.ui;
+
+import android.support.v4.view.ct;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.util.ViewUtil;
+
+class SettingPageChangeListener implements ct {
+	final SettingFragment fragment;
+
+	SettingPageChangeListener(SettingFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void a(int position) {
+		String tabName = null;
+		// A position outside 0 to 2 leaves tabName null, and the event is still tracked with it.
+		switch (position) {
+		case 0:
+			tabName = "Protection";
+			break;
+		case 1:
+			tabName = "RemoteLock";
+			break;
+		case 2:
+			tabName = "RemoteWipe";
+			break;
+		}
+
+		com.pelsavio.tmmssuite.tracker.AnalyticsTracker.trackEvent(
+				fragment.getActivity().getApplicationContext(),
+				com.pelsavio.tmmssuite.tracker.AnalyticsTracker.CATEGORY_TAB_SWITCH,
+				fragment.getActivity().getClass().getSimpleName(), tabName, 1);
+	}
+
+	@Override
+	public void a(int position, float paramFloat, int paramInt2) {
+	}
+
+	@Override
+	public void b(int position) {
+		// Both dividers show only at position 1 and are hidden on 0, 2 and any other position.
+		ViewUtil.setVisible(fragment.getActivity(), R.id.ly_tab_divider, position == 1);
+		ViewUtil.setVisible(fragment.getActivity(), R.id.ly_tab_divider_wipe, position == 1);
+	}
+}

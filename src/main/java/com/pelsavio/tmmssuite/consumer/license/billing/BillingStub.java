@@ -1,0 +1,5 @@
+package com.pelsavio.tmmssuite.consumer.license.billing;
+
+public class BillingStub
+{
+}

@@ -1,0 +1,29 @@
+package com.pelsavio.tmmssuite.consumer.login.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
+import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+
+class ActivatePremiumInputAKListener implements View.OnClickListener {
+    final ActivatePremiumActivity activity;
+    
+    ActivatePremiumInputAKListener(ActivatePremiumActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        ScreenTracker.trackFrom(activity, "fromActivatePrem");
+        
+        // EULA acceptance and the fake sign-in are recorded before InputAKActivity opens with from
+        // page 107.
+        activity.settings.setEulaAccepted(true);
+        activity.jobManager.startFakeSignIn(true);
+        
+        Intent inputAK = new Intent(activity, InputAKActivity.class);
+        inputAK.putExtra("from_page", 107);
+        activity.startActivity(inputAK);
+    }
+}

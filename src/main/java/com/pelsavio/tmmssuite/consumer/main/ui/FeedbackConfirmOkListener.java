@@ -1,0 +1,20 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class FeedbackConfirmOkListener implements DialogInterface.OnClickListener {
+    final FeedbackChromeClient owner;
+    final JsResult result;
+
+    FeedbackConfirmOkListener(FeedbackChromeClient owner, final JsResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Confirming makes the page's confirm() call return true.
+        this.result.confirm();
+    }
+}

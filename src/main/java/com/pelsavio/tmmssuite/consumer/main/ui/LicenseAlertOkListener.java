@@ -1,0 +1,20 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class LicenseAlertOkListener implements DialogInterface.OnClickListener {
+    final LicenseChromeClient owner;
+    final JsResult result;
+
+    LicenseAlertOkListener(LicenseChromeClient owner, final JsResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Confirming releases the page's waiting alert() call.
+        this.result.confirm();
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import android.view.View;
+
+import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
+import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+
+class PremiumOneClickListener implements View.OnClickListener {
+    final PurchasePremSupportIntro intro;
+
+    PremiumOneClickListener(final PurchasePremSupportIntro intro) {
+        this.intro = intro;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tracking label is the prefix plus the shown plan title, e.g. title "Yearly" gives
+        // "Premium_1_Yearly".
+        String label = "Premium_1_" + intro.planOneTitle.getText();
+        AnalyticsTracker.trackEvent(
+                this.intro,
+                AnalyticsTracker.TYPE_BUTTON_CLICK,
+                PurchasePremSupportIntro.class.getSimpleName(),
+                label, 1);
+
+        // Logged-out users save the campaign and go to login with this plan's product and extra;
+        // logged-in users purchase directly.
+        if(!this.intro.account.isLogin()){
+            ScreenTracker.saveCampaign(intro, "fromPurchaseGP");
+            this.intro.launchLogin(104, this.intro.planOneProductId, this.intro.planOneExtra);
+        }else{
+            this.intro.launchPurchase(this.intro.planOneProductId, this.intro.planOneExtra);
+        }
+    }
+}

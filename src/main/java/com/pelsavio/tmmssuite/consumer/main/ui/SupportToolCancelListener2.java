@@ -1,0 +1,20 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import android.content.DialogInterface;
+
+import com.pelsavio.tmmssuite.supporttool.crashlog.CrashLogStorage;
+
+class SupportToolCancelListener2 implements DialogInterface.OnCancelListener {
+    SupportToolCancelListener2(TmmsSuiteComMainEntry entry){
+        this.entry=entry;
+    }
+    final TmmsSuiteComMainEntry entry;
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+
+        // Cancelling reports code 102, exactly as the confirm button does.
+        CrashLogStorage cls = new CrashLogStorage(entry);
+        cls.report(102);
+	}
+
+}

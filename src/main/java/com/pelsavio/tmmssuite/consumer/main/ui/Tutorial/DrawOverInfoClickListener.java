@@ -1,0 +1,19 @@
+package com.pelsavio.tmmssuite.consumer.main.ui.Tutorial;
+
+import android.view.View;
+
+/**
+ * Advances the tutorial; getActivity() must be a PermissionTutorialActivity, or the cast throws.
+ */
+class DrawOverInfoClickListener implements View.OnClickListener{
+    final DrawOverInfoFragment fragment;
+    
+    DrawOverInfoClickListener(DrawOverInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((PermissionTutorialActivity)fragment.getActivity()).goToNextFragment();
+    }
+}

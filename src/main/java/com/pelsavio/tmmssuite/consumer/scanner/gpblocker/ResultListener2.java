@@ -1,0 +1,8 @@
+package com.pelsavio.tmmssuite.consumer.scanner.gpblocker;
+
+/**
+ * Callback that delivers one integer result code, whose meaning is set by the caller.
+ */
+public interface ResultListener2 {
+    void onResult(final int result);
+}

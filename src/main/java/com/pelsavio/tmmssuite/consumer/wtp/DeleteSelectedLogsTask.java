@@ -1,0 +1,66 @@
+package com.pelsavio.tmmssuite.consumer.wtp;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.wtp.db.WebTrafficDao;
+
+class DeleteSelectedLogsTask extends AsyncTask<Void, Void, Void>
+{
+	final WtpHistoryActivity activity;
+
+	DeleteSelectedLogsTask(final WtpHistoryActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		// An empty selection deletes nothing, but onPostExecute still dismisses dialog 263 and
+		// ends selection mode.
+		if (activity.selectedPositions.size() > 0)
+		{
+			// List positions are turned into row ids before any row is deleted, because deleting
+			// rows shifts the positions.
+			Integer[] positions = new Integer[activity.selectedPositions.size()];
+			positions = activity.selectedPositions.toArray(positions);
+			Cursor cursor = activity.adapter.currentCursor();
+			// map the selected list positions to row ids
+			for (int i = 0; i < activity.selectedPositions.size(); i++)
+			{
+				cursor.moveToPosition(positions[i]);
+				positions[i] = cursor.getInt(cursor.getColumnIndex("_id"));
+			}
+			int type = 0;
+			// historyType 0 deletes type 0 logs; any other value deletes type 1.
+			if (activity.historyType == 0)
+			{
+				type = 0;
+			} else
+			{
+				type = 1;
+			}
+			for (int i = 0; i < positions.length; i++)
+			{
+				WebTrafficDao.deleteLog(activity.getApplicationContext(), type, positions[i]);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+    protected void onPostExecute(Void result) {
+		activity.dismissDialog(263);
+		activity.adapter.requeryCursor();
+		activity.finishSelectionMode();
+		activity.invalidateOptionsMenu();
+		Toast.makeText(activity.getApplicationContext(), R.string.deleted, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.pelsavio.tmmssuite.consumer.wtp;
+
+/**
+ * Posted with a delay so the fragment's switcher is redrawn when the handler runs it.
+ */
+class ToggleRefreshRunnable
+  implements Runnable
+{
+  final ParentalControlSwitchListener2 listener;
+
+  ToggleRefreshRunnable(ParentalControlSwitchListener2 listener)
+  {
+    this.listener = listener;
+  }
+
+  public void run() {
+    this.listener.fragment.refreshSwitcher();
+  }
+}

@@ -1,0 +1,23 @@
+package com.pelsavio.tmmssuite.consumer.wtp;
+
+import android.view.View;
+
+class WtpBWListAddClickListener
+  implements View.OnClickListener
+{
+  final WtpBWListActivity activity;
+
+  WtpBWListAddClickListener(WtpBWListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(View v) {
+    // Dialog 258 opens directly only after the PIN is verified. Otherwise access$2700 is called
+    // with the same id.
+    if (this.activity.pinVerified)
+      this.activity.showDialog(258);
+    else
+      WtpBWListActivity.access$2700(this.activity, 258);
+  }
+}

@@ -1,0 +1,6 @@
+package com.pelsavio.tmmssuite.ext.wtp.resource;
+
+/**
+ * Declares no members.
+ */
+class BookmarkResultActivity$1 {}

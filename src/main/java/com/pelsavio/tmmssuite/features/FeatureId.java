@@ -1,0 +1,25 @@
+package com.pelsavio.tmmssuite.features;
+
+public enum FeatureId {
+	THREAT_SCAN,
+
+	PRIVACY_SCAN,
+
+	CALL_TEXT_SECURITY,
+
+	SURF_SECURITY,
+
+	LOST_DEVICE_PROTECTION,
+
+	BACKUP_RESTORE,
+
+	FPSA,
+
+	OPTIMIZER,
+
+	OPTIMIZER_JUST_A_PHONE,
+
+	OPTIMIZER_SMART_POWER_SAVER,
+
+	APP_MANAGER
+}

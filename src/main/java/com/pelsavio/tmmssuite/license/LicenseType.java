@@ -1,0 +1,8 @@
+package com.pelsavio.tmmssuite.license;
+
+/**
+ * NONE also serves as the fallback table in LicenseAdapter.featureStatusFor.
+ */
+enum LicenseType {
+    NONE, LOCAL_FULL, BASIC, FULL
+}

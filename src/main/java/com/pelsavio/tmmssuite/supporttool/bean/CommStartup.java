@@ -1,0 +1,8 @@
+package com.pelsavio.tmmssuite.supporttool.bean;
+
+/**
+ * support protocol
+ */
+public enum CommStartup {
+	Mail, Http, FTP;
+}

@@ -1,0 +1,8 @@
+package com.pelsavio.tmmssuite.supporttool.bean;
+
+/**
+ * HTTP Protocol enum
+ */
+public enum HttpProtocol {
+	HTTPS, HTTP;
+}

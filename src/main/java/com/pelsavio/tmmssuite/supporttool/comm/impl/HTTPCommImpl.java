@@ -1,0 +1,12 @@
+package com.pelsavio.tmmssuite.supporttool.comm.impl;
+
+import com.pelsavio.tmmssuite.supporttool.comm.adapter.BaseCommAdapter;
+
+public class HTTPCommImpl extends BaseCommAdapter{
+
+	@Override
+	public boolean send2Server() {
+		return false;
+	}
+
+}

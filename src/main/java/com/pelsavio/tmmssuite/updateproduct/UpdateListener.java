@@ -1,0 +1,5 @@
+package com.pelsavio.tmmssuite.updateproduct;
+
+public interface UpdateListener {
+	void onCheckResult(boolean updatable);
+}

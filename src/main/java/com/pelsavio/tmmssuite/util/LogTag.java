@@ -1,0 +1,13 @@
+package com.pelsavio.tmmssuite.util;
+
+public class LogTag {
+
+	public static String tagFor(Class clz) {
+		String tag = "TMMS."+clz.getSimpleName();
+		// Android limited log tags to 23 characters on older releases.
+		if(tag.length() > 23) {
+			tag = tag.substring(0, 23);
+		}
+		return tag;
+	}
+}

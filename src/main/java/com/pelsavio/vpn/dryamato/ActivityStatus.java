@@ -1,0 +1,72 @@
+package com.pelsavio.vpn.dryamato;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.List;
+
+@SuppressLint("NewApi")
+public class ActivityStatus {
+
+	public static String getCurrentForegroundActivity(Context context){
+
+		ActivityManager activityManager = (ActivityManager) 
+			context.getSystemService(Context.ACTIVITY_SERVICE);
+
+		// Index 0 assumes the list is not empty. From API 21, getRunningTasks reports only the
+		// caller's own tasks.
+		List<ActivityManager.RunningTaskInfo> runTaskInfo = activityManager.getRunningTasks(1);
+
+		Log.v("charon_ui", "Current activity: " 
+			+ runTaskInfo.get(0).topActivity.getClassName());
+
+		ComponentName topActivity = runTaskInfo.get(0).topActivity; 
+
+		String activityName = runTaskInfo.get(0).topActivity.getClassName();
+
+
+		Log.v("charon_ui", "Current top application:" + topActivity.getPackageName());
+		return activityName;
+	}
+	
+	public static String getCurrentForegroundApp(Context context){
+
+		ActivityManager activityManager = (ActivityManager) 
+			context.getSystemService(Context.ACTIVITY_SERVICE);
+		String activityPkgName = "";
+		
+		List<ActivityManager.RunningTaskInfo> runTaskInfo = activityManager.getRunningTasks(1);
+
+		Log.v("charon_ui", "Current activity: " 
+			+ runTaskInfo.get(0).topActivity.getClassName());
+
+		ComponentName topActivity = runTaskInfo.get(0).topActivity; 
+
+		
+		// From API 21 the name is taken from the first running process rather than a task, because
+		// tasks of other apps are no longer reported there.
+		if (Build.VERSION.SDK_INT > 20) {
+			activityPkgName = activityManager.getRunningAppProcesses().get(0).processName;
+		} else {
+			activityPkgName = activityManager.getRunningTasks(1).get(0).baseActivity.getPackageName();
+		}
+
+
+		Log.v("charon_ui", "Current top application:" + activityPkgName);
+		return activityPkgName;
+	}
+
+
+	// this function is non-operate in current version
+    @SuppressLint("NewApi")
+    public static String getCurrentTopAppPkg(Context context) {		
+		Log.e("DEBUG","getCurrentTopAppPkg SDK ver:"+Build.VERSION.SDK_INT);
+		// Always returns null.
+		return null;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.pelsavio.vpn.dryamatotest;
+
+/**
+ * Generated resource class with no attribute entries.
+ */
+public final class R$attr {}

@@ -1,0 +1,4 @@
+package com.pelsavio.vpn.dryamatotest;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {}
