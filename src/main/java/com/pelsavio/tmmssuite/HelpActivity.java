@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
-import com.pelsavio.tmmssuite.core.util.ApkEntryChecker;
+import com.pelsavio.tmmssuite.core.util.CheckAssertsFileExist;
 import com.pelsavio.tmmssuite.service.MUPPreferenceHelper;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.theme.CoBrandingManager;
@@ -65,7 +65,7 @@ public class HelpActivity extends TrackedActivity {
             } else {
                 page = String.format("%s_%s.htm", pageName, locale);
                 // Checking the APK entry first avoids loading a missing asset into the view.
-                if (new ApkEntryChecker().hasEntry(getPackageCodePath(), page)) {
+                if (new CheckAssertsFileExist().checkExist(getPackageCodePath(), page)) {
                     v.loadUrl(String.format("file:///android_asset/%s", page));
                 } else {
                     v.loadUrl(defaultPage);

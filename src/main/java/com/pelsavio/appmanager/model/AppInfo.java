@@ -3,6 +3,8 @@ package com.pelsavio.appmanager.model;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import com.pelsavio.tmmssuite.core.util.SizeFormatter;
+
 /**
  * Base for the app list models. Subclasses and comparators in this package read the protected
  * fields directly, for example isExternal.

@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.pelsavio.optimizer.ui.util.DeviceClock;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.app.AppIdProvider;
+import com.pelsavio.tmmssuite.appid.AppIdProvider;
 import com.pelsavio.tmmssuite.features.FeatureAccess;
 import com.pelsavio.tmmssuite.features.FeatureId;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -98,7 +98,7 @@ public class LowMemoryNotifier extends PeriodicChecker {
 		java.lang.CharSequence title = context.getApplicationContext().getString(
 				R.string.scan_notification_ongoing_title);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext())
+		Notification.Builder builder = new Notification.Builder(context.getApplicationContext())
 		.setContentTitle(title)
 		.setContentText(warning)
 		.setTicker(warning);

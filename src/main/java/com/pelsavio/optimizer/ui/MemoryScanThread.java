@@ -101,18 +101,18 @@ final class MemoryScanThread extends Thread {
         for (DataHolder os : processList) {
             // Only null entries and this app's own package are skipped; no uid, launcher or
             // protected-app filter applies here.
-            if (os==null || fragment.appContext.getPackageName().equals(os.packageName)) {
+            if (os==null || fragment.appContext.getPackageName().equals(os.label)) {
                 continue;
             }
             AppItem item = new AppItem();
             try {
-                ApplicationInfo applicationInfo = fragment.packageManager.getApplicationInfo(os.packageName, 0);
+                ApplicationInfo applicationInfo = fragment.packageManager.getApplicationInfo(os.label, 0);
                 item.setLabel((String) applicationInfo.loadLabel(fragment.packageManager)); 
                 item.setIcon(applicationInfo.loadIcon(fragment.packageManager));
-                item.setSummary(os.packageName);
+                item.setSummary(os.label);
                 // PSS is in kB, so times 1024 gives bytes, e.g. 2048 becomes 2097152; the last
                 // MemoryInfo sets the size.
-                memoryInfos = fragment.activityManager.getProcessMemoryInfo(os.pids);
+                memoryInfos = fragment.activityManager.getProcessMemoryInfo(os.ids);
                 for (MemoryInfo memoryInfo : memoryInfos) {
                     item.setMemorySize(memoryInfo.getTotalPss() * 1024);
                 }

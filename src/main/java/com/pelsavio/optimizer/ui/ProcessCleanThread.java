@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.pelsavio.optimizer.storage.PreferenceStore;
 import com.pelsavio.optimizer.task.DeviceUtils;
 import com.pelsavio.optimizer.ui.util.WhitelistChecker;
-import com.pelsavio.tmmssuite.util.ProcessDataHolder;
-import com.pelsavio.tmmssuite.util.ProcessUtils;
+import com.pelsavio.tmmssuite.util.DataHolder;
+import com.pelsavio.tmmssuite.util.NotificationHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,14 +37,14 @@ class ProcessCleanThread extends Thread {
 
         // Stays null if ps cannot be run. Nothing is then killed, but the scan is still marked
         // finished.
-        List<ProcessDataHolder> proList = null;
+        List<DataHolder> proList = null;
         List whiteList = new ArrayList();
         try {
             Process process = Runtime.getRuntime().exec("ps");
             BufferedReader bis = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // The whitelist is filled before parsing because the parser takes it.
-            ProcessUtils.collectWhitelist(fragment.context, whiteList, null);
-            proList = ProcessUtils.parseProcessList(whiteList, bis);
+            NotificationHelper.collectPackages(fragment.context, whiteList, null);
+            proList = NotificationHelper.parseProcesses(whiteList, bis);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ class ProcessCleanThread extends Thread {
         if (proList != null && proList.size() > 0) {
             int killCount = 0;
 
-            for (ProcessDataHolder process : proList) {
+            for (DataHolder process : proList) {
                 if (process == null) {
                     continue;
                 }
@@ -105,7 +105,7 @@ class ProcessCleanThread extends Thread {
     public void run() {
 
         // The running process list is preferred; otherwise the ps output is parsed instead.
-        if (ProcessUtils.canUseRunningAppProcesses(fragment.context)) {
+        if (NotificationHelper.supportsRunningProcessList(fragment.context)) {
             List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
             WhitelistChecker whitelistChecker = new WhitelistChecker(fragment.context);
 

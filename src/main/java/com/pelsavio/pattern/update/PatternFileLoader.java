@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiPrefKeys;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.Utils;
 import com.pelsavio.tmmssuite.update.UpdateTask;
 import com.pelsavio.tmmssuite.update.UpdateUtils;
 
@@ -34,7 +34,7 @@ public class PatternFileLoader extends BaseTask {
         }
         else {
             Context ctxApp = (Context) ServiceLocator.get(AppKeys.appContext);
-            File patternFile = new File(StorageUtil.getRootDir(ctxApp), "Library/pattern.properties");
+            File patternFile = new File(Utils.getAppDir(ctxApp), "Library/pattern.properties");
             String patternFilePath = patternFile.getAbsolutePath();
             // A missing file leaves both config keys unset and returns false.
             if (patternFile.exists()){

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.Utils;
 import com.pelsavio.tmmssuite.update.UpdateUtils;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class PatternFileStore extends BaseTask {
         Context ctxApp = (Context) ServiceLocator.get(AppKeys.appContext);
         // Same path that PatternFileLoader builds; keep the two in step or the loader and this
         // store read different files.
-        File fileEng = new File(StorageUtil.getRootDir(ctxApp), "Library/pattern.properties");
+        File fileEng = new File(Utils.getAppDir(ctxApp), "Library/pattern.properties");
         
         return fileEng.getAbsolutePath();
     }

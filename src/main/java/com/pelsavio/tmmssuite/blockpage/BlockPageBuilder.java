@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.core.util.ApkEntryChecker;
+import com.pelsavio.tmmssuite.core.util.CheckAssertsFileExist;
 import com.pelsavio.tmmssuite.util.CaseMode;
 import com.pelsavio.tmmssuite.util.LocaleMapper;
 
@@ -50,7 +50,7 @@ public class BlockPageBuilder {
 						CaseMode.LOWER_UPPER);
 				if (!lang.isEmpty()) {
 					String fileNameAppd = "WrsBlockPage" + "_" + lang + ".html";
-					if (new ApkEntryChecker().hasEntry(sasAssetPath, fileNameAppd))
+					if (new CheckAssertsFileExist().checkExist(sasAssetPath, fileNameAppd))
 						fileName = fileNameAppd;
 				}
 				baseHtml = readAsset(ctx, fileName);
@@ -72,7 +72,7 @@ public class BlockPageBuilder {
 					CaseMode.LOWER_UPPER);
 			if (!lang.isEmpty()) {
 				String fileNameAppd = "PcBlockPage" + "_" + lang + ".html";
-				if (new ApkEntryChecker().hasEntry(sasAssetPath, fileNameAppd))
+				if (new CheckAssertsFileExist().checkExist(sasAssetPath, fileNameAppd))
 					fileName = fileNameAppd;
 			}
 			baseHtml = readAsset(ctx, fileName);
@@ -92,7 +92,7 @@ public class BlockPageBuilder {
 				CaseMode.LOWER_UPPER);
 		if (!lang.isEmpty()) {
 			String fileNameAppd = "WrsBlackBlockPage" + "_" + lang + ".html";
-			if (new ApkEntryChecker().hasEntry(sasAssetPath, fileNameAppd))
+			if (new CheckAssertsFileExist().checkExist(sasAssetPath, fileNameAppd))
 				fileName = fileNameAppd;
 		}
 		baseHtml = readAsset(ctx, fileName);
@@ -110,7 +110,7 @@ public class BlockPageBuilder {
 				CaseMode.LOWER_UPPER);
 		if (!lang.isEmpty()) {
 			String fileNameAppd = "PcBlackBlockPage" + "_" + lang + ".html";
-			if (new ApkEntryChecker().hasEntry(sasAssetPath, fileNameAppd))
+			if (new CheckAssertsFileExist().checkExist(sasAssetPath, fileNameAppd))
 				fileName = fileNameAppd;
 		}
 		baseHtml = readAsset(ctx, fileName);

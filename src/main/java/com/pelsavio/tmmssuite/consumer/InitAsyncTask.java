@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.pelsavio.tmmssuite.consumer.scanstats.ScanStats;
+import com.pelsavio.tmmssuite.consumer.scanstats.StatsMigrator;
 
 /**
  * Runs ScanStats initialization off the main thread using the application context.
@@ -26,7 +26,7 @@ class InitAsyncTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	protected Boolean initInBackground(Void... params) {
 		Context context = application.getApplicationContext();
-	    ScanStats.init(context);
+	    StatsMigrator.migrateStats(context);
 	    return true;
 	}
 }

@@ -35,7 +35,7 @@ import com.pelsavio.tmmssuite.consumer.wtp.setup.WtpSetupTask;
 import com.pelsavio.tmmssuite.core.sys.AppInfo;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.Utils;
 import com.pelsavio.tmmssuite.features.FeatureAccess;
 import com.pelsavio.tmmssuite.features.FeatureId;
 import com.pelsavio.tmmssuite.product.task.ProductProperties;
@@ -74,7 +74,7 @@ public class MainService extends Service {
 	/**
 	 * Returns the current time so the next step is timed from here.
 	 */
-	private long logElapsed(String after, long before) {
+	long printTimeCost(String after, long before) {
 		long now = System.currentTimeMillis();
 		Logger.debug(String.format("%s cost %d ms", after, now - before));
 		return now;
@@ -185,7 +185,7 @@ public class MainService extends Service {
 
 			jobManager.startMupSyncDeviceInfo(false);
 		}
-		started = logElapsed("startUpdateDeviceInfo", started);
+		started = printTimeCost("startUpdateDeviceInfo", started);
 		
 		if (AntiSpamConfig.isStatusDisabled() || AntiSpamConfig.isCompatMode()) {
 			if (jobManager.isLogin() && !BillingAgent.isIapCompleted()) {
@@ -194,11 +194,11 @@ public class MainService extends Service {
 				BillingAgent.init(true, false);
 			}
 		}
-		started = logElapsed("BillingAgent.initIAP", started);
+		started = printTimeCost("BillingAgent.initIAP", started);
 		return true;
 	}
 
-	final boolean initAuComponents() {
+	final boolean doAuInit() {
 		Logger.info("doAuInit");
 		// Old pattern files go before PatternFileStore is registered.
 		deleteOldPatternFiles();
@@ -214,7 +214,7 @@ public class MainService extends Service {
 		return ret;
 	}
 
-	final boolean initAntiMalware() {
+	final boolean doAntiMalwareInit() {
 		Logger.info("doAntiMalwareInit");
 		boolean ret = true;
 		ret = ServiceLocator.register(new VsapiPatternInitTask());
@@ -233,7 +233,7 @@ public class MainService extends Service {
 	}
 
 	private void deleteOldPatternFiles() {
-		File libDir = new File(StorageUtil.getRootDir(this), "Library/pattern");
+		File libDir = new File(Utils.getAppDir(this), "Library/pattern");
 		if (!libDir.exists() || !libDir.isDirectory()) {
 			return;
 		}
@@ -253,7 +253,7 @@ public class MainService extends Service {
 		}
 	}
 
-	final boolean initAntispam() {
+	final boolean doAntiSpamInit() {
 		// Without CALL_PHONE, setup is retried through a delayed task; the result is always true.
 		if (PermissionHelper.hasPermission(this, Manifest.permission.CALL_PHONE)) {
 			ServiceLocator.register(new AntiSpamSetupTask());
@@ -263,20 +263,20 @@ public class MainService extends Service {
 		return true;
 	}
 
-	final boolean initWtp() {
+	final boolean doWtpInit() {
 		return ServiceLocator.register(new WtpSetupTask());
 	}
 
-	final boolean initConsumerModule() {
+	final boolean doUsageCountInit() {
 		return ServiceLocator.register(new BlockRecordMigrator());
 	}
 
-	final boolean initAppManager() {
+	final boolean doAppManInit() {
 		AppManager.getInstance().start(this, getExecutor());
 		return true;
 	}
 
-	final boolean initServices() {
+	final boolean doAntiTheftInit() {
 		registerBatteryReceiver();
 		sendWipeIfNeeded();
 		sendLockIfNeeded();
@@ -329,7 +329,7 @@ public class MainService extends Service {
 			unregisterReceiver(batteryReceiver);
 	}
 
-	final boolean initPreferences() {
+	final boolean doFpsaInit() {
 		SharedPreferenceControl.init(getApplicationContext());
 		return true;
 	}

@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.appid.AppIdProvider;
 import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 import com.pelsavio.tmmssuite.consumer.mup.AccountManager2;
 import com.pelsavio.tmmssuite.core.sys.Logger;
-import com.pelsavio.tmmssuite.core.util.HashUtil;
+import com.pelsavio.tmmssuite.util.HashUtil;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.util.UserIdHelper;
@@ -234,7 +234,7 @@ public class MpaManager {
 				sb.append("productVersion: ");
 				sb.append(TextUtils.isEmpty(feedbackInfo.productInfo.productVersion) ? "\nnull" : feedbackInfo.productInfo.productVersion + "\n");
 				sb.append("spnPid: ");
-				sb.append(TextUtils.isEmpty(feedbackInfo.productInfo.spnPid) ? "null\n" : feedbackInfo.productInfo.spnPid + "\n");
+				sb.append(TextUtils.isEmpty(feedbackInfo.productInfo.pid) ? "null\n" : feedbackInfo.productInfo.pid + "\n");
 				sb.append("licensePid: ");
 				sb.append(TextUtils.isEmpty(feedbackInfo.productInfo.licensePid) ? "null\n" : feedbackInfo.productInfo.licensePid + "\n");
 				sb.append("vid: ");
@@ -242,13 +242,13 @@ public class MpaManager {
 			}
 			if(null != feedbackInfo.licenseInfo) {
 				sb.append("licenseGuid: ");
-				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.licenseGuid) ? "null\n" : feedbackInfo.licenseInfo.licenseGuid + "\n");
+				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.productGuid) ? "null\n" : feedbackInfo.licenseInfo.productGuid + "\n");
 				sb.append("hashedAccountID: ");
-				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.hashedAccountID) ? "null\n" : feedbackInfo.licenseInfo.hashedAccountID + "\n");
+				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.hashedAccountId) ? "null\n" : feedbackInfo.licenseInfo.hashedAccountId + "\n");
 				sb.append("hashedPK: ");
-				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.hashedPK) ? "null\n" : feedbackInfo.licenseInfo.hashedPK + "\n");
+				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.hashedPk) ? "null\n" : feedbackInfo.licenseInfo.hashedPk + "\n");
 				sb.append("hashedSN: ");
-				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.hashedSN) ? "null\n" : feedbackInfo.licenseInfo.hashedSN + "\n");				
+				sb.append(TextUtils.isEmpty(feedbackInfo.licenseInfo.hashedSn) ? "null\n" : feedbackInfo.licenseInfo.hashedSn + "\n");				
 			}
 			Logger.debug(sb.toString());
 		}
@@ -287,7 +287,7 @@ public class MpaManager {
 			}
 		}
 
-		String productVersion = toMajorMinorVersion(VersionInfo2.getVersionName());
+		String productVersion = toMajorMinorVersion(VersionInfo2.getFullVersion());
 		// Falls back to "7.0" when the version name has fewer than two fields.
 		if (TextUtils.isEmpty(productVersion)) {
 			productVersion = "7.0";
@@ -297,14 +297,14 @@ public class MpaManager {
 		productInfo.productCode = "TMMS";
 		productInfo.productVersion =  productVersion;
 		productInfo.vid =  AnalyticsTracker.getVid(context);
-		productInfo.spnPid = context.getString(R.string.product_type);
+		productInfo.pid = context.getString(R.string.product_type);
 		productInfo.licensePid = pid;
 		productInfo.productStage = environment;
 
 		info.productInfo = productInfo;
 		
 		LicenseInfo licenseInfo = new LicenseInfo();
-		licenseInfo.licenseGuid = UserIdHelper.getUserId(context);
+		licenseInfo.productGuid = UserIdHelper.getUserId(context);
 
 		// Only one license identifier is filled in: hashedPK in MUP mode, hashedAccountID
 		// otherwise. The other, and hashedSN, stay unset here.
@@ -315,9 +315,9 @@ public class MpaManager {
 	           key = HashUtil.hash(key, "SHA-1");
 	       }
 			 // A missing key gives an empty string rather than null.
-			 licenseInfo.hashedPK = TextUtils.isEmpty(key) ? "" : key;
+			 licenseInfo.hashedPk = TextUtils.isEmpty(key) ? "" : key;
 		} else {
-		    licenseInfo.hashedAccountID = NetworkJobManager.getInstance(context).getAccountID();
+		    licenseInfo.hashedAccountId = NetworkJobManager.getInstance(context).getAccountID();
 		}
 		
 		info.licenseInfo = licenseInfo;

@@ -29,4 +29,12 @@ interface PreferenceKeys {
 	LongPreferenceKey usageCounterLastFeedBackTime =
 			new LongPreferenceKey("UsageCounter_LastFeedBackTime", 0L);
 
+	// Other names used by callers for the keys above.
+	LongPreferenceKey FIRST_LAUNCH_TIME = firstStartUpTimestamp;
+	BooleanPreferenceKey KEY_CLEAN_TOOL_NOT_SHOW_AGAIN = notShowCleanToolDialogAgain;
+	LongPreferenceKey lastFeedbackKey = usageCounterLastFeedBackTime;
+
+	BooleanPreferenceKey KEY_GP_PROMPT_SHOWN =
+			new BooleanPreferenceKey("GpPromptShown", false);
+
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.pelsavio.tmmssuite.consumer.antitheft.task.AntiTheftTasks;
-import com.pelsavio.tmmssuite.consumer.service.TmmsBootReceiver;
+import com.pelsavio.tmmssuite.service.TmmsBootReceiver;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.features.FeatureAccess;
 import com.pelsavio.tmmssuite.features.FeatureId;

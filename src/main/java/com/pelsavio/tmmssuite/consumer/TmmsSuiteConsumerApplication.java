@@ -24,22 +24,22 @@ import com.pelsavio.tmmssuite.alarmcheck.AlarmScheduler;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsQueryCacheDb;
 import com.pelsavio.tmmssuite.antimalware.vsapi.ScanCacheDbHelper;
-import com.pelsavio.tmmssuite.cleanup.DataCleaner;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.theme.CoBrandingManager;
-import com.pelsavio.tmmssuite.config.AppIdProvider;
+import com.pelsavio.tmmssuite.appid.AppIdProvider;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.LocationHelper;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.AntitheftReceiver;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenView;
 import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClient;
-import com.pelsavio.tmmssuite.consumer.common.VersionUtils;
+import com.pelsavio.tmmssuite.consumer.scanstats.StatsMigrator;
 import com.pelsavio.tmmssuite.consumer.license.billing.BillingReceiver;
 import com.pelsavio.tmmssuite.consumer.mup.MupCommandHandler;
 import com.pelsavio.tmmssuite.consumer.scanner.gpblocker.VpnStateReceiver;
 import com.pelsavio.tmmssuite.consumer.service.GetLicenseBroadcastReceiver;
 import com.pelsavio.tmmssuite.consumer.service.PmacMessageReceiver;
-import com.pelsavio.tmmssuite.consumer.service.TmmsBootReceiver;
+import com.pelsavio.tmmssuite.service.TmmsBootReceiver;
 import com.pelsavio.tmmssuite.core.app.AppCallbacks;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.app.BaseApplication;
@@ -101,8 +101,8 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
      * name passed to setPackageName.
      */
     public TmmsSuiteConsumerApplication() {
-        AntiSpamConfig.setScanProviderAuthority("com.pelsavio.tmmspersonal.isp.full.provider.scan");
-        AntiSpamConfig.setUpdateProviderAuthority("com.pelsavio.tmmspersonal.isp.full.provider.update");
+        AntiSpamConfig.setScanAuthority("com.pelsavio.tmmspersonal.isp.full.provider.scan");
+        AntiSpamConfig.setUpdateAuthority("com.pelsavio.tmmspersonal.isp.full.provider.update");
         AntiSpamConfig.setMode(1);
         AntiSpamConfig.setPackageName("com.pelsavio.tmmspersonal.isp.full");
         AntiSpamConfig.setAppId(AppIdProvider.getAppId());
@@ -164,7 +164,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
             if (!(TextUtils.isEmpty(oldVersion))) {
                 AppPreferences.markTrackUpgrade();
 
-                UpdateProductService.handleUpgrade(getApplicationContext());
+                UpdateProductService.scanApkDirectories(getApplicationContext());
 
                 MarsDatabase.getInstance(context).resetTables();
 
@@ -182,7 +182,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
                 CoBrandingManager.getInstance(this).upgrade();
 
                 // The async init runs only for versions that VersionUtils reports as old.
-                if (VersionUtils.isOldVersion(oldVersion)) {
+                if (StatsMigrator.isLegacyVersion(oldVersion)) {
                     new InitAsyncTask(this).execute(null, null);
                 }
 
@@ -264,7 +264,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
             AccountManager accountManager = AccountManager.get(getApplicationContext());
             AccountBinder binder = new AccountBinder(
                     getApplicationContext());
-            if (ActivityCompat.checkSelfPermission(TmmsSuiteConsumerApplication.this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            if (TmmsSuiteConsumerApplication.this.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 Account[] accounts = accountManager
                         .getAccountsByType("com.google");
                 if (accounts.length != 0) {

@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.release.ConsumerReleaseType;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.util.GMSInfo;
 import com.pelsavio.tmmssuite.util.GoogleAcountOperation;
-import com.pelsavio.tmmssuite.util.checkPhoneExist;
+import com.pelsavio.tmmssuite.util.PhoneUtil;
 
 import java.util.Locale;
 
@@ -103,7 +103,7 @@ public class FeatureController {
 
 		case CALL_TEXT_SECURITY:
 			enableByServer = networkMgr.isEnableCallTextBlocking();
-			enableByClient = checkPhoneExist.isTelephoneExist(c);
+			enableByClient = PhoneUtil.hasTelephony(c);
 			itemId = R.string.license_status_feature_call_text_security;
 			break;
 

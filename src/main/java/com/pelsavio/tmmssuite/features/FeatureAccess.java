@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.appinfo.AppIdProvider;
+import com.pelsavio.tmmssuite.appid.AppIdProvider;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.license.LicenseUtils;

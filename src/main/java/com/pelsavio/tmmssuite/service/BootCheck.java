@@ -44,13 +44,13 @@ public class BootCheck {
         // Tapping opens the system add-account screen. FLAG_UPDATE_CURRENT reuses any existing
         // PendingIntent with updated extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS),
+                0, new Intent(Settings.ACTION_ADD_ACCOUNT),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notiMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context).
+        Notification.Builder notiBuilder = new Notification.Builder(context).
                 setTicker(context.getString(R.string.no_google_account_at_boot));
 
         notiBuilder.setSmallIcon(R.drawable.ico_notification_list_c2dm_error);

@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
  * Detects a PID or VID change caused by one HTTP job by comparing values taken before and after it
  * runs.
  */
-public class CheckPidAndVidDelegate implements HTTPPostJob.ExcutionDelegate {
+public class CheckPidAndVidDelegate implements ExcutionDelegate {
 	public static final String TAG = ServiceConfig.makeLogTag(CheckPidAndVidDelegate.class);
 
 	private String originalPid = null;

@@ -54,7 +54,7 @@ public class ConfirmCommandRequest extends HTTPPostJob {
             }
 
             // Every job dispatched for this command shares this PUSH trigger ID.
-            String triggerJobID = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.PUSH);
+            String triggerJobID = NetworkJobManager.genJobID(JobTrigType.PUSH);
 
             boolean isRealAccount = isRealAccountMode(false);
             boolean isAccountLink = serviceDelegate.mupPreferenceHelper.isMupMode();
@@ -122,7 +122,7 @@ public class ConfirmCommandRequest extends HTTPPostJob {
                 Log.d(TAG, "Begin to confirm receiving command for " + transactionID);
                 // This local jobID is scoped to the if block. The deleteJob call below uses this
                 // request's own jobID field.
-                String jobID = NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.PUSH);
+                String jobID = NetworkJobManager.genJobID(JobTrigType.PUSH);
                 // Order matches AcceptedCommandRequest's constructor: retry flag, transaction ID,
                 // command, trigger job ID.
                 serviceDelegate.storeAndExcuteJob("com.pelsavio.tmmssuite.start.AcceptedCommandRequest", new Object[]{isRetryWhenPossible,
@@ -133,5 +133,20 @@ public class ConfirmCommandRequest extends HTTPPostJob {
             serviceDelegate.jobStore.deleteJob(jobID);
         }
         return responseCode;
+    }
+
+    /**
+     * A remote command handed to listeners: the command name (LOCK, WIPE, LOCATE, ...) and the
+     * push transaction it came with.
+     */
+    public static class RemoteCommand implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+        public String commandString;
+        public String transactionID;
+
+        public RemoteCommand(String commandString, String transactionID) {
+            this.commandString = commandString;
+            this.transactionID = transactionID;
+        }
     }
 }

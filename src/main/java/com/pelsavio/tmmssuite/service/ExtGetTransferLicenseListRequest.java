@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelsavio.tmmssuite.util.app.AppVersionInfo;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class ExtGetTransferLicenseListRequest extends UniAPI {
 		args.put("Locale", serviceDelegate.prefHelper.locale());
 		args.put("UniqueID", serviceDelegate.prefHelper.uid());
 		args.put("Model", serviceDelegate.prefHelper.model());
-		args.put("APPVER", AppVersionInfo.getVersionName());
+		args.put("APPVER", VersionInfo2.getFullVersion());
 		args.put("IAPAccount", getGoogleAccount());
         args.put("GK", mGK);
 		String requestText = ProtocolJsonParser.genRequest(getClass(), args);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.util.app.AppVersionInfo;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class ExtRegisterWithNewAccountRequest extends HTTPPostJob {
         args.put("UniqueID", serviceDelegate.prefHelper.uid());
         args.put("Locale", serviceDelegate.prefHelper.locale());
         args.put("Model", serviceDelegate.prefHelper.model());
-        args.put("APPVER", AppVersionInfo.getVersionName());
+        args.put("APPVER", VersionInfo2.getFullVersion());
         args.put("IAPAccount", getGoogleAccount());
         args.put("Email", mEmail);
         args.put("Password", mPassword);

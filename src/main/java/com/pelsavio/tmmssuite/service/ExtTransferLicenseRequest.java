@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.util.app.AppVersionInfo;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class ExtTransferLicenseRequest extends UniAPI {
 		args.put("Locale", serviceDelegate.prefHelper.locale());
 		args.put("UniqueID", serviceDelegate.prefHelper.uid());
 		args.put("Model", serviceDelegate.prefHelper.model());
-		args.put("APPVER", AppVersionInfo.getVersionName());
+		args.put("APPVER", VersionInfo2.getFullVersion());
 		args.put("IAPAccount", getGoogleAccount());
 		if(mTransferableDeviceInfo != null) {
     		args.put("TransfereeInfo_" +

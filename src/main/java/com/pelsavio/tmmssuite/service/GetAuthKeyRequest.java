@@ -82,7 +82,7 @@ public class GetAuthKeyRequest extends HTTPPostJob {
 
 	@Override
     protected String processResponseBody(String responseBodyStr) throws ResponseDecodingException,
-            ServiceErrorException {
+            ServiceErrorException, JSONException, java.io.IOException {
 	    GetAuthKeyResponse authKeyResponse = 
                 ProtocolJsonParser.parseResponse(GetAuthKeyResponse.class, responseBodyStr);
             String responseCode = authKeyResponse.responseCode;

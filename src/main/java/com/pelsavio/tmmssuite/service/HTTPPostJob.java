@@ -259,7 +259,7 @@ public abstract class HTTPPostJob extends NetworkBaseJob {
 	}
 	
 	protected abstract String processResponseBody(String outputString) 
-			throws ResponseDecodingException, ServiceErrorException;
+			throws ResponseDecodingException, ServiceErrorException, JSONException, IOException;
 	
 	public HttpPost getRequest() {
 		return request;

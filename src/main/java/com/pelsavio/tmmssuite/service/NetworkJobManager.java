@@ -38,6 +38,13 @@ public class NetworkJobManager {
 
 
     /**
+     * Client credentials sent with the account-creation call (the same placeholders that
+     * GetClientAuthenticationRequest sends).
+     */
+    private static final String CLIENT_ID = "YOUR_CLIENT_HEADER";
+    private static final String CLIENT_TOKEN = "YOUR_CLIENT_PASSWORD";
+
+    /**
      * Zero means reset: the next getBackoffMs call starts again at two minutes.
      */
     private static long backoffMs = 0;
@@ -142,6 +149,17 @@ public class NetworkJobManager {
 
     public void finishHandleCobranding() {
         prefs.setCobrandingPath(null);
+    }
+
+    /**
+     * The auth key error MUP last reported, "" when none.
+     */
+    public String getAuthkeyErrorCode() {
+        return mupPrefs.getAuthkeyErrorCode();
+    }
+
+    public boolean isMupMode() {
+        return mupPrefs.isMupMode();
     }
 
     public String getAccount() {
@@ -875,6 +893,29 @@ public class NetworkJobManager {
 
     }
 
+    /**
+     * Creates a new account for email with the given profile. agreement is the newsletter
+     * subscribe flag. Null profile values are sent as "".
+     */
+    public String startRegisterWithNewAccount(boolean sync, String email, String password,
+            String firstName, String lastName, String country, String phone, String agreement) {
+        String jobID = genJobID(JobTrigType.UI);
+        Log.d(TAG, "register with new account job id is " + jobID);
+        JobArguments args = new JobArguments();
+        args.arguments = new Object[] {
+                sync, CLIENT_ID, CLIENT_TOKEN, nonNull(email), nonNull(password),
+                nonNull(firstName), nonNull(lastName), nonNull(phone), nonNull(country),
+                nonNull(agreement), jobID
+        };
+        runJob(args, "com.pelsavio.tmmssuite.start.ExtRegisterWithNewAccountRequest", jobID);
+
+        return jobID;
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
+    }
+
     public String startRetriveSuperKey(boolean sync) {
         String jobID = genJobID(JobTrigType.UI);
         Log.d(TAG, "retrive super key job id is " + jobID);
@@ -1036,5 +1077,70 @@ public class NetworkJobManager {
 
     public void updatePid(String pid) {
         prefs.setPID(pid);
+    }
+
+    /**
+     * The name callers use for the licence snapshot. It only forwards to
+     * com.pelsavio.tmmssuite.service.LicenseInformation, which holds the fields.
+     */
+    public static class LicenseInformation extends com.pelsavio.tmmssuite.service.LicenseInformation {
+        private static final long serialVersionUID = 3020722752255365945L;
+
+        public LicenseInformation(String licenseStatus, String bizType, String expireDate,
+                String autoRenew) {
+            super(licenseStatus, bizType, expireDate, autoRenew);
+        }
+
+        public LicenseInformation(String licenseStatus, String bizType, String expireDate,
+                String autoRenew, String orderId) {
+            super(licenseStatus, bizType, expireDate, autoRenew, orderId);
+        }
+    }
+
+    /**
+     * What the server knows about an activation code before it is used.
+     */
+    public static class ActivateCodeInfo implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+        public boolean IsUsed;
+        public boolean IsOverSeat;
+        public String ActivateCodeAccount;
+        public String ActivateCodeType;
+
+        public ActivateCodeInfo(boolean isUsed, boolean isOverSeat, String activateCodeAccount,
+                String activateCodeType) {
+            IsUsed = isUsed;
+            IsOverSeat = isOverSeat;
+            ActivateCodeAccount = activateCodeAccount;
+            ActivateCodeType = activateCodeType;
+        }
+    }
+
+    /**
+     * Credentials and licence of an account just created by ExtRegisterWithNewAccountRequest.
+     */
+    public static class NewAccountInformation implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+        public String authKey;
+        public String accountID;
+        public String account;
+        public String password;
+        public String superKey;
+        public String bizType;
+        public String expireDate;
+        public String autoRenew;
+
+        public NewAccountInformation(String authKey, String accountID, String account,
+                String password, String superKey, String bizType, String expireDate,
+                String autoRenew) {
+            this.authKey = authKey;
+            this.accountID = accountID;
+            this.account = account;
+            this.password = password;
+            this.superKey = superKey;
+            this.bizType = bizType;
+            this.expireDate = expireDate;
+            this.autoRenew = autoRenew;
+        }
     }
 }

@@ -34,7 +34,7 @@ public class Notification4PMAC {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setTicker(message);
         Notification notification = NotificationHelper.setContent(
                 NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION, builder, context),

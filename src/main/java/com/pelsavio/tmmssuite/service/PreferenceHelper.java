@@ -737,6 +737,38 @@ public class PreferenceHelper {
             setAuthKey(authKey);
     }
 
+    public synchronized void setupAccountCompeted(boolean completed) {
+        prefs.edit().putBoolean("SetupAccountCompleted", completed).commit();
+    }
+
+    /**
+     * The purchase kept for a licence to be set once an account exists: its key, order ID,
+     * category, product, transaction type and receipt. "" (0 for the category) when none is kept.
+     */
+    public synchronized String getPurchaseSubkey() {
+        return prefs.getString("PurchaseSubkey", "");
+    }
+
+    public synchronized String getPurchaseTransactionID() {
+        return prefs.getString("PurchaseTransactionID", "");
+    }
+
+    public synchronized int gettransactionCategory() {
+        return prefs.getInt("PurchaseTransactionCategory", 0);
+    }
+
+    public synchronized String getproductID() {
+        return prefs.getString("PurchaseProductID", "");
+    }
+
+    public synchronized String gettransactionType() {
+        return prefs.getString("PurchaseTransactionType", "");
+    }
+
+    public synchronized String getreceiptData() {
+        return prefs.getString("PurchaseReceiptData", "");
+    }
+
     /**
      * Both fields stay 0 when the job has no recorded call.
      */

@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
@@ -71,5 +72,28 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             new Intent().setClassName(mContext,
                     "com.pelsavio.tmmssuite.enterprise.service.TmmsSuiteServiceEnterprise");
         }
+    }
+
+    /**
+     * Network jobs run at start once the EULA is accepted: a logged-in user gets a fresh license.
+     */
+    public static void startNetworkJobs(Context context, NetworkJobManager jobManager) {
+        if (jobManager.isLogin()) {
+            jobManager.startGetLicense(false);
+        }
+    }
+
+    /**
+     * Jobs that wait and retry on their own: GCM registration, when it is still needed.
+     */
+    public static void scheduleNetworkJobs(Context context, NetworkJobManager jobManager) {
+        if (jobManager.isNeedToRegisterGCM()) {
+            jobManager.startRegisterToGCM(false);
+        }
+    }
+
+    public static boolean isAirplaneModeOn(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(),
+                Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 }

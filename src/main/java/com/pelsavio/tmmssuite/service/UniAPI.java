@@ -35,7 +35,7 @@ public abstract class UniAPI extends HTTPPostJob {
                     account,
                     null,
                     false,
-                    NetworkJobManager.genJobID(NetworkJobManager.JobTrigType.UI)
+                    NetworkJobManager.genJobID(JobTrigType.UI)
             );// get
             //we don't need errorAction for get auth
             getAutykeyRequestHolder.onErrorIntentAction = null;

@@ -266,6 +266,17 @@ public class AppPreferences {
         prefs.edit().putLong(KEY_FIRST_LOGON_TIME, time).commit();
     }
 
+    /**
+     * Install time is the first log-on time under another name (same key, -1 when unset).
+     */
+    public static long getInstallTime() {
+        return getFirstLogOnTime();
+    }
+
+    public static void setInstallTime(Long time) {
+        setFirstLogOnTime(time);
+    }
+
     public static void setMessage(String value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("MESSAGE", value);

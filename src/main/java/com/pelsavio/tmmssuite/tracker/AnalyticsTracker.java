@@ -76,6 +76,35 @@ public class AnalyticsTracker {
 
     public static String LABEL_PERMISSION_CHECK_NTN  = "PermissionCheck_Ntn";
 
+    /**
+     * Other names used by callers for the types, categories and labels above.
+     */
+    public static int BUTTON_CLICK = TYPE_BUTTON_CLICK;
+    public static int SETTING_CHANGE = TYPE_CUSTOMIZE;
+    public static int CATEGORY_SETTING = TYPE_CUSTOMIZE;
+    public static int CATEGORY_PC = TYPE_CUSTOMIZE;
+    public static int CATEGORY = TYPE_CUSTOMIZE;
+    public static int CATEGORY_TAB_SWITCH = TYPE_TAB_CHANGED;
+    public static int IAP = TYPE_IAP;
+    public static String ACTION_FROM_LAUNCHER = CATEGORY_LAUNCHER;
+    public static String ACTION_FROM_NOTIFICATION = CATEGORY_NOTIFICATION;
+    public static String LABEL_RTSCAN = LABEL_REAL_TIME_SCAN_NTN;
+    public static String LABEL_CALL_BLOCKED = LABEL_CALL_BLOCKED_NTN;
+    public static String LABEL_TEXT_BLOCKED = LABEL_TEXT_BLOCKED_NTN;
+    public static String LABEL_EXPIRED_ALERT = LABEL_EXPIRED_ALERT_NTN;
+    public static String LABEL_UPDATE = LABEL_UPDATE_NTN;
+    public static String LABEL_ONGOING = LABEL_ONGOING_NTN;
+    public static String LABEL_MANUAL_SCAN = LABEL_MANUAL_SCAN_NTN;
+    public static String LABEL_LDP = LABEL_LDP_NOT_LOGIN_NTN;
+    public static String LABEL_LOW_BATTERY = LABEL_LOW_BATTERY_NTN;
+    public static String LABEL_LOW_MEMORY = LABEL_LOW_MEMORY_NTN;
+    public static String LABEL_PERMISSION_CHECK = LABEL_PERMISSION_CHECK_NTN;
+
+    /**
+     * Set when the next hit should open a new session (main entry or lock screen destroyed).
+     */
+    public static boolean sessionNeeded = true;
+
     private static String LICENSE_PAID = "paid";
     private static String LICENSE_TRIAL = "trial";
     private static String LICENSE_VALID = "valid";
@@ -306,7 +335,7 @@ public class AnalyticsTracker {
     /**
      * Filled by enqueue() from any thread. The tasks are consumed by the thread started in init().
      */
-    private static final LinkedBlockingQueue pendingTasks = new LinkedBlockingQueue();
+    static final LinkedBlockingQueue<Runnable> pendingTasks = new LinkedBlockingQueue<Runnable>();
     private static Object queueLock = new Object();
     private static TrackerThread trackerThread;
 
@@ -323,6 +352,39 @@ public class AnalyticsTracker {
 
     public static void sendScreen(String pageName) {
         AnalyticsTracker.trackScreenView(pageName, null);
+    }
+
+    /**
+     * Other names used by callers for sendScreen.
+     */
+    public static void trackScreen(String pageName) {
+        sendScreen(pageName);
+    }
+
+    public static void trackPage(String pageName) {
+        sendScreen(pageName);
+    }
+
+    /**
+     * Other names used by callers for init.
+     */
+    public static void registerActivity(Context context) {
+        init(context);
+    }
+
+    public static void attach(Context context) {
+        init(context);
+    }
+
+    public static void initTracker(Context context) {
+        init(context);
+    }
+
+    /**
+     * Other name used by callers for trackEvent.
+     */
+    public static void track(Context context, int type, String action, String label, int value) {
+        trackEvent(context, type, action, label, value);
     }
     public static void sendScreenView(String pageName, Uri refferUrl) {
         if (pageName != null) {
@@ -398,7 +460,7 @@ public class AnalyticsTracker {
     /**
      * Returns null for an unmapped name, so trackEvent keeps the raw action.
      */
-    private static String getScreenPath(String className) {
+    static String getScreenPath(String className) {
         return SCREEN_PATHS.containsKey(className) ? (String) SCREEN_PATHS.get(className) : null;
     }
 

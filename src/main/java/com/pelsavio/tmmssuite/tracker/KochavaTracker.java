@@ -16,6 +16,10 @@ public class KochavaTracker {
     public static String EVENT_AGREEMENT = "Agreement";
     public static String EVENT_SALE = "Sale";
 	public static String EVENT_AK = "AK";
+    /**
+     * Other name used by callers for EVENT_SALE.
+     */
+    public static String PURCHASE_EVENT = EVENT_SALE;
 
     /**
      * Created on the first event and reused for the rest of the process.

@@ -67,6 +67,16 @@ public class TrackedLauncher extends Activity {
     public static int TRIGGER_PERMISSION_CHECK = 12;
 
     /**
+     * Other names used by callers for TRIGGER_KEY and the trigger codes.
+     */
+    public static String TriggerFromWhere = TRIGGER_KEY;
+    public static int TriggerFromCallBlocked = TRIGGER_CALL_BLOCKED;
+    public static int TriggerFromTextBlocked = TRIGGER_TEXT_BLOCKED;
+    public static int TriggerFromExpiredAlert = TRIGGER_EXPIRED_ALERT;
+    public static int TriggerFromOngoing = TRIGGER_ONGOING_NOTIFICATION;
+    public static int TriggerFromLDPNotication = TRIGGER_LDP_NOTIFICATION;
+
+    /**
      * Copies the privacy detail record into the intent's extras.
      *
      * @param intent

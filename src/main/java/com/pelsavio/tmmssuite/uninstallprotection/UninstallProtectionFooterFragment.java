@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 /**
  * Footer holding an alert bar and a close button. Clicks are handled by FooterAlertBarListener and
  * FooterCloseListener.
  */
 public class UninstallProtectionFooterFragment extends SherlockFragment {
-	private static final String TAG = LogUtil.getTag(UninstallProtectionFooterFragment.class);
+	private static final String TAG = LogTag.tagFor(UninstallProtectionFooterFragment.class);
 
 	/**
 	 * Defaults to 2. If arguments exist but have no FROM_ACTIVITY, getInt returns 0, not 2.

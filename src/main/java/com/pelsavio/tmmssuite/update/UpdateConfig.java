@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.ConfigKey;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.Utils;
 
 public abstract interface UpdateConfig
 {
@@ -19,6 +19,6 @@ public abstract interface UpdateConfig
    */
   public static final ConfigKey updatePathKey = new ConfigKey(
           "Update_AU_Path", 
-          StorageUtil.getBasePath((Context)ServiceLocator.get(AppKeys.contextKey)) + "Library");
+          Utils.getAppDir((Context)ServiceLocator.get(AppKeys.contextKey)) + "Library");
 
 }

@@ -8,9 +8,9 @@ import com.pelsavio.tmmssuite.core.base.ConfigKey;
 import com.pelsavio.tmmssuite.core.base.DataMap;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.ApkUtil;
-import com.pelsavio.tmmssuite.core.util.DeviceInfoUtil;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.StreamUtil;
+import com.pelsavio.tmmssuite.core.util.ProxyInformation;
+import com.pelsavio.tmmssuite.core.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -91,8 +91,8 @@ public class UpdateUtils {
     config.get(userAgentKey);
 
     Context context = (Context) ServiceLocator.get(AppKeys.contextKey);
-    String apnHost = DeviceInfoUtil.getApnHost(context);
-    int apnPort = DeviceInfoUtil.getApnPort(context);
+    String apnHost = ProxyInformation.getAuProxyHost(context);
+    int apnPort = ProxyInformation.getAuProxyPort(context);
     // The port is always overwritten, even with -1 or 0.
     config.set(proxyPortKey, Integer.valueOf(apnPort));
 
@@ -105,8 +105,8 @@ public class UpdateUtils {
 
     config.set(proxyFlagKey, Integer.valueOf(flag ? 0 : 1));
 
-    String apnUsername = DeviceInfoUtil.getApnUsername(context);
-    String apnPassword = DeviceInfoUtil.getApnPassword(context);
+    String apnUsername = ProxyInformation.getAuProxyUsername(context);
+    String apnPassword = ProxyInformation.getAuProxyPassword(context);
 
     // A null username or password leaves the earlier value in place.
     if (apnUsername != null) {
@@ -213,7 +213,7 @@ public class UpdateUtils {
       }
     }
     Logger.debug("After list file, elapse " + elapsedSinceLast() + " ms");
-    file = ApkUtil.openApk();
+    file = StreamUtil.getSelfApk();
     if (file != null) {
       for (Object obj : patchFileNames) {
         String fileName = (String)obj;
@@ -223,15 +223,15 @@ public class UpdateUtils {
           // On API 20 and up, AuPatch comes from the pie/ subfolder, and the preference is set so
           // later skip checks accept this deployment.
           if (fileName.equals("AuPatch") && Build.VERSION.SDK_INT >= 20) {
-            in = ApkUtil.openEntry(file, "assets" + File.separator + "PelsaVio" + File.separator + "pie/" + fileName);
+            in = StreamUtil.extractStreamFromZip(file, "assets" + File.separator + "PelsaVio" + File.separator + "pie/" + fileName);
             UpdatePreferences.getInstance().set(UpdatePreferences.deployPieAuPatchKey, Boolean.valueOf(true));
           } else {
-            in = ApkUtil.openEntry(file, "assets" + File.separator + "PelsaVio" + File.separator + fileName);
+            in = StreamUtil.extractStreamFromZip(file, "assets" + File.separator + "PelsaVio" + File.separator + fileName);
           }
           if (in != null) {
             File target = new File(dir, fileName);
             out = new FileOutputStream(target);
-            ApkUtil.copy(in, out);
+            StreamUtil.copyIO(in, out);
           }
           else {
             // a missing asset stops the deployment
@@ -342,7 +342,7 @@ public class UpdateUtils {
   public static void clearTempDirectory() {
     Context context = (Context) ServiceLocator.get(AppKeys.contextKey);
     // false keeps the AU_Temp folder itself and removes only its contents.
-    clearDirectory(StorageUtil.getBasePath(context) + "Library/AU_Data/AU_Temp", false);
+    clearDirectory(Utils.getAppDir(context) + "Library/AU_Data/AU_Temp", false);
   }
 
   public static void copyPathSettings(DataMap request) {
@@ -409,7 +409,7 @@ public class UpdateUtils {
       String relative = properties.getProperty("Relative");
       if (relative != null) {
         Context context = (Context) ServiceLocator.get(AppKeys.contextKey);
-        File target = new File(StorageUtil.getBasePath(context), relative);
+        File target = new File(Utils.getAppDir(context), relative);
         destination = target.getAbsolutePath();
 
         if (!target.exists()) {

@@ -43,7 +43,7 @@ public class UpdateProductNotification {
      */
     private static Notification notification = null;
     private static NotificationManager notificationManager = null;
-    private static NotificationCompat.Builder notificationBuilder = null;
+    private static Notification.Builder notificationBuilder = null;
     private static Class serviceClass = UpdateProductService.class;
     public static int UPDATE_NOTIFICATION_ID = 281;
     public static int RESULT_NOTIFICATION_ID = 282;
@@ -62,10 +62,10 @@ public class UpdateProductNotification {
         String updateTitle = context.getString(R.string.product_update_title);
         String updateMessage = context.getString(R.string.product_update_msg);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setTicker(null);
         builder = NotificationHelper.applyStyle(NotificationStyle.CAUTION, builder, context);
-        NotificationCompat.Builder notifyBuilder = NotificationHelper.setContent(builder, updateTitle, updateMessage, contentIntent);
+        Notification.Builder notifyBuilder = NotificationHelper.setContent(builder, updateTitle, updateMessage, contentIntent);
         
         Notification notification = notifyBuilder.build();
 
@@ -117,7 +117,7 @@ public class UpdateProductNotification {
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent;
         PendingIntent contentIntent = null;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);     
+        Notification.Builder builder = new Notification.Builder(context);     
         switch (type) {
             case 0:{ // downloading
                 
@@ -166,7 +166,7 @@ public class UpdateProductNotification {
                 } else {
                     // The API 14+ builder is kept in the static field, unlike the local builders
                     // in the other branches.
-                    notificationBuilder = new NotificationCompat.Builder(context);
+                    notificationBuilder = new Notification.Builder(context);
     
                     notificationBuilder.setContentTitle(context.getString(R.string.product_updating_title))
                     .setContentText(context.getString(R.string.product_updating_msg));

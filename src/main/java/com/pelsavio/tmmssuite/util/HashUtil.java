@@ -67,4 +67,12 @@ public class HashUtil {
         }
         return result;
     }
+
+    public static String hash(String src, String encName) {
+        return Encrypt(src, encName);
+    }
+
+    public static String digest(String src, String encName) {
+        return Encrypt(src, encName);
+    }
 }

@@ -184,7 +184,7 @@ public class LicenseNotifier {
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(
+            Notification.Builder builder = new Notification.Builder(
                     context).setTicker(message);
 
             builder = NotificationHelper.applyStyle(NotificationStyle.INFO,
@@ -247,7 +247,7 @@ public class LicenseNotifier {
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(
+            Notification.Builder builder = new Notification.Builder(
                     context).setTicker(message);
 
             builder = NotificationHelper.applyStyle(NotificationStyle.INFO, builder, context);
@@ -307,7 +307,7 @@ public class LicenseNotifier {
 
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(
+            Notification.Builder builder = new Notification.Builder(
                     context).setTicker(message);
 
             builder = NotificationHelper.applyStyle(NotificationStyle.INFO,

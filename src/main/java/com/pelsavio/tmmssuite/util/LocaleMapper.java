@@ -177,4 +177,8 @@ public class LocaleMapper {
         return s.replaceAll("-", c);
     }
 
+
+    public static String getSystemLocale(String appLangRegion, String c, CaseMode mode) {
+        return formatLocale(appLangRegion, c, mode);
+    }
 }

@@ -10,4 +10,8 @@ public class LogTag {
 		}
 		return tag;
 	}
+
+	public static String getTag(Class clz) {
+		return tagFor(clz);
+	}
 }

@@ -11,9 +11,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
+import android.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+// (r7 has no ContextCompat: hasPermission calls the platform Context.checkSelfPermission)
 
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
@@ -29,7 +29,7 @@ public class PermissionHelper {
         for (String permission : permissions) {
             AppPreferences.markPermissionGranted(permission);
         }
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 
     /**
@@ -44,7 +44,7 @@ public class PermissionHelper {
     }
 
     public static boolean shouldShowRationale(final Activity activity, @NonNull final String permission) {
-    	return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    	return activity.shouldShowRequestPermissionRationale(permission);
     }
 
     /**
@@ -78,7 +78,7 @@ public class PermissionHelper {
     }
 
     public static boolean hasPermission(Context context, @NonNull final String permission) {
-    	return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    	return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -159,5 +159,26 @@ public class PermissionHelper {
             Logger.logError("go to setting exception: " + "android.settings.USAGE_ACCESS_SETTINGS");
             e.printStackTrace();
         }
+    }
+
+    public static boolean isGranted(Context context, String permission) {
+        return hasPermission(context, permission);
+    }
+
+    public static boolean isWtpGranted() {
+        return isWtpReady();
+    }
+
+    /** App blocking needs both drawing over apps and usage access. */
+    public static boolean isAppBlockGranted(Context context) {
+        return canDrawOverlays(context) && hasUsageStatsPermission(context);
+    }
+
+    public static boolean hasLocationPermission(Context context) {
+        return hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    public static boolean hasPhoneStatePermission(Context context) {
+        return hasPermission(context, Manifest.permission.READ_PHONE_STATE);
     }
 }

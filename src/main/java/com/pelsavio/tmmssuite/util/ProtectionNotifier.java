@@ -77,7 +77,7 @@ public class ProtectionNotifier {
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setTicker(ticker);
 
         builder = NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION,

@@ -40,7 +40,7 @@ public class UpgradeNotifier {
         final NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setTicker(context.getString(R.string.upgrade_needed_notification));
         builder.setSmallIcon(R.drawable.ico_notification_list_eos);
         builder.setWhen(0);

@@ -175,7 +175,7 @@ public class BatteryInfoManager
 
     private void showNotification(String paramString, int paramInt, Intent paramIntent)
     {
-        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this.context.getApplicationContext()).setContentTitle(this.context.getApplicationContext().getString(R.string.scan_notification_ongoing_title)).setContentText(paramString).setTicker(paramString);
+        Notification.Builder localBuilder = new Notification.Builder(this.context.getApplicationContext()).setContentTitle(this.context.getApplicationContext().getString(R.string.scan_notification_ongoing_title)).setContentText(paramString).setTicker(paramString);
         Notification localNotification = NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION, localBuilder, this.context).setContentIntent(PendingIntent.getActivity(this.context.getApplicationContext(), 0, paramIntent, 1073741824)).build();
         localNotification.flags |= 16;
         ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(paramInt, localNotification);

@@ -22,6 +22,7 @@ public class AntiSpamConfig {
 	protected static int status = 2; 
 	
 	protected static String packageName = "com.pelsavio.tmmssuite";
+	protected static int appId = 0;
 	
 	public static Context getContext() {
 		return AntiSpamConfig.context;
@@ -71,6 +72,10 @@ public class AntiSpamConfig {
 	public static String getUpdateAuthority() {
 		assert updateAuthority != null;
 		return AntiSpamConfig.updateAuthority;
+	}
+
+	public static void setAppId(int id) {
+		AntiSpamConfig.appId = id;
 	}
 
 	public static void setPackageName(String string) {

@@ -32,14 +32,14 @@ import android.widget.Toast;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.core.util.HashUtil;
-import com.pelsavio.tmmssuite.core.util.PackageManagerHelper;
+import com.pelsavio.tmmssuite.core.util.PackageUtil;
 import com.pelsavio.tmmssuite.prefs.AppPrefs;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
-import com.pelsavio.tmmssuite.util.DeviceInfo;
+import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
+import com.pelsavio.tmmssuite.license.LicenseUtils;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
 import com.pelsavio.tmmssuite.util.PatternView;
-import com.pelsavio.tmmssuite.util.PushHelper;
+import com.pelsavio.tmmssuite.util.GoogleAppUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,14 +84,14 @@ public class APPLockScreenActivity extends Activity  {
         boolean passwordOK = false;
 
         if (networkJobManager != null) {
-            if (!PushHelper.isPushAvailable(getApplicationContext())
+            if (!GoogleAppUtil.hasGoogleServices(getApplicationContext())
                     || (networkJobManager.isNeedToRegisterC2DM() && networkJobManager.isNeedToRegisterGCM())) {
                 networkJobManager.startSyncPasword(true);
             }
 
             String password_SHA256 = networkJobManager.getHashedPassword();
             String superPassword = networkJobManager.getSuperKey();
-            String deviceID = DeviceInfo.getDeviceId(getApplicationContext());
+            String deviceID = LicenseUtils.getDeviceId(getApplicationContext());
 
             String password_SHA256_2 = HashUtil.hash(password
                     + networkJobManager.getAccountID(), "SHA-256");
@@ -221,7 +221,7 @@ public class APPLockScreenActivity extends Activity  {
             featureTypeIcon.setVisibility(View.INVISIBLE);
             featureTypeText.setText(R.string.pc_lock_screen_title);
             featureTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            PackageManager pm = PackageManagerHelper.getPackageManager();
+            PackageManager pm = PackageUtil.getPackageManager();
             PackageInfo packageInfo = null;
             try {
                 packageInfo = pm.getPackageInfo(packageName,
@@ -540,7 +540,7 @@ public class APPLockScreenActivity extends Activity  {
         } else if (lockType == 1) {
             pinstr = "_pattern";
         }
-        ScreenTracker.trackScreen(this.getClass().getSimpleName() + pinstr);
+        AnalyticsTracker.sendScreen(this.getClass().getSimpleName() + pinstr);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.core.sys.SysLog;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
-import com.pelsavio.tmmssuite.util.LocaleHelper;
+import com.pelsavio.tmmssuite.util.LocaleMapper;
 
 /**
  * Activity for webview
@@ -68,7 +68,7 @@ public class ForgetPasswordWebViewActivity extends TrackedActivity {
 
             webView.loadUrl(String.format(
                     getResources().getString(R.string.forget_password_url),
-                    LocaleHelper.getLanguageCode(getResources().getConfiguration().locale.toString()),
+                    LocaleMapper.mapLocale(getResources().getConfiguration().locale.toString()),
                     prefillAccount));
 
             webView.setWebViewClient(new PasswordWebViewClient(this));

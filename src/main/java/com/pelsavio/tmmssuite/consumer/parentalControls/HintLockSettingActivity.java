@@ -19,7 +19,7 @@ import com.pelsavio.socialprivacyscanner.util.StringUtil;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.tutorial.TutorialBackgroundView;
 import com.pelsavio.tmmssuite.core.sys.SysLog;
-import com.pelsavio.tmmssuite.core.util.InstallerUtil;
+import com.pelsavio.tmmssuite.core.util.PackageUtil;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
 
@@ -42,7 +42,7 @@ public class HintLockSettingActivity extends BaseActivity {
      * stays in place.
      */
     private void setSettingsIcon() {
-        PackageManager pm = InstallerUtil.getPackageManager();
+        PackageManager pm = PackageUtil.getPackageManager();
         PackageInfo settingsPackageInfo = null;
 
         try {

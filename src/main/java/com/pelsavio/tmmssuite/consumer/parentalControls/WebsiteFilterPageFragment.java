@@ -25,12 +25,12 @@ import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionAlertDialog;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
 import com.pelsavio.tmmssuite.consumer.wtp.WtpBWListActivity;
-import com.pelsavio.tmmssuite.preferences.AppSettings;
+import com.pelsavio.tmmssuite.settings.AppSettings;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.uninstallprotection.UninstallProtectionState;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 import com.pelsavio.tmmssuite.util.PermissionUtil;
 import com.pelsavio.tmmssuite.wtp.settings.SafeSurfSettings;
 import com.pelsavio.tmmssuite.wtp.storage.ApprovedListStore;
@@ -69,7 +69,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
     private boolean restoreOnDestroy = false;
     SafeSurfSettings pcSettings;
 
-    static final String TAG = LogUtil.getTag(WebsiteFilterPageFragment.class);
+    static final String TAG = LogTag.tagFor(WebsiteFilterPageFragment.class);
 
     private void showWtpList(int list_type) {
         Bundle bundle = new Bundle();

@@ -77,7 +77,7 @@ public class PermissionNotifier {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setTicker(contentText);
 
         builder = NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION, builder, context);

@@ -11,14 +11,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 public class ScanExpiredBackgroundView  extends View {
 	private Paint paint = null;
 	private Path path = null;
 	
 	@SuppressWarnings("unused")
-	private final static String TAG = LogUtil.makeTag(ScanExpiredBackgroundView.class);
+	private final static String TAG = LogTag.tagFor(ScanExpiredBackgroundView.class);
 	
 	@SuppressWarnings("deprecation")
 	public ScanExpiredBackgroundView(Context context, AttributeSet attrs) {

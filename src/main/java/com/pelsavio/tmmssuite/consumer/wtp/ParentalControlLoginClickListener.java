@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.tracker.E2ETracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class ParentalControlLoginClickListener
   implements View.OnClickListener
@@ -22,7 +22,7 @@ class ParentalControlLoginClickListener
    * this entry point on the intent.
    */
   public void onClick(View v) {
-    ScreenTracker.trackScreen(this.fragment.getActivity().getApplicationContext(), "fromParentalControl");
+    AccountTracker.trackTriggerEvent(this.fragment.getActivity().getApplicationContext(), "fromParentalControl");
     E2ETracker.saveStep('E');
     Intent intent = new Intent();
     intent.setClass(this.fragment.getActivity(), Login.class);

@@ -21,7 +21,7 @@ import com.pelsavio.tmmssuite.theme.ThemeManager;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.tracker.BaseSherlockListActivity;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.util.HashSet;
 
@@ -31,7 +31,7 @@ import java.util.HashSet;
  */
 public class WtpTrustedWifiActivity extends BaseSherlockListActivity  {
 	
-	static final String TAG = LogUtil.makeTag(WtpTrustedWifiActivity.class);
+	static final String TAG = LogTag.tagFor(WtpTrustedWifiActivity.class);
 	
 	TrustedWifiAdapter adapter = null;
 	HashSet selectedItems = null;

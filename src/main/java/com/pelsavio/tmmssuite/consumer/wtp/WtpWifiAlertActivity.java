@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.pelsavio.billingsecurity.wifi.WifiInfoUtil;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.core.sys.SysLog;
-import com.pelsavio.tmmssuite.core.util.WifiStateChecker;
+import com.pelsavio.optimizer.task.DeviceUtils;
 import com.pelsavio.tmmssuite.feature.FeatureStateChecker;
 import com.pelsavio.tmmssuite.feature.ProtectionFeature;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
@@ -66,7 +66,7 @@ public class WtpWifiAlertActivity extends BaseActivity {
 			return;
 		}
 		
-        boolean wifiEnabled = (new WifiStateChecker(context)).isWifiEnabled();
+        boolean wifiEnabled = DeviceUtils.isWifiEnabled(context);
         String curWifiName = WifiInfoUtil.getWifiName(context);
         String curWifiBssid = WifiInfoUtil.getWifiBssid(context);
         SysLog.log("checkAlertStatus, Wifi Name: " + curWifiName + ", BSSID: " + curWifiBssid);

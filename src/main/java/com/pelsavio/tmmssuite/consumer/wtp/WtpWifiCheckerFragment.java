@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 import com.pelsavio.tmmssuite.wtp.trust.TrustedWifiStore;
 
 public class WtpWifiCheckerFragment extends SherlockFragment {
     
-    private static final String TAG = LogUtil.makeTag(WtpWifiCheckerFragment.class);
+    private static final String TAG = LogTag.tagFor(WtpWifiCheckerFragment.class);
     
     private Context context = null;
     private SherlockFragmentActivity activity = null;

@@ -18,6 +18,24 @@ public interface AppKeys {
 	final static DataKey KeyReleaseType = new DataKey("TMMS_RELEASE_TYPE");
 	
 	final static DataKey KeyDeviceReboot = new DataKey("DEVICE_REBOOT", false);
+	
+	// Other names callers use for the keys above: the same DataKey objects.
+	final static DataKey APP_CONTEXT = KeyAppContext;
+	final static DataKey CONTEXT = KeyAppContext;
+	final static DataKey CONTEXT_KEY = KeyAppContext;
+	final static DataKey KEY_CONTEXT = KeyAppContext;
+	final static DataKey appContext = KeyAppContext;
+	final static DataKey appContextKey = KeyAppContext;
+	final static DataKey context = KeyAppContext;
+	final static DataKey contextKey = KeyAppContext;
+	final static DataKey key = KeyAppContext;
+	final static DataKey BUILD_NUMBER = KeyBuildNumber;
+	final static DataKey VERSION = KeyFullVersionString;
+	final static DataKey DEVICE_RESTARTED = KeyDeviceReboot;
+	
+	final static DataKey locationUploadingKey = new DataKey("LOCATION_UPLOADING", false);
+	final static DataKey INIT_FLAG = new DataKey("INIT_FLAG");
+	final static DataKey HELP_IMPROVE_TMMS = new DataKey("HELP_IMPROVE_TMMS");
     
     /**
      * Action names are plain strings, not DataKeys.

@@ -9,6 +9,12 @@ public interface Monitor {
 		INITIALIZED,
 		STARTED,
 		STOPPED,
+		// Values used by more.AbstractMonitor:
+		Unknown,
+		Standby,
+		Starting,
+		Running,
+		Stopping,
 	};
 	void initialize();
 	void cleanup();

@@ -9,7 +9,14 @@ public interface Task {
 		INITIALIZED,
 		RUNNING,
 		CANCELLED,	
-		DONE
+		DONE,
+		// Values used by more.AbstractTask:
+		Standby,
+		Running,
+		Canceling,
+		Cancelled,
+		Done,
+		Error
 	};
 
 	void run();

@@ -87,7 +87,7 @@ public abstract class Action implements Cloneable {
 		}
 	}
 
-	protected Object get(String key, Class defClz) {
+	protected <T> T get(String key, Class<T> defClz) {
 		if (mData != null) {
 			return mData.get(key, defClz);
 		} else {

@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.Utils;
 import com.pelsavio.tmmssuite.product.ProductKeys;
 import com.pelsavio.tmmssuite.update.UpdateTask;
 import com.pelsavio.tmmssuite.update.UpdateUtils;
@@ -103,7 +103,7 @@ public class ProductInitializer extends BaseTask {
         // missing file makes the task return false. Destination is set in memory only.
         if (getValue(UpdateTask.keyProperties) == null) {
             Context context = (Context) ServiceLocator.get(AppKeys.KEY_CONTEXT);
-            File file = new File(StorageUtil.getBaseDir(context), "Library/product.properties");
+            File file = new File(Utils.getAppDir(context), "Library/product.properties");
             String absPath = file.getAbsolutePath();
             if (file.exists()) {
                 Properties properties = UpdateUtils.loadProperties(absPath);

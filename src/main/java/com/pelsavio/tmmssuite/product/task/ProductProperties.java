@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
-import com.pelsavio.tmmssuite.core.util.StorageUtil;
+import com.pelsavio.tmmssuite.core.util.Utils;
 import com.pelsavio.tmmssuite.update.UpdateUtils;
 
 import java.io.File;
@@ -19,12 +19,12 @@ public class ProductProperties extends BaseTask {
      */
     public static String getPropertiesPath() {
         Context context = (Context) ServiceLocator.get(AppKeys.KEY_CONTEXT);
-        return new File(StorageUtil.getBaseDir(context), "Library/product.properties").getAbsolutePath();
+        return new File(Utils.getAppDir(context), "Library/product.properties").getAbsolutePath();
     }
 
     public static Properties loadProperties() {
         Context context = (Context) ServiceLocator.get(AppKeys.KEY_CONTEXT);
-        File file = new File(StorageUtil.getBaseDir(context), "Library/product.properties");
+        File file = new File(Utils.getAppDir(context), "Library/product.properties");
         String absPath = file.getAbsolutePath();
         // A missing file yields null, so callers must check the result before use.
         if (file.exists()) {

@@ -69,13 +69,14 @@ public class BrowserMonitor extends BaseMonitor {
     }
 
     @Override
-    public void start () {
-        super.start();
+    public boolean start () {
+        boolean started = super.start();
 
         Logger.info("initialize");
 		tasks.set(taskId, "BrowserMonitor");
 		// Resets the bookmark-change flag each time the monitor starts.
 		ServiceLocator.put(bookmarkOnChangeKey, false);
+		return started;
 	}
 
     @Override

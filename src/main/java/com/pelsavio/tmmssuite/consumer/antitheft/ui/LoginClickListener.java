@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.tracker.E2ETracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class LoginClickListener implements View.OnClickListener {
 	final Login4AntiThief thief;
@@ -19,9 +19,9 @@ class LoginClickListener implements View.OnClickListener {
 		// Only source 1 counts as the notification entry; every other value is tracked as the
 		// intro entry.
 		if (thief.fromSource == 1)
-			ScreenTracker.trackEntry(thief, "fromEnableLdpNtn");
+			AccountTracker.trackTriggerEvent(thief, "fromEnableLdpNtn");
 		else
-			ScreenTracker.trackEntry(thief, "fromLdpIntro");
+			AccountTracker.trackTriggerEvent(thief, "fromLdpIntro");
 		// The step is saved before Login starts.
 		E2ETracker.saveStep('D');
 		Intent intent = new Intent(thief, Login.class);

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 import android.support.v4.view.ct;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.util.ViewUtil;
+import com.pelsavio.tmmssuite.util.NotificationHelper;
 
 class SettingPageChangeListener implements ct {
 	final SettingFragment fragment;
@@ -41,7 +41,7 @@ class SettingPageChangeListener implements ct {
 	@Override
 	public void b(int position) {
 		// Both dividers show only at position 1 and are hidden on 0, 2 and any other position.
-		ViewUtil.setVisible(fragment.getActivity(), R.id.ly_tab_divider, position == 1);
-		ViewUtil.setVisible(fragment.getActivity(), R.id.ly_tab_divider_wipe, position == 1);
+		NotificationHelper.setViewVisible(fragment.getActivity(), R.id.ly_tab_divider, position == 1);
+		NotificationHelper.setViewVisible(fragment.getActivity(), R.id.ly_tab_divider_wipe, position == 1);
 	}
 }

@@ -17,7 +17,7 @@ import com.pelsavio.mbr.aidl.MbrCloudStatusServiceStub;
 import com.pelsavio.tmmssuite.consumer.backupandrestore.ui.DataBackupAndRestoreMainActivity;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.util.IntentUtils;
-import com.pelsavio.tmmssuite.util.LogUtils;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -33,7 +33,7 @@ public class MbrCloudStatusClient implements ServiceConnection {
      * disconnect.
      */
     static IMbrCloudStatusService cloudService;
-    static final String TAG = LogUtils.makeTag(MbrCloudStatusClient.class);
+    static final String TAG = LogTag.tagFor(MbrCloudStatusClient.class);
     /**
      * Static queue shared by all instances, so a request queued by one client may run on another
      * client's connection.

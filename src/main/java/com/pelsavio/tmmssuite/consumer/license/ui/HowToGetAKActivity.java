@@ -10,7 +10,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.theme.CoBrandingManager;
-import com.pelsavio.tmmssuite.core.util.ApkEntryChecker;
+import com.pelsavio.tmmssuite.core.util.CheckAssertsFileExist;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.util.CaseMode;
 import com.pelsavio.tmmssuite.util.LocaleMapper;
@@ -44,8 +44,8 @@ public class HowToGetAKActivity extends TrackedActivity {
 		String clientFile = page + "_" + locale + ".htm";
 		
 		// Use the localized page only if it is packaged in the APK
-			if (new ApkEntryChecker()
-					.containsEntry(getPackageCodePath(), clientFile))
+			if (new CheckAssertsFileExist()
+					.checkExist(getPackageCodePath(), clientFile))
 				webview.loadUrl("file:///android_asset/" + clientFile);
 		else
 		    webview.loadUrl(path);

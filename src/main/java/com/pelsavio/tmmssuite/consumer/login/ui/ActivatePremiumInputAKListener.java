@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class ActivatePremiumInputAKListener implements View.OnClickListener {
     final ActivatePremiumActivity activity;
@@ -15,7 +15,7 @@ class ActivatePremiumInputAKListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ScreenTracker.trackFrom(activity, "fromActivatePrem");
+        AccountTracker.trackTriggerEvent(activity, "fromActivatePrem");
         
         // EULA acceptance and the fake sign-in are recorded before InputAKActivity opens with from
         // page 107.

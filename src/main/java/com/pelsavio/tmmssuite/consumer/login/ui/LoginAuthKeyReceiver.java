@@ -18,7 +18,7 @@ import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.service.JobResult;
 import com.pelsavio.tmmssuite.service.NetworkJobManager.LicenseInformation;
 import com.pelsavio.tmmssuite.tracker.E2ETracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 import com.pelsavio.tmmssuite.util.ProtectionNotifier;
 
 /**
@@ -201,7 +201,7 @@ class LoginAuthKeyReceiver extends BroadcastReceiver {
                     login.networkJobManager.startSyncPasword(true);
                 }
 
-                ScreenTracker.trackScreen(login);
+                AccountTracker.trackSuccEvent(login);
 
                 // save settings to app preference
                 AppPreferences.init(login.getApplicationContext());
@@ -255,7 +255,7 @@ class LoginAuthKeyReceiver extends BroadcastReceiver {
                         AppPreferences.isShowTball()) {
                     ProtectionNotifier.showProtectionNotification(context, 0);
                 }
-                ScreenTracker.trackScreen(login);
+                AccountTracker.trackSuccEvent(login);
                 if (AntiSpamConfig.isStatusActive() && login.overSeat) {
                     Log.d(Login.logTag,
                             "Login -> CREATE_ACCOUNT_SUCCESS, CESSP and AK is overseat, show DIALOG_OVER_SEAT_FOR_CESSP");

@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.core.util.HashUtil;
 import com.pelsavio.tmmssuite.service.JobResult;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 /**
  * Handles both sign-in outcome broadcasts for SignInPopupActivity.
@@ -54,7 +54,7 @@ class SignInResultReceiver extends BroadcastReceiver{
 
                 nmg.setHashedPassword(hashedPassword);
                 
-                ScreenTracker.track(signInActivity);
+                AccountTracker.trackSuccEvent(signInActivity);
                 // save the signed-in account in the global preferences
                 AppPreferences.init(signInActivity.getApplicationContext());
                 AppPreferences.setSignedIn(true);

@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.tracker.E2ETracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 /**
  * Handles the account entry. In MUP mode with a login, it opens the MUP settings page; without a
@@ -34,10 +34,10 @@ class AccountPreferenceClickListener implements Preference.OnPreferenceClickList
         } else if (!instance.isLogin()) {
             AnalyticsTracker.trackEvent(activity.getApplicationContext(), AnalyticsTracker.TYPE_BUTTON_CLICK, SettingsActivity.class.getSimpleName(), "SetupAccount", 1);
             // The screen-tracking source depends on whether the first-time tip led here.
-            if (ScreenTracker.fromFirstTimeTip) {
-                ScreenTracker.triggerEvent(activity.getApplicationContext(), "fromFirstTimeTip");
+            if (AccountTracker.isFromTip) {
+                AccountTracker.trackTriggerEvent(activity.getApplicationContext(), "fromFirstTimeTip");
             } else {
-                ScreenTracker.triggerEvent(activity.getApplicationContext(), "fromSetting");
+                AccountTracker.trackTriggerEvent(activity.getApplicationContext(), "fromSetting");
             }
             E2ETracker.saveStep('F');
             Intent intent = new Intent();

@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.service.JobResult;
 import com.pelsavio.tmmssuite.service.NetworkJobManager.LicenseInformation;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.tracker.E2ETracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class AuthKeyResultReceiver extends BroadcastReceiver {
     AuthKeyResultReceiver(SwitchAccountActivity activity){
@@ -44,7 +44,7 @@ class AuthKeyResultReceiver extends BroadcastReceiver {
 							activity.password + accountID, "SHA-256");
 					activity.networkJobManager.setHashedPassword(hashedPassword);
 					// track screen
-					ScreenTracker.trackScreen(activity);
+					AccountTracker.trackSuccEvent(activity);
 					// Preferences must be initialised before the sign-in flag, account and hash
 					// are written.
 					AppPreferences.init(activity.getApplicationContext());

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class ExtendProtectionNonPremiumClickListener implements View.OnClickListener
 {
@@ -31,7 +31,7 @@ class ExtendProtectionNonPremiumClickListener implements View.OnClickListener
         // itemOneIapType.
         if (!activity.networkJobManager.isLogin())
         {
-            ScreenTracker.trackScreen(activity, "fromPurchaseGP");
+            AccountTracker.trackTriggerEvent(activity, "fromPurchaseGP");
             activity.openLogin(104,
                     activity.itemOneProductId,
                     activity.itemOneIapType,

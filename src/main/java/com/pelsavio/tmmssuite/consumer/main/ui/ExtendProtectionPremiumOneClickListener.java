@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class ExtendProtectionPremiumOneClickListener implements View.OnClickListener
 {
@@ -31,7 +31,7 @@ class ExtendProtectionPremiumOneClickListener implements View.OnClickListener
         // Otherwise the main entry is relaunched with them.
         if (!activity.networkJobManager.isLogin())
         {
-            ScreenTracker.trackScreen(activity, "fromPurchaseGP");
+            AccountTracker.trackTriggerEvent(activity, "fromPurchaseGP");
             activity.openLogin(104,
                     activity.premiumItemOneProductId,
                     activity.premiumItemOneIapType,

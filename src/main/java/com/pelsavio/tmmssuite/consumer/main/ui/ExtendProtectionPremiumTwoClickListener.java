@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class ExtendProtectionPremiumTwoClickListener implements View.OnClickListener
 {
@@ -31,7 +31,7 @@ class ExtendProtectionPremiumTwoClickListener implements View.OnClickListener
         // Otherwise the main entry is relaunched with them.
         if (!activity.networkJobManager.isLogin())
         {
-            ScreenTracker.trackScreen(activity, "fromPurchaseGP");
+            AccountTracker.trackTriggerEvent(activity, "fromPurchaseGP");
             activity.openLogin(104,
                     activity.premiumItemTwoProductId,
                     activity.premiumItemTwoIapType,

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.appinfo.AppIdProvider;
+import com.pelsavio.tmmssuite.appid.AppIdProvider;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
 import com.pelsavio.tmmssuite.service.JobResult;
 import com.pelsavio.tmmssuite.service.ProductInfoItem;

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class ExtendProtectionPurchaseOnlineClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class ExtendProtectionPurchaseOnlineClickListener implements View.OnClickListene
         // goes straight to LicenseExtend.
         if (!activity.networkJobManager.isLogin())
         {
-            ScreenTracker.trackScreen(activity, "fromPurchaseOnline");
+            AccountTracker.trackTriggerEvent(activity, "fromPurchaseOnline");
             activity.openLogin(106,
                     null,
                     null,

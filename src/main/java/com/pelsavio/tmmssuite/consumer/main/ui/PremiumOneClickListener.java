@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class PremiumOneClickListener implements View.OnClickListener {
     final PurchasePremSupportIntro intro;
@@ -26,7 +26,7 @@ class PremiumOneClickListener implements View.OnClickListener {
         // Logged-out users save the campaign and go to login with this plan's product and extra;
         // logged-in users purchase directly.
         if(!this.intro.account.isLogin()){
-            ScreenTracker.saveCampaign(intro, "fromPurchaseGP");
+            AccountTracker.trackTriggerEvent(intro, "fromPurchaseGP");
             this.intro.launchLogin(104, this.intro.planOneProductId, this.intro.planOneExtra);
         }else{
             this.intro.launchPurchase(this.intro.planOneProductId, this.intro.planOneExtra);

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.tracker.ScreenTracker;
+import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
 class PremiumTwoClickListener implements View.OnClickListener {
     final PurchasePremSupportIntro intro;
@@ -26,7 +26,7 @@ class PremiumTwoClickListener implements View.OnClickListener {
         // Logged-out users save the campaign and go to login with plan two's product and extra;
         // logged-in users purchase directly.
         if(!this.intro.account.isLogin()){
-            ScreenTracker.saveCampaign(intro, "fromPurchaseGP");
+            AccountTracker.trackTriggerEvent(intro, "fromPurchaseGP");
             this.intro.launchLogin(104, this.intro.planTwoProductId, this.intro.planTwoExtra);
         }else{
             this.intro.launchPurchase(this.intro.planTwoProductId, this.intro.planTwoExtra);

@@ -32,8 +32,8 @@ import com.pelsavio.tmmssuite.license.LicenseUtils;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.service.MUPPreferenceHelper;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
-import com.pelsavio.tmmssuite.service.NetworkJobManager.ActivateCodeType;
-import com.pelsavio.tmmssuite.service.NetworkJobManager.SubscriptionType;
+import com.pelsavio.tmmssuite.service.ActivateCodeType;
+import com.pelsavio.tmmssuite.service.SubscriptionType;
 import com.pelsavio.tmmssuite.supporttool.common.constant.LogTaskConstants;
 import com.pelsavio.tmmssuite.supporttool.config.LogCollectConfig;
 import com.pelsavio.tmmssuite.supporttool.receiver.LogCollectionCallbackReceiver;
@@ -173,10 +173,10 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
             categoryApplication.removePreference(setTrustedAddress);
 
         CheckBoxPreference icon = (CheckBoxPreference) findPreference("icon_preference");
-        icon.setChecked(AppPreferences.isShowIcon());
+        icon.setChecked(AppPreferences.isShowTball());
 
         CheckBoxPreference prefHelpImproveTMMS = (CheckBoxPreference) findPreference("help_improve_tmms_preference");
-        prefHelpImproveTMMS.setChecked(AppPreferences.isHelpImproveEnabled());
+        prefHelpImproveTMMS.setChecked(AppPreferences.isHelpImproveTmms());
         refreshLogCollectUi();
     }
 
@@ -352,7 +352,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
      * cancelled.
      */
     final void applyIconState() {
-        if (AppPreferences.isShowIcon())
+        if (AppPreferences.isShowTball())
             ProtectionNotifier.showProtectionNotification(getApplicationContext(), 0);
         else
             ProtectionNotifier.cancelProtectionNotification(getApplicationContext());

@@ -25,7 +25,7 @@ import com.pelsavio.tmmssuite.theme.ThemeManager;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.tracker.BaseSherlockFragmentActivity;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class AdviceUninstallResult extends BaseSherlockFragmentActivity  
 												implements SelectionListener , PackageMonitorCallback {
 	
-	private static final String TAG = LogUtil.getTag(AdviceUninstallResult.class);
+	private static final String TAG = LogTag.tagFor(AdviceUninstallResult.class);
 	CheckBox selectAllCheckBox = null;
 	private Button uninstallButton = null;
 	private Button approveButton = null;

@@ -39,7 +39,7 @@ import com.pelsavio.tmmssuite.theme.ThemeManager;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.tracker.BaseSherlockFragmentActivity;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * installed package looked up by name. KEY_TYPE 2 means an archive file looked up by path.
  */
 public class ScanDetailActivity extends BaseSherlockFragmentActivity {
-	private static final String TAG = LogUtil.getTag(ScanDetailActivity.class);
+	private static final String TAG = LogTag.tagFor(ScanDetailActivity.class);
 	
 	String virusName;
 	String packageName;

@@ -43,7 +43,7 @@ import com.pelsavio.tmmssuite.settings.AppSettings;
 import com.pelsavio.tmmssuite.license.LicenseChecker;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 import com.pelsavio.tmmssuite.util.PermissionUtil;
 import com.pelsavio.tmmssuite.core.sys.SysLog;
 
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * list.
  */
 public class ScanningResultActivity extends BaseSherlockFragmentActivity implements PackageChangeListener {
-	private static final String logTag = LogUtil.getTag(ScanningResultActivity.class);
+	private static final String logTag = LogTag.tagFor(ScanningResultActivity.class);
 	/**
 	 * Once true, the premium branch of updateView shows the risk summary (showRiskResults)
 	 * whenever privacyRiskList is not empty. It is kept across recreation under "is_buy_activate".

@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.theme.ThemeManager;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.tracker.BaseSherlockFragmentActivity;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows the apps passed in under the "Update App" extra and closes itself once that list is empty.
  */
 public class UpdateAppResult extends BaseSherlockFragmentActivity {
-    private static final String TAG = LogUtil.makeTag(UpdateAppResult.class);
+    private static final String TAG = LogTag.tagFor(UpdateAppResult.class);
     
     private ListView listView = null;
     final Context context = this;

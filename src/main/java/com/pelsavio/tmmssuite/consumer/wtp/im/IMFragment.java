@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.core.util.InstallerUtil;
+import com.pelsavio.tmmssuite.core.util.PackageUtil;
 import com.pelsavio.tmmssuite.util.PermissionUtil;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserPackages;
 import com.pelsavio.tmmssuite.wtp.settings.SafeSurfSettings;
@@ -71,7 +71,7 @@ public class IMFragment extends SherlockFragment implements
 
 	private void initialize() {
 		appContext = getActivity().getApplicationContext();
-		packageManager = InstallerUtil.getPackageManager();
+		packageManager = PackageUtil.getPackageManager();
 		safeSurfSettings = SafeSurfSettings.getInstance();
 		// The list is only created when absent, so an existing list is kept before the loader
 		// thread fills it.

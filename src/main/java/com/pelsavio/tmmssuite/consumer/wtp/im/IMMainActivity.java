@@ -8,16 +8,16 @@ import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.menu.ActionMenuHelper;
 import com.pelsavio.tmmssuite.consumer.wtp.SafeSurfStatusListener;
 import com.pelsavio.tmmssuite.consumer.wtp.WtpStatusFragment;
-import com.pelsavio.tmmssuite.core.util.InstallerUtil;
+import com.pelsavio.tmmssuite.core.util.PackageUtil;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserPackages;
 import com.pelsavio.tmmssuite.wtp.settings.SafeSurfSettings;
 
 import java.util.List;
 
 public class IMMainActivity extends TrackedActivity implements SafeSurfStatusListener {
-    private static final String logTag = LogUtil.makeTag(IMMainActivity.class);
+    private static final String logTag = LogTag.tagFor(IMMainActivity.class);
 
     private SafeSurfSettings safeSurfSettings = null;
 
@@ -31,7 +31,7 @@ public class IMMainActivity extends TrackedActivity implements SafeSurfStatusLis
     // turns IM protection off when no installed IM app has it enabled
     public static void updateImSetting(Context context) {
 		SafeSurfSettings safeSurfSettings = SafeSurfSettings.getInstance();
-    	List packages = InstallerUtil.getInstalledPackages(context, true);
+    	List packages = PackageUtil.getPackageList(context, true);
         String[] allImPackages = BrowserPackages.IM_PACKAGES;
         boolean anyValid = false;
         for (String p : allImPackages) {

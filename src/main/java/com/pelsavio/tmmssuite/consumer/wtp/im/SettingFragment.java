@@ -12,14 +12,14 @@ import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.pagerindicator.PageIndicator;
 import com.pelsavio.tmmssuite.consumer.pagerindicator.TabPageIndicator;
 import com.pelsavio.tmmssuite.consumer.wtp.SafeSurfOptionFragment;
-import com.pelsavio.tmmssuite.util.LogUtil;
+import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class SettingFragment extends SherlockFragment {
 
-    private static final String logTag = LogUtil.makeTag(SettingFragment.class);
+    private static final String logTag = LogTag.tagFor(SettingFragment.class);
     
 	private ViewPager pager = null;
 	PageIndicator tabIndicator = null;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelsavio.tmmssuite.core.util.CheckAssertsFileExist;
 import com.pelsavio.tmmssuite.util.LangMapping;
-import com.pelsavio.tmmssuite.util.LangMapping$LangMapFormat;
+import com.pelsavio.tmmssuite.util.LangMapping.LangMapFormat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class BlockMsgComposer {
 
         // Check the specific locale's page is exist
         String local = LangMapping.getMapLang(ctx.getResources()
-                .getConfiguration().locale.toString(), "_", LangMapping$LangMapFormat.LOWER_UPPER);
+                .getConfiguration().locale.toString(), "_", LangMapping.LangMapFormat.LOWER_UPPER);
         String filename;
 
         // A mapped locale containing "en" always uses the default page. Any other locale first
@@ -99,7 +99,7 @@ public class BlockMsgComposer {
 
         // Check the specific locale's page is exist
         String local = LangMapping.getMapLang(ctx.getResources()
-                .getConfiguration().locale.toString(), "_", LangMapping$LangMapFormat.LOWER_UPPER);
+                .getConfiguration().locale.toString(), "_", LangMapping.LangMapFormat.LOWER_UPPER);
         String filename;
 
         if( !local.contains("en") ) {
@@ -129,7 +129,7 @@ public class BlockMsgComposer {
 
         // Check the specific locale's page is exist
         String local = LangMapping.getMapLang(ctx.getResources()
-                .getConfiguration().locale.toString(), "_", LangMapping$LangMapFormat.LOWER_UPPER);
+                .getConfiguration().locale.toString(), "_", LangMapping.LangMapFormat.LOWER_UPPER);
         String filename;
 
         if( !local.contains("en") ) {
@@ -161,7 +161,7 @@ public class BlockMsgComposer {
 
         // Check the specific locale's page is exist
         String local = LangMapping.getMapLang(ctx.getResources()
-                .getConfiguration().locale.toString(), "_", LangMapping$LangMapFormat.LOWER_UPPER);
+                .getConfiguration().locale.toString(), "_", LangMapping.LangMapFormat.LOWER_UPPER);
         String filename;
 
         if( !local.contains("en") ) {

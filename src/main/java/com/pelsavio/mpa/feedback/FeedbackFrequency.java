@@ -1,0 +1,10 @@
+package com.pelsavio.mpa.feedback;
+
+/**
+ * How often feedback is sent.
+ */
+public enum FeedbackFrequency {
+    Daily,
+    Weekly,
+    Monthly;
+}
