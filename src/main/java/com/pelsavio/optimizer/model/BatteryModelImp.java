@@ -10,7 +10,7 @@ import com.pelsavio.optimizer.batterystatus.business.BatteryChangeListener;
 import com.pelsavio.optimizer.batterystatus.business.BatteryEvent;
 import com.pelsavio.optimizer.batterystatus.business.BatteryStatus;
 import com.pelsavio.optimizer.feature.battery.model.BatteryOptimizerConfig;
-import com.pelsavio.optimizer.feature.settings.model.OptimizerSettings;
+import com.pelsavio.optimizer.setting.prefs.OptimizerSettings;
 import com.pelsavio.optimizer.service.OptimizerService;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.license.LicenseUtils;

@@ -2,7 +2,7 @@ package com.pelsavio.optimizer.settings;
 
 import android.content.Context;
 
-import com.pelsavio.optimizer.util.PreferenceStore;
+import com.pelsavio.optimizer.ui.util.PreferenceStore;
 
 /**
  * Help storing the setting of Auto-Saver

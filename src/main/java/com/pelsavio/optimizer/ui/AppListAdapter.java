@@ -72,6 +72,34 @@ public class AppListAdapter extends BaseAdapter {
     notifyDataSetChanged();
   }
   
+  public void setChecked(int index, boolean checked) {
+    setItemChecked(index, checked);
+  }
+
+  public List getCheckedItems() {
+    return getSelectedItems();
+  }
+
+  /**
+   * Checkboxes are locked while a scan runs.
+   */
+  public void setScanning(boolean scanning) {
+    setCheckboxesDisabled(scanning);
+  }
+
+  /**
+   * Drops the checked items (the cleaned ones) from the list.
+   */
+  public void clearCheckedItems() {
+    Iterator iter = items.iterator();
+    while (iter.hasNext()) {
+      AppItem item = (AppItem) iter.next();
+      if (item != null && item.checked)
+        iter.remove();
+    }
+    notifyDataSetChanged();
+  }
+
   public void setCheckboxesDisabled(boolean disabled) {
     this.checkboxesDisabled = disabled;
     notifyDataSetChanged();

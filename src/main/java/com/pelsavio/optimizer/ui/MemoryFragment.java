@@ -101,7 +101,18 @@ public class MemoryFragment extends OptimizerBaseFragment {
       this.processAdapter.markItemSafe(position);
    }
 
-   private void killProcess(String packageName) {
+   /**
+    * Fades out the row of a cleaned process (row may be null when it is not on screen) and marks
+    * the item safe.
+    */
+   void animateRemoval(View row, int position) {
+      if(row != null) {
+         row.startAnimation(AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out));
+      }
+      this.refreshAdapterState(row, position);
+   }
+
+   void killProcess(String packageName) {
       // killBackgroundProcesses is only available from API level 8
       if(Build.VERSION.SDK_INT >= 8) {
          this.activityManager.killBackgroundProcesses(packageName);

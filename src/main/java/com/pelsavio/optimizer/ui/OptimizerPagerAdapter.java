@@ -3,7 +3,8 @@ package com.pelsavio.optimizer.ui;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
@@ -15,8 +16,10 @@ import java.util.List;
  * Builds one fragment per TabInfo and starts the scan for the page that is reached.
  */
 public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
-		implements ct {
+		implements ViewPager.OnPageChangeListener {
 	private final ArrayList tabs;
+	// Support library r7 has no FragmentManager.getFragments(): the pages' fragments are kept here.
+	private final ArrayList pageFragments = new ArrayList();
 	private final FragmentActivity activity;
 
 	public OptimizerPagerAdapter(FragmentActivity activity,
@@ -41,17 +44,46 @@ public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
 		return tabs.size();
 	}
 
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		if (!pageFragments.contains(fragment)) {
+			pageFragments.add(fragment);
+		}
+		return fragment;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		pageFragments.remove(object);
+		super.destroyItem(container, position, object);
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		a(position);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		a(position, positionOffset, positionOffsetPixels);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		b(state);
+	}
+
 	/**
 	 * Finds the added fragment whose tab index matches, starts its scan only if still WAITING,
 	 * then dispatches its status.
 	 */
-	@Override
 	public void a(int index) {
 		if (activity == null || activity.getSupportFragmentManager() == null) {
 			return;
 		}
 
-		List fragments = activity.getSupportFragmentManager().getFragments();
+		List fragments = this.pageFragments;
 		if (fragments == null || fragments.size() <= 0)
 			return;
 
@@ -73,7 +105,6 @@ public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
 		}
 	}
 
-	@Override
 	public void a(int i, float f, int j) {
 
 	}
@@ -81,7 +112,6 @@ public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
 	/**
 	 * Both tab dividers are shown only at index 1 and hidden elsewhere.
 	 */
-	@Override
 	public void b(int index) {
 		NotificationHelper.setViewVisible(activity, R.id.ly_tab_divider,
 				index == 1);

@@ -14,4 +14,9 @@ public class AntiSpamKeys {
 	public static final ConfigKey unknownNumberKey = new ConfigKey("AntiSpam_UnknownNumber");
 	public static final ConfigKey autoReplyKey = new ConfigKey("AntiSpam_AutoReplyString");
 	public static final ConfigKey longSmsSupportKey = new ConfigKey("KeyLongSmsSupport", true);
+	// The same keys under the names the older anti-spam classes use.
+	public static final ConfigKey KeyUnknownUserName = unknownUserKey;
+	public static final ConfigKey KeyUnknownNumber = unknownNumberKey;
+	public static final ConfigKey KeyAutoReplyString = autoReplyKey;
+	public static final ConfigKey KeyLongSmsSupport = longSmsSupportKey;
 }

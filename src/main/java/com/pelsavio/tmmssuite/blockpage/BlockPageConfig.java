@@ -9,6 +9,7 @@ public class BlockPageConfig {
 	public static final int[] emptyRiskIds = {};
 	public static final int[] emptyLevelIds = {};
 	public static int typeNameIds[] = new int[91];
+	public static int blockTypeNameIds[] = typeNameIds;
 	public static int riskTypeNameIds[];
 	static {
 		{

@@ -33,7 +33,7 @@ class SimWatchTask implements Runnable {
 
     @Override
     public void run() {
-        boolean ldp = FeatureAccess.isEnabled(service, FeatureId.LOST_DEVICE_PROTECTION);
+        boolean ldp = FeatureAccess.isFeatureEnabled(service, FeatureId.LOST_DEVICE_PROTECTION);
         boolean isTelephony = PhoneUtil.hasTelephony(service);
         Logger.info("ldp feature enable:" + ldp);
         Logger.info("is telephone:" + isTelephony);
@@ -41,8 +41,8 @@ class SimWatchTask implements Runnable {
             // Without lost-device protection, the task only stores the current SIM.
             if (!ldp) {
                 AppPreferences.init(service);
-                String simSli = SubscriberIdProvider.getCurrentSim(service);
-                SubscriberIdProvider.saveSim(service, false, simSli);
+                String simSli = SubscriberIdProvider.getSubscriberId(service);
+                SubscriberIdProvider.saveSubscriberId(service, false, simSli);
             } else {
                 // In airplane mode the SIM watch is skipped, and lastCheckTime is left unchanged.
                 if (TmmsBootReceiver.isAirplaneModeOn(service)) {

@@ -52,7 +52,7 @@ public class FeatureAccess {
 			isAllowed = true;
 		} else {
 			if (isFeatureEnabled(context, featureId)) {
-				isAllowed = LicenseUtils.forFeature(featureId, context).isAllowed();
+				isAllowed = LicenseUtils.getFeatureState(featureId, context).isEnabled();
 			}
 		}
 		return isAllowed;

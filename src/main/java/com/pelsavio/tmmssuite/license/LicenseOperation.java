@@ -3,13 +3,13 @@ package com.pelsavio.tmmssuite.license;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelsavio.tmmssuite.service.NetworkJobManager$LicenseInformation;
+import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.util.Notification4License;
 
 public class LicenseOperation {
 	public static void LicensePopup(Context context) {
 		/* judge license available*/
-		NetworkJobManager$LicenseInformation li = Notification4License.getLicenseInformation(context);
+		NetworkJobManager.LicenseInformation li = Notification4License.getLicenseInformation(context);
 		if (li != null) {
 			int license = Notification4License.getLicenseInfo(li);
 			if (license != 0) //skip other license information

@@ -210,6 +210,14 @@ public class AppSettings {
         putBoolean(KEY_RESULT_NOTIFICATION_PENDING, pending);
     }
 
+    public static void setMalwareCheckedCount(int count) {
+        putInt(KEY_MALWARE_CHECKED_COUNT, count);
+    }
+
+    public static void setPrivacyCheckedCount(int count) {
+        putInt(KEY_PRIVACY_CHECKED_COUNT, count);
+    }
+
     public static int getMalwareCheckedCount() {
         return getInt(KEY_MALWARE_CHECKED_COUNT, 0);
     }
@@ -255,6 +263,10 @@ public class AppSettings {
      */
     public static int getScanType() {
         return getInt(KEY_SCAN_TYPE, 0);
+    }
+
+    public static void setScanType(int type) {
+        putInt(KEY_SCAN_TYPE, type);
     }
 
     public static void setProtectionActive(boolean active) {

@@ -1021,4 +1021,126 @@ public class AppPreferences {
     public static boolean isFirstLaunch() {
         return prefs.getBoolean("is_first_launch", true);
     }
+
+    public static int getNotifyCount() {
+        return prefs.getInt("notify_count", 0);
+    }
+
+    public static void setNotifyCount(int count) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("notify_count", count);
+        editor.commit();
+    }
+
+    public static long getSavedDate() {
+        return prefs.getLong("saved_date", 0);
+    }
+
+    public static void setSavedDate(long date) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("saved_date", date);
+        editor.commit();
+    }
+
+    public static boolean isPremium24HrsPass() {
+        return prefs.getBoolean("premium_24hrs_pass", false);
+    }
+
+    public static void setPremium24HrsPass(boolean pass) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("premium_24hrs_pass", pass);
+        editor.commit();
+    }
+
+    /**
+     * The lock screen is the LOCK flag that isLocked reads.
+     */
+    public static boolean isLockScreen() {
+        return isLocked();
+    }
+
+    /**
+     * Setup is complete when all seven permission states are granted.
+     */
+    public static boolean isSetupCompleted(boolean stateAlertWindow, boolean stateStorage, boolean statePhone, boolean stateLocation, boolean stateContact, boolean stateAccessibility, boolean statePhoneCall) {
+        return stateAlertWindow && stateStorage && statePhone && stateLocation && stateContact && stateAccessibility && statePhoneCall;
+    }
+
+    public static void savePermissionStates(boolean stateAlertWindow, boolean stateStorage, boolean statePhone, boolean stateLocation, boolean stateContact, boolean stateAccessibility, boolean statePhoneCall) {
+        setPermissionStates(stateAlertWindow, stateStorage, statePhone, stateLocation, stateContact, stateAccessibility, statePhoneCall);
+    }
+
+    /**
+     * The init flag is the first-use flag.
+     */
+    public static boolean getInitFlag() {
+        return isFirstUse();
+    }
+
+    public static void setSignedIn(boolean signin) {
+        setSignIn(signin);
+    }
+
+    public static void setHashedPassword(String hashedPassword) {
+        prefs.edit().putString("hashed_password", hashedPassword).commit();
+    }
+
+    /**
+     * PermissionHelper.requestPermissions marks each permission through markPermissionGranted
+     * before asking, so that flag tells whether it was requested.
+     */
+    public static boolean isPermissionRequested(String permission) {
+        return isPermissionGranted(permission);
+    }
+
+    /**
+     * Backup info is kept as text under its own name, and "" comes back when unset.
+     */
+    public static String getBackupInfo(String key) {
+        return getString(key);
+    }
+
+    public static void setBackupInfo(String key, String value) {
+        setPreference(key, value);
+    }
+
+    public static boolean isBackupDataAvailable() {
+        return isMbrBackupYet();
+    }
+
+    public static void setBackupDataAvailable(boolean available) {
+        setMbrBackupYet(available);
+    }
+
+    public static void setBackupItemCount(String itemId, String count) {
+        setMbrItemInfo(itemId, count);
+    }
+
+    public static boolean isFirstScanDone() {
+        return isFirstScanAlert();
+    }
+
+    public static boolean isLdpEnabled() {
+        return isLdpAppliedPermissions();
+    }
+
+    public static boolean isLdpLocateEnabled() {
+        return isLocate();
+    }
+
+    public static void saveUninstallCount(int count) {
+        setAppManDownAppNum(count);
+    }
+
+    public static void saveUninstallSize(long size) {
+        setAppManDownAppSize(size);
+    }
+
+    public static void setApkCount(int count) {
+        setAppManApkNum(count);
+    }
+
+    public static void setApkSize(long size) {
+        setAppManApkSize(size);
+    }
 }

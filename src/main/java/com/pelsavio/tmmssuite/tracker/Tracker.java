@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.apps.analytics.Item;
 import com.google.android.apps.analytics.Transaction;
-import com.pelsavio.tmmssuite.a.a.a;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 import com.pelsavio.tmmssuite.license.LicenseManager;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.util.LogInformation;
@@ -429,11 +429,11 @@ public class Tracker {
 			vid = "null";
 		String pid = NetworkJobManager.getInstance(gaContext).pid();
 		if (gaDebug) {			
-			Log.v(LOG_TAG, "setCustomVar, pid = " + pid + ", vid = " + vid + ",version = " + a.c());
+			Log.v(LOG_TAG, "setCustomVar, pid = " + pid + ", vid = " + vid + ",version = " + VersionInfo2.getFullVersion());
 		}
 		getGoogleAnalyticsTracker().setCustomVar(1, CustomVar_PID, pid, 1);
 		getGoogleAnalyticsTracker().setCustomVar(2, CustomVar_VID, vid, 1);
-		getGoogleAnalyticsTracker().setCustomVar(3, CustomVar_Version, a.c(), 1);
+		getGoogleAnalyticsTracker().setCustomVar(3, CustomVar_Version, VersionInfo2.getFullVersion(), 1);
 	}
 
 	public void addItem(final Item item) {

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.updateproduct;
 
 import android.content.Context;
 
-import com.pelsavio.tmmssuite.a.a.a;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.app.more.AbstractTask;
 import com.pelsavio.tmmssuite.core.base.Action;
@@ -169,7 +169,7 @@ public class UpdateProductAgent {
     		properties.setProperty("Type", 
     				((Context)Global.get(AppKeys.KeyAppContext)).getString(2131165244));
     		properties.remove("OriginVersion");
-    		properties.setProperty("Version", a.b());
+    		properties.setProperty("Version", VersionInfo2.getFullVersion());
     		properties.setProperty("OriginBuild", "1328");
             AuManager.saveProperties(ProductPropsInitialAction.getPropertiesPath(), properties);    		
     	}

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.util;
 import android.content.Context;
 
 import com.pelsavio.tmmssuite.R;
-import com.pelsavio.tmmssuite.a.a.a;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.tracker.Tracker;
 
@@ -52,7 +52,7 @@ public class BuyNowURLFactory {
                 + context.getString(R.string.activation_link_prefix_email) + email
                 + context.getString(R.string.activation_link_prefix_pl) + locale
                 + context.getString(R.string.activation_link_prefix_new_pl)
-                + a.a()
+                + VersionInfo2.getFullVersion()
                 + context.getString(R.string.activation_link_prefix_lastname)
                 + context.getString(R.string.activation_link_prefix_firstname)
                 + context.getString(R.string.activation_link_prefix_camp_id)

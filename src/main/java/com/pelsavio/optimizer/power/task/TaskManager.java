@@ -1,6 +1,6 @@
 package com.pelsavio.optimizer.power.task;
 
-import com.pelsavio.optimizer.power.settings.OptimizerSettings;
+import com.pelsavio.optimizer.setting.prefs.OptimizerSettings;
 
 import java.util.HashMap;
 

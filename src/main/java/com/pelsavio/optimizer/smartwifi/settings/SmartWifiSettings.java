@@ -44,6 +44,13 @@ public class SmartWifiSettings extends PreferenceStore {
         return getInt("time_when_smart_wifi_check", 3);
     }
     
+    /**
+     * The check time under the name OptimizerManager reads it by.
+     */
+    public int getEditor() {
+        return getCheckTime();
+    }
+
     public void setResumeTime(int minutes) {
         putInt("time_when_smart_wifi_resume", minutes);
     }

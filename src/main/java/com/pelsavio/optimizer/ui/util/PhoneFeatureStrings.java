@@ -36,6 +36,17 @@ public class PhoneFeatureStrings {
 		return instance;
 	}
 
+	/**
+	 * Titles of the battery tab's Just a Phone and Auto-Saver rows.
+	 */
+	public int[] getFreeStrings() {
+		return new int[] { getPhoneOnlyModeTextId(), getAutoJafTextId() };
+	}
+
+	public int[] getProStrings() {
+		return new int[] { getPhoneOnlyModeTextId(), getAutoJafTextId() };
+	}
+
 	public int getStartDialogTextId() {
 		if (hasPhone) {
 			return R.string.start_phone_only_dialog;

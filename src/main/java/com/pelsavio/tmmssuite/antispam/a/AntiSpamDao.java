@@ -101,14 +101,14 @@ public class AntiSpamDao {
 		// A new MessageRecord starts with the unknown-user and unknown-number defaults, which stay
 		// when the SMS fields are null or empty.
 		MessageRecord record = new MessageRecord();
-		record.content = sms.content;
+		record.content = sms.body;
 		record.blockInfo.blockType = blockType;
 		Date dt = new Date();
 		record.blockInfo.blockTime = dt;
-		if (sms.phoneNumber != null && sms.phoneNumber.length() > 0)
-			record.phoneNumber.number = sms.phoneNumber;
-		if (sms.displayName != null && sms.displayName.length() > 0)
-			record.phoneNumber.displayName = sms.displayName;
+		if (sms.address != null && sms.address.length() > 0)
+			record.phoneNumber.number = sms.address;
+		if (sms.userName != null && sms.userName.length() > 0)
+			record.phoneNumber.displayName = sms.userName;
 		values.put("UserName", record.phoneNumber.displayName);
 		values.put("UserNumber", record.phoneNumber.number);
 		values.put("BlockType", record.blockInfo.blockType);

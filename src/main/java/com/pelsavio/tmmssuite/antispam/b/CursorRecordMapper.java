@@ -102,7 +102,7 @@ public class CursorRecordMapper implements RecordMapper {
 		if (number == null || number.trim().equals(""))
 			return displayName;
 				
-		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)	
+		if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)	
 			return displayName;
 		
         Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
@@ -134,7 +134,7 @@ public class CursorRecordMapper implements RecordMapper {
 		String phoneNumber = cursor.getString(cursor.getColumnIndex(Telephony.Sms.ADDRESS));
 		// A null or empty address keeps the value SmsRecord already holds.
 		if (phoneNumber != null && phoneNumber.length() > 0)
-			record.phoneNumber = phoneNumber;
+			record.number = phoneNumber;
 		// The raw address is passed even when null; the lookup returns null in that case.
 		String displayName = lookupContactName(phoneNumber);
 		if (displayName != null && displayName.length() > 0)
@@ -154,7 +154,7 @@ public class CursorRecordMapper implements RecordMapper {
 			record.blockType = (annoyingType.compareTo("Phone") == 0 ? 0 : 1);
 			record.blockTime = new Date(cursor.getLong(cursor.getColumnIndex("BlockTime")));
 			record.displayName = cursor.getString(cursor.getColumnIndex("UserName")); 
-			record.phoneNumber = cursor.getString(cursor.getColumnIndex("UserNumber"));
+			record.number = cursor.getString(cursor.getColumnIndex("UserNumber"));
 		}
 		return record;
 	}

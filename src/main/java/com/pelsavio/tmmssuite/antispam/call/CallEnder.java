@@ -103,17 +103,17 @@ public class CallEnder implements CallController {
 
         // && binds tighter than ||, so CDMA always attempts. Other phones attempt only while
         // ringing and before any endCall has reported success.
-        if (telephony.isRinging() && endCallResult == false || isCdma ) {
-            Logger.debug("Begin to endcall  " + telephony.isRinging());
+        if (TelephonyCalls.isRinging(telephony) && endCallResult == false || isCdma ) {
+            Logger.debug("Begin to endcall  " + TelephonyCalls.isRinging(telephony));
             if(telephonyService != null){
                 // telephonyService is tried first. telephony is used only if the call still rings
                 // and that attempt did not report success.
-                endCallResult = telephonyService.endCall();
+                endCallResult = TelephonyCalls.endCall(telephonyService);
             }
-            if ( (telephony.isRinging() && endCallResult == false) || isCdma ) {
-            	endCallResult = telephony.endCall();
+            if ( (TelephonyCalls.isRinging(telephony) && endCallResult == false) || isCdma ) {
+            	endCallResult = TelephonyCalls.endCall(telephony);
             }
-            Logger.debug("after to endcall  " + telephony.isRinging() + "  " + endCallResult );
+            Logger.debug("after to endcall  " + TelephonyCalls.isRinging(telephony) + "  " + endCallResult );
         }
     }
 
@@ -200,7 +200,7 @@ public class CallEnder implements CallController {
     	if(telephony != null){
     		Logger.info("try use mTel to end call.");
     		try {
-    			telephony.endCall();
+    			TelephonyCalls.endCall(telephony);
     		} catch (RemoteException e) {
     			e.printStackTrace();
     		}
@@ -230,7 +230,7 @@ public class CallEnder implements CallController {
       if (telephonyService != null) {
     	  Logger.info("try use telephonyService to end call.");
     	  try {
-    		  telephonyService.endCall();
+    		  TelephonyCalls.endCall(telephonyService);
     	  } catch (RemoteException e) {
     		  e.printStackTrace();
     	  }
@@ -250,14 +250,14 @@ public class CallEnder implements CallController {
         // quietly.
         if (telephony != null && telephonyRegistry != null) {
             try {
-                telephonyRegistry.notifyCallState(
+                telephonyRegistry.notifyCallStateForAllSubs(
                         TelephonyManager.CALL_STATE_IDLE, phoneNumber);
                 Thread.sleep(100);
                 if (isInCall()) {
                     endCallIfRinging();
                     Thread.sleep(220);
                     if (isInCall()) {
-                        Logger.debug("isringing: " + telephony.isRinging()
+                        Logger.debug("isringing: " + TelephonyCalls.isRinging(telephony)
                                 + " result: " + endCallResult);
                         context.sendBroadcast(new Intent(
                                 "com.lge.phone.action.CALL_END"));
@@ -270,9 +270,8 @@ public class CallEnder implements CallController {
                                 // The missed-call notifications are cancelled only before
                                 // Lollipop.
                                 if (isPreLollipop()) {
-                                    telephonyService
-                                            .cancelMissedCallsNotification();
-                                    telephony.cancelMissedCallsNotification();
+                                    TelephonyCalls.cancelMissedCallsNotification(telephonyService);
+                                    TelephonyCalls.cancelMissedCallsNotification(telephony);
                                 }
                             }
 

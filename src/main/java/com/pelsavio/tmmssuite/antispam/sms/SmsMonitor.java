@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.pelsavio.tmmssuite.antispam.b.Contact;
+import com.pelsavio.tmmssuite.antispam.b.PhoneNumber;
 import com.pelsavio.tmmssuite.antispam.b.CursorRecordMapper;
 import com.pelsavio.tmmssuite.antispam.b.RecordMapper;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
@@ -173,7 +173,7 @@ public class SmsMonitor extends BaseMonitor {
 			if (((Integer) smsSettings.get(BlockSettings.blockSmsTypeKey))
 					.intValue() == 1) {
 				StringBuffer ruleText = new StringBuffer();
-				Contact contact = new Contact(senderNumber, "");
+				PhoneNumber contact = new PhoneNumber(senderNumber, "");
 
 				// This runs before every checkSms call. Its result is ignored.
 				BaseTask task = (BaseTask) dataMap.get(prepareCheckActionKey);
@@ -283,7 +283,7 @@ public class SmsMonitor extends BaseMonitor {
 					Logger.debug("About to check Block SMS ...\n");
 
 					StringBuffer ruleText = new StringBuffer();
-					Contact contact = new Contact(topSms.address,
+					PhoneNumber contact = new PhoneNumber(topSms.address,
 							"");
 
 					BaseTask task = (BaseTask) dataMap.get(prepareCheckActionKey);
@@ -361,7 +361,7 @@ public class SmsMonitor extends BaseMonitor {
 						&& ((Integer) smsSettings.get(BlockSettings.blockSmsTypeKey)).intValue() != 0) {
 					// Begin to check with block-list and white-list
 					StringBuffer ruleText = new StringBuffer();
-					Contact contact = new Contact(senderNumber,
+					PhoneNumber contact = new PhoneNumber(senderNumber,
 							"");
 
 					BaseTask task = (BaseTask) dataMap.get(prepareCheckActionKey);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelsavio.tmmssuite.antitheft.setting.AntiTheftSetting;
 import com.pelsavio.tmmssuite.core.app.more.AbstractTask;
-import com.pelsavio.tmmssuite.core.app.Task$State;
+import com.pelsavio.tmmssuite.core.app.Task;
 import com.pelsavio.tmmssuite.core.base.DataKey;
 import com.pelsavio.tmmssuite.core.sys.Log;
 import com.pelsavio.tmmssuite.core.sys.setting.Settings;
@@ -50,7 +50,7 @@ public class SimCheckTask extends AbstractTask {
 
                 // The check runs only if the task is Running when the thread starts. Otherwise it
                 // just logs, and no progress event fires.
-                if (getState() == Task$State.Running) {
+                if (getState() == Task.State.Running) {
 
                     Settings antiTheftSettings = AntiTheftSetting.getInstance();
                     String oldIMSI = (String) antiTheftSettings

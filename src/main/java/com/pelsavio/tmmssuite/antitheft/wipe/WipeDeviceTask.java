@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.pelsavio.tmmssuite.core.app.more.AbstractTask;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
-import com.pelsavio.tmmssuite.core.app.Task$State;
+import com.pelsavio.tmmssuite.core.app.Task;
 import com.pelsavio.tmmssuite.core.base.DataKey;
 import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.core.sys.Log;
@@ -39,7 +39,7 @@ public class WipeDeviceTask extends AbstractTask {
             public void run() {
                 Log.i("wipe device task begin to run");
 
-                if (getState() == Task$State.Running) {
+                if (getState() == Task.State.Running) {
 
                     WipeManager wipeManager = WipeManager.getInstance();
                     // External storage is wiped first, in both branches.

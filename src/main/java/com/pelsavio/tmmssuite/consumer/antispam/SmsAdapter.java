@@ -44,7 +44,7 @@ class SmsAdapter extends ImportListAdapter {
 		String address = cursor.getString(cursor.getColumnIndex("address"));
 		// Without READ_CONTACTS the raw address is shown. With it, every bind runs one lookup
 		// query, and a match replaces the address with the contact name.
-		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			Cursor contactCursor = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address)),
 					displayNameProjection, null, null, null);
 			if(contactCursor!=null) {

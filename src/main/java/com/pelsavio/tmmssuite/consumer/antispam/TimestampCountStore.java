@@ -88,4 +88,29 @@ public abstract class TimestampCountStore extends ScanSummarySource {
 	}
 
 
+	/**
+	 * Counts one event now.
+	 */
+	public boolean update() {
+		return recordNow();
+	}
+
+	/**
+	 * Deletes every stored count.
+	 */
+	public void clear() {
+		SQLiteDatabase db = UsageCounterDatabase.getInstance().getWritableDatabase();
+		db.delete(getTableName(), null, null);
+	}
+
+	/**
+	 * Replaces the stored counts with a single count taken now; 0 just empties the store.
+	 */
+	public void setCount(int count) {
+		clear();
+		if (count > 0) {
+			recordAtMillis(System.currentTimeMillis(), count);
+		}
+	}
+
 }

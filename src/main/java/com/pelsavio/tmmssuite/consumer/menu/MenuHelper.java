@@ -256,6 +256,13 @@ public class MenuHelper {
     }
 
     /**
+     * Same as {@link #onMenuItemSelected(int)}; the name some screens call it by.
+     */
+    public boolean handleMenuItem(int itemId) {
+        return onMenuItemSelected(itemId);
+    }
+
+    /**
      * Opens the app help screen.
      */
     public void openHelp() {

@@ -26,6 +26,13 @@ public class CircleScanning extends View{
 
 	public CircleScanning(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		gradientColors = new int[] {getResources().getColor(R.color.circle_color_green),
+				getResources().getColor(R.color.circle_color_green_end)};
+	}
+
+	public void setMainProgress(int progress) {
+		this.progress = progress;
+		invalidate();
 	}
 
 	@Override

@@ -125,6 +125,12 @@ public class ParentalControlOptionFragment extends SherlockFragment
 		}
 	}
 	
+	// Called under this name by ParentalControlModeClickListener.
+	static void access$2900(ParentalControlOptionFragment fragment, boolean enabled, int level)
+	{
+		fragment.updateLevel(enabled, level);
+	}
+
 	/**
 	 * Any level outside 0 to 2, such as -1, shows the off text.
 	 */

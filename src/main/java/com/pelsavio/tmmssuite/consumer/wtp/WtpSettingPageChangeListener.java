@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.wtp;
 
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.pelsavio.tmmspersonal.isp.full.R;
@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.util.NotificationHelper;
  * Page indexes here match WtpPagerAdapter: 0 is safe surfing, 1 is parental controls and 2 is
  * history.
  */
-class WtpSettingPageChangeListener implements ct
+class WtpSettingPageChangeListener implements ViewPager.OnPageChangeListener
 {
 
 	final WtpSettingFragment fragment;
@@ -23,12 +23,12 @@ class WtpSettingPageChangeListener implements ct
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 		// Both divider views are visible only when arg0 is 1.
 		NotificationHelper.setViewVisible(fragment.getActivity(), R.id.ly_tab_divider,
@@ -38,7 +38,7 @@ class WtpSettingPageChangeListener implements ct
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		SherlockFragmentActivity activity = fragment.getSherlockActivity();
 		WtpStatusFragment logElementFragment = (WtpStatusFragment) activity

@@ -37,6 +37,14 @@ public class HashUtil {
         }
     }
 
+    public static String hash(String src, String encName) {
+        return Encrypt(src, encName);
+    }
+
+    public static String digest(String src, String encName) {
+        return Encrypt(src, encName);
+    }
+
     public static String bytes2Hex(byte[] src) {
         String result = "";
         String tmp;

@@ -8,9 +8,12 @@ import android.os.Handler;
 import android.provider.Browser;
 
 import com.pelsavio.tmmssuite.core.app.AppKeys;
+import com.pelsavio.tmmssuite.core.app.CheckPoint;
 import com.pelsavio.tmmssuite.core.app.monitor.BaseMonitor;
+import com.pelsavio.tmmssuite.core.base.Action;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.base.ConfigKey;
+import com.pelsavio.tmmssuite.core.base.DataKey;
 import com.pelsavio.tmmssuite.core.base.DataMap;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
@@ -50,6 +53,39 @@ public class BrowserMonitor extends BaseMonitor {
 	public static final ConfigKey actionTypeKey = new ConfigKey("KeyActionType", 0);
 
 	public static Uri historyUri = null;
+
+	// Names used by the older callers for the same keys and lock.
+	public static final Object sSyncObj = lock;
+	public static final ConfigKey KeyWtpHistoryBlockedAction = blockedActionKey;
+	public static final ConfigKey KeyWtpBookMarkOnChange = bookmarkOnChangeKey;
+	public static final ConfigKey KeyActionType = actionTypeKey;
+	public static final ConfigKey KeyBookMarkScanStatus = new ConfigKey("KeyBookMarkScanStatus", false);
+	/** Action type sent when bookmarks change. */
+	public static final int WtpBookMarkScanAction = 3;
+
+	public static Uri getBrowserHistoryUri() {
+		return getHistoryUri();
+	}
+
+	/**
+	 * Stores the action as the task that handle() runs for the key; the action sees the event
+	 * map while it runs.
+	 */
+	public void setExtension(DataKey key, final Action action) {
+		put(key, new BaseTask() {
+			@Override
+			public boolean execute() {
+				action.setData(getData());
+				boolean result = action.perform();
+				action.detachData();
+				return result;
+			}
+		});
+	}
+
+	public void setCheckPoint(String key, CheckPoint checkPoint) {
+		put(key, checkPoint);
+	}
 
     /**
      * A manufacturer match is checked first, then an installed-browser check; otherwise the

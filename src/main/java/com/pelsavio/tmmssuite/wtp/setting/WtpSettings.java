@@ -33,6 +33,13 @@ public class WtpSettings extends Settings {
     public static final IntSettingKey KeyWrsLevel = new IntSettingKey("wrslevel",
             sWtpOldSetting.getWrslevel());
 
+    // Other names the callers use for the same four keys.
+    public static final BooleanSettingKey PC_ENABLED = KeyPcStatus;
+    public static final BooleanSettingKey parentalControlEnabled = KeyPcStatus;
+    public static final IntSettingKey PC_LEVEL = KeyPcLevel;
+    public static final BooleanSettingKey safeSurfEnabled = KeyWrsStatus;
+    public static final IntSettingKey safeSurfLevel = KeyWrsLevel;
+
     private WtpSettings(SharedPreferences pref) {
         super(pref);
     }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 import com.android.internal.telephony.ITelephonyRegistry;
+import com.pelsavio.tmmssuite.antispam.call.TelephonyCalls;
 import com.pelsavio.tmmssuite.core.sys.Log;
 
 import java.lang.reflect.InvocationTargetException;
@@ -103,13 +104,13 @@ public class CallOperImpl implements CallOper {
 	 */
 	private void endCall() throws RemoteException 
 	{
-		if ((mTel.isRinging() && !result) || isCDMA) {
-			Log.d("Begin to endcall  " + mTel.isRinging());
-			result = telephonyService.endCall();
-			if ((mTel.isRinging() && !result) || isCDMA) {
-				result = mTel.endCall();
+		if ((TelephonyCalls.isRinging(mTel) && !result) || isCDMA) {
+			Log.d("Begin to endcall  " + TelephonyCalls.isRinging(mTel));
+			result = TelephonyCalls.endCall(telephonyService);
+			if ((TelephonyCalls.isRinging(mTel) && !result) || isCDMA) {
+				result = TelephonyCalls.endCall(mTel);
 			}
-			Log.d("after to endcall  " + mTel.isRinging() + "  " + result);
+			Log.d("after to endcall  " + TelephonyCalls.isRinging(mTel) + "  " + result);
 		}
 	}
 	
@@ -154,13 +155,13 @@ public class CallOperImpl implements CallOper {
 		}
 		
 		try {
-			mRegistry.notifyCallState(TelephonyManager.CALL_STATE_IDLE,
+			mRegistry.notifyCallStateForAllSubs(TelephonyManager.CALL_STATE_IDLE,
 					phoneNum);
 			
 			Thread.sleep(100);
 			endCall();
 			Thread.sleep(220);
-			Log.d("isringing: " + mTel.isRinging() + " result: " + result);
+			Log.d("isringing: " + TelephonyCalls.isRinging(mTel) + " result: " + result);
 
 			Intent intent = new Intent("com.lge.phone.action.CALL_END");
 			context.sendBroadcast(intent);
@@ -170,8 +171,8 @@ public class CallOperImpl implements CallOper {
 			Thread.sleep(200);
 			endCall();
 
-			telephonyService.cancelMissedCallsNotification();
-			mTel.cancelMissedCallsNotification();
+			TelephonyCalls.cancelMissedCallsNotification(telephonyService);
+			TelephonyCalls.cancelMissedCallsNotification(mTel);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -70,7 +70,7 @@ public class MmsOperationsImpl implements MmsOperations {
 	}
 
 	public boolean getUnreadMms(ArrayList unreadMmslist){
-		if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(context, "android.permission.READ_SMS")){
+		if (PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
 			return false;
 		}
 		String order = "date desc";

@@ -78,7 +78,7 @@ public class SmsOperationsImpl implements SmsOperations {
 	}
 
 	public boolean getUnreadSms(ArrayList unreadSmslist){
-		if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(context, "android.permission.READ_SMS")){
+		if (PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
 			return false;
 		}
 		String order = "date desc";

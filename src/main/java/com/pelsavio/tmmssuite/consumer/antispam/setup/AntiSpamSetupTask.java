@@ -65,11 +65,11 @@ public class AntiSpamSetupTask extends BaseTask {
         FeatureCheckCallback keyCheck = new FeatureCheckCallback(this);
                 
         BaseMonitor monitor = new PhoneCallMonitor();
-        monitor.put(PhoneCallMonitor.prepareCheckKey, new PrepareCheckTask()); 
-        monitor.put(PhoneCallMonitor.hangCallKey, new HangCallTask());       
-        monitor.put(PhoneCallMonitor.hangReplySmsKey, new HangReplySmsTask());
+        monitor.put(PhoneCallMonitor.prepareCheckKey, new ResetCallBlockAction()); 
+        monitor.put(PhoneCallMonitor.hangCallKey, new BlockCallAction());       
+        monitor.put(PhoneCallMonitor.hangReplySmsKey, new BlockCallAndReplyAction());
         monitor.put(PhoneCallMonitor.silenceCallKey, new StartAntiSpamTask());
-        monitor.put(PhoneCallMonitor.antiAnnoyCallKey, new AntiAnnoyCallTask());
+        monitor.put(PhoneCallMonitor.antiAnnoyCallKey, new AntiAnnoyCallAction());
         monitor.put("KeyCheckRuntime", keyCheck);
         monitor.init();   
         if(!monitor.start()){
@@ -84,9 +84,9 @@ public class AntiSpamSetupTask extends BaseTask {
         // loses nothing.
         monitor = new SmsMonitor();
         monitor.put(SmsMonitor.prepareCheckActionKey, new StopAntiSpamTask()); 
-        monitor.put(SmsMonitor.blockAnnoyActionKey, new BlockAnnoyTask());
-        monitor.put(SmsMonitor.blockSmsActionKey, new BlockSmsTask());
-        monitor.put(SmsMonitor.blockMmsActionKey, new BlockMmsTask());                
+        monitor.put(SmsMonitor.blockAnnoyActionKey, new AntiAnnoySmsAction());
+        monitor.put(SmsMonitor.blockSmsActionKey, new DeclineAndReplySmsAction());
+        monitor.put(SmsMonitor.blockMmsActionKey, new DeclineSmsAction());                
         monitor.put("KeyCheckRuntime", keyCheck);
         monitor.init();
         if(!monitor.start()){

@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.task;
 
-import com.pelsavio.tmmssuite.simcheck.SimCheckTask;
-import com.pelsavio.tmmssuite.wipe.WipeDeviceTask;
+import com.pelsavio.tmmssuite.antitheft.sim.SimCheckTask;
+import com.pelsavio.tmmssuite.antitheft.wipe.WipeDeviceTask;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 
 /**
@@ -24,14 +24,18 @@ public class AntiTheftTasks {
     public static void registerAntiTheftTasks(){
     	SimCheckTask task=new SimCheckTask();
     	
-    	task.put(SimCheckTask.insertSimLockLogAction, getSimLogTask());
-    	task.put(SimCheckTask.lockDeviceAction, getLockTask());
-    	task.put(SimCheckTask.unlockDeviceAction, getUnlockTask());
-    	task.put(SimCheckTask.removeSimCardAction, getSimRemovalTask());
-    	task.put(SimCheckTask.addNewSimCardAction, getNewSimTask());
-    	task.put(SimCheckTask.keyPostSimCardCheckAction, getUploadLocationTask());
+    	task.put(SimCheckTask.KeyInsertSimLockLogAction, getSimLogTask());
+    	task.put(SimCheckTask.KeyLockDeviceAction, getLockTask());
+    	task.put(SimCheckTask.KeyUnlockDeviceAction, getUnlockTask());
+    	task.put(SimCheckTask.KeyRemoveSimCardAction, getSimRemovalTask());
+    	task.put(SimCheckTask.KeyAddNewSimCardAction, getNewSimTask());
+    	task.put(SimCheckTask.KeyPostSimCardCheckAction, getUploadLocationTask());
     	
     	task.run();
+    }
+
+    public static void startSimWatch() {
+        registerAntiTheftTasks();
     }
     
     /**
@@ -40,7 +44,7 @@ public class AntiTheftTasks {
     public static void registerSimStateTask(){
     	WipeDeviceTask task = new WipeDeviceTask();
     	
-    	task.put(WipeDeviceTask.initAction, getSimStateTask());
+    	task.put(WipeDeviceTask.KeyInitAction, getSimStateTask());
     	
     	task.run();
     }

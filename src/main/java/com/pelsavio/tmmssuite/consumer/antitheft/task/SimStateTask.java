@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.antitheft.task;
 
 import android.content.Context;
 
-import com.pelsavio.tmmssuite.wipe.WipeDeviceTask;
+import com.pelsavio.tmmssuite.antitheft.wipe.WipeDeviceTask;
 import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
@@ -17,7 +17,7 @@ final class SimStateTask extends BaseTask {
 		// returns true.
 		boolean bWipe = DataCleaner.clean(context);
 
-		put(WipeDeviceTask.enableDpm, bWipe);
+		put(WipeDeviceTask.KeyEnableDpm, bWipe);
 		return true;
 	}
 

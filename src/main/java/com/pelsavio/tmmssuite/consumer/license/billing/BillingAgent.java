@@ -201,7 +201,7 @@ public class BillingAgent
 	        String productCode = BillingCodeFormatter.formatCode(purchase.c(), billingStatus);
 	        String outcome = billingStatus.equals(BillingStatus.PURCHASED)? "1" : "2";
 	        String orderID = purchase.f();
-	        LicenseUtils.recordPurchase(ServiceLocator.get(AppKeys.APP_CONTEXT), productCode, purchase.b(), Integer.valueOf(1), purchase.c(), outcome, orderID);
+	        LicenseUtils.callAdapterSetter(ServiceLocator.get(AppKeys.APP_CONTEXT), productCode, purchase.b(), Integer.valueOf(1), purchase.c(), outcome, orderID);
     	}
     }
 

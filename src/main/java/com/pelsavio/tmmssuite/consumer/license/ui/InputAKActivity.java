@@ -526,7 +526,7 @@ public class InputAKActivity extends TrackedActivity implements
     /**
      * 24 characters is five groups of four plus four dashes; \w also accepts underscore.
      */
-    private boolean isValidKey(String strKey) {
+    boolean isValidKey(String strKey) {
         if (strKey != null && strKey.length() == 24) {
             return strKey
                     .matches("\\b\\w{4}-\\w{4}-\\w{4}-\\w{4}-\\w{4}\\b");

@@ -74,6 +74,7 @@ import jp.co.marketia.android.MarketiaSdk;
 public class Login extends TrackedActivity {
 
 	static final String logTag = LogTag.tagFor(Login.class);
+	static final String LOG = logTag;
 
 	private static boolean needCobranding = false;
 
@@ -112,7 +113,7 @@ public class Login extends TrackedActivity {
 	String authKeyToken = null;
 	private ResultListener mupResultListener = new LoginAccountInfoListener(this);
 	
-	private void showToast(int resId, int duration) {
+	void showToast(int resId, int duration) {
 		Toast.makeText(this.getApplicationContext(), getString(resId), duration).show();
 	}
 	
@@ -412,6 +413,14 @@ public class Login extends TrackedActivity {
 		// finish() only marks the page to close, so the transfer page still starts.
 		finish();
 		startActivity(transferIntent);
+	}
+
+	final void openTransferLicense() {
+		goToTransferLicense();
+	}
+
+	final void finishSubscriptionUpdate() {
+		onSubscriptionUpdated();
 	}
 
 	final void onSubscriptionUpdated() {

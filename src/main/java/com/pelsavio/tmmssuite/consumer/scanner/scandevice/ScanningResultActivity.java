@@ -56,6 +56,10 @@ import java.util.ArrayList;
  */
 public class ScanningResultActivity extends BaseSherlockFragmentActivity implements PackageChangeListener {
 	private static final String logTag = LogTag.tagFor(ScanningResultActivity.class);
+	/** Extra naming the screen a detail screen was opened from; ADVICE_ACTIVITY is the advice list. */
+	public static final String KEY_ADVICE = "KEY_ADVICE";
+	public static final int ADVICE_ACTIVITY = 1;
+	public static final String KEY_APP_VERSION = "KEY_APP_VERSION";
 	/**
 	 * Once true, the premium branch of updateView shows the risk summary (showRiskResults)
 	 * whenever privacyRiskList is not empty. It is kept across recreation under "is_buy_activate".

@@ -20,6 +20,70 @@ public class VirusAppInfo implements Parcelable {
     private boolean systemApp;
     private String iconUrl;
     String riskDesc;
+    // appName is the same name as appLabel, appVersion as versionName, virusType as riskDesc:
+    // the setters below keep each pair equal.
+    String appName;
+    String appVersion;
+    String virusName;
+    String virusType;
+    // 1 an installed app, 2 a risk file.
+    int type;
+    String marsLeak;
+    String marsVul;
+    String marsHighVul;
+    String marsMediumVul;
+    String marsLowVul;
+    
+    public void setAppName(String appName) {
+        this.appName = appName;
+        this.appLabel = appName;
+    }
+    
+    public String getAppName() {
+        return this.appName;
+    }
+    
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+        this.versionName = appVersion;
+    }
+    
+    public void setRiskType(String riskType) {
+        this.virusType = riskType;
+        this.riskDesc = riskType;
+    }
+    
+    public void setVirusName(String virusName) {
+        this.virusName = virusName;
+    }
+    
+    public void setType(int type) {
+        this.type = type;
+    }
+    
+    public int getType() {
+        return this.type;
+    }
+    
+    public void setMarsLeak(String marsLeak) {
+        this.marsLeak = marsLeak;
+    }
+    
+    public void setMarsVul(String marsVul) {
+        this.marsVul = marsVul;
+    }
+    
+    public void setMarsHighVul(String marsHighVul) {
+        this.marsHighVul = marsHighVul;
+    }
+    
+    public void setMarsMediumVul(String marsMediumVul) {
+        this.marsMediumVul = marsMediumVul;
+    }
+    
+    public void setMarsLowVul(String marsLowVul) {
+        this.marsLowVul = marsLowVul;
+    }
     
     public int getVersionCode() {
         return versionCode;

@@ -52,7 +52,7 @@ public class MyWtpInitAction extends Action {
         new WRSExceptionList(context);
 
 		// Keep the web history
-		AbstractMonitor mBrowserMonitor = new BrowserMonitor();
+		BrowserMonitor mBrowserMonitor = new BrowserMonitor();
 		mBrowserMonitor.setExtension(BrowserMonitor.KeyWtpHistoryBlockedAction, new HistoryBlockedAction());
 		mBrowserMonitor.initialize();
 		// Each call reads SURF_SECURITY again rather than using a value captured at setup.

@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.core.app.more;
 import com.pelsavio.tmmssuite.core.app.CheckPoint;
 import com.pelsavio.tmmssuite.core.app.Module;
 import com.pelsavio.tmmssuite.core.base.Action;
+import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.base.DataKey;
 import com.pelsavio.tmmssuite.core.base.DataMap;
 
@@ -46,6 +47,20 @@ public abstract class AbstractModule implements Module {
         boolean result = action.perform();
         action.detachData();
         return result;
+    }
+
+    /**
+     * Stores a BaseTask as the action under key; it runs on this module's data when invoked.
+     */
+    public void put(DataKey key, final BaseTask task) {
+        mData.set(key, new Action() {
+            public boolean perform() {
+                task.setData(getData());
+                boolean result = task.execute();
+                task.release();
+                return result;
+            }
+        });
     }
 
     public void setCheckPoint(String key, CheckPoint checkPoint) {

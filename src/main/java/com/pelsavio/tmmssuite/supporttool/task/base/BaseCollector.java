@@ -8,7 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.pelsavio.tmmssuite.a.a.a;
+import com.pelsavio.tmmssuite.info.version.VersionInfo2;
 import com.pelsavio.tmmssuite.encrypt.TmEncrypt;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.supporttool.bean.ConfigureObject;
@@ -73,7 +73,7 @@ public abstract class BaseCollector {
 					String sdkVer  = "Android SDK = "+ Build.VERSION.SDK_INT +"\r\n";
 					
 					String packageName = "Package Name = "+context.getPackageName()+"\r\n";
-					String packageVer     = "Package Version = "+a.a()+"\r\n";
+					String packageVer     = "Package Version = "+VersionInfo2.getFullVersion()+"\r\n";
 					String pid    = "PID = "+NetworkJobManager.getInstance(context).pid()+"\r\n";
 					String vid = "VID = " + Tracker.getVID(context) + "\r\n";
 					TelephonyManager telephonyManager = (TelephonyManager) getmContext().getSystemService(Context.TELEPHONY_SERVICE);

@@ -1,0 +1,4 @@
+package com.pelsavio.optimizer.ui;
+
+public class HistoryFragment extends OptimizerBaseFragment {
+}

@@ -1,0 +1,291 @@
+package com.pelsavio.tmmssuite.consumer.wtp;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
+import com.pelsavio.tmmssuite.tracker.TrackedActivity;
+import com.pelsavio.tmmssuite.wtp.data.WtpExceptionRecord;
+import com.pelsavio.tmmssuite.wtp.db.WtpExceptionStore;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The blocked or approved sites of safe surfing or of parental control. Extras: "wtp_list_type"
+ * 1 blocked / 2 approved, "wtp_func_type" 1 safe surfing / 2 parental control. Parental control
+ * lists are changed only after the password check.
+ */
+public class WtpBWListActivity extends TrackedActivity
+{
+	static final int DIALOG_ADD = 258;
+	static final int DIALOG_EDIT = 259;
+	static final int DIALOG_DELETE_SELECTED = 260;
+	static final int DIALOG_DELETE_ALL = 261;
+	static final int DIALOG_PROGRESS = 263;
+	private static final int MENU_DELETE_ALL = 11;
+
+	/** Set whenever a list was changed, for screens that show list counts. */
+	static boolean listChanged = false;
+
+	int listMode = WtpExceptionStore.LIST_BLOCKED;
+	int funcType = WtpExceptionStore.FUNC_SAFE_SURF;
+	boolean pinVerified = false;
+	boolean actionMode = false;
+	int editingId = -1;
+	final Set<Integer> selectedPositions = new HashSet<Integer>();
+
+	WtpBWListAdapter adapter;
+	ListView listView;
+	TextView titleView;
+	View actionButton;
+	ImageView addButton;
+	private ActionMode currentActionMode;
+	private int loadedMode = -1;
+	private int pendingDialog = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wtp_bwlist);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null)
+		{
+			listMode = extras.getInt("wtp_list_type", WtpExceptionStore.LIST_BLOCKED);
+			funcType = extras.getInt("wtp_func_type", WtpExceptionStore.FUNC_SAFE_SURF);
+		}
+		pinVerified = funcType != WtpExceptionStore.FUNC_PARENTAL_CONTROL;
+
+		listView = (ListView) findViewById(R.id.bwlist_list);
+		listView.setEmptyView(findViewById(R.id.bwlist_empty));
+		titleView = (TextView) findViewById(R.id.bwlist_title);
+		actionButton = findViewById(R.id.bwlist_action);
+		addButton = (ImageView) findViewById(R.id.bwlist_add);
+		actionButton.setOnClickListener(new WtpBWListAddClickListener(this));
+
+		ActionBar bar = getSupportActionBar();
+		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+		bar.setDisplayShowTitleEnabled(false);
+		String[] lists = new String[] { getString(R.string.blocked_list), getString(R.string.approved_list) };
+		bar.setListNavigationCallbacks(new android.widget.ArrayAdapter<String>(bar.getThemedContext(),
+				android.R.layout.simple_list_item_1, lists), new WtpBWListNavigationListener(this));
+		bar.setSelectedNavigationItem(listMode == WtpExceptionStore.LIST_BLOCKED ? 0 : 1);
+		updateTitle();
+	}
+
+	/** Shows the list of listMode (loading it if the mode changed) and its title. */
+	void updateTitle()
+	{
+		if (loadedMode != listMode)
+		{
+			loadedMode = listMode;
+			selectedPositions.clear();
+			adapter = new WtpBWListAdapter(this, this, R.layout.wtp_bwlist_item,
+					new WtpExceptionStore(this, funcType, listMode));
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(adapter);
+			listView.setOnItemLongClickListener(adapter);
+		}
+		titleView.setText(listMode == WtpExceptionStore.LIST_BLOCKED ? R.string.add_blocked_site
+				: R.string.add_approved_site);
+	}
+
+	void onDataChanged()
+	{
+		invalidateOptionsMenu();
+	}
+
+	void startActionMode()
+	{
+		actionMode = true;
+		currentActionMode = startActionMode(new WtpBWListActionModeCallback(this));
+		actionButton.setClickable(false);
+		titleView.setTextColor(getResources().getColor(R.color.gray));
+		addButton.setBackgroundResource(R.drawable.ico_add_disabled);
+	}
+
+	void updateSelectionCount()
+	{
+		if (currentActionMode != null)
+		{
+			currentActionMode.setTitle(String.format(getString(R.string.selected),
+					String.valueOf(selectedPositions.size())));
+		}
+	}
+
+	/** Repaints the rows and lets the action mode offer edit for a single selection. */
+	void refreshSelectionUi()
+	{
+		if (currentActionMode != null)
+		{
+			currentActionMode.invalidate();
+		}
+		listView.invalidateViews();
+	}
+
+	/** Ends the selection; the action mode's destroy callback restores the list. */
+	void clearSelection()
+	{
+		selectedPositions.clear();
+		if (currentActionMode != null)
+		{
+			currentActionMode.finish();
+			currentActionMode = null;
+		}
+		listView.invalidateViews();
+	}
+
+	/** Asks for the password; the dialog (or delete) of dialogId follows when it is accepted. */
+	static void access$2700(WtpBWListActivity activity, int dialogId)
+	{
+		activity.pendingDialog = dialogId;
+		Intent intent = new Intent(activity, PasswordCheckActivity.class);
+		Bundle b = new Bundle();
+		b.putInt("uninstall", 0);
+		intent.putExtras(b);
+		activity.startActivityForResult(intent, dialogId);
+	}
+
+	/** A site entry must be a web address; "*" may stand for any part. */
+	static boolean access$2900(WtpBWListActivity activity, String url)
+	{
+		if (url == null || url.length() == 0 || url.contains(" "))
+		{
+			return false;
+		}
+		String plain = url.replace("*", "a");
+		return Patterns.WEB_URL.matcher(plain).matches();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != 100 || requestCode != pendingDialog)
+		{
+			return;
+		}
+		pendingDialog = -1;
+		pinVerified = true;
+		if (requestCode == DIALOG_DELETE_SELECTED)
+		{
+			showDialog(DIALOG_PROGRESS);
+			new WtpBWListBatchDeleteTask(this).execute(new Void[0]);
+		} else
+		{
+			showDialog(requestCode);
+			if (requestCode == DIALOG_EDIT)
+			{
+				clearSelection();
+			}
+		}
+	}
+
+	private View inflateEntryView()
+	{
+		return LayoutInflater.from(this).inflate(R.layout.wtp_bwlist_add_dialog, null);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		View view;
+		switch (id)
+		{
+		case DIALOG_ADD:
+			view = inflateEntryView();
+			return new AlertDialog.Builder(this).setTitle(R.string.add).setView(view)
+					.setPositiveButton(R.string.ok, new WtpBWListAddDialogListener(this, view))
+					.setNegativeButton(R.string.cancel, new WtpBWListCancelListener(this)).create();
+		case DIALOG_EDIT:
+			view = inflateEntryView();
+			return new AlertDialog.Builder(this).setTitle(R.string.edit).setView(view)
+					.setPositiveButton(R.string.ok, new WtpBWListEditDialogListener(this, view))
+					.setNegativeButton(R.string.cancel, new WtpBWListDismissListener(this)).create();
+		case DIALOG_DELETE_ALL:
+			return new AlertDialog.Builder(this).setTitle(R.string.delete_all)
+					.setMessage(R.string.delete_all_confirm)
+					.setPositiveButton(R.string.ok, new WtpBWListDeleteConfirmListener(this))
+					.setNegativeButton(R.string.cancel, new WtpBWListNoOpListener(this)).create();
+		case DIALOG_PROGRESS:
+			ProgressDialog progress = new ProgressDialog(this);
+			progress.setMessage(getString(R.string.deleting));
+			progress.setCancelable(false);
+			return progress;
+		}
+		return super.onCreateDialog(id);
+	}
+
+	/** The add dialog opens empty; the edit dialog opens with the selected entry. */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog)
+	{
+		super.onPrepareDialog(id, dialog);
+		if (id != DIALOG_ADD && id != DIALOG_EDIT)
+		{
+			return;
+		}
+		EditText name = (EditText) dialog.findViewById(R.id.alitem_name);
+		EditText url = (EditText) dialog.findViewById(R.id.alitem_url);
+		name.setText("");
+		url.setText("");
+		if (id == DIALOG_EDIT && selectedPositions.size() == 1)
+		{
+			Cursor c = adapter.getCursor();
+			c.moveToPosition(selectedPositions.iterator().next().intValue());
+			WtpExceptionRecord record = new WtpExceptionRecord(c);
+			editingId = record.id;
+			name.setText(record.name);
+			url.setText(record.url);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(0, MENU_DELETE_ALL, 0, R.string.delete_all);
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu)
+	{
+		MenuItem item = menu.findItem(MENU_DELETE_ALL);
+		if (item != null)
+		{
+			item.setEnabled(adapter != null && adapter.getCount() > 0);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == MENU_DELETE_ALL)
+		{
+			if (pinVerified)
+				showDialog(DIALOG_DELETE_ALL);
+			else
+				access$2700(this, DIALOG_DELETE_ALL);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
