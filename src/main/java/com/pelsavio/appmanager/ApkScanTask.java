@@ -17,7 +17,7 @@ class ApkScanTask implements Runnable {
 
     @Override
     public void run() {
-        List<SdcardInfo> sdcards = SdcardUtil.getSdcards(hostRef.context);
+        List<SdcardInfo> sdcards = SdcardUtil.getSdCardVolumes(hostRef.context);
         if (sdcards != null && sdcards.size() > 0) {
             for (SdcardInfo sdcard : sdcards) {
                 Log.i(ApkScanner.logTag, "Searching : " + sdcard.getDescription());

@@ -76,7 +76,7 @@ public class ApkScanner {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo pkg = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 if (pkg == null) {
-                    pkg = PackageUtil.parsePackageArchive(apkFile.getAbsolutePath());
+                    pkg = PackageUtil.getPackageInfoByZip(apkFile.getAbsolutePath());
                 }
 
                 if (pkg != null) {

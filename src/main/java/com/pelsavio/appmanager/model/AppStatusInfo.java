@@ -7,6 +7,9 @@ package com.pelsavio.appmanager.model;
 public class AppStatusInfo extends AppInfo {
 	private boolean enabled;
 	private boolean updated;
+	private boolean running;
+	private long memoryUsage;
+	private long installTime;
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
@@ -22,6 +25,28 @@ public class AppStatusInfo extends AppInfo {
 
 	public boolean isUpdated() {
 		return updated;
+	}
+
+	public void setRunning(boolean running) {
+		this.running = running;
+	}
+
+	/** True while the app has a running process. */
+	public boolean isInUse() {
+		return running;
+	}
+
+	public void setMemoryUsage(long memoryUsage) {
+		this.memoryUsage = memoryUsage;
+	}
+
+	/** Memory of the app's running process in bytes, 0 when it is not running. */
+	public long getSize() {
+		return memoryUsage;
+	}
+
+	public void setInstallTime(long installTime) {
+		this.installTime = installTime;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.pelsavio.appmanager.model;
 
+import android.content.pm.ApplicationInfo;
+
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 
 public class RecentAppInfo extends AppInfo{
@@ -43,6 +45,14 @@ public class RecentAppInfo extends AppInfo{
 		usage = computeUsage(lastUsedTime);
 		
 		return usage;
+	}
+
+	/**
+	 * Installed for the current user. A package kept on the device only for other users (listed
+	 * through GET_UNINSTALLED_PACKAGES) is not.
+	 */
+	public boolean isSingleUser() {
+		return (flags & ApplicationInfo.FLAG_INSTALLED) != 0;
 	}
 
 	@Override 

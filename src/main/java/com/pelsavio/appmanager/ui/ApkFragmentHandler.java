@@ -26,7 +26,7 @@ class ApkFragmentHandler extends Handler {
         switch (msg.what) {
         // 0 disables delete and select-all while results load.
         case 0:
-            fragment.deleteButton
+            fragment.cleanButton
                     .setEnabled(false);
             fragment.selectAllCheckBox
                     .setEnabled(false);
@@ -39,7 +39,7 @@ class ApkFragmentHandler extends Handler {
         // 2 re-enables the controls, hides progress, refreshes the summary and stores the count
         // and total size in preferences.
         case 2:
-            fragment.deleteButton
+            fragment.cleanButton
                     .setEnabled(true);
             fragment.selectAllCheckBox
                     .setEnabled(true);
@@ -55,7 +55,7 @@ class ApkFragmentHandler extends Handler {
         // 30 does the same using limitProgressBar, and also shows the too_many_apks text with the
         // total child count.
         case 30: {
-            fragment.deleteButton
+            fragment.cleanButton
                     .setEnabled(true);
             fragment.selectAllCheckBox
                     .setEnabled(true);

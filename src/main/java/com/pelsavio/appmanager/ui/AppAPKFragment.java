@@ -71,6 +71,10 @@ public class AppAPKFragment extends AppManagerBaseFragment implements
 	private boolean	permissionDenied = false;
 	
 	View statusLayout;
+	ProgressBar limitProgressBar;
+	TextView tooManyApksText;
+	/** Paths checked when the clean button was pressed; DeleteApkResultListener deletes them. */
+	List<String> selectedApkPaths;
 	
 	/**
 	 * Package events pass the package name as the category key. Each file the adapter holds under
@@ -147,6 +151,18 @@ public class AppAPKFragment extends AppManagerBaseFragment implements
 		handler.obtainMessage(1, apkInfo).sendToTarget();
 	}
 
+	int getApkCount() {
+		return adapter.getTotalChildCount();
+	}
+
+	long getApkTotalSize() {
+		return adapter.getTotalSize();
+	}
+
+	void updateSummary(int count, long totalSize) {
+		statusText.setText(getString(R.string.apk_files_summary, count, SizeFormatter.format(totalSize)));
+	}
+
 	@Override
 	public void applySort(SortType type, boolean asc) {
 		adapter.sortChildren(type, asc);
@@ -198,7 +214,7 @@ public class AppAPKFragment extends AppManagerBaseFragment implements
 	}
 
 	@Override
-	public void onScanFinished() {
+	public void onSearchFinished() {
 		if (handler != null) {
 			handler.obtainMessage(30).sendToTarget();
 		}
@@ -319,6 +335,8 @@ public class AppAPKFragment extends AppManagerBaseFragment implements
 
 		progressBar		= (ProgressBar) 	v.findViewById(R.id.progressbar_scan);
 		statusText		= (TextView) 	v.findViewById(R.id.tv_status);
+		limitProgressBar	= (ProgressBar) v.findViewById(R.id.progressbar_limit);
+		tooManyApksText	= (TextView) v.findViewById(R.id.tv_too_many_apks);
 
 		listView.setAdapter(adapter);
 		listView.setOnHeaderUpdateListener(this);

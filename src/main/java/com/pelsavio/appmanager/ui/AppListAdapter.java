@@ -134,7 +134,7 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 			if (refresh) {
 				AppAPKFragment f = fragment;
 				SortType sort = fragment.getSortType();
-				if (f.sortReverse) {
+				if (f.descending) {
 					sortChildren(sort, true);
 				} else {
 					sortChildren(sort, false);

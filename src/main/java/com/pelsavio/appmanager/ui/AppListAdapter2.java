@@ -167,7 +167,7 @@ public class AppListAdapter2 extends BaseExpandableListAdapter
 	/**
 	 * Each group is sorted on its own; items never move between groups.
 	 */
-	public void sortItems(final SortOrder sortOrder, final boolean desc)
+	public void sortItems(final SortType sortOrder, final boolean desc)
 	{
 		switch (sortOrder)
 		{

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Hosts the app manager pages. The Uninstall tab is always at index 0. The APK tab, when present,
  * is at index 1.
  */
-public class AppManagerActivity extends TrackedActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
+public class AppManagerActivity extends TrackedActivity {
     private ViewPager viewPager;
     private FragmentStatePagerAdapter pagerAdapter;
     private TabPageIndicator tabIndicator;
@@ -257,7 +257,7 @@ public class AppManagerActivity extends TrackedActivity implements ActivityCompa
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        AppAPKFragment apkFragment = (AppAPKFragment)getSupportFragmentManager()
+        AppAPKFragment apkFragment = (AppAPKFragment)((AppManagerPagerAdapter) pagerAdapter)
                 .getFragments().get(1);
         if (apkFragment != null) {
             switch (requestCode) {
@@ -265,9 +265,9 @@ public class AppManagerActivity extends TrackedActivity implements ActivityCompa
                 // outcome is passed to that fragment.
                 case 100: {
                     if (PackageUtil.isAllGranted(grantResults)) {
-                        apkFragment.h();
+                        apkFragment.refreshAll();
                     } else {
-                        apkFragment.f();
+                        apkFragment.showPermissionAlert();
                     }
                     break;
                 }

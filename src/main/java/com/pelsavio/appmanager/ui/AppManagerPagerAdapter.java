@@ -4,9 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,6 +18,9 @@ public class AppManagerPagerAdapter extends FragmentStatePagerAdapter implements
 {
 	private final FragmentActivity activity;
 	private final List items;
+	// Support library r7 has no FragmentManager.getFragments(): the pages' fragments are kept here,
+	// each at its page position (null while that page has none).
+	private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	public AppManagerPagerAdapter(final SherlockFragmentActivity fa, final List items)
 	{
@@ -47,7 +52,7 @@ public class AppManagerPagerAdapter extends FragmentStatePagerAdapter implements
 
 		// Every fragment in this manager must be an AppManagerBaseFragment, or the cast below
 		// throws ClassCastException; null slots are skipped.
-		final List<Fragment> visibleFragments = activity.getSupportFragmentManager().getFragments();
+		final List<Fragment> visibleFragments = getFragments();
 
 		if (visibleFragments != null && visibleFragments.size() > 0)
 		{
@@ -67,6 +72,33 @@ public class AppManagerPagerAdapter extends FragmentStatePagerAdapter implements
 				}
 			}
 		}
+	}
+
+	public List<Fragment> getFragments()
+	{
+		return fragments;
+	}
+
+	@Override
+	public Object instantiateItem(final ViewGroup container, final int position)
+	{
+		final Object f = super.instantiateItem(container, position);
+		while (fragments.size() <= position)
+		{
+			fragments.add(null);
+		}
+		fragments.set(position, (Fragment) f);
+		return f;
+	}
+
+	@Override
+	public void destroyItem(final ViewGroup container, final int position, final Object object)
+	{
+		if (position < fragments.size())
+		{
+			fragments.set(position, null);
+		}
+		super.destroyItem(container, position, object);
 	}
 
 	@Override

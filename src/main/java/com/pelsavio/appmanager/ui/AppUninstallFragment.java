@@ -58,7 +58,7 @@ public class AppUninstallFragment extends AppManagerBaseFragment implements Expa
   @SuppressLint("HandlerLeak")
   private Handler handler = new UninstallHandler(this);
   
-  private void startUninstall(String packageName) {
+  void startUninstall(String packageName) {
     Uri packageUri = Uri.parse("package:" + packageName);
     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
     // Request code 1 has no case in onActivityResult. The list changes only when the package
@@ -84,13 +84,13 @@ public class AppUninstallFragment extends AppManagerBaseFragment implements Expa
      String lastInvokeInfo = NotificationHelper.formatTime(detailInfo.getLastUsedTime());
 
     View dialogView = PopupViewBuilder.buildPopupView(getActivity(), null,
-            detailInfo.getSubtitle(),
+            detailInfo.getVersionName(),
             null, lastInvokeInfo,
             null,
-            SizeFormatter.format(detailInfo.getSize()),
+            SizeFormatter.format(detailInfo.getAppSize()),
             note, noteMsg);
 
-    AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(detailInfo.getLabel()).setView(dialogView)
+    AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(detailInfo.getAppName()).setView(dialogView)
             .setNegativeButton(R.string.cancel, new UninstallDismissListener(this))
             .setPositiveButton(R.string.uninstall, new UninstallConfirmListener(this, detailInfo)).create();
     dialog.show();

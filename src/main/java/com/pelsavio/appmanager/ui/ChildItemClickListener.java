@@ -19,6 +19,6 @@ class ChildItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (adapter.fragment != null)
-            adapter.fragment.showAppDialog(groupIndex, childIndex);
+            adapter.fragment.showApkDetail(groupIndex, childIndex);
     }
 }

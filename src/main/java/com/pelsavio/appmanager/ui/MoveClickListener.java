@@ -19,7 +19,7 @@ class MoveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.pendingPackages = this.fragment.adapter
-				.getSelectedApps();
+				.getCheckedIds();
 
 		if ((fragment.pendingPackages != null)
 				&& (fragment.pendingPackages

@@ -90,7 +90,7 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 	 * Returns null when the package is null, is not removable, or is disabled with an
 	 * enabledSetting other than 3. Callers treat null as "no row for this package".
 	 */
-	private AppStatusInfo buildAppInfo(PackageInfo packageInfo) {
+	AppStatusInfo buildAppInfo(PackageInfo packageInfo) {
 		AppStatusInfo appInfo = null;
 
 		if (packageInfo != null) {
@@ -189,7 +189,7 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 	 * The PSS total is in kilobytes, so it is multiplied by 1024 to give bytes. For example, 2,000
 	 * KB becomes 2,048,000.
 	 */
-	private static long getProcessMemory(ActivityManager am, int pid) {
+	static long getProcessMemory(ActivityManager am, int pid) {
 		long total = 0L;
 
 		Debug.MemoryInfo[] memInfos = am.getProcessMemoryInfo(new int[] { pid });
@@ -204,7 +204,7 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 	 * Keyed by each holder's label, using the first of its ids. On an IOException from exec, the
 	 * map comes back empty.
 	 */
-	private Map getPsProcessMap(Context context) {
+	Map getPsProcessMap(Context context) {
 		Map map = new HashMap();
 		List list = new ArrayList();
 

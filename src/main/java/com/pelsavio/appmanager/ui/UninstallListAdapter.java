@@ -124,7 +124,7 @@ public class UninstallListAdapter extends BaseExpandableListAdapter {
      * Each branch sorts in place and then notifies. An order not listed leaves both the list and
      * the views untouched. reverse is passed to the comparator.
      */
-    public void sortItems(SortOrder order, boolean reverse) {
+    public void sortItems(SortType order, boolean reverse) {
         switch (order) {
         case Size: {
             Collections.sort((List) children.get(0),
@@ -290,7 +290,7 @@ public class UninstallListAdapter extends BaseExpandableListAdapter {
 
         // In frequency order the status shows the usage label. Otherwise it shows the cache size.
         // In both cases the checkbox is visible only when isSystemApp() is true.
-        if (SortOrder.Freq == fragment.getSortType()) {
+        if (SortType.Freq == fragment.getSortType()) {
             String label = frequencyLabel(item.getUsage());
             if (TextUtils.isEmpty(label)) {
                 holder.status.setVisibility(View.GONE);

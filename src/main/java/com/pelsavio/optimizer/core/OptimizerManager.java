@@ -77,6 +77,22 @@ public class OptimizerManager {
         autoSaverSettings.setAutoSaverEnabled(enable);
     }
 
+    /**
+     * Names the Auto-Saver screen uses: the delay before wireless (smart screen) or Wi-Fi (smart
+     * Wi-Fi) is turned off, and the interval after which wireless is turned back on.
+     */
+    public void setDisableWirelessDelay(int minutes) {
+        setSmartScreenLevel(minutes);
+    }
+
+    public void setDisableWifiDelay(int minutes) {
+        setSmartWifiLevel(minutes);
+    }
+
+    public void setResumeWirelessInterval(int minutes) {
+        setSmartScreenThreshold(minutes);
+    }
+
     public void setSmartScreenThreshold(int threshold) {
         smartScreen.setThreshold(threshold);
     }

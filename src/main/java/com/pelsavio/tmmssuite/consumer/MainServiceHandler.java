@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelsavio.tmmssuite.consumer.common.SetupReminder;
+import com.pelsavio.tmmssuite.consumer.scanstats.PermissionNotifier;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ class MainServiceHandler extends Handler {
             switch (message.what) {
                 // 100 is the what that ScreenStateReceiver sends to request the setup reminder.
                 case 100:
-                    SetupReminder.show(service);
+                    PermissionNotifier.updatePermissionNotification(service);
                     break;
                 default:
                     break;

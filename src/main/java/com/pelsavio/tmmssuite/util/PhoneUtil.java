@@ -41,7 +41,7 @@ public class PhoneUtil {
             if (ret == true) {
                 // getDeviceId needs READ_PHONE_STATE and throws SecurityException without it.
                 // Without the permission the id check is skipped and ret stays true.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     String imei = telephonyMgr.getDeviceId();
 
                     if (imei == null || imei.equals("")){

@@ -63,7 +63,7 @@ public class SubscriberIdProvider {
         }
 
         // make sure got permission READ_PHONE_STATE
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
 

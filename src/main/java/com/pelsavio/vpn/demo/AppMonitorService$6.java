@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
-import com.pelsavio.vpn.common.VpnSqliteAdapter$ProductInfo;
-import com.pelsavio.vpn.global.YamatoVPN$VPNCallback;
+import com.pelsavio.vpn.common.VpnSqliteAdapter.ProductInfo;
+import com.pelsavio.vpn.global.YamatoVPN;
 import com.pelsavio.vpn.service.TmVpnCommService;
 
 class AppMonitorService$6
-  implements YamatoVPN$VPNCallback
+  implements YamatoVPN.VPNCallback
 {
   final AppMonitorService service;
   VpnSqliteAdapter sqliteAdapter;
-  VpnSqliteAdapter$ProductInfo pinfo;
+  VpnSqliteAdapter.ProductInfo pinfo;
   boolean isAnyProductOn;
   boolean result;
   

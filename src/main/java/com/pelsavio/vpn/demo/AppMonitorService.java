@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.pelsavio.vpn.common.IRemoteTmVPNService;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
-import com.pelsavio.vpn.common.VpnSqliteAdapter$ProductInfo;
+import com.pelsavio.vpn.common.VpnSqliteAdapter.ProductInfo;
 import com.pelsavio.vpn.dryamato.ActivityStatus;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfile;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfileManager;
@@ -440,8 +440,8 @@ public class AppMonitorService extends Service {
         boolean isTmmsOn = false;
         int totalStatus = featurePolicyHelper.getAllFeatures();
         // check whether an enabled TMMS product is registered
-        ArrayList<VpnSqliteAdapter$ProductInfo> pList = sqliteAdapter.getProductList();
-        for (VpnSqliteAdapter$ProductInfo info : pList) {
+        ArrayList<VpnSqliteAdapter.ProductInfo> pList = sqliteAdapter.getProductList();
+        for (VpnSqliteAdapter.ProductInfo info : pList) {
             if (info.productName.contains("tmms")) {
                 if (info.isEnable) {
                     isTmmsOn = true;
@@ -521,7 +521,7 @@ public class AppMonitorService extends Service {
     }
 
     private boolean isVpnHost() {
-        VpnSqliteAdapter$ProductInfo host = null;
+        VpnSqliteAdapter.ProductInfo host = null;
         boolean result = false;
         try {
             host = VpnSqliteAdapter.getInstance(getApplicationContext()).getVPNOwner();

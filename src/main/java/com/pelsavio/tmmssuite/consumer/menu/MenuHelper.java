@@ -262,6 +262,12 @@ public class MenuHelper {
         return onMenuItemSelected(itemId);
     }
 
+    /** Same as {@link #onMenuItemSelected(int)}. */
+    public boolean onItemSelected(int itemId) { return onMenuItemSelected(itemId); }
+
+    /** Same as {@link #prepareMenu(Menu)}. */
+    public void onPrepareMenu(Menu menu) { prepareMenu(menu); }
+
     /**
      * Opens the app help screen.
      */

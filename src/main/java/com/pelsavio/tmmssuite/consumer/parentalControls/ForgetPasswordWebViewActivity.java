@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.consumer.menu.ActionMenuHelper;
+import com.pelsavio.tmmssuite.consumer.menu.MenuHelper;
 import com.pelsavio.tmmssuite.core.sys.SysLog;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
@@ -26,7 +26,7 @@ public class ForgetPasswordWebViewActivity extends TrackedActivity {
     WebView webView = null;
     private FrameLayout rootLayout = null;
     LinearLayout progressLayout = null;
-    private ActionMenuHelper optionsHelper;
+    private MenuHelper optionsHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ForgetPasswordWebViewActivity extends TrackedActivity {
 
         getSupportActionBar().setTitle(getResources().getString(R.string.app_lock_forget_password_title));
 
-        optionsHelper = new ActionMenuHelper(this);
+        optionsHelper = new MenuHelper(this);
 
 
         rootLayout = (FrameLayout) findViewById(R.id.layout_main);

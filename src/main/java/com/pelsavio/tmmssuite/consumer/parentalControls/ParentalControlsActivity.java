@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.consumer.menu.ActionMenuHelper;
+import com.pelsavio.tmmssuite.consumer.menu.MenuHelper;
 import com.pelsavio.tmmssuite.consumer.pagerindicator.TabPageIndicator;
 import com.pelsavio.tmmssuite.core.sys.SysLog;
 import com.pelsavio.tmmssuite.settings.AppSettings;
@@ -49,7 +49,7 @@ public class ParentalControlsActivity extends TrackedActivity {
 
     private ViewPager viewPager = null;
 
-    private ActionMenuHelper menuHelper = null;
+    private MenuHelper menuHelper = null;
 
     Map resultMap = new HashMap<>(2);
 
@@ -272,7 +272,7 @@ public class ParentalControlsActivity extends TrackedActivity {
 
         registerScreenReceiver();
 
-        menuHelper = new ActionMenuHelper(this);
+        menuHelper = new MenuHelper(this);
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.parental_controls_fragment_indicator);
         viewPager = (ViewPager) findViewById(R.id.parental_controls_fragment_vPager);

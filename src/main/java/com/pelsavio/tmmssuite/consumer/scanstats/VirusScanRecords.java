@@ -81,4 +81,11 @@ public class VirusScanRecords extends ScanStatsStore {
     public static VirusScanRecords windowStartSeconds() {
         return INSTANCE;
     }
+
+    /**
+     * The shared instance, under the name the callers use; the same object as windowStartSeconds().
+     */
+    public static VirusScanRecords getInstance() {
+        return INSTANCE;
+    }
 }

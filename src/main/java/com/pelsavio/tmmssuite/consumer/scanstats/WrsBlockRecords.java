@@ -62,6 +62,10 @@ public class WrsBlockRecords extends ScanStatsStore {
         return INSTANCE;
     }
 
+    public static WrsBlockRecords getInstance() {
+        return windowStartSeconds();
+    }
+
     @Override
     public Map monthlyFixedCounts() {
         // No fixed counts exist for this table.

@@ -145,6 +145,15 @@ public class Switcher extends LinearLayout
 	{
 		return this.enabled;
 	}
+
+	/** Same as {@link #isOn()}. */
+	public boolean isSwitchOn() { return isOn(); }
+
+	/** Same as {@link #isOn()}. */
+	public boolean isChecked() { return isOn(); }
+
+	/** Same as {@link #setOnChangeListener(SwitcherListener)}. */
+	public void setOnSwitchListener(SwitcherListener listener) { setOnChangeListener(listener); }
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)

@@ -18,7 +18,7 @@ class ParentalControlSwitchListener implements SwitcherListener
 	}
 
 	@Override
-	public void onSwitched(View v, boolean isChecked)
+	public void onSwitchChanged(View v, boolean isChecked)
 	{
 		// Turning it on without permissions stores nothing here. It sets waitingForPermission so
 		// updatePermissionState refreshes once permissions are granted.

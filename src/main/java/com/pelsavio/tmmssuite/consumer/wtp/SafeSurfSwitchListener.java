@@ -20,7 +20,7 @@ class SafeSurfSwitchListener implements SwitcherListener
 	}
 
 	@Override
-	public void onSwitched(View v, boolean isChecked)
+	public void onSwitchChanged(View v, boolean isChecked)
 	{
 
 		// The old value is read before the new one is stored, so the event is tracked only on a

@@ -15,8 +15,8 @@ import com.pelsavio.billingsecurity.wifi.WifiInfoUtil;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.core.sys.SysLog;
 import com.pelsavio.optimizer.task.DeviceUtils;
-import com.pelsavio.tmmssuite.feature.FeatureStateChecker;
-import com.pelsavio.tmmssuite.feature.ProtectionFeature;
+import com.pelsavio.tmmssuite.features.FeatureAccess;
+import com.pelsavio.tmmssuite.features.FeatureId;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
 import com.pelsavio.tmmssuite.wtp.settings.SafeSurfSettings;
@@ -55,7 +55,7 @@ public class WtpWifiAlertActivity extends BaseActivity {
 
 	public static void checkAndAlert(Context context) {
 
-		if (!FeatureStateChecker.isEnabled(context, ProtectionFeature.SURF_SECURITY)) {
+		if (!FeatureAccess.isFeatureEnabled(context, FeatureId.SURF_SECURITY)) {
 			// surf security is disabled
 			return;
 		}

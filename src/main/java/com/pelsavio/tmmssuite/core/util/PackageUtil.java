@@ -119,6 +119,10 @@ public class PackageUtil {
         return list;
     }
 
+    public static List<String> getPackageNames(Context context, boolean includeSystemApps) {
+        return getPackageList(context, includeSystemApps);
+    }
+
     private static final String SELF_PKG = ((Context) Global.get(AppKeys.KeyAppContext)).getPackageName();
 
     public static List getPackageListByPkgManager(Context context, boolean includeSystemApps) {
@@ -238,6 +242,44 @@ public class PackageUtil {
             sPackageMan = ((Context) Global.get(AppKeys.KeyAppContext)).getPackageManager();
         }
         return sPackageMan;
+    }
+
+    public static List<PackageInfo> getInstalledPackages(boolean includeSystemApps) {
+        return getInstalledPackages(includeSystemApps, 0);
+    }
+
+    public static List<PackageInfo> getInstalledPackages(boolean includeSystemApps, int flags) {
+        List<PackageInfo> list = new ArrayList<PackageInfo>(getPackageManager().getInstalledPackages(flags));
+        for (Iterator<PackageInfo> it = list.iterator(); !includeSystemApps && it.hasNext();) {
+            if (isSystemApp(it.next().applicationInfo)) it.remove();
+        }
+        return list;
+    }
+
+    public static boolean isSystemApp(ApplicationInfo info) {
+        return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    public static boolean isUpdatedSystemApp(ApplicationInfo info) {
+        return (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+    }
+
+    public static long getInstallTime(PackageInfo info) {
+        return info.firstInstallTime;
+    }
+
+    /** Opens the system's app details screen of the package. */
+    public static void openAppDetails(Context context, String packageName) {
+        context.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", packageName, null)));
+    }
+
+    /** True when there are results and every one is PERMISSION_GRANTED. */
+    public static boolean isAllGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return grantResults.length > 0;
     }
 
     private static byte[] getPublicKey(Signature sign) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.pelsavio.tmmssuite.cobranding.CoBrandingManager;
+import com.pelsavio.tmmssuite.theme.CoBrandingManager;
 import com.pelsavio.tmmssuite.consumer.antispam.GlobalConstraints;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.AndroidUserSwitchReceiver;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.AntitheftReceiver;

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelsavio.tmmssuite.cobranding.CoBrandingManager;
+import com.pelsavio.tmmssuite.theme.CoBrandingManager;
 
 /**
  * Lock screen view that is built once and shared. getInstance keeps the first context and ignores

@@ -205,13 +205,13 @@ class ActivateCodeReceiver extends BroadcastReceiver {
                 } else if (j == 95000625) {
                     activity.errorMessage.setVisibility(0);
                     activity.errorMessage.setText(R.string.enter_ak_err_msg_geoip_fencing);
-                    String s1 = IkbUrlBuilder.getUrl(context, "ACError", "ACERROR1");
+                    String s1 = IkbUrlBuilder.buildUrl(context, "ACError", "ACERROR1");
                     activity.supportLink.setSupportURL(s1);
                     activity.supportLink.setHide(false);
                 } else if (j == 95000623) {
                     activity.errorMessage.setVisibility(0);
                     activity.errorMessage.setText(R.string.enter_ak_err_msg_invalid_version);
-                    String s2 = IkbUrlBuilder.getUrl(context, "ACError", "ACERROR2");
+                    String s2 = IkbUrlBuilder.buildUrl(context, "ACError", "ACERROR2");
                     activity.supportLink.setSupportURL(s2);
                     activity.supportLink.setHide(false);
                 } else {

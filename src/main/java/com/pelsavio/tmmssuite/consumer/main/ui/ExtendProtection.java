@@ -142,7 +142,7 @@ public class ExtendProtection extends TrackedActivity {
      * Copies field by field into a fixed slot; index must be FIRST_INDEX or SECOND_INDEX because
      * productInfos holds exactly two items.
      */
-    private void copyProductInfo(ProductInfoItem src, int index) {
+    void copyProductInfo(ProductInfoItem src, int index) {
         productInfos[index].ProductID = src.ProductID;
         productInfos[index].ProductName = src.ProductName;
         productInfos[index].Price = src.Price;
@@ -150,7 +150,7 @@ public class ExtendProtection extends TrackedActivity {
         productInfos[index].IAPProductType = src.IAPProductType;
     }
 
-    private void bindPremiumItemOne(ProductInfoItem info, boolean fromGP) {
+    void bindPremiumItemOne(ProductInfoItem info, boolean fromGP) {
         itemOnePremiumLayout.setVisibility(View.VISIBLE);
         itemOnePremiumId.setText(info.ProductName);
         itemOnePremiumPrice.setText(info.Price);
@@ -176,7 +176,7 @@ public class ExtendProtection extends TrackedActivity {
      * activity's handler and still runs on the main thread 500 ms later, after finish() has been
      * requested.
      */
-    private void relaunchMainEntry(String productId, String iapType) {
+    void relaunchMainEntry(String productId, String iapType) {
         Intent intent = new Intent(this, TmmsSuiteComMainEntry.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("from_page", 104);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelsavio.tmmssuite.cobranding.CoBrandingManager;
+import com.pelsavio.tmmssuite.theme.CoBrandingManager;
 import com.pelsavio.tmmssuite.featurecontrol.FeatureController;
 
 /**

@@ -13,7 +13,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmssuite.R;
-import com.pelsavio.tmmssuite.cobranding.CoBrandingManager;
+import com.pelsavio.tmmssuite.theme.CoBrandingManager;
 import com.pelsavio.tmmssuite.consumer.menu.MenuCommonOperation;
 import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.tracker.Tracker;

@@ -143,7 +143,7 @@ public class GpBlockerService extends Service {
 	 * Returns 2 when a newer request for the same package interrupts this one, the user aborts, or
 	 * no answer comes within 120 s.
 	 */
-	private static int runScan(String packageName, int versionCode) {
+	static int runScan(String packageName, int versionCode) {
 		lastDownloadUrl = null;
 
 		if (LicenseUtils.needsLicenseCheck(appContext)) {

@@ -34,11 +34,11 @@ import com.pelsavio.tmmssuite.antimalware.scan.ScanCacheUtils;
 import com.pelsavio.tmmssuite.antimalware.scan.ScanResultDb;
 import com.pelsavio.tmmssuite.antimalware.ui.AlertNotifier;
 import com.pelsavio.tmmssuite.theme.ThemeManager;
-import com.pelsavio.tmmssuite.consumer.menu.ActionMenuHelper;
+import com.pelsavio.tmmssuite.consumer.menu.MenuHelper;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.GlobalRegistry;
-import com.pelsavio.tmmssuite.feature.FeatureStateChecker;
-import com.pelsavio.tmmssuite.feature.ProtectionFeature;
+import com.pelsavio.tmmssuite.features.FeatureAccess;
+import com.pelsavio.tmmssuite.features.FeatureId;
 import com.pelsavio.tmmssuite.settings.AppSettings;
 import com.pelsavio.tmmssuite.license.LicenseChecker;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
@@ -150,7 +150,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 
 	private PrivacyVulDb privacyDb = null;
 	private Menu optionsMenu = null;
-	private ActionMenuHelper optionsMenuHelper;
+	private MenuHelper optionsMenuHelper;
 
 	ArrayList scanResultList = null;
 	/**
@@ -611,7 +611,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 		// && binds tighter than ||, so the flag is set when the feature is enabled and either the
 		// user is not logged in or both registrations are still needed. A true value means the
 		// lost device row is shown.
-		isLostDeviceProtectionEnable = FeatureStateChecker.isEnabled(appContext, ProtectionFeature.LOST_DEVICE_PROTECTION)
+		isLostDeviceProtectionEnable = FeatureAccess.isFeatureEnabled(appContext, FeatureId.LOST_DEVICE_PROTECTION)
 				&& (!jobManager.isLogin() || jobManager.isNeedToRegisterGCM() && jobManager.isNeedToRegisterC2DM());
 		
 		if (isUsageSettingsGranted && isAccessibilitySettingsGranted && 
@@ -1100,7 +1100,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 		scanType = AppSettings.getScanType();
 		initViews();
 
-		optionsMenuHelper = new ActionMenuHelper(this);
+		optionsMenuHelper = new MenuHelper(this);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.consumer.menu.ActionMenuHelper;
+import com.pelsavio.tmmssuite.consumer.menu.MenuHelper;
 import com.pelsavio.tmmssuite.consumer.wtp.SafeSurfStatusListener;
 import com.pelsavio.tmmssuite.consumer.wtp.WtpStatusFragment;
 import com.pelsavio.tmmssuite.core.util.PackageUtil;
@@ -23,7 +23,7 @@ public class IMMainActivity extends TrackedActivity implements SafeSurfStatusLis
 
     private boolean safeSurfEnabled = false;
 
-    private ActionMenuHelper menuHandler = null;
+    private MenuHelper menuHandler = null;
     
     private WtpStatusFragment statusFragment = null;
     private SettingFragment settingFragment = null;
@@ -60,7 +60,7 @@ public class IMMainActivity extends TrackedActivity implements SafeSurfStatusLis
         setContentView(R.layout.wtp_main);
         getSupportActionBar().setTitle(R.string.feature_im);
 
-        menuHandler = new ActionMenuHelper(this);
+        menuHandler = new MenuHelper(this);
 
 		safeSurfSettings = SafeSurfSettings.getInstance();
 		// Read once at creation and not updated by later changes.
