@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelsavio.mpa.datacollect.DataCollectionStore;
+import com.pelsavio.mpa.datacollect.DataCollectionManager;
 import com.pelsavio.mpa.feedback.FeedbackFrequency;
 import com.pelsavio.mpa.feedback.FeedbackInfo;
 import com.pelsavio.mpa.feedback.FeedbackOptions;
@@ -23,7 +23,7 @@ class MpaControllerImpl extends MpaController {
     private static MpaControllerImpl instance;
     private Context context;
     private FeedbackService feedbackService;
-    private DataCollectionStore dataCollectionManager;
+    private DataCollectionManager dataCollectionManager;
     private MpaPreferences preferences;
     static String TAG = MpaLog.getTag(MpaController.class);
 
@@ -31,7 +31,7 @@ class MpaControllerImpl extends MpaController {
         // Keeps the application context because the instance lives as long as the process.
         this.context = context.getApplicationContext();
         feedbackService = FeedbackService.getInstance(this.context);
-        dataCollectionManager = DataCollectionStore.getInstance(this.context);
+        dataCollectionManager = DataCollectionManager.getInstance(this.context);
         preferences = new MpaPreferences(this.context);
     }
 

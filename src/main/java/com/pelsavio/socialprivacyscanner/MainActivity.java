@@ -75,6 +75,11 @@ public class MainActivity extends TrackedActivity {
 
 	MainActivity.ScanState mScanState = MainActivity.ScanState.INIT;
 
+	/** Step of the flow: signing in, reading the settings page, scanning. */
+	enum ScanState {
+		INIT, PRIVACY, SCAN
+	}
+
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Logger.debug("msg id: " + msg.what);

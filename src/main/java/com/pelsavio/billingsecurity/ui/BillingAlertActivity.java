@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.antimalware.scan.ScanConfigUtil;
+import com.pelsavio.tmmssuite.antimalware.scan.DataOperator;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.CleanToolCleanActivity;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.theme.CoBrandingManager;
@@ -168,12 +168,12 @@ public class BillingAlertActivity extends BaseActivity {
 	
 	final void uninstallFakeApp(){
 		if (!TextUtils.isEmpty(appLabel) && !TextUtils.isEmpty(packageName)){
-			JSONObject obj = ScanConfigUtil.getMapEntry(appLabel);
+			String obj = DataOperator.getMapEntry(appLabel);
 			if (obj != null){
 				String[] arr = {packageName};
 				Intent intent_del = new Intent(this, CleanToolCleanActivity.class);
 				intent_del.putExtra("MALWARE_ARRAY", arr);
-				intent_del.putExtra("MODULE_ID", obj.optInt(""));
+				intent_del.putExtra("MODULE_ID", Integer.parseInt(obj));
 				intent_del.putExtra("VIRUS_NAME", appLabel);
 				this.startActivity(intent_del);
 				return;

@@ -23,4 +23,15 @@ public class SpnSetting {
     public void addServer(Locale locale, String server) {
         servers.put(locale, server);
     }
+
+    /**
+     * The server for the locale, else for its language alone, else the default server.
+     */
+    public String getServer(Locale locale) {
+        String server = servers.get(locale);
+        if (server == null) {
+            server = servers.get(new Locale(locale.getLanguage()));
+        }
+        return server != null ? server : defaultServer;
+    }
 }

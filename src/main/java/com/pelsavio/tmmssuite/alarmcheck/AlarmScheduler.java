@@ -59,6 +59,15 @@ public class AlarmScheduler {
         am.set(AlarmManager.RTC, time, pi);
     }
     
+    /**
+     * Sets the daily alarms that run once the EULA is accepted: the licence notice and the
+     * update check.
+     */
+    public synchronized static void schedule(Context context) {
+    	scheduleLicenseNotice(context);
+    	scheduleUpdateCheck(context, false);
+    }
+
     public synchronized static void scheduleLicenseNotice(Context context) {
     	scheduleDailyAlarm(context, 280, false, 19, 0, "com.pelsavio.tmmssuite.NOTICE_LICENCE");
     }

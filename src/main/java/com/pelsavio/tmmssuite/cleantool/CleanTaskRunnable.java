@@ -49,7 +49,7 @@ class CleanTaskRunnable implements Runnable {
 		boolean signatureVerified = false;
 		CleanToolModule module = null;
 		if (moduleFileExists) {
-			String moduleSig = PackageUtil.getCertificateHash(moduleZipPath);
+			String moduleSig = PackageUtil.getSigFromFile(moduleZipPath);
 			signatureVerified = (moduleSig != null)
 					&& !TextUtils.isEmpty(validationKey)
 					&& moduleSig.equals(validationKey);

@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.consumer;
 
-import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClient;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.cloud.MbrCloudStatusClient;
 
 /**
  * Fetches the user's backup info on whatever thread runs it. The application reference is stored
@@ -8,16 +8,16 @@ import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClie
  */
 class BackupRestoreRunnable implements Runnable {
 	final TmmsSuiteConsumerApplication application;
-	final BackupServiceClient backupTask;
+	final MbrCloudStatusClient backupTask;
 	
-	BackupRestoreRunnable(TmmsSuiteConsumerApplication application, BackupServiceClient backupTask) {
+	BackupRestoreRunnable(TmmsSuiteConsumerApplication application, MbrCloudStatusClient backupTask) {
 		this.application = application;
 		this.backupTask = backupTask;
 	}
 	
 	@Override
 	public void run() {
-		backupTask.fetchUserInfo();
+		backupTask.checkUser();
 	}
 
 }

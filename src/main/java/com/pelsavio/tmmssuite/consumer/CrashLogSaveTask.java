@@ -1,7 +1,7 @@
 package com.pelsavio.tmmssuite.consumer;
 
 import com.pelsavio.tmmssuite.supporttool.report.CrashReportSender;
-import com.pelsavio.tmmssuite.supporttool.log.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 import com.pelsavio.tmmssuite.supporttool.log.SupportToolHelper;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 

@@ -32,7 +32,7 @@ import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.LocationHelper;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.AntitheftReceiver;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenView;
-import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClient;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.cloud.MbrCloudStatusClient;
 import com.pelsavio.tmmssuite.consumer.scanstats.StatsMigrator;
 import com.pelsavio.tmmssuite.consumer.license.billing.BillingReceiver;
 import com.pelsavio.tmmssuite.consumer.mup.MupCommandHandler;
@@ -288,7 +288,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
 
         // The backup and restore thread runs only in debug mode while not logged in.
         if (AntiSpamConfig.isDebugMode() && jobManager != null && !jobManager.isLogin()) {
-            BackupServiceClient cl = new BackupServiceClient(getApplicationContext(), null);
+            MbrCloudStatusClient cl = new MbrCloudStatusClient(getApplicationContext(), null);
             Thread thread = new Thread(new BackupRestoreRunnable(this, cl));
             thread.start();
         }

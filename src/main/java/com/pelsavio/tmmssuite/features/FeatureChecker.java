@@ -39,4 +39,11 @@ public class FeatureChecker {
 	public boolean isOptimizerEnabled() {
 		return FeatureAccess.isFeatureEnabled(context, FeatureId.OPTIMIZER);
 	}
+
+	/**
+	 * Session ready: lost device protection is enabled and the account is logged in.
+	 */
+	public boolean isReady() {
+		return isLostDeviceProtectionEnabled() && networkJobManager.isLogin();
+	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelsavio.tmmssuite.consumer.mup.MupStateManager;
+import com.pelsavio.tmmssuite.featurecontrol.FeatureController;
 import com.pelsavio.tmmssuite.features.FeatureId;
 import com.pelsavio.tmmssuite.features.FeatureState;
 import com.pelsavio.tmmssuite.service.MUPPreferenceHelper;
@@ -25,7 +26,7 @@ import java.util.TimeZone;
  * Maps a license type to a table of feature states. The tables are read once from string resources
  * in the constructor.
  */
-public class LicenseAdapter implements LicenseProvider {
+public class LicenseAdapter implements LicenseProvider, LicensePlugin {
 
     private static final String LOG_TAG = ServiceConfig.makeLogTag(LicenseAdapter.class);
 
@@ -175,5 +176,32 @@ public class LicenseAdapter implements LicenseProvider {
     @Override
     public void refreshLicense() {
         NetworkJobManager.getInstance(context).startGetLicense(true);
+    }
+
+    // LicensePlugin names for the same calls, as LicenseManager uses them.
+    @Override
+    public Object getLicenseStatus(Object... params) {
+        return getLicenseInfo(params);
+    }
+
+    @Override
+    public void getLicense() {
+        refreshLicense();
+    }
+
+    /**
+     * The feature states keyed by FeatureController's Feature, for the features both enums name.
+     */
+    @Override
+    public Map getFeatureMapping() {
+        Map states = getFeatureStatus();
+        Map map = new HashMap();
+        for (FeatureController.Feature f : FeatureController.Feature.values()) {
+            FeatureState state = (FeatureState) states.get(FeatureId.valueOf(f.name()));
+            if (state != null) {
+                map.put(f, FeatureController.FeatureStatus.valueOf(state.name()));
+            }
+        }
+        return map;
     }
 }

@@ -15,8 +15,8 @@ import com.pelsavio.tmmssuite.consumer.antispam.GlobalConstraints;
 import com.pelsavio.tmmssuite.consumer.antispam.ServiceNotification4Call;
 import com.pelsavio.tmmssuite.consumer.antispam.ServiceNotification4SMS;
 import com.pelsavio.tmmssuite.featurecontrol.FeatureController;
-import com.pelsavio.tmmssuite.featurecontrol.FeatureController$Feature;
-import com.pelsavio.tmmssuite.featurecontrol.FeatureController$FeatureStatus;
+import com.pelsavio.tmmssuite.featurecontrol.FeatureController.Feature;
+import com.pelsavio.tmmssuite.featurecontrol.FeatureController.FeatureStatus;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.util.LogInformation;
 import com.pelsavio.tmmssuite.util.ServiceNotification4PatternScanLicense;
@@ -61,9 +61,9 @@ public class LicenseManager {
         return adapter;
     }
 
-    public static FeatureController$FeatureStatus getFeatureStatus(FeatureController$Feature feature, Context context) {
-        Map<FeatureController$Feature, FeatureController$FeatureStatus> map = getAdapter(context).getFeatureMapping();
-        return map.containsKey(feature) ? map.get(feature) : FeatureController$FeatureStatus.DISABLE;
+    public static FeatureController.FeatureStatus getFeatureStatus(FeatureController.Feature feature, Context context) {
+        Map<FeatureController.Feature, FeatureController.FeatureStatus> map = getAdapter(context).getFeatureMapping();
+        return map.containsKey(feature) ? map.get(feature) : FeatureController.FeatureStatus.DISABLE;
     }
 
     public static boolean isExpired(Context context) {
@@ -216,7 +216,7 @@ public class LicenseManager {
     }
     
     public static void clearAllFunctionNotification(Context context) {
-        if (!FeatureController.isEnable(context, FeatureController$Feature.THREAT_SCAN)) {
+        if (!FeatureController.isEnable(context, FeatureController.Feature.THREAT_SCAN)) {
             ManualScanNotification.clearNotification(context);
             b.a(context);
             a.a(context);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.pelsavio.tmmssuite.encrypt.AesEncryption;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.util.LogInformation;
-import com.pelsavio.tmmssuite.util.Utils;
+import com.pelsavio.tmmssuite.core.util.Utils;
 
 import java.util.Date;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
-import com.pelsavio.tmmssuite.supporttool.log.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.util;
 
 import android.util.Log;
 
-import com.pelsavio.tmmssuite.supporttool.log.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 import com.pelsavio.tmmssuite.supporttool.log.SupportToolHelper;
 import com.pelsavio.tmmssuite.supporttool.report.CrashReportSender;
 

@@ -86,6 +86,10 @@ public class AntiSpamConfig {
 		return false;
 	}
 
+	public static boolean isMbrSupported() {
+		return true;
+	}
+
 	public static int getMode() {
 		return AntiSpamConfig.mode;
 	}

@@ -17,6 +17,12 @@ public class PrivacyResultStore extends ScanStatsStore {
         return INSTANCE;
     }
 
+    // other name for recordScan
+    public boolean addResult(long scanTimeMillis, int scanCount, int concern,
+                             int highRiskConcerns, int fixed) {
+        return recordScan(scanTimeMillis, scanCount, concern, highRiskConcerns, fixed);
+    }
+
     @Override
     protected ContentValues buildValues(int scanCount, int concern,
                                         int highRiskConcerns, int fixed, long scanTimeSeconds) {

@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import android4me.content.res.PackageInfoParser;
 
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.Global;
@@ -101,7 +100,7 @@ public class PackageUtil {
     }
 
     public static PackageInfo getPackageInfoByZip(String apkPath) {
-        PackageInfo info = PackageInfoParser.getPackageInfoByZip(apkPath);
+        PackageInfo info = getPackageInfoFromFile(apkPath);
         return info;
     }
 
@@ -121,6 +120,10 @@ public class PackageUtil {
 
     public static List<String> getPackageNames(Context context, boolean includeSystemApps) {
         return getPackageList(context, includeSystemApps);
+    }
+
+    public static List<String> getInstalledPackageNames(Context context, boolean includeSystemApps) {
+        return getPackageNames(context, includeSystemApps);
     }
 
     private static final String SELF_PKG = ((Context) Global.get(AppKeys.KeyAppContext)).getPackageName();

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.pelsavio.tmmssuite.core.app.AppKeys;
+import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -41,5 +44,15 @@ public class Utils {
             result = (days < 0) ? true : false;
         }
         return result;
+    }
+
+    /**
+     * Drops the stored password, which no longer decrypts with the current key. The names are
+     * SharedFileControl.SHARE_PREFERENCE and SharedFileControl.Password.
+     */
+    public static void clearKeys() {
+        Context context = (Context) ServiceLocator.get(AppKeys.APP_CONTEXT);
+        context.getSharedPreferences("share_preference", Context.MODE_PRIVATE)
+                .edit().remove("Password").commit();
     }
 }

@@ -87,6 +87,13 @@ public class LogHistoryDatabase {
 	}
 
 	/**
+	 * The same as insertLog.
+	 */
+	public synchronized long addLogHistory(String logToken, long time) {
+		return insertLog(logToken, time);
+	}
+
+	/**
 	 * Returns rows newest first by logTime. The caller owns the cursor and must close it.
 	 */
 	public synchronized Cursor query() {

@@ -7,7 +7,7 @@ import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import com.pelsavio.tmmssuite.supporttool.collector.keys.SupportToolConstants;
-import com.pelsavio.tmmssuite.supporttool.storage.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
 final class SimLogTask extends BaseTask {
 

@@ -70,7 +70,7 @@ public class GetLocation {
 
 		@Override
 		public void run() {
-			UploadRebootLocationReceiver.sendBroadcast((Context) Global
+			UploadRebootLocationReceiver.sendUploadRequest((Context) Global
 					.get(AppKeys.KeyAppContext));
 		}
 	};

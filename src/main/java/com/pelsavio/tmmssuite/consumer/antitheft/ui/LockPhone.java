@@ -123,7 +123,7 @@ public class LockPhone implements Runnable {
 		int interval = 1;
 		// Loops every 200 ms until the user goes to the background or s_canLeave becomes true.
 		while (s_UserForeground) {
-			if (AntitheftReceiver.isUninstallProtection) {
+			if (AntitheftReceiver.fromUninstall) {
 				try {
 					// Under uninstall protection, losing device admin forces the locked state.
 					if (!LdpUtils.isAdminActive()) {
@@ -147,7 +147,7 @@ public class LockPhone implements Runnable {
 			}
 
 			// Check for new SIM card & unlock phone.
-			if (AntitheftReceiver.isFromSIMLock) {
+			if (AntitheftReceiver.fromSimLock) {
 				// Do below checks every 2 sec.
 				if (interval % 10 == 0) {
 					// interval counts passes starting from 1. The 10th pass of 200 ms runs the

@@ -66,7 +66,7 @@ public class ProtectionFragment extends SherlockFragment {
 		refreshDeviceName();
 	}
 	
-    private void setFindMyAndroidEnabled(boolean isEnabled) {
+    final void setFindMyAndroidEnabled(boolean isEnabled) {
         findMyAndroidCheckBox.setChecked(isEnabled);
         if (this.findMyAndroidEnabled != isEnabled) {
             this.findMyAndroidEnabled = isEnabled;

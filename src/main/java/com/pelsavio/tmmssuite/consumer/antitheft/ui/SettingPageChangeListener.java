@@ -1,11 +1,11 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 
-class SettingPageChangeListener implements ct {
+class SettingPageChangeListener implements ViewPager.OnPageChangeListener {
 	final SettingFragment fragment;
 
 	SettingPageChangeListener(SettingFragment f) {
@@ -13,7 +13,7 @@ class SettingPageChangeListener implements ct {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		String tabName = null;
 		// A position outside 0 to 2 leaves tabName null, and the event is still tracked with it.
 		switch (position) {
@@ -35,11 +35,11 @@ class SettingPageChangeListener implements ct {
 	}
 
 	@Override
-	public void a(int position, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float paramFloat, int paramInt2) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 		// Both dividers show only at position 1 and are hidden on 0, 2 and any other position.
 		NotificationHelper.setViewVisible(fragment.getActivity(), R.id.ly_tab_divider, position == 1);
 		NotificationHelper.setViewVisible(fragment.getActivity(), R.id.ly_tab_divider_wipe, position == 1);

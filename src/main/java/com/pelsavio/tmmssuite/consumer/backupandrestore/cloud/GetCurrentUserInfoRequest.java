@@ -81,6 +81,6 @@ class GetCurrentUserInfoRequest extends MbrRequest {
     @Override
     protected void execute() throws RemoteException {
         // Runs on the queue's worker thread, once connected.
-        handleResponse(MbrCloudStatusClient.cloudService.getCurrentUserInfo());
+        handleResponse(MbrCloudStatusClient.cloudService.getCurrentUser());
     }
 }

@@ -12,9 +12,9 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
-import com.pelsavio.mbr.aidl.IMbrCloudStatusService;
-import com.pelsavio.mbr.aidl.MbrCloudStatusServiceStub;
+import com.pelsavio.mbr.aidl.ICloudStatsService;
 import com.pelsavio.tmmssuite.consumer.backupandrestore.ui.DataBackupAndRestoreMainActivity;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.util.StateCheckMbr;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.util.IntentUtils;
 import com.pelsavio.tmmssuite.util.LogTag;
@@ -32,7 +32,7 @@ public class MbrCloudStatusClient implements ServiceConnection {
      * Static, so every client shares one connection. It is set on connect and cleared on
      * disconnect.
      */
-    static IMbrCloudStatusService cloudService;
+    static ICloudStatsService cloudService;
     static final String TAG = LogTag.tagFor(MbrCloudStatusClient.class);
     /**
      * Static queue shared by all instances, so a request queued by one client may run on another
@@ -175,9 +175,9 @@ public class MbrCloudStatusClient implements ServiceConnection {
      * Otherwise the user check is queued.
      */
     public void launch() {
-        MbrAppChecker checker = new MbrAppChecker(context);
-        if (checker.isInstalled()) {
-            if (checker.isSupportedVersion()) {
+        StateCheckMbr checker = new StateCheckMbr(context);
+        if (checker.isMbrInstalled()) {
+            if (checker.isMbrRequestedVersion()) {
                 new GetCurrentUserInfoRequest(this).submit();
             } else {
                 showMainActivity(202);
@@ -202,7 +202,7 @@ public class MbrCloudStatusClient implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Log.i(TAG, "onServiceConnected");
-        cloudService = MbrCloudStatusServiceStub.asInterface(binder);
+        cloudService = ICloudStatsService.Stub.asInterface(binder);
         // The queue is drained on a new thread, so remote calls do not run on the connection
         // callback's thread.
         new Thread(new PendingRequestRunner(this)).start();

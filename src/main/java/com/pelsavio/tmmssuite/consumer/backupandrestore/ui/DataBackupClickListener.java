@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.backupandrestore.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupManager;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.util.StateCheckMbr;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 
 class DataBackupClickListener implements View.OnClickListener
@@ -17,12 +17,12 @@ class DataBackupClickListener implements View.OnClickListener
     
     public void onClick(View view)
     {
-      BackupManager backupManager = new BackupManager(fragment.getActivity());
+      StateCheckMbr backupManager = new StateCheckMbr(fragment.getActivity());
       Intent intent = new Intent();
-      if (backupManager.isBackupAppInstalled())
+      if (backupManager.isMbrInstalled())
       {
         AnalyticsTracker.trackEvent(fragment.getActivity().getApplicationContext(), AnalyticsTracker.BUTTON_CLICK, DataBackupAndRestoreActivity.class.getSimpleName(), "ViewDataBackup", 1);
-        Intent launchIntent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(backupManager.getBackupPackageName());
+        Intent launchIntent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(backupManager.getInstalledMbrPkgName());
         fragment.startActivity(launchIntent);
       }
       else

@@ -1,14 +1,14 @@
 package com.pelsavio.tmmssuite.consumer.main.ui;
 
-import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClient;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.cloud.MbrCloudStatusClient;
 
 class BackupRunnable
   implements Runnable
 {
   final MainMenuClickListener listener;
-  final BackupServiceClient backupTask;
+  final MbrCloudStatusClient backupTask;
   
-  BackupRunnable(MainMenuClickListener listener, BackupServiceClient backupTask)
+  BackupRunnable(MainMenuClickListener listener, MbrCloudStatusClient backupTask)
   {
     this.listener = listener;
     this.backupTask = backupTask;
@@ -16,6 +16,6 @@ class BackupRunnable
   
   public void run()
   {
-    backupTask.checkBackupStatus();
+    backupTask.launch();
   }
 }

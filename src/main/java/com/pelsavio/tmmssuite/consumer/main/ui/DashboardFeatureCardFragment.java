@@ -20,7 +20,7 @@ import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.scan.ScanAgent;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
-import com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupManager;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.util.StateCheckMbr;
 import com.pelsavio.tmmssuite.consumer.scanstats.CallResultStore;
 import com.pelsavio.tmmssuite.consumer.scanstats.PrivacyResultStore;
 import com.pelsavio.tmmssuite.consumer.scanstats.ScanSummaryStore;
@@ -68,7 +68,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
     private PrivacyResultStore privacyResultStore = null;
     private WrsBlockRecords surfResultStore = null;
     private CallResultStore callResultStore = null;
-    private BackupManager backupManager = null;
+    private StateCheckMbr backupManager = null;
     private BatteryStatusApi systemTunerManager = null;
 
     private int backupCount = 0;
@@ -906,8 +906,8 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
                     iconNumber, isFeatureDisabled(5), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
-        } else if (!backupManager.isMbrAppInstalled()
-                || !backupManager.isMbrAppSupported()) {
+        } else if (!backupManager.isMbrInstalled()
+                || !backupManager.isMbrRequestedVersion()) {
             content = getResources().getString(R.string.main_mbr_notinstalled);
         } else if (!isMbrLoggedIn) {
             content = getResources().getString(R.string.main_mbr_notsignin);
@@ -1239,7 +1239,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         surfResultStore = WrsBlockRecords.getInstance();
         callResultStore = CallResultStore.getInstance();
         if (AntiSpamConfig.isMbrSupported()) {
-            backupManager = new BackupManager(appContext);
+            backupManager = new StateCheckMbr(appContext);
         }
         systemTunerManager = BatteryStatusApi.getInstance(appContext);
         // Must come after the managers above, which the card builders read.

@@ -22,7 +22,7 @@ import com.pelsavio.socialprivacyscanner.util.StringUtil;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.config.ScanConfig;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
-import com.pelsavio.tmmssuite.antimalware.scan.DetectedThreatDb;
+import com.pelsavio.tmmssuite.antimalware.scan.ScanResultDb;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.features.FeatureAccess;
 import com.pelsavio.tmmssuite.features.FeatureId;
@@ -233,7 +233,7 @@ public class DashboardStatusBannerFragment extends SherlockFragment {
         }
 
         // Check threat count
-        int threatCount = DetectedThreatDb.getInstance(context).getCount();
+        int threatCount = ScanResultDb.getInstance(context).count();
         Log.d(logTag, "threatCount: " + threatCount);
         boolean bThreatRiskDetected = threatCount > 0;
         // Threat and privacy results are hidden while a manual scan reports "Running".

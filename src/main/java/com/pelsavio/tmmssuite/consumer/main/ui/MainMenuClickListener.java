@@ -110,7 +110,7 @@ class MainMenuClickListener implements View.OnClickListener
       return;
     case 6: 
       this.entry.prepareBackup();
-      com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClient backupClient = new com.pelsavio.tmmssuite.consumer.backupandrestore.client.BackupServiceClient(this.entry.getApplicationContext(), this.entry.backupHandler);
+      com.pelsavio.tmmssuite.consumer.backupandrestore.cloud.MbrCloudStatusClient backupClient = new com.pelsavio.tmmssuite.consumer.backupandrestore.cloud.MbrCloudStatusClient(this.entry.getApplicationContext(), this.entry.backupHandler);
       new Thread(new BackupRunnable(this, backupClient)).start();
       return;
     case 7: 

@@ -3,8 +3,8 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.pelsavio.tmmssuite.supporttool.ctis.common.SupportToolConstants;
-import com.pelsavio.tmmssuite.supporttool.crashlog.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.collector.keys.SupportToolConstants;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
 class SendFileToCtisListener implements DialogInterface.OnClickListener {
     SendFileToCtisListener(TmmsSuiteComMainEntry entry){

@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
      * The token travels in the args Bundle under tokenKey and is read back in onCreateDialog for
      * id 1011.
      */
-    private void showTokenDialog(final String token) {
+    void showTokenDialog(final String token) {
         try {
             Bundle args = new Bundle();
             args.putString(tokenKey, token);

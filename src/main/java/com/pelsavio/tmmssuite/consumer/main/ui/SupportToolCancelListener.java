@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.content.DialogInterface;
 
-import com.pelsavio.tmmssuite.supporttool.storage.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
 /**
  * Cancelling dismisses the dialog and also calls CrashLogStorage.cancel(100) on a new storage

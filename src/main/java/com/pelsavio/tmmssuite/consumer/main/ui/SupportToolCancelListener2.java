@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.content.DialogInterface;
 
-import com.pelsavio.tmmssuite.supporttool.crashlog.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
 class SupportToolCancelListener2 implements DialogInterface.OnCancelListener {
     SupportToolCancelListener2(TmmsSuiteComMainEntry entry){

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.content.DialogInterface;
 
-import com.pelsavio.tmmssuite.supporttool.crashlog.CrashLogStorage;
+import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
 class SupportToolConfirmListener implements DialogInterface.OnClickListener {
     SupportToolConfirmListener(TmmsSuiteComMainEntry entry){

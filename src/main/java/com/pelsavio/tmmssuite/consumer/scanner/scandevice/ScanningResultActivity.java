@@ -40,7 +40,7 @@ import com.pelsavio.tmmssuite.core.sys.GlobalRegistry;
 import com.pelsavio.tmmssuite.features.FeatureAccess;
 import com.pelsavio.tmmssuite.features.FeatureId;
 import com.pelsavio.tmmssuite.settings.AppSettings;
-import com.pelsavio.tmmssuite.license.LicenseChecker;
+import com.pelsavio.tmmssuite.license.LicenseUtils;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.util.DisplayUtil;
 import com.pelsavio.tmmssuite.util.LogTag;
@@ -556,7 +556,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 
 		// Leak records are read only for premium licenses. Type 1 is treated as an app, and any
 		// other type as a file.
-		if (LicenseChecker.isPremium(appContext)) {
+		if (!LicenseUtils.needsLicenseCheck(appContext)) {
 			LeakInfoDb leakInfoDb = LeakInfoDb.getInstance(appContext);
 			Cursor leakCursor = null;
 			try {
@@ -737,7 +737,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 				DisplayUtil.showRiskCount(appContext, riskFoundTempText, riskCountText, riskFoundText, riskFound, threatCount);
 			}
 			scanAgainButton.setText(getResources().getString(R.string.scan_again));
-			if (LicenseChecker.isPremium(this) == false) {
+			if (LicenseUtils.needsLicenseCheck(this)) {
 				highVulPrivacyLayout.setVisibility(View.GONE);
 
 				// Risks
@@ -862,7 +862,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 				scanResultText.setTextColor(getResources().getColor(R.color.green));
 				// On a clean, uninterrupted scan, non-premium users see the permission and feature
 				// prompts, while premium users see neither panel.
-				if (LicenseChecker.isPremium(appContext) == false) {
+				if (LicenseUtils.needsLicenseCheck(appContext)) {
 					updateDeviceProtectionViews();
 				} else {
 					noPermissionLayout.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import com.jcraft.jsch.Buffer;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
-import com.jcraft.jsch.Packet;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 import com.pelsavio.tmmssuite.supporttool.bean.FTPDataObject;
@@ -107,13 +106,13 @@ public class SFTPClientImpl extends BaseCommAdapter {
 	private void native_cd(String parentDir) {
 		LogUtil.writeLog(TAG,"native cd to... " + parentDir);
 		Buffer buffer = new Buffer(100);
-		Packet pack = new Packet(buffer);
-		pack.reset();
 		try {
 			putHEAD(buffer, (byte) 17, 9 + parentDir.getBytes().length);
 			buffer.putInt((seq++));
 			buffer.putString(parentDir.getBytes());
-			command.getSession().write(pack);
+			// jsch 2.x keeps Packet and Session.write(Packet) package-private: cd through the
+			// channel's public API instead of writing the raw request.
+			command.cd(parentDir);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

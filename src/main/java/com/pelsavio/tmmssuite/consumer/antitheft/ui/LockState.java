@@ -1,0 +1,8 @@
+package com.pelsavio.tmmssuite.consumer.antitheft.ui;
+
+/**
+ * State of the lock screen's pending request.
+ */
+enum LockState {
+	Idle
+}
