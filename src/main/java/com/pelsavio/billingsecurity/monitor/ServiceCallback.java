@@ -33,7 +33,7 @@ class ServiceCallback implements AppChangeListener {
         // skip own app and home app
         if (packageName != null && !packageName.equals(monitor.ownPkg)
                 && !packageName.equals(monitor.homePkg)
-                && !PackageUtil.isInstalled(monitor.context, packageName)) {
+                && !PackageUtil.isSystemApp(monitor.context, packageName)) {
             // Coming back from this app (lastPkg equal to ownPkg) takes this branch and starts no
             // new check.
             if (monitor.lastPkg.equals(monitor.ownPkg) && (!monitor.lastPkg.equals(monitor.ownPkg)

@@ -11,14 +11,14 @@ import com.pelsavio.mpa.MpaController;
 import com.pelsavio.tmmssuite.antimalware.update.UpdatePatternService;
 import com.pelsavio.tmmssuite.consumer.MpaManager;
 import com.pelsavio.tmmssuite.consumer.SharedPrefsHolder;
-import com.pelsavio.tmmssuite.consumer.antispam.CallBlockStats;
+import com.pelsavio.tmmssuite.consumer.antispam.BlockCallSettings;
 import com.pelsavio.tmmssuite.consumer.antispam.CheckedCallStore;
 import com.pelsavio.tmmssuite.consumer.antispam.CheckedTextStore;
 import com.pelsavio.tmmssuite.consumer.antispam.SortType;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.LocationHelper;
 import com.pelsavio.tmmssuite.consumer.mup.AccountManager2;
-import com.pelsavio.tmmssuite.consumer.scanstats.HighRiskAppStats;
+import com.pelsavio.tmmssuite.consumer.scanstats.PrivacyStatsProvider;
 import com.pelsavio.tmmssuite.consumer.scanstats.PrivacyCounter;
 import com.pelsavio.tmmssuite.consumer.scanstats.VirusScanStats;
 import com.pelsavio.tmmssuite.consumer.scanstats.WrsBlockRecords;
@@ -98,8 +98,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		CheckedTextStore.getInstance().setCount(0);
 		Map<String, Integer> scanApp = PrivacyCounter.getInstance().dailyCounts(daysDiff);
 		Map<String, Integer> appMalware = VirusScanStats.getInstance().dailyCounts(daysDiff);
-		Map<String, Integer> appHighRisk = HighRiskAppStats.getInstance().dailyCounts(daysDiff);
-		Map<String, Integer> smsFiltering = CallBlockStats.getInstance().dailyCounts(daysDiff);
+		Map<String, Integer> appHighRisk = PrivacyStatsProvider.getInstance().dailyCounts(daysDiff);
+		Map<String, Integer> smsFiltering = BlockCallSettings.getInstance().dailyCounts(daysDiff);
 		Map<String, Integer> scannedUrl = WrsBlockRecords.getInstance().dailyCounts(daysDiff);
 		Map<String, Integer> urlMalicious = WrsBlockStats.getInstance().dailyCounts(daysDiff);
 		// If all six maps are empty, nothing is sent and the last feedback time stays unchanged.

@@ -101,6 +101,10 @@ public class AppSettings {
         return getBoolean(KEY_APP_LOCK_ENABLED, false);
     }
 
+    public static void setAppLockEnabled(boolean enabled) {
+        putBoolean(KEY_APP_LOCK_ENABLED, enabled);
+    }
+
     /**
      * Parental controls count as enabled while app lock is on.
      */

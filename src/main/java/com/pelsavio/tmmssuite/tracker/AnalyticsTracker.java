@@ -386,6 +386,13 @@ public class AnalyticsTracker {
     public static void track(Context context, int type, String action, String label, int value) {
         trackEvent(context, type, action, label, value);
     }
+
+    /**
+     * Form with the place the event came from (e.g. "fromPC"), joined to the label.
+     */
+    public static void track(Context context, int type, String action, String label, String source, int value) {
+        trackEvent(context, type, action, label + "_" + source, value);
+    }
     public static void sendScreenView(String pageName, Uri refferUrl) {
         if (pageName != null) {
             // Each getTracker() call here also refreshes the custom dimensions.

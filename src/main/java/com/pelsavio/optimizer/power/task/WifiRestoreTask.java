@@ -12,11 +12,11 @@ public class WifiRestoreTask extends AbstractTask{
 		this.context = context;
 	}
 	/**
-	 * Enables Wi-Fi only when isWifiConnecting reports true.
+	 * Enables Wi-Fi again only when it is off.
 	 */
 	@Override
 	public void stop() {
-		if(DeviceUtils.isWifiConnecting(context)){
+		if(DeviceUtils.isWifiDisabled(context)){
 			DeviceUtils.enableWifi(context);
 		}
 	}

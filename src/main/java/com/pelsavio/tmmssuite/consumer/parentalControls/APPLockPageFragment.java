@@ -45,8 +45,8 @@ import java.util.Map;
 public class APPLockPageFragment extends SherlockFragment {
 
 	// UI elements
-	private RelativeLayout permAlertBar = null;
-	private LinearLayout noImInstalledLayout = null;
+	RelativeLayout permAlertBar = null;
+	LinearLayout noImInstalledLayout = null;
 	private TextView alertMsg = null;
 	private GridView appGrid = null;
 	private View overlayLayout = null;
@@ -103,7 +103,7 @@ public class APPLockPageFragment extends SherlockFragment {
 		t.start();
 	}
 
-	private void setControlsEnabled(Boolean isEnabled) {
+	void setControlsEnabled(Boolean isEnabled) {
 		if (isEnabled) {
 			sortLockButton.setEnabled(true);
 			if (sortMode == 1) {
@@ -125,7 +125,7 @@ public class APPLockPageFragment extends SherlockFragment {
 	 * Removes at most the first entry whose package_name matches. A null or empty package does
 	 * nothing.
 	 */
-	private void removeAppByPackage(String pkg) {
+	void removeAppByPackage(String pkg) {
 		if (TextUtils.isEmpty(pkg)) {
 			return;
 		}
@@ -160,7 +160,7 @@ public class APPLockPageFragment extends SherlockFragment {
 		}
 	}
 
-	private void addApp(Map app) {
+	void addApp(Map app) {
 		synchronized (appList) {
 			appList.add(app);
 		}
@@ -181,7 +181,7 @@ public class APPLockPageFragment extends SherlockFragment {
 	 * Never lockable: a null or unnamed package, this app itself, or the package from PackageUtil.
 	 * The app also needs at least one launch intent. Returns false while detached.
 	 */
-	private boolean isLockable(ApplicationInfo appInfo) {
+	boolean isLockable(ApplicationInfo appInfo) {
 		boolean lockable = false;
 
 		// should not lock myself

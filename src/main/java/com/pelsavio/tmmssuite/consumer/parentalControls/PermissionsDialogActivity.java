@@ -28,7 +28,7 @@ public class PermissionsDialogActivity extends TrackedActivity {
     private View buttonLine = null;
     private TextView okButton = null;
 
-    private PermissionsAdapter permissionAdapter = null;
+    PermissionsAdapter permissionAdapter = null;
     List<PermissionItem> permissions = null;
 
     private Handler handler = new PermissionsHandler(PermissionsDialogActivity.this);
@@ -64,7 +64,7 @@ public class PermissionsDialogActivity extends TrackedActivity {
                 PermissionsDialogActivity.this));
     }
 
-    private void refreshPermissionStates() {
+    void refreshPermissionStates() {
 
         // The state is not reset inside the loop; each listed type sets it in its own case.
         GrantState state = GrantState.NONE;

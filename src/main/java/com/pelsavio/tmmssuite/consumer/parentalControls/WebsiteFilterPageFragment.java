@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.admin.AdminManager;
+import com.pelsavio.tmmssuite.deviceadmin.AdminManager;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionAlertDialog;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 import com.pelsavio.tmmssuite.consumer.uicomponent.Switcher;
@@ -33,8 +33,8 @@ import com.pelsavio.tmmssuite.util.DisplayUtil;
 import com.pelsavio.tmmssuite.util.LogTag;
 import com.pelsavio.tmmssuite.util.PermissionUtil;
 import com.pelsavio.tmmssuite.wtp.settings.SafeSurfSettings;
-import com.pelsavio.tmmssuite.wtp.storage.ApprovedListStore;
-import com.pelsavio.tmmssuite.wtp.storage.BlockListStore;
+import com.pelsavio.tmmssuite.wtp.list.ApprovedListStore;
+import com.pelsavio.tmmssuite.wtp.list.BlockedListStore;
 import com.pelsavio.tmmssuite.wtp.storage.WtpHistoryStore;
 
 public class WebsiteFilterPageFragment extends SherlockFragment {
@@ -71,7 +71,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
 
     static final String TAG = LogTag.tagFor(WebsiteFilterPageFragment.class);
 
-    private void showWtpList(int list_type) {
+    void showWtpList(int list_type) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
 
@@ -87,7 +87,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
      * The stored PC_ENABLED follows the switch even when usage access is missing. In that case the
      * page stays masked but the action is still tracked as enabled.
      */
-    private void onPcStatusChanged(Boolean enabled) {
+    void onPcStatusChanged(Boolean enabled) {
         if (pcSettings == null) {
             Log.e(TAG, "onPcStatusChanged, mPcSettings is null");
             return;
@@ -115,7 +115,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
                 action, 1);
     }
 
-    private void updateLevel(boolean pcEnabled, int pcLevel) {
+    void updateLevel(boolean pcEnabled, int pcLevel) {
         // level icons are laid out from high (index 0) to low (index 2)
         int selectedLevel = 2 - pcLevel;
         for (int i = 0; i < 3; i++) {
@@ -176,9 +176,9 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
         // Only the overlay permission missing opens its tutorial, and only usage access missing
         // opens the other. Both missing, or neither, opens the combined permission dialog.
         if (isAlertEnabled == false && isUsageEnabled == true) {
-            PermissionTutorialActivity.showAlertWindowTutorial(getActivity());
+            PermissionTutorialActivity.startWithOverlay(getActivity());
         } else if (isUsageEnabled == false && isAlertEnabled == true) {
-            PermissionTutorialActivity.showUsageAccessTutorial(getActivity());
+            PermissionTutorialActivity.startWithUsageAccess(getActivity());
         } else {
             startActivity(new Intent(getActivity(), PermissionAlertDialog.class));
         }
@@ -303,7 +303,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
         alertDialog.show();
     }
 
-    private void requestUninstallProtection() {
+    void requestUninstallProtection() {
         boolean isAlertEnabled = PermissionUtil.isAlertWindowGranted(getActivity());
         boolean isUsageEnabled = PermissionUtil.isUsageAccessGranted(getActivity());
         if (isAlertEnabled && isUsageEnabled) {
@@ -601,7 +601,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
             enableSwitcher.setEnable(false);
         }
 
-        int black_count = (new BlockListStore(getActivity())).getCount();
+        int black_count = (new BlockedListStore(getActivity())).getCount();
         int white_count = (new ApprovedListStore(getActivity())).getCount();
         blackListDesc.setText(String.format(getString(R.string.wtp_block_list_count), black_count));
         whiteListDesc.setText(String.format(getString(R.string.wtp_approved_list_count), white_count));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 
-import com.pelsavio.tmmssuite.protection.DataCleaner;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;

@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.wtp;
 import android.view.View;
 
 import com.pelsavio.tmmssuite.consumer.uicomponent.SwitcherListener;
-import com.pelsavio.tmmssuite.protection.DataCleaner;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.util.PermissionHelper;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;

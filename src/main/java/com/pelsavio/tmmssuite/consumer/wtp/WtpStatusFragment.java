@@ -36,6 +36,14 @@ public class WtpStatusFragment extends SherlockFragment {
 
     WtpChangeListener statusListener = null;
 
+    /** Set when the IM screen hosts this fragment; that host is a SafeSurfStatusListener. */
+    boolean mUsedInIM = false;
+
+    public WtpStatusFragment setUsedInIM(boolean usedInIM) {
+        mUsedInIM = usedInIM;
+        return this;
+    }
+
     /**
      * Looks views up in the activity, not in this fragment's view, so it runs from onStart, once
      * the layout is attached. If both unlogin ids exist, the sv_ view wins.
@@ -123,6 +131,20 @@ public class WtpStatusFragment extends SherlockFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Log.d(logTag, "onAttach");
+        if (mUsedInIM) {
+            // Both notifications reach the IM host as a safe surfing status change.
+            final SafeSurfStatusListener mListener = (SafeSurfStatusListener) activity;
+            statusListener = new WtpChangeListener() {
+                public void onChanged() {
+                    mListener.onSafeSurfStatusChanged();
+                }
+
+                public void onRefresh() {
+                    mListener.onSafeSurfStatusChanged();
+                }
+            };
+            return;
+        }
         try {
             // Casting here makes an unsuitable host fail at attach time rather than on the first
             // switch change.
@@ -152,6 +174,13 @@ public class WtpStatusFragment extends SherlockFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mUsedInIM) {
+            // The IM screen has no parental control page, so the switches always show.
+            unloginView.setVisibility(View.GONE);
+            switchLayout.setVisibility(View.VISIBLE);
+            updateSafeSurfSwitch();
+            return;
+        }
 
         // Page 1 while logged out shows the unlogin view. WtpSettingPageChangeListener applies the
         // same rule when the page changes.

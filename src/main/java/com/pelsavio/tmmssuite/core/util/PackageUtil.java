@@ -263,6 +263,15 @@ public class PackageUtil {
         return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
+    /** True when the package is installed as a system (pre-installed) app; false if not installed. */
+    public static boolean isSystemApp(Context context, String packageName) {
+        try {
+            return isSystemApp(context.getPackageManager().getApplicationInfo(packageName, 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean isUpdatedSystemApp(ApplicationInfo info) {
         return (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }

@@ -17,6 +17,13 @@ public class SafeSurfSettings extends WtpSettings {
     public static final BooleanSettingKey SAFE_SURF_ENABLED = SAFE_SURFING;
     public static final IntSettingKey SAFE_SURF_LEVEL = WRS_LEVEL;
 
+    /**
+     * Whether IM protection covers the given IM app; on until the user turns it off.
+     */
+    public static BooleanSettingKey keyFor(String packageName) {
+        return new BooleanSettingKey("im_" + packageName, true);
+    }
+
     private SafeSurfSettings(Context context) {
         super(context);
     }

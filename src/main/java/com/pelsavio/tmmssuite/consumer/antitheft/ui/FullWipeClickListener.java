@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 import android.view.View;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.wipe.DataCleaner;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 
 class FullWipeClickListener implements View.OnClickListener {
 	final RemoteWipeFragment fragment;

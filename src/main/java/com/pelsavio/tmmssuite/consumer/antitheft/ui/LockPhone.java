@@ -20,7 +20,7 @@ import com.pelsavio.tmmssuite.consumer.antispam.GlobalConstraints;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.AndroidUserSwitchReceiver;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.AntitheftReceiver;
 import com.pelsavio.tmmssuite.consumer.antitheft.utils.LdpUtils;
-import com.pelsavio.tmmssuite.featurelocker.b;
+import com.pelsavio.tmmssuite.featurelocker.FeatureLockerException;
 import com.pelsavio.tmmssuite.setting.SharedFileControl;
 import com.pelsavio.tmmssuite.util.LogInformation;
 import com.pelsavio.tmmssuite.util.SimInfo;
@@ -129,7 +129,7 @@ public class LockPhone implements Runnable {
 					if (!LdpUtils.isAdminActive()) {
 						SharedFileControl.setLocked(true);
 					}
-				} catch (b e) {
+				} catch (FeatureLockerException e) {
 					e.printStackTrace();
 				}
 			}

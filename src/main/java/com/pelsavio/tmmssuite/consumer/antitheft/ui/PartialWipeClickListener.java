@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
-import com.pelsavio.tmmssuite.wipe.DataCleaner;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.wtp.settings.WtpSettings;
 
 class PartialWipeClickListener implements View.OnClickListener {

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
-import com.pelsavio.tmmssuite.wipe.DataCleaner;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.wtp.settings.WtpSettings;
 
 /**

@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.featurecontrol.FeatureController;
 import com.pelsavio.tmmssuite.featurecontrol.FeatureController.Feature;
 import com.pelsavio.tmmssuite.featurecontrol.FeatureStatus;
-import com.pelsavio.tmmssuite.featurelocker.b;
+import com.pelsavio.tmmssuite.featurelocker.FeatureLockerException;
 import com.pelsavio.tmmssuite.featurelocker.receiver.TMMSDeviceAdminReceiver;
 import com.pelsavio.tmmssuite.license.LicenseManager;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -91,12 +91,12 @@ public class LdpUtils {
 	/*
 	 * Return true if device administrator is enabled for TMMS.
 	 */
-	public static boolean isAdminActive() throws b  {
+	public static boolean isAdminActive() throws FeatureLockerException  {
 		boolean bActive = false;
-		// API level 7 throws b instead of answering. Below 7 the result is false without asking
+		// API level 7 throws FeatureLockerException instead of answering. Below 7 the result is false without asking
 		// the system, since DevicePolicyManager exists from API 8.
 		if (Build.VERSION.SDK_INT == 7) {
-			throw new b();
+			throw new FeatureLockerException();
 		} else if (Build.VERSION.SDK_INT > 7) {
 			final Context context = getContext();
 			ComponentName mComponentName = new ComponentName(context,

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.pelsavio.tmmssuite.alarmcheck.AlarmCheckHelp;
+import com.pelsavio.tmmssuite.alarmcheck.AlarmScheduler;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LocationServiceAlert;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.Global;
@@ -132,14 +132,14 @@ public class LocationServiceChecker {
 		Log.d("schedule gps service check at " + millsToString(nextCheckTime));
 		// The alarm is armed first. The saved time lets sheduleCheckAtBootup re-arm it after a
 		// reboot clears alarms.
-		AlarmCheckHelp.setGpsServiceCheckAlarm(nextCheckTime);
+		AlarmScheduler.scheduleLocationCheck(nextCheckTime);
 		saveNextCheckTime(nextCheckTime);
 	}
 
 	public static void scheduleCheckOneMonthLater() {
 		long nextCheckTime = System.currentTimeMillis() + ONE_MONTH_IN_MILLIS;
 		Log.d("schedule gps service check at " + millsToString(nextCheckTime));
-		AlarmCheckHelp.setGpsServiceCheckAlarm(nextCheckTime);
+		AlarmScheduler.scheduleLocationCheck(nextCheckTime);
 		saveNextCheckTime(nextCheckTime);
 	}
 
@@ -151,7 +151,7 @@ public class LocationServiceChecker {
 		if (scheduledNextCheckTime > 0) {
 			Log.d("schedule gps service check at "
 			        + millsToString(scheduledNextCheckTime));
-			AlarmCheckHelp.setGpsServiceCheckAlarm(scheduledNextCheckTime);
+			AlarmScheduler.scheduleLocationCheck(scheduledNextCheckTime);
 		}
 	}
 

@@ -32,7 +32,7 @@ import com.pelsavio.tmmssuite.antimalware.update.CallbackHandler;
 import com.pelsavio.tmmssuite.antimalware.update.PatternUpdateManager;
 import com.pelsavio.tmmssuite.antimalware.update.UpdatePatternService;
 import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiKeys;
-import com.pelsavio.tmmssuite.consumer.antispam.DateFormatHelper;
+import com.pelsavio.tmmssuite.consumer.antispam.TimeFormatter;
 import com.pelsavio.tmmssuite.core.sys.SystemStore;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.util.CheckBoxRow;
@@ -131,7 +131,7 @@ public class UpdateFragment extends SherlockFragment {
 				} else {
 					Date da = new Date(Long.parseLong(((String) ScanSetting
 							.getInstance().get(ScanSetting.KEY_LAST_UPDATE_DATE))));
-					updateDate = DateFormatHelper
+					updateDate = TimeFormatter
 							.formatShortDate(context, da);
 				}
 				// This local shadows the lastUpdate field.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.core.util.ServiceChecker;
-import com.pelsavio.tmmssuite.ikb.IkbUrlHelper;
+import com.pelsavio.tmmssuite.ikb.IkbUrlBuilder;
 import com.pelsavio.tmmssuite.ikb.SupportDetailLink;
 import com.pelsavio.tmmssuite.tracker.BaseActivity;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
@@ -36,7 +36,7 @@ public class UpdateResultDialog extends BaseActivity {
 	    } else if (logResult.equals(getString(R.string.update_failed))) {
 	      ikbId = "PaU3";
 	    }
-	    return IkbUrlHelper.buildLocalizedUrl(this, "PatternUpdate", ikbId);
+	    return IkbUrlBuilder.buildLocalizedUrl(this, "PatternUpdate", ikbId);
 	}
 
 	/**

@@ -12,7 +12,7 @@ class PermissionAlertTimedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reschedules the alert with a delay of 15 instead of acting on it now.
-        PermissionTutorialActivity.showAlertDialogAfterDelay(this.dialog, 15);
+        // 15 = 1+2+4+8: the four basic permissions (overlays already granted).
+        PermissionTutorialActivity.startWithType(this.dialog, 15);
     }
 }

@@ -63,7 +63,7 @@ public class PermissionTutorialActivity extends TrackedActivity{
 	private TutorialStep createStep(int type) {
 		// Only types 0 to 4 map to a step; any other type gives null.
 		return type == 0 ? new AccessibilityStep(this) :
-				type == 1 ? new AppInfoStep(this) :
+				type == 1 ? new AppPermissionStep(this) :
 				type == 2 ? new UsageAccessStep(this) :
 				type == 3 ? new PermissionRetryStep(this) :
 				type == 4 ? new PermissionStep(this) :

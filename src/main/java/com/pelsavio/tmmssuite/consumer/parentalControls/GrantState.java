@@ -1,0 +1,6 @@
+package com.pelsavio.tmmssuite.consumer.parentalControls;
+
+enum GrantState {
+    NONE,
+    GRANTED
+}
