@@ -350,6 +350,15 @@ public class MainService extends Service {
 
 
 	final Runnable initTask = new SimWatchTask(this);
+
+	private static MainService instance;
+
+	/**
+	 * The running service, or null before it is created.
+	 */
+	public static MainService getInstance() {
+		return instance;
+	}
 	PhoneStateListener phoneListener = new ServiceStateListener(this);
 
 	@Override
@@ -360,6 +369,7 @@ public class MainService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		initApp();
 	}

@@ -259,7 +259,7 @@ public class AuManager {
     public static void setupOriginVersion(Properties p) {
 		String ver = p.getProperty(Version);
 		if(ver != null) {
-			int origin = UpdateJni.getOriginVersion(ver);
+			long origin = UpdateJni.getOriginVersion(ver);
 			p.setProperty(OriginVersion, "" + origin);
 		}
 	}

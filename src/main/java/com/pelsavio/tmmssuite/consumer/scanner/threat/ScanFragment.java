@@ -76,7 +76,7 @@ public class ScanFragment extends SherlockFragment implements View.OnClickListen
         rtScanRow.attachToggle();
         // The listener is attached after setChecked, so restoring the saved state doesn't trigger
         // it.
-        realtimeScanSwitch.setOnCheckedChangeListener(new RealtimeScanCheckedListener(this));
+        realtimeScanSwitch.setOnCheckedChangeListener(new RtScanCheckListener(this));
 
         if ((Boolean) ScanSettings.getInstance()
                 .get(ScanSettings.KEY_RT_SCAN)) {
@@ -111,7 +111,7 @@ public class ScanFragment extends SherlockFragment implements View.OnClickListen
                 .get(ScanSettings.KEY_SDCARD_SCAN)) ? View.VISIBLE
                 : View.GONE);
         // Attached after setChecked for the same reason as the real-time switch.
-        sdcardSwitch.setOnCheckedChangeListener(new SdcardSwitchCheckedListener(this));
+        sdcardSwitch.setOnCheckedChangeListener(new SdCardCheckListener(this));
 
         if ((Boolean) ScanSettings.getInstance()
                 .get(ScanSettings.KEY_SDCARD_SCAN)) {
@@ -140,7 +140,7 @@ public class ScanFragment extends SherlockFragment implements View.OnClickListen
      * here if it has already run by then. The service is started with the application context.
      */
     private void startVpnService() {
-        YamatoVPN.getStatus(getActivity(), new VpnStartStatusCallback(this));
+        YamatoVPN.getStatus(getActivity(), new VpnStateListener(this));
 
         if (vpnStartPending) {
             Intent i = new Intent(this.getActivity().getApplicationContext(),
@@ -193,7 +193,7 @@ public class ScanFragment extends SherlockFragment implements View.OnClickListen
                 primaryTextView.setTextColor(getResources().getColor(R.color.text_major));
                 secondaryTextView.setTextColor(getResources().getColor(R.color.text_major));
 
-                YamatoVPN.getStatus(getActivity(), new GpBlockerStatusCallback(this));
+                YamatoVPN.getStatus(getActivity(), new GpBlockerVpnListener(this));
             } else {
                 // disable click
                 gpBlockerLayout.setEnabled(false);
