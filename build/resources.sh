@@ -15,7 +15,7 @@ done
 rm -rf "$t/classes/META-INF"
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
-    -S src/main/res -S "$t/aar/actionbarsherlock/res" \
+    -S src/main/res -S "$t/aar/actionbarsherlock/res" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/generated-sources/r" \
     --extra-packages com.actionbarsherlock:com.pelsavio.tmmssuite:com.pelsavio.tmmssuite.consumer.antitheft:com.pelsavio.tmmssuite.consumer.antispam.action:com.pelsavio.tmmssuite.consumer.antitheft.ui:com.pelsavio.tmmssuite.core.sys:com.pelsavio.tmmssuite.ext.wtp.resource:com.pelsavio.tmmssuite.featurecontrol:com.pelsavio.tmmssuite.gpblocker:com.pelsavio.tmmssuite.ikb:com.pelsavio.tmmssuite.util \
