@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.pelsavio.optimizer.service.OptimizerService;
 import com.pelsavio.stubserver.AccountServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.login.ui.ActivatePremiumActivity;
@@ -54,10 +52,6 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
-        // Robolectric hands a bound connection no binder of its own: give it the service's.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OptimizerService.class),
-                Robolectric.buildService(OptimizerService.class).create().get().onBind(new Intent()));
         server = new AccountServer(RuntimeEnvironment.getApplication().getString(R.string.tmms_domain));
         server.start();
     }

@@ -1,0 +1,43 @@
+package com.pelsavio.tmmssuite.license;
+
+import android.content.Context;
+
+import com.pelsavio.tmmssuite.service.NetworkJobManager;
+import com.pelsavio.tmmssuite.service.PreferenceHelper;
+
+/**
+ * Test code only: stores a licence state the way a granted or lapsed server licence leaves it
+ * (EULA accepted, the licence fields that GetLicenseRequest saves), so that a test of a paid job
+ * starts behind the licence check. Each test that sets one calls reset() when it ends.
+ */
+public final class TestLicense {
+
+    private static final long DAY = 24L * 3600;
+
+    private TestLicense() {
+    }
+
+    /** A full licence ("F"), expiring in a year. */
+    public static void full(Context context) {
+        store(context, "F", System.currentTimeMillis() / 1000 + 365 * DAY);
+    }
+
+    /** A full licence that expired a month ago. */
+    public static void expired(Context context) {
+        store(context, "F", System.currentTimeMillis() / 1000 - 30 * DAY);
+    }
+
+    /** Back to a new install's state: no licence, EULA not accepted. */
+    public static void reset(Context context) {
+        NetworkJobManager.getInstance(context).setLicenseInfo(new NetworkJobManager.LicenseInformation("", "", "", ""));
+        PreferenceHelper.getInstance(context).setEulaAccepted(false);
+        LicenseUtils.resetAdapter(context);
+    }
+
+    private static void store(Context context, String bizType, long expireSeconds) {
+        PreferenceHelper.getInstance(context).setEulaAccepted(true);
+        NetworkJobManager.getInstance(context).setLicenseInfo(
+                new NetworkJobManager.LicenseInformation("0", bizType, String.valueOf(expireSeconds), "0"));
+        LicenseUtils.resetAdapter(context);
+    }
+}
