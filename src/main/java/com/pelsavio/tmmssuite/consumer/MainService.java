@@ -31,7 +31,6 @@ import com.pelsavio.tmmssuite.consumer.antispam.setup.AntiSpamSetupTask;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.BatteryChangedReceiver;
 import com.pelsavio.tmmssuite.consumer.license.billing.BillingAgent;
 import com.pelsavio.tmmssuite.consumer.scanstats.BlockRecordMigrator;
-import com.pelsavio.tmmssuite.consumer.wtp.setup.WtpSetupTask;
 import com.pelsavio.tmmssuite.core.sys.AppInfo;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
@@ -45,6 +44,7 @@ import com.pelsavio.tmmssuite.update.UpdateConfig;
 import com.pelsavio.tmmssuite.update.UpdateSetupTask;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 import com.pelsavio.tmmssuite.util.PermissionHelper;
+import com.pelsavio.tmmssuite.wrs.block.InitTask;
 import com.pelsavio.tmmssuite.wtp.browseroper.WTPService;
 
 import java.io.File;
@@ -264,7 +264,7 @@ public class MainService extends Service {
 	}
 
 	final boolean doWtpInit() {
-		return ServiceLocator.register(new WtpSetupTask());
+		return ServiceLocator.register(new InitTask());
 	}
 
 	final boolean doUsageCountInit() {

@@ -59,6 +59,8 @@ public class WtpBWListActivity extends TrackedActivity
 	private ActionMode currentActionMode;
 	private int loadedMode = -1;
 	private int pendingDialog = -1;
+	/** The entry views of the add and edit dialogs, which find their views only once shown. */
+	private View addView, editView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -210,12 +212,12 @@ public class WtpBWListActivity extends TrackedActivity
 		switch (id)
 		{
 		case DIALOG_ADD:
-			view = inflateEntryView();
+			view = addView = inflateEntryView();
 			return new AlertDialog.Builder(this).setTitle(R.string.add).setView(view)
 					.setPositiveButton(R.string.ok, new WtpBWListAddDialogListener(this, view))
 					.setNegativeButton(R.string.cancel, new WtpBWListCancelListener(this)).create();
 		case DIALOG_EDIT:
-			view = inflateEntryView();
+			view = editView = inflateEntryView();
 			return new AlertDialog.Builder(this).setTitle(R.string.edit).setView(view)
 					.setPositiveButton(R.string.ok, new WtpBWListEditDialogListener(this, view))
 					.setNegativeButton(R.string.cancel, new WtpBWListDismissListener(this)).create();
@@ -242,8 +244,9 @@ public class WtpBWListActivity extends TrackedActivity
 		{
 			return;
 		}
-		EditText name = (EditText) dialog.findViewById(R.id.alitem_name);
-		EditText url = (EditText) dialog.findViewById(R.id.alitem_url);
+		View view = id == DIALOG_ADD ? addView : editView;
+		EditText name = (EditText) view.findViewById(R.id.alitem_name);
+		EditText url = (EditText) view.findViewById(R.id.alitem_url);
 		name.setText("");
 		url.setText("");
 		if (id == DIALOG_EDIT && selectedPositions.size() == 1)

@@ -1,30 +1,39 @@
 package com.pelsavio.tmmssuite.wtp.manager;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
+import com.pelsavio.tmmssuite.consumer.wtp.WifiConnectedReceiver;
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.wrs.block.BlockPageHandler;
 import com.pelsavio.tmmssuite.wrs.block.StatsReportTask;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
+import com.pelsavio.tmmssuite.wtp.client.PCBlackList;
+import com.pelsavio.tmmssuite.wtp.client.PCExceptionList;
+import com.pelsavio.tmmssuite.wtp.client.WRSBlackList;
+import com.pelsavio.tmmssuite.wtp.client.WRSExceptionList;
 
 /**
  * Starts web threat protection once per process: a browser monitor whose blocked URLs go to the
- * block page and whose every check is counted in the block statistics.
+ * block page and whose every check is counted in the block statistics. The approved and blocked
+ * lists are loaded into the URL checker, and each Wi-Fi connection is checked from then on.
  */
 public class WtpManager {
 
     private static WtpManager sInstance;
 
+    private final Context mContext;
     private BrowserMonitor mMonitor;
     private boolean mStarted;
 
-    private WtpManager() {
+    private WtpManager(Context context) {
+        mContext = context.getApplicationContext();
     }
 
     public static synchronized WtpManager getInstance(Context context) {
         if (sInstance == null) {
-            // The monitor reads the application context from the ServiceLocator.
-            sInstance = new WtpManager();
+            sInstance = new WtpManager(context);
         }
         return sInstance;
     }
@@ -35,6 +44,13 @@ public class WtpManager {
     public synchronized boolean start() {
         if (mMonitor == null) {
             Logger.info("WtpManager start");
+            // Building a list hands its entries to the URL checker's patterns.
+            new WRSExceptionList(mContext);
+            new PCExceptionList(mContext);
+            new WRSBlackList(mContext);
+            new PCBlackList(mContext);
+            mContext.registerReceiver(new WifiConnectedReceiver(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             mMonitor = new BrowserMonitor();
             mMonitor.put(BrowserMonitor.blockedActionKey, new BlockPageHandler());
             mMonitor.put(BrowserMonitor.checkActionKey, new StatsReportTask());
