@@ -3,7 +3,7 @@ package com.pelsavio.pattern.update;
 import android.content.Context;
 
 import com.pelsavio.pattern.config.PatternConfig;
-import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiPrefKeys;
+import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiKeys;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
@@ -46,7 +46,7 @@ public class PatternFileLoader extends BaseTask {
                 if (props.getProperty("OriginVersion") == null){
                     // Records the current pattern version so PatternPropertiesRestorer can set it
                     // back later from OriginVersion.
-                    props.setProperty("OriginVersion", "" + ServiceLocator.get(VsapiPrefKeys.patternVersion));
+                    props.setProperty("OriginVersion", "" + ServiceLocator.get(VsapiKeys.patternVersion));
                 }
                 
                 result = true;

@@ -1,7 +1,7 @@
 package com.pelsavio.pattern.update;
 
 import com.pelsavio.pattern.config.PatternConfig;
-import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiPrefKeys;
+import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiKeys;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import com.pelsavio.tmmssuite.update.UpdateTask;
@@ -31,13 +31,13 @@ public class PatternPropertiesRestorer extends BaseTask {
             // OriginVersion must parse as a decimal long, otherwise NumberFormatException is
             // thrown.
             long lastVersion = Long.parseLong(version);
-            ServiceLocator.set(VsapiPrefKeys.patternVersion, lastVersion);
+            ServiceLocator.set(VsapiKeys.patternVersion, lastVersion);
         }
         
         // Without a saved path the version is still restored, but the file is not rewritten and
         // false is returned.
         if (patternFilePath != null){
-            UpdateUtils.saveProperties(patternFilePath, props);
+            UpdateUtils.storeProperties(patternFilePath, props);
             result = true;
         }
         

@@ -14,16 +14,23 @@ public class UpdateJni
   private static boolean sAuLoaded = false;
   private static String errorMessage;
 
-  // jni native
-  private static native int doGetUpdateInfo(DataMap param, Properties properties);
-  private static native int doUpdate(DataMap param, Properties properties);
+  // jni native; the library is stood in by NativeUpdateClient (stubs/), which does its work in Java
+  private static int doGetUpdateInfo(DataMap param, Properties properties) {
+    return NativeUpdateClient.getUpdateInfo(param, properties);
+  }
+
+  private static int doUpdate(DataMap param, Properties properties) {
+    return NativeUpdateClient.update(param, properties);
+  }
 
   public static native int getUpdateInfo(String url, int iProxyFlag, String sProxyHost, String sProxyAuth, int iProxyPort, String sUserAgent,
                                          int iLogLevel, String sProduct, String sLogPath);
 
   public static native int getProductUpdateInfo(String url, int iProxyFlag, String sProxyHost, String sProxyAuth, int iProxyPort,
                                               String sUserAgent, String jSonData, String sDirectory, String sLogPath, int iLogLevel);
-  private static native long originVersion(String version);
+  private static long originVersion(String version) {
+    return NativeUpdateClient.originVersion(version);
+  }
 
   public static native int fpsaUpdate(String sProxyAuth, int iProxyPort, String sProxyHost, String sUserAgent, int iLogLevel,
                                String sProduct, int iProxyFlag, String sLogPath, String sRegPath, String sFpsaInfo);
@@ -31,7 +38,9 @@ public class UpdateJni
   public static native int updateProduct(String url, int iProxyFlag, String sProxyHost, String sProxyAuth, int iProxyPort,
                                          String sUserAgent, String jSonData, String sDirectory, String sLogPath, String sFpsaInfo, int iLogLevel);
 
-  public static native int cancelUpdate();
+  public static int cancelUpdate() {
+    return NativeUpdateClient.cancelUpdate();
+  }
 
   public static native int cancelProductUpdate();
 
@@ -49,11 +58,10 @@ public class UpdateJni
 
   /**
    * Loads the library at most once; synchronized so concurrent first calls do not race on the
-   * flag.
+   * flag. Its stand-in, NativeUpdateClient, is plain Java and needs no loading.
    */
   private static synchronized boolean loadAu() {
     if (!sAuLoaded) {
-      System.loadLibrary("updatejni");
       sAuLoaded = true;
     }
 

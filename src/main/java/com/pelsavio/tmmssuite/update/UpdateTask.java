@@ -63,6 +63,8 @@ public class UpdateTask extends ScanEventKey {
 
 	@Override
 	protected void onStart() {
+		// the update client reports progress to the task it finds under keyTaskName
+		data.set(keyTaskName, this);
 		readState();
 		super.onStart();
 
