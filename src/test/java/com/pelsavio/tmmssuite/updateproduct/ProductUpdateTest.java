@@ -1,0 +1,73 @@
+package com.pelsavio.tmmssuite.updateproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.pelsavio.stubserver.UpdateServer;
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.antimalware.TestApps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The product's self-update against the local update server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductUpdateTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private UpdateServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the update service to its end; returns the result notice it leaves. */
+    private Notification runUpdate() throws Exception {
+        ServiceController<UpdateProductService> service = Robolectric.buildService(UpdateProductService.class)
+                .create().startCommand(0, 1);
+        assertTrue(TestApps.waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
+        service.destroy();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID);
+    }
+
+    @Test
+    public void theUpdateCheckEndsForTheSameVersionAndForANewerOne() throws Exception {
+        TestApps.startMainService(app);
+        File data = Files.createTempDirectory("update-server").toFile();
+        File item = new File(data, "product/full");
+        item.mkdirs();
+        File list = new File(item, "list.properties");
+        Files.write(list.toPath(), "Version=7.0.1368\nFile=Security-7.0.1368.apk\n".getBytes(StandardCharsets.UTF_8));
+        server = new UpdateServer(app.getString(R.string.au_address), data);
+        server.start();
+
+        assertEquals(app.getString(R.string.product_update_no_update_needed),
+                shadowOf(runUpdate()).getContentText().toString());
+        assertNull(UpdateProductService.getApkPath(app));
+
+        Files.write(list.toPath(), "Version=7.1.1400\nFile=Security-7.1.1400.apk\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(item, "Security-7.1.1400.apk").toPath(), "the new package".getBytes(StandardCharsets.UTF_8));
+        assertEquals(app.getString(R.string.product_update_product_install_title),
+                shadowOf(runUpdate()).getContentTitle().toString());
+        assertNotNull(UpdateProductService.getApkPath(app));
+    }
+}
