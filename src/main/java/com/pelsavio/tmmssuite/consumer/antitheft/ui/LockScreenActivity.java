@@ -357,8 +357,8 @@ public class LockScreenActivity extends TrackedActivity {
 		// must before setContentView
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// FEATURE_NO_TITLE leaves the window without an action bar, so there is none to hide.
 		setContentView(R.layout.lockscreen);
-		getSupportActionBar().hide();
 		jobManager = NetworkJobManager.getInstance(this);
 		initViews();
 

@@ -1,0 +1,185 @@
+package com.pelsavio.tmmssuite.consumer.antitheft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
+import com.pelsavio.tmmssuite.core.app.AppKeys;
+import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
+import com.pelsavio.tmmssuite.license.TestLicense;
+import com.pelsavio.tmmssuite.license.TestSignIn;
+import com.pelsavio.tmmssuite.settings2.AppPreferences;
+import com.pelsavio.tmmssuite.util.GoogleAppUtil;
+import com.pelsavio.tmmssuite.util.SimInfo;
+import com.pelsavio.tmmssuite.util.SubscriberIdProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiTheftTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Anti-theft needs a device with Google services: their framework and account type.
+        PackageInfo gsf = new PackageInfo();
+        gsf.packageName = "com.google.android.gsf";
+        shadowOf(app.getPackageManager()).installPackage(gsf);
+        shadowOf(AccountManager.get(app)).addAuthenticator("com.google");
+        forgetDeviceCaches();
+        TestLicense.full(app);
+        TestSignIn.signIn(app);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        TestSignIn.signOut(app);
+        TestLicense.reset(app);
+        forgetDeviceCaches();
+    }
+
+    /**
+     * These keep what they first learn of the device (the Google services check, the app and
+     * phone service) for the process; each test's device is asked afresh.
+     */
+    private static void forgetDeviceCaches() throws Exception {
+        forget(GoogleAppUtil.class, "cache");
+        forget(AntitheftState.class, "appContext", "jobManager", "sessionHelper");
+        forget(SubscriberIdProvider.class, "telephonyManager", "appContext");
+        forget(SimInfo.class, "s_TM", "s_Context");
+    }
+
+    private static void forget(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the lock loop's service start as the system would, and opens the screen it starts. */
+    private ActivityController<LockScreenActivity> awaitLockScreen() throws InterruptedException {
+        Intent service = null;
+        for (int i = 0; i < 100 && service == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (LockScreenUIService.class.getName().equals(started.getComponent().getClassName())) {
+                    service = started;
+                }
+            }
+            if (service == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull("the lock loop starts the lock screen service", service);
+        Robolectric.buildService(LockScreenUIService.class, service).create().startCommand(0, 1);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), screen.getComponent().getClassName());
+        return Robolectric.buildActivity(LockScreenActivity.class, screen).setup();
+    }
+
+    private void typeAndUnlock(LockScreenActivity lock, String password) {
+        ((EditText) lock.findViewById(R.id.password)).setText(password);
+        lock.findViewById(R.id.unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLocalLockBroadcastLocksAndOnlyTheRightPasswordUnlocks() throws Exception {
+        app.sendBroadcast(new Intent("com.pelsavio.tmmssuite.LOCK").addCategory(app.getPackageName()));
+        LockScreenActivity lock = awaitLockScreen().get();
+        assertTrue(LockScreenUIService.isLocked());
+
+        typeAndUnlock(lock, "wrong");
+        assertFalse(lock.isFinishing());
+        assertTrue(LockScreenUIService.isLocked());
+
+        typeAndUnlock(lock, TestSignIn.PASSWORD);
+        assertTrue(lock.isFinishing());
+        assertFalse(LockScreenUIService.isLocked());
+    }
+
+    private static void startTheApp() throws InterruptedException {
+        Robolectric.buildService(MainService.class).create();
+        for (int i = 0; i < 100 && ServiceLocator.get(AppKeys.INIT_FLAG) == null; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSimSwapLocksUntilTheOwnersSimIsBack() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setSubscriberId("310260000000001");
+        // The owner turns SIM lock on, as the protection page does: the SIM in use is the owner's.
+        AppPreferences.init(app);
+        AppPreferences.setSimWatch(true);
+        SubscriberIdProvider.saveSubscriberId(app, false, SubscriberIdProvider.getSubscriberId(app));
+        startTheApp();
+
+        shadowOf(phone).setSubscriberId("310260000000999");
+        ServiceState newSim = new ServiceState();
+        newSim.setState(ServiceState.STATE_IN_SERVICE);
+        shadowOf(phone).setServiceState(newSim);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        awaitLockScreen();
+        assertTrue(AppPreferences.isLocked());
+        assertTrue(AppPreferences.isLockSim());
+
+        shadowOf(phone).setSubscriberId("310260000000001");
+        for (int i = 0; i < 100 && AppPreferences.isLocked(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(AppPreferences.isLocked());
+    }
+
+    @Test
+    public void aWipeLeftPendingRunsWhenTheAppStartsAgain() throws Exception {
+        AppPreferences.init(app);
+        AppPreferences.setNeedWipe(true);
+        File note = new File(app.getFilesDir(), "note.txt");
+        assertTrue(note.createNewFile());
+
+        startTheApp();
+        for (int i = 0; i < 100 && note.exists(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(note.exists());
+    }
+}

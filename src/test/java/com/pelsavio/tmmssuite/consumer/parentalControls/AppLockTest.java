@@ -1,0 +1,109 @@
+package com.pelsavio.tmmssuite.consumer.parentalControls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.EditText;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.settings.AppSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+
+    private static final String BANK = "com.example.bank";
+
+    private Application app;
+    private final Map bankEntry = new HashMap();
+    private long clock = System.currentTimeMillis();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.init(app);
+        bankEntry.put("package_name", BANK);
+        // The user has granted usage access, which the foreground check needs.
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @After
+    public void tearDown() {
+        AppLockManager.getInstance().unlockApp(bankEntry);
+        AppLockManager.getInstance().reportLockResult(BANK, 3);
+        AppSettings.setAppLockEnabled(false);
+        AppSettings.setLockPassword(null);
+    }
+
+    /** Brings the package to the front, as the usage stats report it, and lets the watch look. */
+    private void bringToFront(String pkg) {
+        clock += 1000;
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                        .setFirstTimeStamp(clock - 1000).setLastTimeStamp(clock).setLastTimeUsed(clock).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private Intent nextLockScreen() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return started != null && APPLockScreenActivity.class.getName().equals(started.getComponent().getClassName())
+                ? started : null;
+    }
+
+    @Test
+    public void aLockedAppInFrontBringsUpTheLockScreenAndTheRightPinLetsItThrough() {
+        // The user sets a PIN and turns app lock on.
+        APPLockPincodeActivity setPin = Robolectric.buildActivity(APPLockPincodeActivity.class).setup().get();
+        ((EditText) setPin.findViewById(R.id.et_password)).setText("1234");
+        ((EditText) setPin.findViewById(R.id.et_password)).setText("1234");
+        assertTrue(setPin.isFinishing());
+        AppSettings.setAppLockEnabled(true);
+
+        // Tapping the app on the lock page, as GridItemClickListener does.
+        AppLockManager.getInstance().start(Robolectric.buildService(MainService.class).create().get());
+        AppLockManager.getInstance().lockApp(bankEntry);
+
+        bringToFront(BANK);
+        Intent lockIntent = nextLockScreen();
+        assertEquals(BANK, lockIntent.getStringExtra("PKG_NAME"));
+        APPLockScreenActivity lock = Robolectric.buildActivity(APPLockScreenActivity.class, lockIntent).setup().get();
+        bringToFront(app.getPackageName());
+
+        ((EditText) lock.findViewById(R.id.et_password)).setText("1234");
+        assertTrue(lock.isFinishing());
+        bringToFront(BANK);
+        assertNull("the unlocked app is let through", nextLockScreen());
+
+        // Once another app has been in front, the locked app asks again.
+        bringToFront("com.android.launcher");
+        bringToFront(BANK);
+        assertEquals(BANK, nextLockScreen().getStringExtra("PKG_NAME"));
+    }
+
+    @Test
+    public void thePatternScreenOpens() {
+        Robolectric.buildActivity(APPLockPatternActivity.class).setup();
+    }
+}
