@@ -63,6 +63,9 @@ public class AntiTheftTest {
 
     @After
     public void signOut() throws Exception {
+        // With the full licence the started app watches for billing apps on threads of its own;
+        // turning that off, as the setting does, ends the watch with the test.
+        MainService.setThreatScanEnabled(app, false);
         TestSignIn.signOut(app);
         TestLicense.reset(app);
         forgetDeviceCaches();

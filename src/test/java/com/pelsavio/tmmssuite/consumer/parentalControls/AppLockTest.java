@@ -14,7 +14,6 @@ import android.os.Process;
 import android.widget.EditText;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.settings.AppSettings;
 
 import org.junit.After;
@@ -37,6 +36,7 @@ public class AppLockTest {
 
     private Application app;
     private final Map bankEntry = new HashMap();
+    private final long since = System.currentTimeMillis() - 10000;
     private long clock = System.currentTimeMillis();
 
     @Before
@@ -62,7 +62,7 @@ public class AppLockTest {
         clock += 1000;
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
-                        .setFirstTimeStamp(clock - 1000).setLastTimeStamp(clock).setLastTimeUsed(clock).build());
+                        .setFirstTimeStamp(since).setLastTimeStamp(clock).setLastTimeUsed(clock).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -81,8 +81,9 @@ public class AppLockTest {
         assertTrue(setPin.isFinishing());
         AppSettings.setAppLockEnabled(true);
 
-        // Tapping the app on the lock page, as GridItemClickListener does.
-        AppLockManager.getInstance().start(Robolectric.buildService(MainService.class).create().get());
+        // Tapping the app on the lock page, as GridItemClickListener does (it starts the manager
+        // on the running MainService, whose application context is this one).
+        AppLockManager.getInstance().start(app);
         AppLockManager.getInstance().lockApp(bankEntry);
 
         bringToFront(BANK);
