@@ -6,12 +6,16 @@ package com.pelsavio.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.SSLContext;
 
 public abstract class LocalServer {
 
@@ -22,6 +26,15 @@ public abstract class LocalServer {
         int colon = hostAndPort.lastIndexOf(':');
         server = HttpServer.create(new InetSocketAddress(hostAndPort.substring(0, colon),
                 Integer.parseInt(hostAndPort.substring(colon + 1))), 0);
+    }
+
+    /** The same over TLS, for a service that the app reaches by https. */
+    protected LocalServer(String hostAndPort, SSLContext tls) throws IOException {
+        int colon = hostAndPort.lastIndexOf(':');
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(hostAndPort.substring(0, colon),
+                Integer.parseInt(hostAndPort.substring(colon + 1))), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server = https;
     }
 
     public void start() {

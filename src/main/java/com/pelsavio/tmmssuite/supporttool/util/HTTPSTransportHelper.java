@@ -27,9 +27,14 @@ public class HTTPSTransportHelper {
 	public String requestDump;
 	public String responseDump;
 
+	/**
+	 * host is the hosts setting: "host" or "host:port". A port named there is the one used; the
+	 * port argument serves only when it names none.
+	 */
 	public HTTPSTransportHelper(String host, int port, String file, int timeout) {
-		this.host = host;
-		this.port = port;
+		int colon = host.lastIndexOf(':');
+		this.host = colon < 0 ? host : host.substring(0, colon);
+		this.port = colon < 0 ? port : Integer.parseInt(host.substring(colon + 1));
 		this.file = file;
 		this.timeout = timeout;
 	}
