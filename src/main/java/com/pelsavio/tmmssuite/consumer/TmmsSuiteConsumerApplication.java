@@ -242,9 +242,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
         NetworkJobManager jobManager = NetworkJobManager.getInstance(this);
         // Network jobs and alarms start only after the EULA is accepted.
         if (jobManager != null && ph.getEulaAccepted()) {
-            TmmsBootReceiver.startNetworkJobs(getApplicationContext(), jobManager);
-            TmmsBootReceiver.scheduleNetworkJobs(getApplicationContext(), jobManager);
-            AlarmScheduler.schedule(getApplicationContext());
+            startEulaJobs();
         }
 
         // clean update notification
@@ -392,5 +390,16 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
             glbfiter.addCategory(getPackageName());
             mgr.registerReceiver(new PmacMessageReceiver(), glbfiter);
         }
+    }
+
+    /**
+     * The network jobs and alarms that wait for the EULA: started with the process once it was
+     * accepted, and by the screens that accept it.
+     */
+    public void startEulaJobs() {
+        NetworkJobManager jobManager = NetworkJobManager.getInstance(this);
+        TmmsBootReceiver.startNetworkJobs(getApplicationContext(), jobManager);
+        TmmsBootReceiver.scheduleNetworkJobs(getApplicationContext(), jobManager);
+        AlarmScheduler.schedule(getApplicationContext());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start: Robolectric creates the Application that the manifest names, then the launcher
@@ -115,6 +120,16 @@ public class StartTest {
         }
     }
 
+    /** The actions of the alarms set so far. */
+    static Set<String> scheduledAlarms() {
+        Set<String> actions = new HashSet<>();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            actions.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        return actions;
+    }
+
     @Test
     public void firstRunGoesFromTheLauncherToTheEula() throws Exception {
         Activity shown = run();
@@ -143,8 +158,10 @@ public class StartTest {
 
         Activity activate = next();
         assertEquals(ActivatePremiumActivity.class, activate.getClass());
+        assertFalse(scheduledAlarms().contains("com.pelsavio.tmmssuite.NOTICE_LICENCE"));
         activate.findViewById(R.id.btn_activate_premium_continue).performClick();
         assertTrue(PreferenceHelper.getInstance(activate).getEulaAccepted());
+        assertTrue(scheduledAlarms().contains("com.pelsavio.tmmssuite.NOTICE_LICENCE"));
         assertEquals(TmmsSuiteComMainEntry.class, next().getClass());
     }
 

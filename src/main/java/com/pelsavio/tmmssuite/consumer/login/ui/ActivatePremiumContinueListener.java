@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.consumer.login.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.pelsavio.tmmssuite.consumer.TmmsSuiteConsumerApplication;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.tracker.E2ETracker;
@@ -22,6 +23,7 @@ class ActivatePremiumContinueListener implements View.OnClickListener {
         // clicks go straight to tracking and the main screen.
         if (!activity.settings.getEulaAccepted()) {
             activity.settings.setEulaAccepted(true);
+            ((TmmsSuiteConsumerApplication) activity.getApplication()).startEulaJobs();
             activity.jobManager.startFakeSignIn(true);
             
             // save the install time if none is stored yet

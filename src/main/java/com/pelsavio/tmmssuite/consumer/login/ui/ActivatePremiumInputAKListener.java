@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.consumer.login.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.pelsavio.tmmssuite.consumer.TmmsSuiteConsumerApplication;
 import com.pelsavio.tmmssuite.consumer.license.ui.InputAKActivity;
 import com.pelsavio.tmmssuite.tracker.AccountTracker;
 
@@ -20,6 +21,7 @@ class ActivatePremiumInputAKListener implements View.OnClickListener {
         // EULA acceptance and the fake sign-in are recorded before InputAKActivity opens with from
         // page 107.
         activity.settings.setEulaAccepted(true);
+        ((TmmsSuiteConsumerApplication) activity.getApplication()).startEulaJobs();
         activity.jobManager.startFakeSignIn(true);
         
         Intent inputAK = new Intent(activity, InputAKActivity.class);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.consumer.TmmsSuiteConsumerApplication;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
@@ -54,6 +55,7 @@ public class EulaCheckPage extends TrackedActivity {
 		PreferenceHelper settings = PreferenceHelper.getInstance(getApplicationContext());
 		if (!settings.getEulaAccepted()) {
 			settings.setEulaAccepted(true);
+			((TmmsSuiteConsumerApplication) getApplication()).startEulaJobs();
 			NetworkJobManager.getInstance(getApplicationContext()).startFakeSignIn(true);
 			if (AppPreferences.getInstallTime() == -1L) {
 				AppPreferences.setInstallTime(Long.valueOf(new Date().getTime()));
