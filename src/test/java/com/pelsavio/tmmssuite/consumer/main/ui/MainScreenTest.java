@@ -1,0 +1,127 @@
+package com.pelsavio.tmmssuite.consumer.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
+import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
+import com.pelsavio.tmmssuite.license.TestLicense;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The main screen at a phone's size, with a full licence: banner, cards, scan button and footer
+ * all on screen, a card opens its screen, and a banner row opens the permission tutorial. Its
+ * picture is written to target/main-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+
+    private TmmsSuiteComMainEntry main;
+
+    @Before
+    public void openMainScreen() {
+        TestLicense.full(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(TmmsSuiteComMainEntry.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+    }
+
+    @After
+    public void resetLicense() {
+        TestLicense.reset(RuntimeEnvironment.getApplication());
+    }
+
+    private void assertOnScreen(int id) {
+        View view = main.findViewById(id);
+        Rect shown = new Rect();
+        assertTrue(main.getResources().getResourceEntryName(id) + " is not on screen",
+                view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+    }
+
+    /** The card whose name is the given text. */
+    private View card(String name) {
+        ViewGroup grid = (ViewGroup) main.findViewById(R.id.feature_card_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.tv_feature_name)).getText().toString())) {
+                return item.findViewById(R.id.ll_feature_card);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsBannerCardsScanButtonAndFooterAndACardOpensItsScreen() throws Exception {
+        View root = main.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        assertOnScreen(R.id.tv_status_desc);
+        assertOnScreen(R.id.btn_scan_device);
+        assertOnScreen(R.id.btn_footer_buy_activate);
+        View threatCard = card(main.getString(R.string.premium_virus_scanner));
+        assertNotNull(threatCard);
+        assertTrue(threatCard.isShown() && threatCard.getHeight() > 0);
+
+        threatCard.performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FirstScanAlert.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBannerRowOpensThePermissionTutorial() {
+        main.findViewById(R.id.rl_required_action_label).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_mask).getVisibility());
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.dropdown_menu);
+        View accessibility = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.tv_action_des);
+            if (main.getString(R.string.main_action_accessibility).equals(text.getText().toString())) {
+                accessibility = rows.getChildAt(i);
+            }
+        }
+        accessibility.performClick();
+
+        Intent tutorial = shadowOf(main).getNextStartedActivity();
+        assertEquals(PermissionTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        PermissionTutorialActivity shown = Robolectric.buildActivity(PermissionTutorialActivity.class, tutorial).setup().get();
+        assertNotNull(shown.getSupportFragmentManager().findFragmentById(R.id.frag_container));
+        shown.findViewById(R.id.go_to_enable).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(shown).getNextStartedActivity().getAction());
+        assertTrue(shown.isFinishing());
+    }
+}
