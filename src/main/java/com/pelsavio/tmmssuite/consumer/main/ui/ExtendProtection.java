@@ -416,9 +416,9 @@ public class ExtendProtection extends TrackedActivity {
         itemTwoPremiumButton.setOnClickListener(new ExtendProtectionPremiumTwoClickListener(this));
         learnMoreText.setOnClickListener(new ExtendProtectionLearnMoreClickListener(this));
         itemOneButton.setOnClickListener(new ExtendProtectionNonPremiumClickListener(this));
-        itemTwoButton.setOnClickListener(new ItemTwoClickListener(this));
-        itemThreeButton.setOnClickListener(new ItemThreeClickListener(this));
-        itemFourButton.setOnClickListener(new ItemFourClickListener(this));
+        itemTwoButton.setOnClickListener(new ExtendProtectionNonPremiumClickListener(this, 2));
+        itemThreeButton.setOnClickListener(new ExtendProtectionNonPremiumClickListener(this, 3));
+        itemFourButton.setOnClickListener(new ExtendProtectionNonPremiumClickListener(this, 4));
         buyRenewLayout.setOnClickListener(new BuyRenewAltClickListener(this));
     }
 

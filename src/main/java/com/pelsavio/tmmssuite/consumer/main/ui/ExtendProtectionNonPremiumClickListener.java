@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.main.ui;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.tracker.AccountTracker;
@@ -8,18 +9,31 @@ import com.pelsavio.tmmssuite.tracker.AccountTracker;
 class ExtendProtectionNonPremiumClickListener implements View.OnClickListener
 {
     final ExtendProtection activity;
+    /** Which regular item this button buys, 1 to 4. */
+    final int item;
     ExtendProtectionNonPremiumClickListener(ExtendProtection extendP)
     {
+        this(extendP, 1);
+    }
+
+    ExtendProtectionNonPremiumClickListener(ExtendProtection extendP, int item)
+    {
         this.activity = extendP;
+        this.item = item;
     }
     
     @Override
     public void onClick(View v)
     {
-        // The label is "NonPremium_1_" plus the first regular id text. This listener always buys
-        // item one's product, whatever view it is attached to.
-        String reportStr = "NonPremium_1_";
-        reportStr += activity.itemOneId.getText();
+        // The label is "NonPremium_N_" plus the id text of regular item N, the item this listener
+        // buys. The item's fields are read at click time, once its product info has arrived.
+        TextView[] ids = {activity.itemOneId, activity.itemTwoId, activity.itemThreeId, activity.itemFourId};
+        String[] productIds = {activity.itemOneProductId, activity.itemTwoProductId,
+                activity.itemThreeProductId, activity.itemFourProductId};
+        String[] iapTypes = {activity.itemOneIapType, activity.itemTwoIapType,
+                activity.itemThreeIapType, activity.itemFourIapType};
+        String reportStr = "NonPremium_" + item + "_";
+        reportStr += ids[item - 1].getText();
         
         AnalyticsTracker.trackEvent(activity,
                 AnalyticsTracker.TYPE_BUTTON_CLICK,
@@ -27,19 +41,19 @@ class ExtendProtectionNonPremiumClickListener implements View.OnClickListener
                 reportStr,
                 1);
                 
-        // Same login-or-relaunch split as the premium buttons, using itemOneProductId and
-        // itemOneIapType.
+        // Same login-or-relaunch split as the premium buttons, using the item's product id and
+        // IAP type.
         if (!activity.networkJobManager.isLogin())
         {
             AccountTracker.trackTriggerEvent(activity, "fromPurchaseGP");
             activity.openLogin(104,
-                    activity.itemOneProductId,
-                    activity.itemOneIapType,
+                    productIds[item - 1],
+                    iapTypes[item - 1],
                     1);
         }
         else
         {
-            activity.relaunchMainEntry(activity.itemOneProductId, activity.itemOneIapType);
+            activity.relaunchMainEntry(productIds[item - 1], iapTypes[item - 1]);
         }
         
         return;
