@@ -40,8 +40,8 @@ public class AntiSpamDao {
 	private static PhoneNumber readPhoneNumber(Cursor cursor) {
 		PhoneNumber number = null;
 		if (cursor != null && cursor.moveToFirst()) {
-			number = new PhoneNumber(cursor.getString(cursor.getColumnIndex("UserName")), 
-					cursor.getString(cursor.getColumnIndex("UserNumber")));
+			number = new PhoneNumber(cursor.getString(cursor.getColumnIndex("UserNumber")), 
+					cursor.getString(cursor.getColumnIndex("UserName")));
 		}
 		return number;
 	}

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.CallLog;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
@@ -151,6 +152,23 @@ public class CallEnder implements CallController {
         }
     }
     
+    /**
+     * Where the hidden endCall is gone, TelecomManager.endCall (API 28 on) ends the ringing call
+     * instead; it needs ANSWER_PHONE_CALLS. False when the call could not be ended that way.
+     */
+    private boolean endCallThroughTelecom() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        try {
+            return telecom != null && telecom.endCall();
+        } catch (SecurityException e) {
+            Logger.error("TelecomManager.endCall refused: " + e);
+            return false;
+        }
+    }
+
 	private boolean isPreLollipop() {
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 	}
@@ -196,6 +214,10 @@ public class CallEnder implements CallController {
     	endCallResult = false;
     	if(telephony == null){
     		connectServices();
+    	}
+    	if (!TelephonyCalls.canEndCall(telephony) && !TelephonyCalls.canEndCall(telephonyService)
+    			&& endCallThroughTelecom()) {
+    		return;
     	}
     	if(telephony != null){
     		Logger.info("try use mTel to end call.");

@@ -34,6 +34,15 @@ public class TelephonyCalls {
         }
     }
 
+    /** Whether telephony is there and still declares endCall (newer platforms dropped it). */
+    public static boolean canEndCall(Object telephony) {
+        try {
+            return telephony != null && telephony.getClass().getMethod("endCall") != null;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     public static boolean endCall(Object telephony) throws RemoteException {
         return Boolean.TRUE.equals(invoke(telephony, "endCall"));
     }

@@ -103,7 +103,11 @@ public class AntiSpamProvider extends SqliteProvider {
         addTable(AUTHORITY, PATH_CALL_WHITE_LIST, TABLE_CALL_WHITE_LIST);
         addTable(AUTHORITY, PATH_SMS_BLACK_LIST, TABLE_SMS_BLACK_LIST);
         addTable(AUTHORITY, PATH_SMS_WHITE_LIST, TABLE_SMS_WHITE_LIST);
-        addAction(AUTHORITY, "*/" + PATH_CHECK + "/*", new QueryCheckNumberAction());
+        // UriMatcher never backtracks from an exact segment, so each list names its own check path.
+        addAction(AUTHORITY, PATH_CALL_BLACK_LIST + "/" + PATH_CHECK + "/*", new QueryCheckNumberAction());
+        addAction(AUTHORITY, PATH_CALL_WHITE_LIST + "/" + PATH_CHECK + "/*", new QueryCheckNumberAction());
+        addAction(AUTHORITY, PATH_SMS_BLACK_LIST + "/" + PATH_CHECK + "/*", new QueryCheckNumberAction());
+        addAction(AUTHORITY, PATH_SMS_WHITE_LIST + "/" + PATH_CHECK + "/*", new QueryCheckNumberAction());
         addAction(AUTHORITY, PATH_SMS_MMS_RECORDS, new WithDatabaseAction(new QuerySmsMmsRecordAction()));
         addAction(AUTHORITY, PATH_ANNOY_LIST, new QueryAnnoyListAction());
         return true;

@@ -60,9 +60,9 @@ public class BWListActivity extends AntiSpamBaseActivity implements
 
     private ActionMode actionMode; // When it's not null, currently being in
                                    // editing mode
-    HashSet selectedIds = new HashSet(); // a hash set caching info of selected
+    HashSet<Long> selectedIds = new HashSet<Long>(); // a hash set caching info of selected
                                          // items
-    private android.support.v4.widget.ae adapter;
+    private android.support.v4.widget.CursorAdapter adapter;
     Uri contentUri;
 
     /**
@@ -155,7 +155,7 @@ public class BWListActivity extends AntiSpamBaseActivity implements
      */
     @SuppressLint("NewApi")
     public void swapCursor(Loader loader, Cursor data) {
-        adapter.b(data);
+        adapter.swapCursor(data);
         invalidateOptionsMenu();
     }
 
@@ -483,7 +483,7 @@ public class BWListActivity extends AntiSpamBaseActivity implements
 
     @Override
     public void onLoaderReset(Loader loader) {
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     /**

@@ -46,7 +46,7 @@ public class BWListImportActivity extends AntiSpamBaseActivity implements
 	 * Holds list positions as boxed Integers, not row ids. Every add, remove and contains must use
 	 * positions.
 	 */
-	HashSet selectedItems = new HashSet();
+	HashSet<Integer> selectedItems = new HashSet<Integer>();
 	Uri contentUri;
 	/**
 	 * Used only when there are no extras; with a bundle, missing keys read as 0.
@@ -62,6 +62,13 @@ public class BWListImportActivity extends AntiSpamBaseActivity implements
 		if (actionMode != null) {
 			actionMode.finish();
 		}
+	}
+
+	/**
+	 * Loads the import source again; restartLoader, as initLoader would keep the finished loader.
+	 */
+	final void refreshList() {
+		getSupportLoaderManager().restartLoader(0, null, this);
 	}
 
 	private void enterActionMode() {
@@ -82,7 +89,7 @@ public class BWListImportActivity extends AntiSpamBaseActivity implements
 	@SuppressLint("NewApi")
 	public void swapCursor(Loader loader, Cursor data) {
 		// The menu is rebuilt because Import All depends on the adapter count.
-		listAdapter.b(data);
+		listAdapter.swapCursor(data);
 
 		invalidateOptionsMenu();
 	}
@@ -355,7 +362,7 @@ public class BWListImportActivity extends AntiSpamBaseActivity implements
 	
 	@Override
 	public void onLoaderReset(Loader loader) {
-		listAdapter.b(null);
+		listAdapter.swapCursor(null);
 	}
 	
 	@Override

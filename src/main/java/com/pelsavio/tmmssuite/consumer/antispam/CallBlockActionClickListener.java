@@ -39,7 +39,7 @@ class CallBlockActionClickListener implements DialogInterface.OnClickListener {
 			}
 			fragment.settings.set(BlockSettings.blockPhoneActionKey,fragment.actionFor(which));
 			fragment.listener.onChanged();
-			AnalyticsTracker.sendEvent(fragment.getActivity(),
+			AnalyticsTracker.trackEvent(fragment.getActivity(),
 					AnalyticsTracker.TYPE_CUSTOMIZE,
 					CallTextMainActivity.class.getSimpleName(), label, 1);
 		}

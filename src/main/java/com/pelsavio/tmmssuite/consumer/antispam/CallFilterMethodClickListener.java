@@ -46,7 +46,7 @@ class CallFilterMethodClickListener implements DialogInterface.OnClickListener {
 			}
 			// The listener runs only after both keys are written.
 			fragment.listener.onChanged();
-			AnalyticsTracker.sendEvent(fragment.getActivity(),
+			AnalyticsTracker.trackEvent(fragment.getActivity(),
 					AnalyticsTracker.TYPE_CUSTOMIZE,
 					CallTextMainActivity.class.getSimpleName(), label, 1);
 		}

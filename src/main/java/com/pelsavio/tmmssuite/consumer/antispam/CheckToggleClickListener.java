@@ -14,15 +14,15 @@ class CheckToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Does nothing until an import choice has set currentPermission. The mark is set right
+		// Does nothing until an import choice has set sharedPermissionName. The mark is set right
 		// after the request, so the next click opens the granted list.
-		if (activity.currentPermission != null) {
-			if(AppPreferences.isPermissionGranted(activity.currentPermission)){
-				activity.openGrantedList(activity.currentPermission);
+		if (activity.sharedPermissionName != null) {
+			if(AppPreferences.isPermissionGranted(activity.sharedPermissionName)){
+				activity.showPermissionTutorial(activity.sharedPermissionName);
 			}else{
-				activity.requestPermission(activity.currentPermission);
+				activity.requestPermission(activity.sharedPermissionName);
 				AppPreferences
-				.markPermissionGranted(activity.currentPermission);
+				.markPermissionGranted(activity.sharedPermissionName);
 			}
 		}
 	}

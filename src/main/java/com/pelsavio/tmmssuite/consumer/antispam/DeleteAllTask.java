@@ -22,7 +22,7 @@ class DeleteAllTask extends AsyncTask<Void, Void, Integer> {
 	 * the provider reports.
 	 */
 	protected Integer deleteAllContacts(Void... params) {
-		activity.trackEvent(activity.getTrackingLabel(), "Deleted", 1);
+		activity.trackEvent(activity.getTrackingName(), "Deleted", 1);
 		// A null selection deletes all rows under contentUri.
 		return activity.getContentResolver().delete(activity.contentUri, null,
 				null);
@@ -32,8 +32,8 @@ class DeleteAllTask extends AsyncTask<Void, Void, Integer> {
 	protected void showDeleteResult(Integer deletedCount) {
 		// Same dialog id as in onPreExecute. The selection is cleared before the list reloads.
 		activity.dismissDialog(263);
-		activity.clearSelection();
-		activity.refreshList();
+		activity.finishActionMode();
+		activity.reloadList();
 		String string = activity.getString(R.string.contacts_deleted);
 		// The count is passed as a string argument, so 3 shows as "3" in the message.
 		String msg = String.format(string, String.valueOf(deletedCount));

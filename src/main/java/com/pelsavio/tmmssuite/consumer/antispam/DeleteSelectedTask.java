@@ -24,7 +24,7 @@ class DeleteSelectedTask extends AsyncTask<Void, Void, Integer> {
 	 */
 	protected Integer deleteSelectedContacts(Void... params) {
 		for (long id : activity.selectedIds) {
-			activity.trackEvent(activity.getTrackingLabel(), "Deleted", 1);
+			activity.trackEvent(activity.getTrackingName(), "Deleted", 1);
 			activity.getContentResolver().delete(
 					ContentUris.withAppendedId(activity.contentUri, id), null,
 					null);
@@ -37,8 +37,8 @@ class DeleteSelectedTask extends AsyncTask<Void, Void, Integer> {
 		// Closes the progress dialog opened in onPreExecute, then clears the selection before
 		// reloading.
 		activity.dismissDialog(263);
-		activity.clearSelection();
-		activity.refreshList();
+		activity.finishActionMode();
+		activity.reloadList();
 
 		String string = activity.getString(R.string.contacts_deleted);
 		String msg;

@@ -13,13 +13,13 @@ class ImportAllTask extends ImportTask {
 	}
 
 	protected Integer importAll(Void... params) {
-		Cursor cursor = activity.recordSource.getCursor();
+		Cursor cursor = activity.listAdapter.getCursor();
 		// Rewinds to before the first row so the loop visits every row, even if binding moved the
 		// cursor.
 		cursor.moveToPosition(-1);
 		int importedCount = 0;
 		while (cursor.moveToNext()) {
-			PhoneNumber entry = activity.recordSource.toItem(cursor);
+			PhoneNumber entry = activity.listAdapter.toItem(cursor);
 			if (importEntry(entry)) {
 				importedCount++;
 			}

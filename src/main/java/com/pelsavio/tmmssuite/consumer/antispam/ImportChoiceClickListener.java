@@ -25,20 +25,20 @@ class ImportChoiceClickListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(activity, BWListImportActivity.class);
 		boolean permissionGranted = false;
 		// Cleared first so that a permission from an earlier choice never carries over.
-		activity.currentPermission = null;
-		// currentPermission is set only for import sources that need a runtime permission.
+		activity.sharedPermissionName = null;
+		// sharedPermissionName is set only for import sources that need a runtime permission.
 		if (AntiSpamConfig.getStatus() == 1) {
 			// With status 1 there is no row for import type 3, so rows 2 and 3 here map to what
 			// rows 3 and 4 map to below.
 			switch (which) {
 			case 0:
-				activity.currentPermission = Manifest.permission.READ_CONTACTS;
-				permissionGranted = AppPreferences.isPermissionGranted(activity.currentPermission);
+				activity.sharedPermissionName = Manifest.permission.READ_CONTACTS;
+				permissionGranted = AppPreferences.isPermissionGranted(activity.sharedPermissionName);
 				intent.putExtra("import_contact_type", 1);
 				break;
 			case 1:
 				// permissionGranted stays false here, and the CALL_PHONE path never reads it.
-				activity.currentPermission = Manifest.permission.CALL_PHONE;
+				activity.sharedPermissionName = Manifest.permission.CALL_PHONE;
 				intent.putExtra("import_contact_type", 2);
 				break;
 			case 2:
@@ -55,17 +55,17 @@ class ImportChoiceClickListener implements DialogInterface.OnClickListener {
 		} else {
 			switch (which) {
 			case 0:
-				activity.currentPermission = Manifest.permission.READ_CONTACTS;
-				permissionGranted = AppPreferences.isPermissionGranted(activity.currentPermission);
+				activity.sharedPermissionName = Manifest.permission.READ_CONTACTS;
+				permissionGranted = AppPreferences.isPermissionGranted(activity.sharedPermissionName);
 				intent.putExtra("import_contact_type", 1);
 				break;
 			case 1:
-				activity.currentPermission = Manifest.permission.CALL_PHONE;
+				activity.sharedPermissionName = Manifest.permission.CALL_PHONE;
 				intent.putExtra("import_contact_type", 2);
 				break;
 			case 2:
-				activity.currentPermission = Manifest.permission.READ_SMS;
-				permissionGranted = AppPreferences.isPermissionGranted(activity.currentPermission);
+				activity.sharedPermissionName = Manifest.permission.READ_SMS;
+				permissionGranted = AppPreferences.isPermissionGranted(activity.sharedPermissionName);
 				intent.putExtra("import_contact_type", 3);
 				break;
 			case 3:
@@ -78,21 +78,21 @@ class ImportChoiceClickListener implements DialogInterface.OnClickListener {
 				break;
 			}
 		}
-		activity.hintView.setVisibility(View.GONE);
+		activity.permAlertBar.setVisibility(View.GONE);
 		// Reached only when the source needs a permission the system has not granted.
 		// permissionGranted is the stored preference mark, not the system state.
-		if (activity.currentPermission != null && !PermissionHelper.hasPermission(activity, activity.currentPermission)) {
+		if (activity.sharedPermissionName != null && !PermissionHelper.hasPermission(activity, activity.sharedPermissionName)) {
 			// A missing CALL_PHONE permission closes this screen instead of asking.
-			if(activity.currentPermission.equals(Manifest.permission.CALL_PHONE)){
+			if(activity.sharedPermissionName.equals(Manifest.permission.CALL_PHONE)){
 				activity.finish();
 			}else if(permissionGranted){
 				// A stored mark means a request was already made, so no new request is issued.
-				activity.importWithPermission(activity.currentPermission);
+				activity.showPermissionAlert(activity.sharedPermissionName);
 			} else {
 				// The mark is set right after the request, before its result is known.
-				activity.requestPermission(activity.currentPermission);
+				activity.requestPermission(activity.sharedPermissionName);
 				AppPreferences
-					.markPermissionGranted(activity.currentPermission);
+					.markPermissionGranted(activity.sharedPermissionName);
 			}
 		} else {
 			// The permission is held or not needed. The import screen gets the list context and

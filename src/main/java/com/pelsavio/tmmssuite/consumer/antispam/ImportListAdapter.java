@@ -48,7 +48,7 @@ abstract class ImportListAdapter extends ResourceCursorAdapter {
 			view.setTag(holder);
 		}
 		// Selection is by cursor position, so it holds only while the same cursor stays loaded.
-		if (activity.selectedPositions.contains(cursor.getPosition())) {
+		if (activity.selectedItems.contains(cursor.getPosition())) {
 			holder.checkMark
 					.setBackgroundResource(R.drawable.btn_check_box_selected);
 		} else {

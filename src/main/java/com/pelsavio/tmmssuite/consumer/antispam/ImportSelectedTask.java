@@ -15,12 +15,12 @@ class ImportSelectedTask extends ImportTask {
 
 	protected Integer importSelected(Void... params) {
 		int importedCount = 0;
-		Cursor cursor = activity.recordSource.getCursor();
+		Cursor cursor = activity.listAdapter.getCursor();
 		// Positions index the cursor the adapter shows. The count leaves out duplicates and failed
 		// inserts.
-		for (Integer position : activity.selectedPositions) {
+		for (Integer position : activity.selectedItems) {
 			cursor.moveToPosition(position);
-			PhoneNumber entry = activity.recordSource.toItem(cursor);
+			PhoneNumber entry = activity.listAdapter.toItem(cursor);
 			if (importEntry(entry)) {
 				importedCount++;
 			}

@@ -39,7 +39,7 @@ abstract class ImportTask extends AsyncTask {
 	protected void onImportFinished(Integer importedCount) {
 		if (importedCount > 0) {
 			String str;
-			if (activity.listType == 201) {
+			if (activity.blockListType == 201) {
 				str = activity.getString(R.string.calltext_import_blocked);
 			} else {
 				str = activity.getString(R.string.calltext_import_approved);

@@ -24,9 +24,9 @@ public class SmsFilterController {
 				R.string.text_blocked_notification_ticker, TrackedLauncher.TriggerFromTextBlocked, 2);
 	}
 
-	/** Same as notifyBlocked. */
+	/** The silence task's notice of a call it blocked: refreshes the blocked-calls notification. */
 	public static void setMode(Context context, int mode) {
-		notifyBlocked(context, mode);
+		CallFilterController.notifyBlocked(context, mode);
 	}
 
 	/** Shows the notification again at start-up if blocked texts are still unread. */

@@ -96,18 +96,19 @@ public abstract class TimestampCountStore extends ScanSummarySource {
 	}
 
 	/**
-	 * Deletes every stored count.
+	 * Counts one event now, as update does: the monitors call this for each call or text they
+	 * check.
 	 */
 	public void clear() {
-		SQLiteDatabase db = UsageCounterDatabase.getInstance().getWritableDatabase();
-		db.delete(getTableName(), null, null);
+		recordNow();
 	}
 
 	/**
 	 * Replaces the stored counts with a single count taken now; 0 just empties the store.
 	 */
 	public void setCount(int count) {
-		clear();
+		SQLiteDatabase db = UsageCounterDatabase.getInstance().getWritableDatabase();
+		db.delete(getTableName(), null, null);
 		if (count > 0) {
 			recordAtMillis(System.currentTimeMillis(), count);
 		}

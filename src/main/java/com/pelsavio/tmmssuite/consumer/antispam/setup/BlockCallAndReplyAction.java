@@ -40,13 +40,13 @@ public class BlockCallAndReplyAction extends BaseTask {
 		String userNameToBeAdd = AntiSpamDao.valueOrDefault(
 				checkThread.contactName, userName, number);
 		
-		// The reply is sent before the record is written, so a throwing sendSms leaves no record.
+		// The record is written before the reply is sent, so a failed send keeps it.
+		AntiSpamDao
+				.addPhoneRecord(userNameToBeAdd, number,
+						1);
 		smsOperator
 				.sendSms(
 						number,
-						1);
-		AntiSpamDao
-				.addPhoneRecord(userNameToBeAdd, number,
 						1);
 		BlockCallSettings.getInstance().update();
 		CallFilterController.notifyBlocked(context, 1);

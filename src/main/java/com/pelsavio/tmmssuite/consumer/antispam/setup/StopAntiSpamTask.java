@@ -4,7 +4,7 @@ import com.pelsavio.tmmssuite.consumer.antispam.CheckedTextStore;
 import com.pelsavio.tmmssuite.core.base.BaseTask;
 
 /**
- * Bound to the SMS monitor's prepare-check key. It empties CheckedTextStore and always succeeds.
+ * Bound to the SMS monitor's prepare-check key. It counts one checked text and always succeeds.
  */
 public class StopAntiSpamTask extends BaseTask {
 	@Override
