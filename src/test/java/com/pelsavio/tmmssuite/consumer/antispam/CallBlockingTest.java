@@ -1,0 +1,172 @@
+package com.pelsavio.tmmssuite.consumer.antispam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
+import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
+import com.pelsavio.tmmssuite.license.TestLicense;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Incoming calls against the block and approve lists, as the phone monitor that MainService
+ * starts sees them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallBlockingTest {
+
+    private Application app;
+    private ShadowTelephonyManager phone;
+    private BlockSettings settings;
+    private Object[] saved;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        phone = BlockingDevice.prepare(app);
+        TestLicense.full(app);
+        BlockingDevice.startService();
+        settings = BlockSettings.getInstance();
+        saved = new Object[] { settings.get(BlockSettings.blockPhoneTypeKey),
+                settings.get(BlockSettings.blockPhoneListKey), settings.get(BlockSettings.blockPhoneActionKey),
+                settings.get(BlockSettings.allowUnknownCallKey) };
+        settings.set(BlockSettings.blockPhoneTypeKey, 1);
+        settings.set(BlockSettings.blockPhoneListKey, 3);
+        settings.set(BlockSettings.blockPhoneActionKey, 0);
+        BlockingDevice.addToList(app, AntiSpamProvider.CALL_BLACK_LIST_URI, "Spam Caller", "+1 555 0199");
+        BlockingDevice.addToList(app, AntiSpamProvider.CALL_WHITE_LIST_URI, "Friend", "555-0142");
+    }
+
+    @After
+    public void tearDown() {
+        settings.set(BlockSettings.blockPhoneTypeKey, saved[0]);
+        settings.set(BlockSettings.blockPhoneListKey, saved[1]);
+        settings.set(BlockSettings.blockPhoneActionKey, saved[2]);
+        settings.set(BlockSettings.allowUnknownCallKey, saved[3]);
+        TestLicense.reset(app);
+    }
+
+    private void ring(String number) {
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int callState() {
+        return app.getSystemService(TelephonyManager.class).getCallState();
+    }
+
+    /** Blocked call records as "name|number". */
+    private List<String> records() {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = app.getContentResolver().query(AntiSpamProvider.PHONE_URI, null, null, null, "_id");
+        while (c.moveToNext()) {
+            rows.add(c.getString(c.getColumnIndex("UserName")) + "|" + c.getString(c.getColumnIndex("UserNumber")));
+        }
+        c.close();
+        return rows;
+    }
+
+    private static int total(Map counts) {
+        int sum = 0;
+        for (Object count : counts.values()) {
+            sum += (Integer) count;
+        }
+        return sum;
+    }
+
+    @Test
+    public void blockedCallerIsHungUpAndRecordedWithTheListName() {
+        ring("5550199");
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, callState());
+        assertEquals(List.of("Spam Caller|5550199"), records());
+
+        ring("5550123");
+        assertEquals(TelephonyManager.CALL_STATE_RINGING, callState());
+        assertEquals(1, records().size());
+    }
+
+    @Test
+    public void silenceModeMutesTheRingerUntilTheCallEndsAndKeepsCounting() {
+        settings.set(BlockSettings.blockPhoneActionKey, 2);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        CheckedCallStore.getInstance().update();
+        int checkedBefore = total(CheckedCallStore.getInstance().dailyCounts(1));
+
+        ring("5550199");
+        assertEquals(TelephonyManager.CALL_STATE_RINGING, callState());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(List.of("Spam Caller|5550199"), records());
+        assertTrue(total(CheckedCallStore.getInstance().dailyCounts(1)) > checkedBefore);
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(CallFilterController.NOTIFICATION_ID));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void approvedOnlyModeLetsOnlyApprovedCallersRing() {
+        settings.set(BlockSettings.blockPhoneListKey, 2);
+        settings.set(BlockSettings.allowUnknownCallKey, false);
+
+        ring("5550142");
+        assertEquals(TelephonyManager.CALL_STATE_RINGING, callState());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+
+        ring("5550123");
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, callState());
+        assertEquals(1, records().size());
+    }
+
+    @Test
+    public void rejectedCallerGetsTheAutomaticReply() throws Exception {
+        settings.set(BlockSettings.blockPhoneActionKey, 1);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+
+        ring("5550199");
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, callState());
+        assertEquals(List.of("Spam Caller|5550199"), records());
+
+        // The reply goes out from its own thread after 8 s.
+        for (int i = 0; i < 120 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
+            Thread.sleep(100);
+        }
+        ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+        assertEquals("5550199", sent.getDestinationAddress());
+        String reply = settings.getSmsContents()[(Integer) settings.get(BlockSettings.phoneIndexKey)];
+        assertEquals(reply + "\n" + app.getString(R.string.replystring), String.join("", sent.getParts()));
+    }
+
+    @Test
+    public void withoutALicenceListedCallersRing() {
+        TestLicense.reset(app);
+        ring("5550199");
+        assertEquals(TelephonyManager.CALL_STATE_RINGING, callState());
+        assertEquals(0, records().size());
+    }
+}
