@@ -30,6 +30,6 @@ class ImportAllTask extends ImportTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return importAll((Void[]) params);
+		return importAll();
 	}
 }

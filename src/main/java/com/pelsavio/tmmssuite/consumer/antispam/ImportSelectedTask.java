@@ -30,7 +30,7 @@ class ImportSelectedTask extends ImportTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return importSelected((Void[]) params);
+		return importSelected();
 	}
 
 }
