@@ -33,7 +33,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The call block list screen: its add chooser, the manual entry and the imports it opens.
+ * The call block list screen, opened from the call and text screen: its add chooser, the manual
+ * entry and the imports it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BWListScreenTest {
@@ -46,9 +47,12 @@ public class BWListScreenTest {
         BlockingDevice.prepare(app);
     }
 
+    /** Opens the call block list from its row on the Call page of the call and text screen. */
     private BWListActivity openBlockList() {
-        Intent intent = new Intent(app, BWListActivity.class).putExtra("call_text_block", 100)
-                .putExtra("block_list_type", 201);
+        CallTextMainActivity host = Robolectric.buildActivity(CallTextMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.rl_call_black_list).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(BWListActivity.class, intent).setup().get();
     }
 
