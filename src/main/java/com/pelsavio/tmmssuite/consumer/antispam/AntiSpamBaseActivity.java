@@ -42,6 +42,16 @@ public class AntiSpamBaseActivity extends TrackedActivity {
           return super.onCreateOptionsMenu(menu);
       }
 
+    /** Up closes the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

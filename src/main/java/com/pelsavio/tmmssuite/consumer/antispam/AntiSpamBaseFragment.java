@@ -2,6 +2,8 @@ package com.pelsavio.tmmssuite.consumer.antispam;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,6 +23,17 @@ public class AntiSpamBaseFragment extends SherlockFragment implements View.OnCli
         // works without the fragment being attached.
         final Context context = (Context) ServiceLocator.get(AppKeys.CONTEXT);
         return context.getContentResolver();
+    }
+
+    /** How many rows uri holds; 0 when the provider gives no cursor. */
+    protected int countRows(Uri uri) {
+        Cursor cursor = getResolver().query(uri, new String[] { "_id" }, null, null, null);
+        int count = 0;
+        if (cursor != null) {
+            count = cursor.getCount();
+            cursor.close();
+        }
+        return count;
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.antispam;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,17 +44,7 @@ public class BlockLogFragment extends AntiSpamBaseFragment {
 		if (callDesc == null) {
 			return;
 		}
-		callDesc.setText(String.valueOf(count(AntiSpamProvider.PHONE_URI)));
-		textDesc.setText(String.valueOf(count(AntiSpamContract$SmsMmsBlockHistory.CONTENT_URI)));
-	}
-
-	private int count(Uri uri) {
-		Cursor cursor = getResolver().query(uri, null, null, null, null);
-		int count = 0;
-		if (cursor != null) {
-			count = cursor.getCount();
-			cursor.close();
-		}
-		return count;
+		callDesc.setText(String.valueOf(countRows(AntiSpamProvider.PHONE_URI)));
+		textDesc.setText(String.valueOf(countRows(AntiSpamContract$SmsMmsBlockHistory.CONTENT_URI)));
 	}
 }

@@ -1,7 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.antispam;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -117,12 +116,7 @@ public class CallBlockFragment extends AntiSpamBaseFragment {
 	}
 
 	private String describeList(Uri uri, int countFormat, int emptyText) {
-		Cursor cursor = getResolver().query(uri, new String[] { "_id" }, null, null, null);
-		int count = 0;
-		if (cursor != null) {
-			count = cursor.getCount();
-			cursor.close();
-		}
+		int count = countRows(uri);
 		return count > 0 ? getString(countFormat, String.valueOf(count)) : getString(emptyText);
 	}
 }

@@ -106,9 +106,6 @@ public class CallTextMainActivity extends AntiSpamBaseActivity implements CallTe
 				log.updateView();
 			}
 			return true;
-		case android.R.id.home:
-			finish();
-			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.number.NumberChecker;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
@@ -83,14 +82,5 @@ public class ManualAddPhoneNumber extends AntiSpamBaseActivity implements View.O
 		} else {
 			finish();
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

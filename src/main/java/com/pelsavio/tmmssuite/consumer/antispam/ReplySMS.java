@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 import com.pelsavio.tmmssuite.core.sys.preference.IntPreferenceKey;
@@ -71,14 +70,5 @@ public class ReplySMS extends AntiSpamBaseActivity implements AdapterView.OnItem
 	@Override
 	public void onClick(View v) {
 		startActivity(new Intent(this, AddAutoReplyMessage.class));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 
@@ -40,14 +39,5 @@ public class SMSAnnoySetting extends AntiSpamBaseActivity implements View.OnClic
 			setResult(RESULT_OK);
 		}
 		finish();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

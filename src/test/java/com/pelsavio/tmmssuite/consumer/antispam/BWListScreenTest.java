@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -73,13 +71,7 @@ public class BWListScreenTest {
     }
 
     private List<String> blockList() {
-        List<String> rows = new ArrayList<String>();
-        Cursor c = app.getContentResolver().query(AntiSpamProvider.CALL_BLACK_LIST_URI, null, null, null, "_id");
-        while (c.moveToNext()) {
-            rows.add(c.getString(c.getColumnIndex("UserName")) + "|" + c.getString(c.getColumnIndex("UserNumber")));
-        }
-        c.close();
-        return rows;
+        return BlockingDevice.rows(app, AntiSpamProvider.CALL_BLACK_LIST_URI);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Test helper: a phone as a device has it (the phone permissions granted, an IMEI, a number, a
@@ -49,6 +53,26 @@ final class BlockingDevice {
     static void startService() {
         Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The sum of a count store's daily counts. */
+    static int total(Map counts) {
+        int sum = 0;
+        for (Object count : counts.values()) {
+            sum += (Integer) count;
+        }
+        return sum;
+    }
+
+    /** The rows of a list or record table as "name|number", oldest first. */
+    static List<String> rows(Application app, Uri uri) {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = app.getContentResolver().query(uri, null, null, null, "_id");
+        while (c.moveToNext()) {
+            rows.add(c.getString(c.getColumnIndex("UserName")) + "|" + c.getString(c.getColumnIndex("UserNumber")));
+        }
+        c.close();
+        return rows;
     }
 
     static void addToList(Application app, Uri list, String name, String number) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -27,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Incoming calls against the block and approve lists, as the phone monitor that MainService
@@ -80,21 +77,7 @@ public class CallBlockingTest {
 
     /** Blocked call records as "name|number". */
     private List<String> records() {
-        List<String> rows = new ArrayList<String>();
-        Cursor c = app.getContentResolver().query(AntiSpamProvider.PHONE_URI, null, null, null, "_id");
-        while (c.moveToNext()) {
-            rows.add(c.getString(c.getColumnIndex("UserName")) + "|" + c.getString(c.getColumnIndex("UserNumber")));
-        }
-        c.close();
-        return rows;
-    }
-
-    private static int total(Map counts) {
-        int sum = 0;
-        for (Object count : counts.values()) {
-            sum += (Integer) count;
-        }
-        return sum;
+        return BlockingDevice.rows(app, AntiSpamProvider.PHONE_URI);
     }
 
     @Test
@@ -114,13 +97,13 @@ public class CallBlockingTest {
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         CheckedCallStore.getInstance().update();
-        int checkedBefore = total(CheckedCallStore.getInstance().dailyCounts(1));
+        int checkedBefore = BlockingDevice.total(CheckedCallStore.getInstance().dailyCounts(1));
 
         ring("5550199");
         assertEquals(TelephonyManager.CALL_STATE_RINGING, callState());
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         assertEquals(List.of("Spam Caller|5550199"), records());
-        assertTrue(total(CheckedCallStore.getInstance().dailyCounts(1)) > checkedBefore);
+        assertTrue(BlockingDevice.total(CheckedCallStore.getInstance().dailyCounts(1)) > checkedBefore);
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class))
                 .getNotification(CallFilterController.NOTIFICATION_ID));
 

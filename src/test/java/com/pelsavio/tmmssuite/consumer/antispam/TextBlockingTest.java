@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Map;
 
 /**
  * An incoming text from a sender on the text block list, as the SMS monitor that MainService
@@ -78,14 +77,6 @@ public class TextBlockingTest {
         return pdu.toByteArray();
     }
 
-    private static int total(Map counts) {
-        int sum = 0;
-        for (Object count : counts.values()) {
-            sum += (Integer) count;
-        }
-        return sum;
-    }
-
     @Test
     public void textFromABlockedSenderIsAbortedAndRecorded() throws Exception {
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
@@ -97,7 +88,7 @@ public class TextBlockingTest {
             }
         }, filter);
         CheckedTextStore.getInstance().update();
-        int checkedBefore = total(CheckedTextStore.getInstance().dailyCounts(1));
+        int checkedBefore = BlockingDevice.total(CheckedTextStore.getInstance().dailyCounts(1));
 
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[] { deliverPdu("+15550177", "You won a prize") })
@@ -112,6 +103,6 @@ public class TextBlockingTest {
         assertEquals("You won a prize", c.getString(c.getColumnIndex("Content")));
         assertEquals(1, c.getCount());
         c.close();
-        assertTrue(total(CheckedTextStore.getInstance().dailyCounts(1)) > checkedBefore);
+        assertTrue(BlockingDevice.total(CheckedTextStore.getInstance().dailyCounts(1)) > checkedBefore);
     }
 }
