@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 /**
  * Picks what happens to a blocked call.
  */
-public class CallBlockActionDialogFragment extends CallChoiceDialogFragment {
+public class CallBlockActionDialogFragment extends BlockChoiceDialogFragment {
 
 	/** Row to stored action as PhoneCallMonitor reads it: 0 reject (0), 1 silence (2), 2 reject and reply (1). */
 	int actionFor(int which) {

@@ -9,7 +9,7 @@ import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 /**
  * Picks who gets through when call blocking is on.
  */
-public class CallFilterMethodDialogFragment extends CallChoiceDialogFragment {
+public class CallFilterMethodDialogFragment extends BlockChoiceDialogFragment {
 
 	/** Row to stored method: 0 blocked callers only (3), 1 approved only (2), 2 approved and unknown (5). */
 	int methodFor(int which) {

@@ -1,21 +1,15 @@
 package com.pelsavio.tmmssuite.consumer.antispam;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 
 /**
- * Picks which senders' texts are blocked. The host activity, a Refreshable, redraws after a change.
+ * Picks which senders' texts are blocked.
  */
-public class SmsFilterMethodDialogFragment extends DialogFragment {
-
-	final BlockSettings settings = BlockSettings.getInstance();
-	Refreshable refreshable;
+public class SmsFilterMethodDialogFragment extends BlockChoiceDialogFragment {
 
 	/** Row to stored method: 0 blocked senders only (3), any other approved senders only (2). */
 	int toFilterMethod(int which) {
@@ -23,19 +17,14 @@ public class SmsFilterMethodDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		refreshable = (Refreshable) activity;
+	int valueFor(int which) {
+		return toFilterMethod(which);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		int current = (Integer) settings.get(BlockSettings.blockSmsListKey);
-		String[] rows = { getString(R.string.sms_filter_list_blacklist),
-				getString(R.string.sms_filter_list_whitelist) };
-		return new AlertDialog.Builder(getActivity()).setTitle(R.string.filtering_method)
-				.setSingleChoiceItems(rows, current == 2 ? 1 : 0, new FilterMethodClickListener(this))
-				.setNegativeButton(R.string.cancel, new DismissClickListener(this))
-				.create();
+		return choice(R.string.filtering_method, new int[] { R.string.sms_filter_list_blacklist,
+				R.string.sms_filter_list_whitelist }, BlockSettings.blockSmsListKey,
+				new FilterMethodClickListener(this), new DismissClickListener(this));
 	}
 }

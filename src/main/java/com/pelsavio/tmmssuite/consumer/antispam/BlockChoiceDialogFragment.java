@@ -11,13 +11,14 @@ import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 import com.pelsavio.tmmssuite.core.sys.preference.IntPreferenceKey;
 
 /**
- * A single choice over one stored call setting. The host activity is told of a change through
- * OnSettingChangedListener.
+ * A single choice over one stored block setting. The host activity hears of a change: of a call
+ * setting as OnSettingChangedListener, of a text setting as Refreshable.
  */
-public abstract class CallChoiceDialogFragment extends DialogFragment {
+public abstract class BlockChoiceDialogFragment extends DialogFragment {
 
 	final BlockSettings settings = BlockSettings.getInstance();
 	OnSettingChangedListener listener;
+	Refreshable refreshable;
 
 	/** The stored value of a row. */
 	abstract int valueFor(int which);
@@ -26,6 +27,7 @@ public abstract class CallChoiceDialogFragment extends DialogFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		listener = (OnSettingChangedListener) activity;
+		refreshable = (Refreshable) activity;
 	}
 
 	/** The dialog over the rows, with the row of key's stored value checked. */
