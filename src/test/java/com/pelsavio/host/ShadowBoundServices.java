@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +26,8 @@ import java.util.concurrent.Executor;
 /**
  * Host fault: Robolectric hands a bound connection no binder, where a device creates the service
  * and passes on what its onBind returns. For a service of the app's own package this does the
- * same, once per service and run; other apps' services stay as a test registers them.
+ * same, once per service and run, also for a bind made off the main thread; other apps'
+ * services stay as a test registers them.
  */
 @Implements(className = "android.app.ContextImpl")
 public class ShadowBoundServices extends ShadowContextImpl {
@@ -33,14 +36,32 @@ public class ShadowBoundServices extends ShadowContextImpl {
 
     @Implementation
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        if (!onMainThread(() -> bindService(intent, connection, flags))) {
+            return true;
+        }
         handBinder(intent);
         return super.bindService(intent, connection, flags);
     }
 
     @Implementation
     protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+        if (!onMainThread(() -> bindService(intent, flags, executor, connection))) {
+            return true;
+        }
         handBinder(intent);
         return super.bindService(intent, flags, executor, connection);
+    }
+
+    /**
+     * A service is created on the main thread: a bind made on another thread is done there, from
+     * the main looper, and reported as made.
+     */
+    private static boolean onMainThread(Runnable bind) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return true;
+        }
+        new Handler(Looper.getMainLooper()).post(bind);
+        return false;
     }
 
     private static synchronized void handBinder(Intent intent) {
