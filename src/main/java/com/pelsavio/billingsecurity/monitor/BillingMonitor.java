@@ -305,9 +305,9 @@ public class BillingMonitor {
     }
 
     private void startScan(String pkgName) {
-        // Offline, no scan starts and no result message follows. A recorded billing app then gets
-        // no early alert either.
-        if (NetworkSafetyUtils.isNetworkAvailable(context)) {
+        // Offline, or stopped (no executor), no scan starts and no result message follows. A
+        // recorded billing app then gets no early alert either.
+        if (executor != null && NetworkSafetyUtils.isNetworkAvailable(context)) {
             // A recorded billing app shows the alert at once, before the check returns.
             if (isBilling(pkgName)) {
                 showAlert();
@@ -315,8 +315,6 @@ public class BillingMonitor {
 
             AsyncBillingCheck checker = new AsyncBillingCheck();
             checker.init(context, handler, pkgName);
-            // executor is null before start and after stop; execute on it then throws
-            // NullPointerException.
             executor.execute(checker);
         }
     }
@@ -387,6 +385,10 @@ public class BillingMonitor {
     }
 
     final void checkNetwork() {
+        // A network change before start or after stop finds no executor and checks nothing.
+        if (executor == null) {
+            return;
+        }
         NetworkCheckRunnable checker = new NetworkCheckRunnable();
         checker.init(context, handler, null);
         executor.execute(checker);

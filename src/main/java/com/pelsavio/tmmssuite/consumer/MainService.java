@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -15,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.pelsavio.appmanager.AppManager;
 import com.pelsavio.billingsecurity.monitor.BillingMonitor;
+import com.pelsavio.billingsecurity.monitor.NetworkChangeReceiver;
 import com.pelsavio.billingsecurity.monitor2.ForegroundAppMonitor;
 import com.pelsavio.optimizer.task.LowMemoryNotifier;
 import com.pelsavio.pattern.update.PatternFileStore;
@@ -62,6 +64,7 @@ public class MainService extends Service {
 	Handler delayHandler = null;
 	Runnable pendingRunnable = null;
 	BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+	final BroadcastReceiver networkReceiver = new NetworkChangeReceiver();
 
 	final Handler mainHandler = new Handler();
 	BatteryChangedReceiver batteryReceiver = null;
@@ -129,6 +132,7 @@ public class MainService extends Service {
 		// start billing service
 		billingAgent = new ForegroundAppMonitor(getApplicationContext(), getExecutor());
 		billingManager = BillingMonitor.getInstance(this);
+		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		if (FeatureAccess.isFeatureAllowed(this, FeatureId.THREAT_SCAN)
 				&& SettingsStore.getInstance().get(SettingsStore.threatScanEnabledKey)) {
 			setThreatScanEnabled(this, true);
@@ -378,6 +382,7 @@ public class MainService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterBatteryReceiver();
+		unregisterReceiver(networkReceiver);
 
 		unregisterPhoneListener(this);
 		BillingAgent.dispose();

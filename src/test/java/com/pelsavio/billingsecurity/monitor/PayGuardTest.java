@@ -1,0 +1,196 @@
+package com.pelsavio.billingsecurity.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
+import com.pelsavio.stubserver.MarsServer;
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
+import com.pelsavio.tmmssuite.antimalware.settings.SettingsStore;
+import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.license.TestLicense;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Pay guard (billing security): MainService starts the monitor; the app in the foreground is
+ * checked through MARS (the stand-in's table knows com.example.bank and the SHA-1 of its genuine
+ * signing certificate, the bytes 01..05), and the network through the Wi-Fi state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayGuardTest {
+
+    private static final String BANK = "com.example.bank";
+    private static final Signature GENUINE = new Signature("0102030405");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MarsServer mars;
+    private ServiceController<MainService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        mars = new MarsServer(Uri.parse(app.getString(R.string.mars_server_url)).getAuthority(),
+                app.getString(R.string.mars_server_username), app.getString(R.string.mars_server_pwd));
+        mars.start();
+        TestLicense.full(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BillingMonitor monitor = BillingMonitor.getInstance(app);
+        monitor.stop();
+        Field instance = BillingMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BillingMonitor.currentResult = null;
+        BillingMonitor.networkStatus = null;
+        BillingMonitor.alertShown = false;
+        MarsDatabase.getInstance(app).getWritableDatabase().delete("billing_app", null, null);
+        TestLicense.reset(app);
+        mars.stop();
+    }
+
+    private void install(String packageName, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = 7;
+        info.signatures = new Signature[] {signature};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "-" + signature.hashCode() + "/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The app that ActivityManager reports in the foreground, as the monitor polls it. */
+    private void bringToFront(String packageName) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                packageName, 10100, new String[] {packageName});
+        process.uid = 10100;
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    private void startMonitor() {
+        service = Robolectric.buildService(MainService.class).create();
+        assertTrue(BillingMonitor.getInstance(app).isStarted());
+    }
+
+    /** Runs the main looper while the monitor's threads work; returns the alert, if one starts. */
+    private Intent waitForAlert() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && BillingAlertActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                return null;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private String alertText(Intent alert) {
+        BillingAlertActivity screen = Robolectric.buildActivity(BillingAlertActivity.class, alert).setup().get();
+        return ((TextView) screen.findViewById(R.id.txt_des)).getText().toString();
+    }
+
+    @Test
+    public void aFakePaymentAppInFrontRaisesTheFakeAppAlert() throws Exception {
+        install(BANK, new Signature("0a0b0c0d0e"));
+        startMonitor();
+        bringToFront(BANK);
+
+        Intent alert = waitForAlert();
+        Bundle result = alert.getBundleExtra("key_result_content");
+        assertTrue(result.getBoolean("key_is_fake_app"));
+        assertEquals("https://play.google.com/store/apps/details?id=" + BANK, result.getString("key_ori_url"));
+        assertEquals(app.getString(R.string.fake_app_found), alertText(alert));
+    }
+
+    @Test
+    public void theGenuinePaymentAppIsGoodToGo() throws Exception {
+        install(BANK, GENUINE);
+        startMonitor();
+        bringToFront(BANK);
+
+        assertNull(waitForAlert());
+        assertEquals(app.getString(R.string.billing_good_to_go), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joiningAnOpenWifiWhileAPaymentAppIsOpenRaisesTheUnsafeNetworkAlert() throws Exception {
+        install(BANK, GENUINE);
+        startMonitor();
+        bringToFront(BANK);
+        assertNull(waitForAlert());
+
+        WifiConfiguration open = new WifiConfiguration();
+        open.SSID = "\"CafeFreeWifi\"";
+        open.status = WifiConfiguration.Status.CURRENT;
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        open.networkId = wifi.addNetwork(open);
+        ShadowToast.reset();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        Intent alert = waitForAlert();
+        Bundle result = alert.getBundleExtra("key_result_content");
+        assertFalse(result.getBoolean("key_is_fake_app"));
+        assertFalse(result.getBoolean("key_result_safe"));
+        assertEquals(app.getString(R.string.billing_alert_netunsafe_des), alertText(alert));
+    }
+
+    @Test
+    public void aNetworkChangeAfterPayGuardWasTurnedOffDoesNotCrash() throws Exception {
+        install(BANK, GENUINE);
+        startMonitor();
+        SettingsStore.getInstance().set(SettingsStore.THREAT_RTS_ENABLED, false);
+        try {
+            bringToFront(BANK);
+            for (int i = 0; i < 20 && BillingMonitor.getInstance(app).isStarted(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Thread.sleep(100);
+            }
+            assertFalse(BillingMonitor.getInstance(app).isStarted());
+            BillingMonitor.networkStatus = null;
+
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(BillingMonitor.networkStatus);
+        } finally {
+            SettingsStore.getInstance().set(SettingsStore.THREAT_RTS_ENABLED, true);
+        }
+    }
+}
