@@ -461,9 +461,12 @@ public class MainActivity extends TrackedActivity {
 	
 	@Override
 	public void onBackPressed() {
-		mWebView.clearFormData();
-		mWebView.clearHistory();
-		mWebView.clearCache(true);
+		// Offline, onResume sets up no web view.
+		if (mWebView != null) {
+			mWebView.clearFormData();
+			mWebView.clearHistory();
+			mWebView.clearCache(true);
+		}
 		Intent finishIntent = new Intent("android.intent.action.FINISH").putExtra("action", "onlyFinishLicense");
 		sendBroadcast(finishIntent);
 		finish();
