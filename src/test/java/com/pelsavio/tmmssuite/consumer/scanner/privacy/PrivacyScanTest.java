@@ -1,0 +1,115 @@
+package com.pelsavio.tmmssuite.consumer.scanner.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsavio.stubserver.MarsServer;
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.antimalware.db.AntiMalwareDb;
+import com.pelsavio.tmmssuite.antimalware.db.LeakInfoDb;
+import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyScanner;
+import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyVulDb;
+import com.pelsavio.tmmssuite.license.TestLicense;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The privacy scan over the installed apps, rated by the MARS stand-in's table: the flashlight
+ * leaks contacts, location and the device id at high risk; the weather app leaks the location
+ * without a risk rating.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyScanTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MarsServer mars;
+
+    @Before
+    public void setUp() throws Exception {
+        mars = new MarsServer(Uri.parse(app.getString(R.string.mars_server_url)).getAuthority(),
+                app.getString(R.string.mars_server_username), app.getString(R.string.mars_server_pwd));
+        mars.start();
+        TestLicense.full(app);
+        install("com.example.flashlight", "Flashlight");
+        install("com.example.weather", "Weather");
+    }
+
+    @After
+    public void tearDown() {
+        for (String table : new String[] {AntiMalwareDb.TABLE_APPROVED, AntiMalwareDb.TABLE_PRIVACY_HISTORY,
+                AntiMalwareDb.TABLE_PRIVACY_VUL, AntiMalwareDb.TABLE_LEAK_INFO}) {
+            AntiMalwareDb.getInstance(app).getWritableDatabase().delete(table, null, null);
+        }
+        TestLicense.reset(app);
+        mars.stop();
+    }
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = 3;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private int scan() {
+        return PrivacyScanner.scan(app, app.getPackageManager().getInstalledApplications(0));
+    }
+
+    /** Opens the privacy scanner's list and taps its first (newest) row. */
+    private PrivacyAppDetailActivity openFirstFinding() {
+        PrivacyScannerMainActivity list = Robolectric.buildActivity(PrivacyScannerMainActivity.class).setup().get();
+        ListView rows = list.getListView();
+        Cursor first = (Cursor) rows.getAdapter().getItem(0);
+        assertEquals("Flashlight", first.getString(first.getColumnIndex("AppName")));
+        shadowOf(rows).performItemClick(0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(PrivacyAppDetailActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void aPrivacyScanWritesItsRows() {
+        assertEquals(1, scan());
+
+        PrivacyAppDetailActivity detail = openFirstFinding();
+        assertEquals(app.getString(R.string.privacy_rating_high),
+                ((TextView) detail.findViewById(R.id.privacy_rating_detail)).getText().toString());
+        assertEquals(3, detail.getListAdapter().getCount());
+        assertEquals(1, PrivacyVulDb.getInstance(app).count());
+        try (Cursor leaks = LeakInfoDb.getInstance(app).query()) {
+            assertTrue(leaks.moveToFirst());
+            assertEquals("com.example.weather", leaks.getString(leaks.getColumnIndex("PackageName")));
+            assertEquals(1, leaks.getCount());
+        }
+    }
+
+    @Test
+    public void anAppApprovedFromItsDetailsIsNotReportedAgain() {
+        scan();
+        PrivacyAppDetailActivity detail = openFirstFinding();
+        detail.findViewById(R.id.privacy_action_approve).performClick();
+        assertTrue(detail.isFinishing());
+
+        assertEquals(0, scan());
+        assertEquals(0, PrivacyVulDb.getInstance(app).count());
+    }
+}
