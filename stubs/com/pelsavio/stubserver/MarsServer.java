@@ -9,6 +9,10 @@
  */
 package com.pelsavio.stubserver;
 
+import android.content.Context;
+import android.net.Uri;
+
+import com.pelsavio.tmmspersonal.isp.full.R;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONException;
@@ -41,11 +45,11 @@ public final class MarsServer extends LocalServer {
     private final String username;
     private final String password;
 
-    /** Listens on the host and port of a setting such as "localhost:18082". */
-    public MarsServer(String hostAndPort, String username, String password) throws IOException {
-        super(hostAndPort);
-        this.username = username;
-        this.password = password;
+    /** Listens where the app's mars_server_url points, for the app's MARS user name and password. */
+    public MarsServer(Context app) throws IOException {
+        super(Uri.parse(app.getString(R.string.mars_server_url)).getAuthority());
+        username = app.getString(R.string.mars_server_username);
+        password = app.getString(R.string.mars_server_pwd);
         server.createContext("/app/tmmi", this::answer);
     }
 

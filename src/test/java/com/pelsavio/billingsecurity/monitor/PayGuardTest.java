@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -21,6 +18,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
+import com.pelsavio.host.TestApps;
 import com.pelsavio.stubserver.MarsServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -55,20 +52,28 @@ public class PayGuardTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MarsServer mars;
-    private ServiceController<MainService> service;
 
     @Before
     public void setUp() throws Exception {
-        mars = new MarsServer(Uri.parse(app.getString(R.string.mars_server_url)).getAuthority(),
-                app.getString(R.string.mars_server_username), app.getString(R.string.mars_server_pwd));
+        mars = new MarsServer(app);
         mars.start();
         TestLicense.full(app);
+        resetMonitor();
     }
 
     @After
     public void tearDown() throws Exception {
-        BillingMonitor monitor = BillingMonitor.getInstance(app);
-        monitor.stop();
+        resetMonitor();
+        TestLicense.reset(app);
+        mars.stop();
+    }
+
+    /**
+     * The monitor is a process-wide singleton that keeps the context it was made with (an
+     * earlier test's MainService, too) and its records: each test starts and ends without one.
+     */
+    private void resetMonitor() throws Exception {
+        BillingMonitor.getInstance(app).stop();
         Field instance = BillingMonitor.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -76,19 +81,6 @@ public class PayGuardTest {
         BillingMonitor.networkStatus = null;
         BillingMonitor.alertShown = false;
         MarsDatabase.getInstance(app).getWritableDatabase().delete("billing_app", null, null);
-        TestLicense.reset(app);
-        mars.stop();
-    }
-
-    private void install(String packageName, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = 7;
-        info.signatures = new Signature[] {signature};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + "-" + signature.hashCode() + "/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** The app that ActivityManager reports in the foreground, as the monitor polls it. */
@@ -102,7 +94,7 @@ public class PayGuardTest {
     }
 
     private void startMonitor() {
-        service = Robolectric.buildService(MainService.class).create();
+        Robolectric.buildService(MainService.class).create();
         assertTrue(BillingMonitor.getInstance(app).isStarted());
     }
 
@@ -129,7 +121,7 @@ public class PayGuardTest {
 
     @Test
     public void aFakePaymentAppInFrontRaisesTheFakeAppAlert() throws Exception {
-        install(BANK, new Signature("0a0b0c0d0e"));
+        TestApps.install(app, BANK, null, new Signature("0a0b0c0d0e"));
         startMonitor();
         bringToFront(BANK);
 
@@ -142,7 +134,7 @@ public class PayGuardTest {
 
     @Test
     public void theGenuinePaymentAppIsGoodToGo() throws Exception {
-        install(BANK, GENUINE);
+        TestApps.install(app, BANK, null, GENUINE);
         startMonitor();
         bringToFront(BANK);
 
@@ -152,7 +144,7 @@ public class PayGuardTest {
 
     @Test
     public void joiningAnOpenWifiWhileAPaymentAppIsOpenRaisesTheUnsafeNetworkAlert() throws Exception {
-        install(BANK, GENUINE);
+        TestApps.install(app, BANK, null, GENUINE);
         startMonitor();
         bringToFront(BANK);
         assertNull(waitForAlert());
@@ -174,7 +166,7 @@ public class PayGuardTest {
 
     @Test
     public void aNetworkChangeAfterPayGuardWasTurnedOffDoesNotCrash() throws Exception {
-        install(BANK, GENUINE);
+        TestApps.install(app, BANK, null, GENUINE);
         startMonitor();
         SettingsStore.getInstance().set(SettingsStore.THREAT_RTS_ENABLED, false);
         try {

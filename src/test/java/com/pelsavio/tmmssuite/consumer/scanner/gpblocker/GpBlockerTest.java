@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.pelsavio.stubserver.MarsServer;
@@ -41,8 +40,7 @@ public class GpBlockerTest {
 
     @Before
     public void setUp() throws Exception {
-        mars = new MarsServer(Uri.parse(app.getString(R.string.mars_server_url)).getAuthority(),
-                app.getString(R.string.mars_server_username), app.getString(R.string.mars_server_pwd));
+        mars = new MarsServer(app);
         mars.start();
         TestLicense.full(app);
         VpnSqliteAdapter.getInstance(app).setProductEnable(app.getPackageName(), true, false);

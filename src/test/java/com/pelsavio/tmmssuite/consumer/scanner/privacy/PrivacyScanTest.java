@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsavio.host.TestApps;
 import com.pelsavio.stubserver.MarsServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.AntiMalwareDb;
@@ -42,12 +40,11 @@ public class PrivacyScanTest {
 
     @Before
     public void setUp() throws Exception {
-        mars = new MarsServer(Uri.parse(app.getString(R.string.mars_server_url)).getAuthority(),
-                app.getString(R.string.mars_server_username), app.getString(R.string.mars_server_pwd));
+        mars = new MarsServer(app);
         mars.start();
         TestLicense.full(app);
-        install("com.example.flashlight", "Flashlight");
-        install("com.example.weather", "Weather");
+        TestApps.install(app, "com.example.flashlight", "Flashlight", null);
+        TestApps.install(app, "com.example.weather", "Weather", null);
     }
 
     @After
@@ -58,17 +55,6 @@ public class PrivacyScanTest {
         }
         TestLicense.reset(app);
         mars.stop();
-    }
-
-    private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = 3;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private int scan() {
