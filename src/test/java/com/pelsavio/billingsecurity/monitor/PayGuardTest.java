@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
 import com.pelsavio.host.TestApps;
-import com.pelsavio.stubserver.MarsServer;
+import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
 import com.pelsavio.tmmssuite.antimalware.settings.SettingsStore;
 import com.pelsavio.tmmssuite.consumer.MainService;
-import com.pelsavio.tmmssuite.license.TestLicense;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,21 +51,18 @@ public class PayGuardTest {
     private static final Signature GENUINE = new Signature("0102030405");
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MarsServer mars;
+
+    @Rule
+    public final MarsRule mars = new MarsRule();
 
     @Before
     public void setUp() throws Exception {
-        mars = new MarsServer(app);
-        mars.start();
-        TestLicense.full(app);
         resetMonitor();
     }
 
     @After
     public void tearDown() throws Exception {
         resetMonitor();
-        TestLicense.reset(app);
-        mars.stop();
     }
 
     /**

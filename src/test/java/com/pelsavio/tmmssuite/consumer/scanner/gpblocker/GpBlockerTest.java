@@ -9,15 +9,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import com.pelsavio.stubserver.MarsServer;
+import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.ScanLogDb;
 import com.pelsavio.tmmssuite.gpblocker.PlugTmmsJni;
-import com.pelsavio.tmmssuite.license.TestLicense;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +36,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class GpBlockerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MarsServer mars;
+
+    @Rule
+    public final MarsRule mars = new MarsRule();
 
     @Before
     public void setUp() throws Exception {
-        mars = new MarsServer(app);
-        mars.start();
-        TestLicense.full(app);
         VpnSqliteAdapter.getInstance(app).setProductEnable(app.getPackageName(), true, false);
         PlugTmmsJni.enablePlug(app);
     }
@@ -51,8 +50,6 @@ public class GpBlockerTest {
     public void tearDown() {
         PlugTmmsJni.disablePlug();
         VpnSqliteAdapter.getInstance(app).setProductEnable(app.getPackageName(), false, false);
-        TestLicense.reset(app);
-        mars.stop();
     }
 
     @Test

@@ -11,16 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsavio.host.TestApps;
-import com.pelsavio.stubserver.MarsServer;
+import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.AntiMalwareDb;
 import com.pelsavio.tmmssuite.antimalware.db.LeakInfoDb;
 import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyScanner;
 import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyVulDb;
-import com.pelsavio.tmmssuite.license.TestLicense;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 public class PrivacyScanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MarsServer mars;
+
+    @Rule
+    public final MarsRule mars = new MarsRule();
 
     @Before
     public void setUp() throws Exception {
-        mars = new MarsServer(app);
-        mars.start();
-        TestLicense.full(app);
         TestApps.install(app, "com.example.flashlight", "Flashlight", null);
         TestApps.install(app, "com.example.weather", "Weather", null);
     }
@@ -53,8 +52,6 @@ public class PrivacyScanTest {
                 AntiMalwareDb.TABLE_PRIVACY_VUL, AntiMalwareDb.TABLE_LEAK_INFO}) {
             AntiMalwareDb.getInstance(app).getWritableDatabase().delete(table, null, null);
         }
-        TestLicense.reset(app);
-        mars.stop();
     }
 
     private int scan() {
