@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,8 @@ import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.AntiMalwareDb;
 import com.pelsavio.tmmssuite.antimalware.db.LeakInfoDb;
-import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyScanner;
+import com.pelsavio.tmmssuite.antimalware.scan.ScanAgent;
+import com.pelsavio.tmmssuite.consumer.scanner.ScanningActivity;
 import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyVulDb;
 
 import org.junit.After;
@@ -54,8 +56,12 @@ public class PrivacyScanTest {
         }
     }
 
-    private int scan() {
-        return PrivacyScanner.scan(app, app.getPackageManager().getInstalledApplications(0));
+    /** Runs a privacy scan from the scanning screen, as the privacy scanner's button does. */
+    private void scan() throws Exception {
+        ScanningActivity.setScanFlags(2);
+        Robolectric.buildActivity(ScanningActivity.class).setup();
+        assertTrue(com.pelsavio.tmmssuite.antimalware.TestApps.waitFor(() -> !ScanAgent.isScanRunning()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the privacy scanner's list and taps its first (newest) row. */
@@ -70,8 +76,8 @@ public class PrivacyScanTest {
     }
 
     @Test
-    public void aPrivacyScanWritesItsRows() {
-        assertEquals(1, scan());
+    public void aPrivacyScanWritesItsRows() throws Exception {
+        scan();
 
         PrivacyAppDetailActivity detail = openFirstFinding();
         assertEquals(app.getString(R.string.privacy_rating_high),
@@ -86,13 +92,13 @@ public class PrivacyScanTest {
     }
 
     @Test
-    public void anAppApprovedFromItsDetailsIsNotReportedAgain() {
+    public void anAppApprovedFromItsDetailsIsNotReportedAgain() throws Exception {
         scan();
         PrivacyAppDetailActivity detail = openFirstFinding();
         detail.findViewById(R.id.privacy_action_approve).performClick();
         assertTrue(detail.isFinishing());
 
-        assertEquals(0, scan());
+        scan();
         assertEquals(0, PrivacyVulDb.getInstance(app).count());
     }
 }
