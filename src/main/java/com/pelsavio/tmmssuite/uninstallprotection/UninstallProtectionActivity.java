@@ -58,7 +58,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
 	 * Admin activation is requested only when both permissions are granted. Otherwise the tutorial
 	 * is shown, and the flow resumes in onResume with state 2.
 	 */
-	private void checkPermissions() {
+	void checkPermissions() {
 		boolean isAlertWindow = PermissionUtil
 				.isAlertWindowGranted(UninstallProtectionActivity.this);
 		boolean isUsageAccess = PermissionUtil
@@ -138,10 +138,10 @@ public class UninstallProtectionActivity extends TrackedActivity {
 			boolean isUsageAccess) {
 		if (isAlertWindow == false && isUsageAccess == true) {
 			// only the alert window permission is missing
-			PermissionTutorialActivity.showAlertWindowTutorial(this);
+			PermissionTutorialActivity.startWithOverlay(this);
 		} else if (isUsageAccess == false && isAlertWindow == true) {
 			// only the usage access permission is missing
-			PermissionTutorialActivity.showUsageAccessTutorial(this);
+			PermissionTutorialActivity.startWithUsageAccess(this);
 		} else {
 			// go to Permission tutorial
 			startActivity(new Intent(this, PermissionAlertDialog.class));
@@ -155,7 +155,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
 	final void deactivateUninstallProtection() {
 		Log.d("--------------------", "deactiveUninstallProtetcion");
 		// tracking data
-		AnalyticsTracker.sendEvent(getApplicationContext(),
+		AnalyticsTracker.track(getApplicationContext(),
 				AnalyticsTracker.CATEGORY, getClass()
 						.getSimpleName(),
 				"DisableUP", fromSource,
@@ -194,7 +194,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
 			}
 
 			// tracking enabling uninstall protection
-			AnalyticsTracker.sendEvent(UninstallProtectionActivity.this,
+			AnalyticsTracker.track(UninstallProtectionActivity.this,
 					AnalyticsTracker.CATEGORY, getClass()
 							.getSimpleName(),
 					"EnableUP",
@@ -257,7 +257,7 @@ public class UninstallProtectionActivity extends TrackedActivity {
 	/**
 	 * State 1 marks that login was opened, so the next onResume continues the flow.
 	 */
-	private void openLogin() {
+	void openLogin() {
 		UninstallProtectionState.setState(1);
 		Intent intent = new Intent();
 		intent.setClass(UninstallProtectionActivity.this, Login.class);

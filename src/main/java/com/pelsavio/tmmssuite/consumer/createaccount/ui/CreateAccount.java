@@ -67,9 +67,11 @@ public class CreateAccount extends TrackedActivity {
 	}
 
 	private String buildUrl() {
-		// The argument order must match the placeholders in the create_account_url string resource.
+		// The page stands on the account server (server settings); the argument order must match
+		// the placeholders in the create_account_url string resource.
 		String locale = LocaleMapper.mapLocale(getResources().getConfiguration().locale.toString());
-		return String.format(getString(R.string.create_account_url),
+		return getString(R.string.server_protocol) + getString(R.string.uniservice_domain)
+				+ String.format(getString(R.string.create_account_url),
 				locale, accountInfo.pid(), AnalyticsTracker.getVid(this));
 	}
 

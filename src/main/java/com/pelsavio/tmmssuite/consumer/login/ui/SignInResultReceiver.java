@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.core.util.HashUtil;
@@ -77,8 +78,8 @@ class SignInResultReceiver extends BroadcastReceiver{
                 int errCode = (Integer) jobResult.result;
                 Log.e(SignInPopupActivity.logTag, "err:" + errCode);
 
-                // Codes not listed in these branches are only logged and leave the screen
-                // unchanged.
+                // Codes not listed here end as Login's receiver ends the same request: with the
+                // general error.
                 if (errCode == 1001) {
 
                     signInActivity.showDialog(1016);
@@ -93,6 +94,8 @@ class SignInResultReceiver extends BroadcastReceiver{
 					// serverErrorCode must be set before showDialog, because dialog 274 reads it
 					// when it is built.
 					signInActivity.showDialog(274);
+                } else {
+                    Toast.makeText(signInActivity, R.string.normal_error, Toast.LENGTH_LONG).show();
                 }
             }
         }				
