@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
+
+import com.pelsavio.tmmssuite.util.NotificationHelper;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -91,12 +94,17 @@ public class NetworkCommunicationService extends Service {
     }
 
     /**
-     * Broadcasts result under action in the "job_result" extra.
+     * Broadcasts result under action in the "job_result" extra: to the in-process receivers that
+     * the screens register through NotificationHelper.registerLocalReceiver, or, when none of them
+     * listens for it, to the system's.
      */
     public static void sendBroadCastJobResult(JobResult result, String action, Context context) {
         Intent intent = new Intent(action);
         intent.putExtra(ServiceConfig.INTENT_JOB_KEY, result);
-        context.sendBroadcast(intent);
+        if (!NotificationHelper.isLocalBroadcastEnabled()
+                || !LocalBroadcastManager.getInstance(context).sendBroadcast(intent)) {
+            context.sendBroadcast(intent);
+        }
     }
 
     /**
