@@ -2,6 +2,7 @@ package com.pelsavio.tmmssuite.license;
 
 import android.content.Context;
 
+import com.pelsavio.tmmssuite.core.util.HashUtil;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
@@ -13,6 +14,9 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 public final class TestLicense {
 
     private static final long DAY = 24L * 3600;
+
+    /** The password of the account that signedIn() stores. */
+    public static final String PASSWORD = "secret";
 
     private TestLicense() {
     }
@@ -27,9 +31,25 @@ public final class TestLicense {
         store(context, "F", System.currentTimeMillis() / 1000 - 30 * DAY);
     }
 
-    /** Back to a new install's state: no licence, EULA not accepted. */
+    /**
+     * A full licence and an account signed in with PASSWORD, as GetAuthKeyRequest and its
+     * registration leave them (auth key, account id, the password's hash, account, registered).
+     */
+    public static void signedIn(Context context) {
+        full(context);
+        NetworkJobManager njm = NetworkJobManager.getInstance(context);
+        njm.setLoginInfo("key", "id", HashUtil.hash(PASSWORD + "id", "SHA-256"));
+        njm.setAccount("user@example.com");
+        njm.setFinishRegister(true);
+    }
+
+    /** Back to a new install's state: no licence, no account, EULA not accepted. */
     public static void reset(Context context) {
-        NetworkJobManager.getInstance(context).setLicenseInfo(new NetworkJobManager.LicenseInformation("", "", "", ""));
+        NetworkJobManager njm = NetworkJobManager.getInstance(context);
+        njm.setLoginInfo("", "", "");
+        njm.setAccount("");
+        njm.setFinishRegister(false);
+        njm.setLicenseInfo(new NetworkJobManager.LicenseInformation("", "", "", ""));
         PreferenceHelper.getInstance(context).setEulaAccepted(false);
         LicenseUtils.resetAdapter(context);
     }
