@@ -1,0 +1,66 @@
+package com.pelsavio.mpa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelsavio.tmmssuite.consumer.MpaManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MpaTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopMpa() {
+        MpaManager.stopMpa(app);
+    }
+
+    /** The next service that the app asked to start, skipping those the Application starts. */
+    private Intent nextMpaService() {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedService();
+        } while (!MpaIntentService.class.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    @Test
+    public void theDataCollectionAlarmCollectsInMpaIntentServiceAndAsksForTheUpload() throws Exception {
+        // As accepting the EULA with "help improve" does.
+        MpaManager.startMpa(app);
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("com.pelsavio.mpa.ALARM_DATA_COLLECT".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent collect = nextMpaService();
+        assertEquals("data_collect", collect.getAction());
+
+        Robolectric.buildService(MpaIntentService.class, collect).create().startCommand(0, 1);
+        String queued = null;
+        for (int i = 0; i < 50 && queued == null; i++) {
+            Thread.sleep(100);
+            queued = app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null);
+        }
+        assertTrue(queued, queued.contains("\"type\":\"Data\""));
+        assertEquals("data_feedback", nextMpaService().getAction());
+    }
+}
