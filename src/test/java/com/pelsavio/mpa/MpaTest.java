@@ -10,9 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pelsavio.mpa.datacollect.DataCollectionManager;
+import com.pelsavio.mpa.datacollect.DataCollectionScheduler;
+import com.pelsavio.mpa.feedback.FeedbackScheduler;
+import com.pelsavio.mpa.feedback.FeedbackService;
 import com.pelsavio.tmmssuite.consumer.MpaManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +25,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class MpaTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * As a new process: Robolectric makes an Application for each test, while MPA's singletons
+     * would keep the context of the first test that used them.
+     */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {MpaControllerImpl.class, DataCollectionManager.class,
+                DataCollectionScheduler.class, FeedbackService.class, FeedbackScheduler.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @After
     public void stopMpa() {
