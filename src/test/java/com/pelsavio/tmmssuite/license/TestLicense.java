@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.license;
 import android.content.Context;
 
 import com.pelsavio.tmmssuite.core.util.HashUtil;
+import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
@@ -45,6 +46,8 @@ public final class TestLicense {
 
     /** Back to a new install's state: no licence, no account, EULA not accepted. */
     public static void reset(Context context) {
+        // Pay guard runs only under a paid licence: it ends with it, while this test's app is current.
+        MainService.setThreatScanEnabled(context, false);
         NetworkJobManager njm = NetworkJobManager.getInstance(context);
         njm.setLoginInfo("", "", "");
         njm.setAccount("");
