@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pelsavio.host.Fields;
+import com.pelsavio.host.Started;
+import com.pelsavio.host.Wait;
 import com.pelsavio.mpa.datacollect.DataCollectionManager;
 import com.pelsavio.mpa.datacollect.DataCollectionScheduler;
 import com.pelsavio.mpa.feedback.FeedbackScheduler;
@@ -25,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class MpaTest {
 
@@ -40,24 +41,13 @@ public class MpaTest {
     public void freshSingletons() throws Exception {
         for (Class<?> singleton : new Class<?>[] {MpaControllerImpl.class, DataCollectionManager.class,
                 DataCollectionScheduler.class, FeedbackService.class, FeedbackScheduler.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Fields.forget(singleton, "instance");
         }
     }
 
     @After
     public void stopMpa() {
         MpaManager.stopMpa(app);
-    }
-
-    /** The next service that the app asked to start, skipping those the Application starts. */
-    private Intent nextMpaService() {
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedService();
-        } while (!MpaIntentService.class.getName().equals(next.getComponent().getClassName()));
-        return next;
     }
 
     @Test
@@ -72,16 +62,13 @@ public class MpaTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent collect = nextMpaService();
+        Intent collect = Started.service(app, MpaIntentService.class);
         assertEquals("data_collect", collect.getAction());
 
         Robolectric.buildService(MpaIntentService.class, collect).create().startCommand(0, 1);
-        String queued = null;
-        for (int i = 0; i < 50 && queued == null; i++) {
-            Thread.sleep(100);
-            queued = app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null);
-        }
+        String queued = Wait.forValue(() ->
+                app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null));
         assertTrue(queued, queued.contains("\"type\":\"Data\""));
-        assertEquals("data_feedback", nextMpaService().getAction());
+        assertEquals("data_feedback", Started.service(app, MpaIntentService.class).getAction());
     }
 }

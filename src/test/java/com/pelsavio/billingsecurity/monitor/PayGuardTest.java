@@ -18,7 +18,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
+import com.pelsavio.host.Fields;
+import com.pelsavio.host.Started;
 import com.pelsavio.host.TestApps;
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
@@ -35,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -71,9 +73,7 @@ public class PayGuardTest {
      */
     private void resetMonitor() throws Exception {
         BillingMonitor.getInstance(app).stop();
-        Field instance = BillingMonitor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Fields.forget(BillingMonitor.class, "instance");
         BillingMonitor.currentResult = null;
         BillingMonitor.networkStatus = null;
         BillingMonitor.alertShown = false;
@@ -97,18 +97,10 @@ public class PayGuardTest {
 
     /** Runs the main looper while the monitor's threads work; returns the alert, if one starts. */
     private Intent waitForAlert() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && BillingAlertActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                return null;
-            }
-            Thread.sleep(100);
-        }
-        return null;
+        Intent[] alert = new Intent[1];
+        Wait.untilLooping(Duration.ofMillis(500), () -> (alert[0] = Started.activity(app, BillingAlertActivity.class)) != null
+                || ShadowToast.getTextOfLatestToast() != null);
+        return alert[0];
     }
 
     private String alertText(Intent alert) {
@@ -168,10 +160,7 @@ public class PayGuardTest {
         SettingsStore.getInstance().set(SettingsStore.THREAT_RTS_ENABLED, false);
         try {
             bringToFront(BANK);
-            for (int i = 0; i < 20 && BillingMonitor.getInstance(app).isStarted(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(100);
-            }
+            Wait.untilLooping(Duration.ofMillis(500), () -> !BillingMonitor.getInstance(app).isStarted());
             assertFalse(BillingMonitor.getInstance(app).isStarted());
             BillingMonitor.networkStatus = null;
 

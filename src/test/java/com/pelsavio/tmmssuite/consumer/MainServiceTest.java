@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.consumer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.pelsavio.host.Wait;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 
@@ -20,9 +21,7 @@ public class MainServiceTest {
         assertEquals(Boolean.TRUE, ServiceLocator.get(MonitorKeys.isAppInited));
 
         // The module inits run on their own thread and publish INIT_FLAG when all have returned.
-        for (int i = 0; i < 100 && ServiceLocator.get(AppKeys.INIT_FLAG) == null; i++) {
-            Thread.sleep(100);
-        }
+        Wait.until(() -> ServiceLocator.get(AppKeys.INIT_FLAG) != null);
         assertNotNull(ServiceLocator.get(AppKeys.INIT_FLAG));
     }
 }

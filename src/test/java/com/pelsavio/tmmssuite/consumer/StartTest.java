@@ -10,15 +10,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.pelsavio.host.Pictures;
 import com.pelsavio.stubserver.AccountServer;
+import com.pelsavio.stubserver.ServerRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.login.ui.ActivatePremiumActivity;
 import com.pelsavio.tmmssuite.consumer.login.ui.EulaActivity;
@@ -26,8 +26,7 @@ import com.pelsavio.tmmssuite.consumer.login.ui.EulaCheckPage;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -53,18 +51,9 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    private AccountServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AccountServer(RuntimeEnvironment.getApplication().getString(R.string.tmms_domain));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule<AccountServer> server =
+            new ServerRule<>(app -> new AccountServer(app.getString(R.string.tmms_domain)));
 
     /** Starts the screen that the last one opened. */
     static Activity next() throws Exception {
@@ -106,20 +95,6 @@ public class StartTest {
         }
     }
 
-    static void writePicture(View root, File file) throws Exception {
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The actions of the alarms set so far. */
     static Set<String> scheduledAlarms() {
         Set<String> actions = new HashSet<>();
@@ -136,7 +111,7 @@ public class StartTest {
         System.out.println("Screen: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
         View root = shown.getWindow().getDecorView();
         printTexts(root);
-        writePicture(root, new File("target/start.png"));
+        Pictures.write(root, new File("target/start.png"));
         assertEquals(EulaActivity.class, shown.getClass());
     }
 

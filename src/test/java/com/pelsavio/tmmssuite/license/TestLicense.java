@@ -17,7 +17,8 @@ public final class TestLicense {
     private static final long DAY = 24L * 3600;
 
     /** The password of the account that signedIn() stores. */
-    public static final String PASSWORD = "secret";
+    public static final String PASSWORD = "Secret123";
+    private static final String ACCOUNT_ID = "test-account-id";
 
     private TestLicense() {
     }
@@ -33,15 +34,17 @@ public final class TestLicense {
     }
 
     /**
-     * A full licence and an account signed in with PASSWORD, as GetAuthKeyRequest and its
-     * registration leave them (auth key, account id, the password's hash, account, registered).
+     * A full licence and an account signed in with PASSWORD, as a granted sign-in leaves them (the
+     * auth key, account id, the password's hash, account and finished registration, and the push
+     * registration id that follows).
      */
     public static void signedIn(Context context) {
         full(context);
         NetworkJobManager njm = NetworkJobManager.getInstance(context);
-        njm.setLoginInfo("key", "id", HashUtil.hash(PASSWORD + "id", "SHA-256"));
-        njm.setAccount("user@example.com");
+        njm.setLoginInfo("test-auth-key", ACCOUNT_ID, HashUtil.hash(PASSWORD + ACCOUNT_ID, "SHA-256"));
+        njm.setAccount("owner@example.com");
         njm.setFinishRegister(true);
+        PreferenceHelper.getInstance(context).setGcmRegistrationID("test-gcm-id");
     }
 
     /** Back to a new install's state: no licence, no account, EULA not accepted. */
@@ -52,6 +55,7 @@ public final class TestLicense {
         njm.setLoginInfo("", "", "");
         njm.setAccount("");
         njm.setFinishRegister(false);
+        PreferenceHelper.getInstance(context).setGcmRegistrationID("");
         njm.setLicenseInfo(new NetworkJobManager.LicenseInformation("", "", "", ""));
         PreferenceHelper.getInstance(context).setEulaAccepted(false);
         LicenseUtils.resetAdapter(context);

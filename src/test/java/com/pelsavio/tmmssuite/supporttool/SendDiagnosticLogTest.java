@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.Preference;
 
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.SupportSftpServer;
 import com.pelsavio.stubserver.SupportToolServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -76,13 +76,6 @@ public class SendDiagnosticLogTest {
         SettingsActivity.setCollectingLog(false);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static File[] uploaded(File root) {
         File[] folders = root.listFiles();
         return folders == null || folders.length == 0 ? new File[0] : folders[0].listFiles();
@@ -102,7 +95,7 @@ public class SendDiagnosticLogTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> LogHistoryDatabase.getInstance(app).getCount() > 0);
+        assertTrue(Wait.untilLooping(() -> LogHistoryDatabase.getInstance(app).getCount() > 0));
         Cursor history = LogHistoryDatabase.getInstance(app).query();
         history.moveToFirst();
         assertEquals("00000001", history.getString(history.getColumnIndexOrThrow(LogHistoryDatabase.TOKEN_COL)));

@@ -11,9 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.pelsavio.host.TestApps;
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.UpdateServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.antimalware.TestApps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class ProductUpdateTest {
     private Notification runUpdate() throws Exception {
         ServiceController<UpdateProductService> service = Robolectric.buildService(UpdateProductService.class)
                 .create().startCommand(0, 1);
-        assertTrue(TestApps.waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
+        assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()));
         service.destroy();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID);

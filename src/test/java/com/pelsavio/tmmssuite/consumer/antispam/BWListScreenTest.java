@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.pelsavio.host.Wait;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The call block list screen, opened from the call and text screen: its add chooser, the manual
@@ -61,15 +61,6 @@ public class BWListScreenTest {
         return shadowOf(list).getNextStartedActivityForResult().intent;
     }
 
-    /** Loaders and tasks work on their own threads and report on the main one. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private List<String> blockList() {
         return BlockingDevice.rows(app, AntiSpamProvider.CALL_BLACK_LIST_URI);
     }
@@ -93,7 +84,7 @@ public class BWListScreenTest {
 
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         final ListView rows = (ListView) list.findViewById(android.R.id.list);
-        await(() -> rows.getAdapter().getCount() == 1);
+        assertTrue(Wait.untilLooping(() -> rows.getAdapter().getCount() == 1));
     }
 
     @Test
@@ -113,8 +104,8 @@ public class BWListScreenTest {
         final BWListImportActivity screen = Robolectric.buildActivity(BWListImportActivity.class, source)
                 .setup().get();
         final ListView rows = (ListView) screen.findViewById(android.R.id.list);
-        await(() -> rows.getAdapter().getCount() == 2);
+        assertTrue(Wait.untilLooping(() -> rows.getAdapter().getCount() == 2));
         screen.onOptionsItemSelected(new ActionMenuItem(screen, 0, R.string.import_all, 0, 0, "Import all"));
-        await(screen::isFinishing);
+        assertTrue(Wait.untilLooping(screen::isFinishing));
     }
 }

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import com.pelsavio.host.SavedSettings;
+import com.pelsavio.host.Wait;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
@@ -38,7 +40,7 @@ public class CallBlockingTest {
     private Application app;
     private ShadowTelephonyManager phone;
     private BlockSettings settings;
-    private Object[] saved;
+    private SavedSettings saved;
 
     @Before
     public void setUp() {
@@ -47,9 +49,8 @@ public class CallBlockingTest {
         TestLicense.full(app);
         BlockingDevice.startService();
         settings = BlockSettings.getInstance();
-        saved = new Object[] { settings.get(BlockSettings.blockPhoneTypeKey),
-                settings.get(BlockSettings.blockPhoneListKey), settings.get(BlockSettings.blockPhoneActionKey),
-                settings.get(BlockSettings.allowUnknownCallKey) };
+        saved = new SavedSettings(settings, BlockSettings.blockPhoneTypeKey, BlockSettings.blockPhoneListKey,
+                BlockSettings.blockPhoneActionKey, BlockSettings.allowUnknownCallKey);
         settings.set(BlockSettings.blockPhoneTypeKey, 1);
         settings.set(BlockSettings.blockPhoneListKey, 3);
         settings.set(BlockSettings.blockPhoneActionKey, 0);
@@ -59,10 +60,7 @@ public class CallBlockingTest {
 
     @After
     public void tearDown() {
-        settings.set(BlockSettings.blockPhoneTypeKey, saved[0]);
-        settings.set(BlockSettings.blockPhoneListKey, saved[1]);
-        settings.set(BlockSettings.blockPhoneActionKey, saved[2]);
-        settings.set(BlockSettings.allowUnknownCallKey, saved[3]);
+        saved.restore();
         TestLicense.reset(app);
     }
 
@@ -136,10 +134,7 @@ public class CallBlockingTest {
         assertEquals(List.of("Spam Caller|5550199"), records());
 
         // The reply goes out from its own thread after 8 s.
-        for (int i = 0; i < 120 && sms.getLastSentMultipartTextMessageParams() == null; i++) {
-            Thread.sleep(100);
-        }
-        ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
+        ShadowSmsManager.TextMultipartParams sent = Wait.forValue(sms::getLastSentMultipartTextMessageParams);
         assertEquals("5550199", sent.getDestinationAddress());
         String reply = settings.getSmsContents()[(Integer) settings.get(BlockSettings.phoneIndexKey)];
         assertEquals(reply + "\n" + app.getString(R.string.replystring), String.join("", sent.getParts()));

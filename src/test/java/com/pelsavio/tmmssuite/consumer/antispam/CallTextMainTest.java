@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.pelsavio.host.SavedSettings;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 
@@ -26,14 +27,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CallTextMainTest {
 
     private BlockSettings settings;
-    private Object[] saved;
+    private SavedSettings saved;
 
     @Before
     public void setUp() {
         BlockingDevice.prepare(RuntimeEnvironment.getApplication());
         settings = BlockSettings.getInstance();
-        saved = new Object[] { settings.get(BlockSettings.blockPhoneTypeKey),
-                settings.get(BlockSettings.blockPhoneListKey), settings.get(BlockSettings.allowUnknownCallKey) };
+        saved = new SavedSettings(settings, BlockSettings.blockPhoneTypeKey, BlockSettings.blockPhoneListKey,
+                BlockSettings.allowUnknownCallKey);
         settings.set(BlockSettings.blockPhoneTypeKey, 1);
         settings.set(BlockSettings.blockPhoneListKey, 5);
         settings.set(BlockSettings.allowUnknownCallKey, true);
@@ -41,9 +42,7 @@ public class CallTextMainTest {
 
     @After
     public void tearDown() {
-        settings.set(BlockSettings.blockPhoneTypeKey, saved[0]);
-        settings.set(BlockSettings.blockPhoneListKey, saved[1]);
-        settings.set(BlockSettings.allowUnknownCallKey, saved[2]);
+        saved.restore();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 
 import com.android.internal.telephony.GsmAlphabet;
+import com.pelsavio.host.SavedSettings;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 import com.pelsavio.tmmssuite.license.TestLicense;
@@ -38,7 +39,7 @@ public class TextBlockingTest {
 
     private Application app;
     private BlockSettings settings;
-    private Object[] saved;
+    private SavedSettings saved;
     private boolean reachedOthers;
 
     @Before
@@ -49,8 +50,8 @@ public class TextBlockingTest {
         BlockingDevice.startService();
         // The app turns text blocking off on KitKat and later; the user's setting is put back.
         settings = BlockSettings.getInstance();
-        saved = new Object[] { settings.get(BlockSettings.blockSmsTypeKey),
-                settings.get(BlockSettings.blockSmsListKey), settings.get(BlockSettings.blockSmsActionKey) };
+        saved = new SavedSettings(settings, BlockSettings.blockSmsTypeKey, BlockSettings.blockSmsListKey,
+                BlockSettings.blockSmsActionKey);
         settings.set(BlockSettings.blockSmsTypeKey, 1);
         settings.set(BlockSettings.blockSmsListKey, 3);
         settings.set(BlockSettings.blockSmsActionKey, 0);
@@ -59,9 +60,7 @@ public class TextBlockingTest {
 
     @After
     public void tearDown() {
-        settings.set(BlockSettings.blockSmsTypeKey, saved[0]);
-        settings.set(BlockSettings.blockSmsListKey, saved[1]);
-        settings.set(BlockSettings.blockSmsActionKey, saved[2]);
+        saved.restore();
         TestLicense.reset(app);
     }
 

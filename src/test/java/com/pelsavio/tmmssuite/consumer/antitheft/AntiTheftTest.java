@@ -16,6 +16,9 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.pelsavio.host.Fields;
+import com.pelsavio.host.Started;
+import com.pelsavio.host.Wait;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
@@ -24,7 +27,6 @@ import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import com.pelsavio.tmmssuite.license.TestLicense;
-import com.pelsavio.tmmssuite.license.TestSignIn;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.util.GoogleAppUtil;
 import com.pelsavio.tmmssuite.util.SimInfo;
@@ -40,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +58,7 @@ public class AntiTheftTest {
         shadowOf(app.getPackageManager()).installPackage(gsf);
         shadowOf(AccountManager.get(app)).addAuthenticator("com.google");
         forgetDeviceCaches();
-        TestLicense.full(app);
-        TestSignIn.signIn(app);
+        TestLicense.signedIn(app);
     }
 
     @After
@@ -66,7 +66,6 @@ public class AntiTheftTest {
         // With the full licence the started app watches for billing apps on threads of its own;
         // turning that off, as the setting does, ends the watch with the test.
         MainService.setThreatScanEnabled(app, false);
-        TestSignIn.signOut(app);
         TestLicense.reset(app);
         forgetDeviceCaches();
     }
@@ -76,35 +75,15 @@ public class AntiTheftTest {
      * phone service) for the process; each test's device is asked afresh.
      */
     private static void forgetDeviceCaches() throws Exception {
-        forget(GoogleAppUtil.class, "cache");
-        forget(AntitheftState.class, "appContext", "jobManager", "sessionHelper");
-        forget(SubscriberIdProvider.class, "telephonyManager", "appContext");
-        forget(SimInfo.class, "s_TM", "s_Context");
-    }
-
-    private static void forget(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Fields.forget(GoogleAppUtil.class, "cache");
+        Fields.forget(AntitheftState.class, "appContext", "jobManager", "sessionHelper");
+        Fields.forget(SubscriberIdProvider.class, "telephonyManager", "appContext");
+        Fields.forget(SimInfo.class, "s_TM", "s_Context");
     }
 
     /** Runs the lock loop's service start as the system would, and opens the screen it starts. */
     private ActivityController<LockScreenActivity> awaitLockScreen() throws InterruptedException {
-        Intent service = null;
-        for (int i = 0; i < 100 && service == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (LockScreenUIService.class.getName().equals(started.getComponent().getClassName())) {
-                    service = started;
-                }
-            }
-            if (service == null) {
-                Thread.sleep(100);
-            }
-        }
+        Intent service = Wait.forValueLooping(() -> Started.service(app, LockScreenUIService.class));
         assertNotNull("the lock loop starts the lock screen service", service);
         Robolectric.buildService(LockScreenUIService.class, service).create().startCommand(0, 1);
         Intent screen = shadowOf(app).getNextStartedActivity();
@@ -128,16 +107,14 @@ public class AntiTheftTest {
         assertFalse(lock.isFinishing());
         assertTrue(LockScreenUIService.isLocked());
 
-        typeAndUnlock(lock, TestSignIn.PASSWORD);
+        typeAndUnlock(lock, TestLicense.PASSWORD);
         assertTrue(lock.isFinishing());
         assertFalse(LockScreenUIService.isLocked());
     }
 
     private static void startTheApp() throws InterruptedException {
         Robolectric.buildService(MainService.class).create();
-        for (int i = 0; i < 100 && ServiceLocator.get(AppKeys.INIT_FLAG) == null; i++) {
-            Thread.sleep(100);
-        }
+        Wait.until(() -> ServiceLocator.get(AppKeys.INIT_FLAG) != null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -164,10 +141,7 @@ public class AntiTheftTest {
         assertTrue(AppPreferences.isLockSim());
 
         shadowOf(phone).setSubscriberId("310260000000001");
-        for (int i = 0; i < 100 && AppPreferences.isLocked(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.untilLooping(() -> !AppPreferences.isLocked());
         assertFalse(AppPreferences.isLocked());
     }
 
@@ -179,10 +153,7 @@ public class AntiTheftTest {
         assertTrue(note.createNewFile());
 
         startTheApp();
-        for (int i = 0; i < 100 && note.exists(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.untilLooping(() -> !note.exists());
         assertFalse(note.exists());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.pelsavio.host.Pictures;
 import com.pelsavio.tmmspersonal.isp.full.R;
 
 import org.junit.Test;
@@ -17,10 +18,7 @@ public class WtpMainActivityTest {
     @Test
     public void thePagesBelowTheSwitchesFillTheRestOfTheScreen() {
         WtpMainActivity screen = Robolectric.buildActivity(WtpMainActivity.class).setup().visible().get();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        Pictures.layOut(screen.getWindow().getDecorView());
         View pager = screen.findViewById(R.id.wtp_vPager);
         View status = screen.findViewById(R.id.wtp_status_fragment);
         assertTrue(pager.getHeight() > status.getHeight());

@@ -19,9 +19,10 @@ import android.net.Uri;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.pelsavio.host.SavedSettings;
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.WrsServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.core.sys.setting.SettingKey;
 import com.pelsavio.tmmssuite.wtp.browseroper.history.HistoryChecker;
 import com.pelsavio.tmmssuite.wtp.client.WtpUrlDBHelper;
 import com.pelsavio.tmmssuite.wtp.db.WebTrafficDao;
@@ -37,9 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Web threat protection as the app runs it: MainService starts it, a browser's address bar reaches
  * it through WTPService, URLs are rated by the rating stand-in where wrs_url points, and a blocked
@@ -51,7 +49,7 @@ public class WebProtectionTest {
     private static final String CHROME = "com.android.chrome";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<SettingKey, Object> savedSettings = new HashMap<>();
+    private SavedSettings savedSettings;
     private WrsServer server;
 
     @Before
@@ -60,10 +58,8 @@ public class WebProtectionTest {
         server = new WrsServer(Uri.parse(app.getString(R.string.wrs_url)).getEncodedAuthority());
         server.start();
         WtpSettings settings = WtpSettings.getInstance();
-        for (SettingKey key : new SettingKey[] { WtpSettings.SAFE_SURFING, WtpSettings.WRS_LEVEL,
-                WtpSettings.PC_ENABLED, WtpSettings.PC_LEVEL }) {
-            savedSettings.put(key, settings.get(key));
-        }
+        savedSettings = new SavedSettings(settings, WtpSettings.SAFE_SURFING, WtpSettings.WRS_LEVEL,
+                WtpSettings.PC_ENABLED, WtpSettings.PC_LEVEL);
         settings.set(WtpSettings.SAFE_SURFING, true);
         settings.set(WtpSettings.WRS_LEVEL, 1);
         settings.set(WtpSettings.PC_ENABLED, false);
@@ -72,9 +68,7 @@ public class WebProtectionTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        for (Map.Entry<SettingKey, Object> saved : savedSettings.entrySet()) {
-            WtpSettings.getInstance().set(saved.getKey(), saved.getValue());
-        }
+        savedSettings.restore();
         TestWtp.reset();
     }
 
@@ -120,13 +114,8 @@ public class WebProtectionTest {
         }
     }
 
-    private Intent nextStarted(int waitMillis) throws Exception {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        for (int i = 0; started == null && i < waitMillis / 50; i++) {
-            Thread.sleep(50);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        return started;
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static String blockPage(Intent intent) {
@@ -144,22 +133,20 @@ public class WebProtectionTest {
         WTPService service = connectService();
 
         showAddress(service, "news.test/today");
-        for (int i = 0; i < 200 && !rated("news.test/today"); i++) {
-            Thread.sleep(50);
-        }
+        Wait.until(() -> rated("news.test/today"));
         assertTrue(rated("news.test/today"));
-        assertNull(nextStarted(0));
+        assertNull(nextStarted());
         assertEquals(0, loggedUrls());
 
         showAddress(service, "malware.test/download");
-        Intent shown = nextStarted(10000);
+        Intent shown = Wait.forValue(this::nextStarted);
         assertNotNull(shown);
         String page = blockPage(shown);
         assertTrue(page, page.startsWith(app.getString(R.string.wrs_block_page)));
         assertTrue(page, page.contains("Address=malware.test%2Fdownload"));
         assertTrue(page, page.contains("&Rating=" + app.getString(R.string.risk_type_name_3) + "&BlockedType=WRS"));
         assertEquals(1, loggedUrls());
-        assertNull(nextStarted(0));
+        assertNull(nextStarted());
     }
 
     @Test
@@ -177,12 +164,12 @@ public class WebProtectionTest {
 
         checker.submitUrl("malware.test/download", CHROME);
         assertTrue(rated("malware.test/download"));
-        assertNull(nextStarted(0));
+        assertNull(nextStarted());
 
         // The blocked list needs no rating: the server is gone.
         server.stop();
         checker.submitUrl("news.test/today", CHROME);
-        Intent shown = nextStarted(0);
+        Intent shown = nextStarted();
         assertNotNull(shown);
         assertTrue(blockPage(shown).contains("&Type=" + app.getString(R.string.risk_type_on_blocked_list) + "&BlockedType=WRS"));
         assertEquals(1, loggedUrls());
@@ -195,9 +182,9 @@ public class WebProtectionTest {
         HistoryChecker checker = TestWtp.start();
 
         checker.submitUrl("news.test/today", CHROME);
-        assertNull(nextStarted(0));
+        assertNull(nextStarted());
         checker.submitUrl("adult.test/", CHROME);
-        Intent shown = nextStarted(0);
+        Intent shown = nextStarted();
         assertNotNull(shown);
         assertTrue(blockPage(shown).contains("&Type=" + app.getString(R.string.block_type_name_1) + "&BlockedType=PC"));
         assertEquals(1, WebTrafficDao.getLogCount(app, 1));

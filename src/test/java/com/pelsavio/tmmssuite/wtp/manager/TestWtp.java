@@ -2,12 +2,12 @@ package com.pelsavio.tmmssuite.wtp.manager;
 
 import android.os.HandlerThread;
 
+import com.pelsavio.host.Fields;
+import com.pelsavio.host.Wait;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.wtp.browseroper.history.HistoryChecker;
 
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 /**
  * Test code only. Web threat protection starts once per process (WtpManager, HistoryChecker), and
@@ -22,24 +22,15 @@ public final class TestWtp {
     /** Starts MainService and waits until its init tasks have started web threat protection. */
     public static HistoryChecker start() throws Exception {
         Robolectric.buildService(MainService.class).create();
-        for (int i = 0; i < 200 && HistoryChecker.getCurrentInstance() == null; i++) {
-            Thread.sleep(50);
-        }
-        return HistoryChecker.getCurrentInstance();
+        return Wait.forValue(HistoryChecker::getCurrentInstance);
     }
 
     public static void reset() throws Exception {
         HistoryChecker checker = HistoryChecker.getCurrentInstance();
         if (checker != null) {
-            ((HandlerThread) field(HistoryChecker.class, "handlerThread").get(checker)).quit();
+            ((HandlerThread) Fields.read(checker, "handlerThread")).quit();
         }
-        field(HistoryChecker.class, "instance").set(null, null);
-        field(WtpManager.class, "sInstance").set(null, null);
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+        Fields.forget(HistoryChecker.class, "instance");
+        Fields.forget(WtpManager.class, "sInstance");
     }
 }

@@ -2,18 +2,18 @@ package com.pelsavio.tmmssuite.consumer.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.pelsavio.host.Started;
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.AccountServer;
+import com.pelsavio.stubserver.ServerRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 public class SignInPopupTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private AccountServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AccountServer(app.getString(R.string.uniservice_domain));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule<AccountServer> server =
+            new ServerRule<>(context -> new AccountServer(context.getString(R.string.uniservice_domain)));
 
     @Test
     public void theSignInPromptEndsOnARefusal() throws Exception {
@@ -47,15 +38,9 @@ public class SignInPopupTest {
         prompt.passwordEdit.setText("secret");
         prompt.findViewById(R.id.password_chk_ok).performClick();
 
-        Intent job;
-        do {
-            job = shadowOf(app).getNextStartedService();
-        } while (!NetworkCommunicationService.class.getName().equals(job.getComponent().getClassName()));
+        Intent job = Started.service(app, NetworkCommunicationService.class);
         Robolectric.buildService(NetworkCommunicationService.class, job).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && prompt.progressDialog != null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.untilLooping(() -> prompt.progressDialog == null);
 
         assertNull(prompt.progressDialog);
         assertEquals(app.getString(R.string.incorrect), prompt.errorText.getText().toString());

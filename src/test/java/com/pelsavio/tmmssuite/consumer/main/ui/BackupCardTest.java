@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.pelsavio.host.Wait;
 import com.pelsavio.mbr.CloudStatsStandIn;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.backupandrestore.ui.DataBackupAndRestoreActivity;
@@ -44,12 +45,7 @@ public class BackupCardTest {
     /** Taps the backup card and returns the screen it opens. */
     private Intent tapBackupCard() throws InterruptedException {
         new MainMenuClickListener(main, 6).onClick(null);
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = Wait.forValueLooping(() -> shadowOf(app).getNextStartedActivity());
         assertNotNull(started);
         return started;
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelsavio.host.Pictures;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -80,13 +78,7 @@ public class MainScreenTest {
 
     @Test
     public void showsBannerCardsScanButtonAndFooterAndACardOpensItsScreen() throws Exception {
-        View root = main.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Pictures.write(main.getWindow().getDecorView(), new File("target/main-screen.png"));
 
         assertOnScreen(R.id.tv_status_desc);
         assertOnScreen(R.id.btn_scan_device);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.pelsavio.host.Started;
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.ScanLogDb;
@@ -59,15 +61,8 @@ public class GpBlockerTest {
                 "/market/download/Download/com.example.ransomlocker/3?fd=1", "127.0.0.1")));
         inspector.start();
 
-        Intent alert = null;
-        for (int i = 0; i < 200 && alert == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && "com.pelsavio.tmmssuite.action.GP_SCAN_MALWARE".equals(next.getAction())) {
-                alert = next;
-            }
-            Thread.sleep(50);
-        }
+        Intent alert = Wait.forValueLooping(() -> Started.activity(app,
+                next -> "com.pelsavio.tmmssuite.action.GP_SCAN_MALWARE".equals(next.getAction())));
         assertEquals("com.example.ransomlocker",
                 alert.getStringExtra("com.pelsavio.tmmssuite.extra.GP_SCAN_PACKAGE_NAME"));
 

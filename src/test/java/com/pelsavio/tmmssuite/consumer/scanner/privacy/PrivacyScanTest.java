@@ -16,8 +16,6 @@ import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.AntiMalwareDb;
 import com.pelsavio.tmmssuite.antimalware.db.LeakInfoDb;
-import com.pelsavio.tmmssuite.antimalware.scan.ScanAgent;
-import com.pelsavio.tmmssuite.consumer.scanner.ScanningActivity;
 import com.pelsavio.tmmssuite.antimalware.privacy.PrivacyVulDb;
 
 import org.junit.After;
@@ -58,9 +56,7 @@ public class PrivacyScanTest {
 
     /** Runs a privacy scan from the scanning screen, as the privacy scanner's button does. */
     private void scan() throws Exception {
-        ScanningActivity.setScanFlags(2);
-        Robolectric.buildActivity(ScanningActivity.class).setup();
-        assertTrue(com.pelsavio.tmmssuite.antimalware.TestApps.waitFor(() -> !ScanAgent.isScanRunning()));
+        assertTrue(TestApps.scan(2));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
