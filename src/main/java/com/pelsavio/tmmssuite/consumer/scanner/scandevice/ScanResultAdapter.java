@@ -2,10 +2,7 @@ package com.pelsavio.tmmssuite.consumer.scanner.scandevice;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,47 +14,29 @@ import java.util.ArrayList;
  * Rows of the scan result list: icon, app name (or file path for a file) and risk type. Each row
  * view carries its VirusAppInfo under R.id.tag_second.
  */
-class ScanResultAdapter extends BaseAdapter {
-	private final ArrayList list;
-	private final Context context;
+class ScanResultAdapter extends RowAdapter<VirusAppInfo> {
 
 	ScanResultAdapter(ArrayList list, Context context) {
-		this.list = list;
-		this.context = context;
+		this(list, context, R.layout.scan_result_item);
+	}
+
+	/** With another row layout that holds the same views. */
+	ScanResultAdapter(ArrayList list, Context context, int layout) {
+		super(context, list, layout);
 	}
 
 	/** Drops every entry of this package and redraws the list. */
 	void removePackage(String packageName) {
-		for (int i = list.size() - 1; i >= 0; i--) {
-			if (packageName.equals(((VirusAppInfo) list.get(i)).getPackageName())) {
-				list.remove(i);
+		for (int i = items.size() - 1; i >= 0; i--) {
+			if (packageName.equals(items.get(i).getPackageName())) {
+				items.remove(i);
 			}
 		}
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.scan_result_item, parent, false);
-		}
-		VirusAppInfo app = (VirusAppInfo) list.get(position);
+	protected void bind(View view, VirusAppInfo app) {
 		ImageView icon = (ImageView) view.findViewById(R.id.iv_app_icon);
 		TextView name = (TextView) view.findViewById(R.id.tv_app_name);
 		TextView type = (TextView) view.findViewById(R.id.tv_risk_type);
@@ -74,6 +53,5 @@ class ScanResultAdapter extends BaseAdapter {
 		}
 		type.setText(app.virusType != null ? app.virusType : "");
 		view.setTag(R.id.tag_second, app);
-		return view;
 	}
 }
