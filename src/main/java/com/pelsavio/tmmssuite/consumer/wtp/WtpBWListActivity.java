@@ -2,8 +2,6 @@ package com.pelsavio.tmmssuite.consumer.wtp;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -11,16 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
-import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.wtp.data.WtpExceptionRecord;
 import com.pelsavio.tmmssuite.wtp.db.WtpExceptionStore;
 
@@ -32,14 +27,12 @@ import java.util.Set;
  * 1 blocked / 2 approved, "wtp_func_type" 1 safe surfing / 2 parental control. Parental control
  * lists are changed only after the password check.
  */
-public class WtpBWListActivity extends TrackedActivity
+public class WtpBWListActivity extends WtpListActivity
 {
 	static final int DIALOG_ADD = 258;
 	static final int DIALOG_EDIT = 259;
 	static final int DIALOG_DELETE_SELECTED = 260;
 	static final int DIALOG_DELETE_ALL = 261;
-	static final int DIALOG_PROGRESS = 263;
-	private static final int MENU_DELETE_ALL = 11;
 
 	/** Set whenever a list was changed, for screens that show list counts. */
 	static boolean listChanged = false;
@@ -58,7 +51,6 @@ public class WtpBWListActivity extends TrackedActivity
 	ImageView addButton;
 	private ActionMode currentActionMode;
 	private int loadedMode = -1;
-	private int pendingDialog = -1;
 	/** The entry views of the add and edit dialogs, which find their views only once shown. */
 	private View addView, editView;
 
@@ -157,12 +149,7 @@ public class WtpBWListActivity extends TrackedActivity
 	/** Asks for the password; the dialog (or delete) of dialogId follows when it is accepted. */
 	static void access$2700(WtpBWListActivity activity, int dialogId)
 	{
-		activity.pendingDialog = dialogId;
-		Intent intent = new Intent(activity, PasswordCheckActivity.class);
-		Bundle b = new Bundle();
-		b.putInt("uninstall", 0);
-		intent.putExtras(b);
-		activity.startActivityForResult(intent, dialogId);
+		activity.requestPassword(dialogId);
 	}
 
 	/** A site entry must be a web address; "*" may stand for any part. */
@@ -177,23 +164,35 @@ public class WtpBWListActivity extends TrackedActivity
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	ListAdapter rows()
 	{
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 100 || requestCode != pendingDialog)
-		{
-			return;
-		}
-		pendingDialog = -1;
+		return adapter;
+	}
+
+	@Override
+	boolean passwordAccepted()
+	{
+		return pinVerified;
+	}
+
+	@Override
+	int deleteAllDialog()
+	{
+		return DIALOG_DELETE_ALL;
+	}
+
+	@Override
+	void onPasswordAccepted(int dialogId)
+	{
 		pinVerified = true;
-		if (requestCode == DIALOG_DELETE_SELECTED)
+		if (dialogId == DIALOG_DELETE_SELECTED)
 		{
 			showDialog(DIALOG_PROGRESS);
 			new WtpBWListBatchDeleteTask(this).execute(new Void[0]);
 		} else
 		{
-			showDialog(requestCode);
-			if (requestCode == DIALOG_EDIT)
+			showDialog(dialogId);
+			if (dialogId == DIALOG_EDIT)
 			{
 				clearSelection();
 			}
@@ -226,11 +225,6 @@ public class WtpBWListActivity extends TrackedActivity
 					.setMessage(R.string.delete_all_confirm)
 					.setPositiveButton(R.string.ok, new WtpBWListDeleteConfirmListener(this))
 					.setNegativeButton(R.string.cancel, new WtpBWListNoOpListener(this)).create();
-		case DIALOG_PROGRESS:
-			ProgressDialog progress = new ProgressDialog(this);
-			progress.setMessage(getString(R.string.deleting));
-			progress.setCancelable(false);
-			return progress;
 		}
 		return super.onCreateDialog(id);
 	}
@@ -258,37 +252,5 @@ public class WtpBWListActivity extends TrackedActivity
 			name.setText(record.name);
 			url.setText(record.url);
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu)
-	{
-		menu.add(0, MENU_DELETE_ALL, 0, R.string.delete_all);
-		return true;
-	}
-
-	@Override
-	public boolean onPrepareOptionsMenu(Menu menu)
-	{
-		MenuItem item = menu.findItem(MENU_DELETE_ALL);
-		if (item != null)
-		{
-			item.setEnabled(adapter != null && adapter.getCount() > 0);
-		}
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
-	{
-		if (item.getItemId() == MENU_DELETE_ALL)
-		{
-			if (pinVerified)
-				showDialog(DIALOG_DELETE_ALL);
-			else
-				access$2700(this, DIALOG_DELETE_ALL);
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

@@ -2,18 +2,14 @@ package com.pelsavio.tmmssuite.consumer.wtp;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
-import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.util.LogTag;
 
 import java.util.HashSet;
@@ -23,13 +19,11 @@ import java.util.Set;
  * The sites blocked by safe surfing ("WtpHistoryType" 0) or by parental control (1). Parental
  * control history is deleted only after the password check.
  */
-public class WtpHistoryActivity extends TrackedActivity
+public class WtpHistoryActivity extends WtpListActivity
 {
 	static final String TAG = LogTag.tagFor(WtpHistoryActivity.class);
 
 	static final int DIALOG_DELETE_ALL = 262;
-	static final int DIALOG_PROGRESS = 263;
-	private static final int MENU_DELETE_ALL = 11;
 	private static final int MENU_DELETE_SELECTED = 10;
 
 	int historyType = 0;
@@ -40,7 +34,6 @@ public class WtpHistoryActivity extends TrackedActivity
 	HistoryCursorAdapter adapter;
 	ActionMode actionMode;
 	private ListView listView;
-	private int pendingRequest = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -76,15 +69,22 @@ public class WtpHistoryActivity extends TrackedActivity
 		inActionMode = false;
 	}
 
-	/** Asks for the password; requestCode is the menu item to carry out once it is accepted. */
-	void requestPassword(int requestCode)
+	@Override
+	ListAdapter rows()
 	{
-		pendingRequest = requestCode;
-		Intent intent = new Intent(this, PasswordCheckActivity.class);
-		Bundle b = new Bundle();
-		b.putInt("uninstall", 0);
-		intent.putExtras(b);
-		startActivityForResult(intent, requestCode);
+		return adapter;
+	}
+
+	@Override
+	boolean passwordAccepted()
+	{
+		return passwordChecked;
+	}
+
+	@Override
+	int deleteAllDialog()
+	{
+		return DIALOG_DELETE_ALL;
 	}
 
 	@Override
@@ -96,19 +96,19 @@ public class WtpHistoryActivity extends TrackedActivity
 			// back from the detail screen, which may have deleted the entry
 			adapter.requeryCursor();
 			invalidateOptionsMenu();
-			return;
 		}
-		if (resultCode != 100 || requestCode != pendingRequest)
-		{
-			return;
-		}
-		pendingRequest = -1;
+	}
+
+	/** The request is the delete-selected menu item or the delete-all dialog. */
+	@Override
+	void onPasswordAccepted(int request)
+	{
 		passwordChecked = true;
-		if (requestCode == MENU_DELETE_SELECTED)
+		if (request == MENU_DELETE_SELECTED)
 		{
 			showDialog(DIALOG_PROGRESS);
 			new DeleteSelectedLogsTask(this).execute();
-		} else if (requestCode == MENU_DELETE_ALL)
+		} else if (request == DIALOG_DELETE_ALL)
 		{
 			showDialog(DIALOG_DELETE_ALL);
 		}
@@ -124,44 +124,7 @@ public class WtpHistoryActivity extends TrackedActivity
 					.setMessage(R.string.delete_all_confirm)
 					.setPositiveButton(R.string.ok, new HistoryDeleteConfirmListener(this))
 					.setNegativeButton(R.string.cancel, new HistoryDialogCancelListener(this)).create();
-		case DIALOG_PROGRESS:
-			ProgressDialog progress = new ProgressDialog(this);
-			progress.setMessage(getString(R.string.deleting));
-			progress.setCancelable(false);
-			return progress;
 		}
 		return super.onCreateDialog(id);
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu)
-	{
-		menu.add(0, MENU_DELETE_ALL, 0, R.string.delete_all);
-		return true;
-	}
-
-	@Override
-	public boolean onPrepareOptionsMenu(Menu menu)
-	{
-		MenuItem item = menu.findItem(MENU_DELETE_ALL);
-		if (item != null)
-		{
-			item.setEnabled(adapter != null && adapter.getCount() > 0);
-		}
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
-	{
-		if (item.getItemId() == MENU_DELETE_ALL)
-		{
-			if (passwordChecked)
-				showDialog(DIALOG_DELETE_ALL);
-			else
-				requestPassword(MENU_DELETE_ALL);
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }
