@@ -296,36 +296,40 @@ public class ProtocolJsonParser {
         public TransferableDeviceInfo[] ExtTMMSDeviceInfoList;
     }
 
-    public static class ExtRegisterWithNewAccountResponse extends BaseResponse {
+    /** The account and licence that the Ext replies hand over. */
+    public static class ExtAccountLicenseResponse extends BaseResponse {
         private static final long serialVersionUID = 1L;
         public String AuthKey;
         public String AccountID;
-        public String Account;
-        public String Password;
         public String SuperKey;
         public String BizType;
         public String ExpireDate;
         public String AutoRenew;
     }
 
-    public static class ExtTransferLicenseResponse extends BaseResponse {
+    public static class ExtRegisterWithNewAccountResponse extends ExtAccountLicenseResponse {
         private static final long serialVersionUID = 1L;
-        public String AuthKey;
-        public String AccountID;
-        public String SuperKey;
-        public String BizType;
-        public String ExpireDate;
-        public String AutoRenew;
+        public String Account;
+        public String Password;
+    }
+
+    public static class ExtTransferLicenseResponse extends ExtAccountLicenseResponse {
+        private static final long serialVersionUID = 1L;
         public String UpdatedPID;
         public String UpdatedVID;
     }
 
-    public static class ExtendLicenseByAKResponse extends BaseResponse {
+    /** The licence's status, kind, expiry and renewal, in every licence reply. */
+    public static class LicenseResponse extends BaseResponse {
         private static final long serialVersionUID = 1L;
         public String LicenseStatus;
         public String BizType;
         public String ExpireDate;
         public String AutoRenew;
+    }
+
+    public static class ExtendLicenseByAKResponse extends LicenseResponse {
+        private static final long serialVersionUID = 1L;
         public String AuthKey;
         public String AccountID;
         public String Email;
@@ -337,42 +341,24 @@ public class ProtocolJsonParser {
         public boolean PremiumService;
     }
 
-    public static class TransferLicenseByAKResponse extends BaseResponse {
+    public static class TransferLicenseByAKResponse extends LicenseResponse {
         private static final long serialVersionUID = 1L;
-        public String LicenseStatus;
-        public String BizType;
-        public String ExpireDate;
-        public String AutoRenew;
     }
 
-    public static class GetLicenseResponse extends BaseResponse {
+    /** What a SetLicense reply holds, and the account's other licences and names. */
+    public static class GetLicenseResponse extends SetLicenseResponse {
         private static final long serialVersionUID = 1L;
-        public String LicenseStatus;
-        public String BizType;
-        public String ExpireDate;
-        public String AutoRenew;
-        public boolean IsTransferable;
         public String InAppPurchase;
-        public String UpdatedAuthKey;
         public String AvailableTMMSLicense;
         public String AvailableTiLicense;
         public String Account;
         public String LatestAK;
-        public String UpdatedPID;
-        public String UpdatedVID;
-        public String GracePeriodEndDate;
-        public boolean PremiumService;
-        public String SubscriptionPlanID;
         public String ActivateCodeType;
         public String DisplayName;
     }
 
-    public static class SetLicenseResponse extends BaseResponse {
+    public static class SetLicenseResponse extends LicenseResponse {
         private static final long serialVersionUID = 1L;
-        public String LicenseStatus;
-        public String BizType;
-        public String ExpireDate;
-        public String AutoRenew;
         public boolean IsTransferable;
         public String UpdatedAuthKey;
         public String UpdatedPID;
