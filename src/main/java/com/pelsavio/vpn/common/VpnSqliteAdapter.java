@@ -59,19 +59,19 @@ public class VpnSqliteAdapter {
     }
 
     /**
-     * Every registered product; empty (never null) when there are none or the database cannot be
-     * opened.
+     * The products that the query answers; empty (never null) when there are none or the database
+     * cannot be opened.
      */
-    public synchronized ArrayList<ProductInfo> getProductList() {
+    private synchronized ArrayList<ProductInfo> queryProducts(String sql) {
         ArrayList<ProductInfo> list = new ArrayList<ProductInfo>();
         SQLiteDatabase db = helper.getReadableDatabase();
         if (db == null) {
-            Log.e(TAG, "getProductList: no database");
+            Log.e(TAG, "queryProducts: no database");
             return list;
         }
         Cursor c = null;
         try {
-            c = db.query(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, null, null, null, null, null, null);
+            c = db.rawQuery(sql, null);
             while (c.moveToNext()) {
                 list.add(readProduct(c));
             }
@@ -84,6 +84,11 @@ public class VpnSqliteAdapter {
             db.close();
         }
         return list;
+    }
+
+    /** Every registered product; empty (never null) when there are none. */
+    public ArrayList<ProductInfo> getProductList() {
+        return queryProducts("SELECT * FROM " + VpnSqliteHelper$ProductInfoEntry.TABLE_NAME);
     }
 
     /** The row of one product package, or null when it is not registered. */
@@ -113,73 +118,67 @@ public class VpnSqliteAdapter {
     /**
      * The product that hosts the VPN, as recorded in vpn_host; null when no host is recorded.
      */
-    public synchronized ProductInfo getVPNOwner() {
-        SQLiteDatabase db = helper.getReadableDatabase();
+    public ProductInfo getVPNOwner() {
+        ArrayList<ProductInfo> owner =
+                queryProducts("SELECT p.* FROM product p, vpn_host h WHERE p.product_id = h.host_id LIMIT 1");
+        return owner.isEmpty() ? null : owner.get(0);
+    }
+
+    /**
+     * Stores values in the package's row; a package not registered yet gets a row with them and
+     * with the column firstColumn set to firstValue.
+     */
+    private synchronized void updateProduct(String packageName, ContentValues values, String firstColumn,
+            String firstValue) {
+        SQLiteDatabase db = helper.getWritableDatabase();
         if (db == null) {
-            return null;
+            return;
         }
-        ProductInfo owner = null;
-        Cursor c = null;
         try {
-            c = db.rawQuery("SELECT p.* FROM product p, vpn_host h WHERE p.product_id = h.host_id LIMIT 1", null);
-            if (c.moveToFirst()) {
-                owner = readProduct(c);
+            int rows = db.update(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, values,
+                    VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID + " = ?", new String[] {packageName});
+            if (rows == 0) {
+                values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID, packageName);
+                values.put(firstColumn, firstValue);
+                db.insert(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, null, values);
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         } finally {
-            if (c != null) {
-                c.close();
-            }
             db.close();
         }
-        return owner;
     }
 
     /**
      * Registers the package if needed, then stores whether it uses the VPN and in which mode.
      */
-    public synchronized void setProductEnable(String packageName, boolean enable, boolean cloudMode) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        if (db == null) {
-            return;
-        }
-        try {
-            ContentValues values = new ContentValues();
-            values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE, String.valueOf(enable));
-            values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_CLOUD_MODE, cloudMode ? 1 : 0);
-            int rows = db.update(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, values,
-                    VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID + " = ?", new String[] {packageName});
-            if (rows == 0) {
-                values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID, packageName);
-                values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_VERSION, VersionInfo.getFullVerString());
-                db.insert(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, null, values);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, e.toString());
-        } finally {
-            db.close();
-        }
+    public void setProductEnable(String packageName, boolean enable, boolean cloudMode) {
+        ContentValues values = new ContentValues();
+        values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE, String.valueOf(enable));
+        values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_CLOUD_MODE, cloudMode ? 1 : 0);
+        updateProduct(packageName, values, VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_VERSION,
+                VersionInfo.getFullVerString());
     }
 
     /**
      * Sets or clears feature bits of one product; the product must be registered.
      */
-    public synchronized void setProductFeatures(String packageName, int features) {
+    public void setProductFeatures(String packageName, int features) {
+        ContentValues values = new ContentValues();
+        values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_FEATURES, features);
+        updateProduct(packageName, values, VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE,
+                String.valueOf(false));
+    }
+
+    /** Keeps the table's single row, holding values. */
+    private synchronized void replaceRow(String table, ContentValues values) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db == null) {
             return;
         }
         try {
-            ContentValues values = new ContentValues();
-            values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_FEATURES, features);
-            int rows = db.update(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, values,
-                    VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID + " = ?", new String[] {packageName});
-            if (rows == 0) {
-                values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID, packageName);
-                values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE, String.valueOf(false));
-                db.insert(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, null, values);
-            }
+            db.delete(table, null, null);
+            db.insert(table, null, values);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         } finally {
@@ -188,21 +187,10 @@ public class VpnSqliteAdapter {
     }
 
     /** Records the package hosting the VPN, replacing any earlier host. */
-    public synchronized void setVPNOwner(String packageName) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        if (db == null) {
-            return;
-        }
-        try {
-            db.delete("vpn_host", null, null);
-            ContentValues values = new ContentValues();
-            values.put("host_id", packageName);
-            db.insert("vpn_host", null, values);
-        } catch (Exception e) {
-            Log.e(TAG, e.toString());
-        } finally {
-            db.close();
-        }
+    public void setVPNOwner(String packageName) {
+        ContentValues values = new ContentValues();
+        values.put("host_id", packageName);
+        replaceRow("vpn_host", values);
     }
 
     public synchronized boolean isVpnOn() {
@@ -229,20 +217,9 @@ public class VpnSqliteAdapter {
     }
 
     /** Keeps a single vpn_state row. */
-    public synchronized void setVpnOn(boolean on) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        if (db == null) {
-            return;
-        }
-        try {
-            db.delete("vpn_state", null, null);
-            ContentValues values = new ContentValues();
-            values.put("is_vpn_on", on ? 1 : 0);
-            db.insert("vpn_state", null, values);
-        } catch (Exception e) {
-            Log.e(TAG, e.toString());
-        } finally {
-            db.close();
-        }
+    public void setVpnOn(boolean on) {
+        ContentValues values = new ContentValues();
+        values.put("is_vpn_on", on ? 1 : 0);
+        replaceRow("vpn_state", values);
     }
 }
