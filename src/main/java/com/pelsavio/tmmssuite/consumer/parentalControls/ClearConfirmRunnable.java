@@ -1,24 +1,12 @@
 package com.pelsavio.tmmssuite.consumer.parentalControls;
 
 /**
- * Runs off the main thread after a confirmation that does not match: leaves the error on screen for a second,
- * then has the handler clear it.
+ * After a confirmation that does not match the first pattern: the error stays a second, then the
+ * handler clears it.
  */
-class ClearConfirmRunnable implements Runnable {
-
-    final APPLockPatternActivity activity;
+class ClearConfirmRunnable extends ClearErrorLater {
 
     ClearConfirmRunnable(APPLockPatternActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        activity.handler.sendEmptyMessage(PatternHandler.MSG_CLEAR_CONFIRM);
+        super(activity.handler, PatternHandler.MSG_CLEAR_CONFIRM);
     }
 }

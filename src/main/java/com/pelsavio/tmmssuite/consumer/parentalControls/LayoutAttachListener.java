@@ -24,5 +24,10 @@ class LayoutAttachListener implements ViewTreeObserver.OnGlobalLayoutListener {
             return;
         }
         fragment.holeRect.measure(fragment.switcherLayout, 3);
+        onMeasured();
+    }
+
+    /** Runs once the hole has been measured. */
+    void onMeasured() {
     }
 }

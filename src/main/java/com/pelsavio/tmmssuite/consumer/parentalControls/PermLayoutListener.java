@@ -5,24 +5,9 @@ import android.view.ViewTreeObserver;
 /**
  * The permission alert bar moves the switch area down, so the hint hole is measured again.
  */
-class PermLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-
-    final WebsiteFilterPageFragment fragment;
-    final ViewTreeObserver observer;
+class PermLayoutListener extends LayoutAttachListener {
 
     PermLayoutListener(WebsiteFilterPageFragment fragment, ViewTreeObserver observer) {
-        this.fragment = fragment;
-        this.observer = observer;
-    }
-
-    @Override
-    public void onGlobalLayout() {
-        if (observer.isAlive()) {
-            observer.removeOnGlobalLayoutListener(this);
-        }
-        if (fragment.getActivity() == null || fragment.switcherLayout == null) {
-            return;
-        }
-        fragment.holeRect.measure(fragment.switcherLayout, 3);
+        super(fragment, observer);
     }
 }

@@ -1,12 +1,9 @@
 package com.pelsavio.tmmssuite.consumer.parentalControls;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
  * The PIN is checked as soon as its fourth digit is typed.
  */
-class PinTextWatcher implements TextWatcher {
+class PinTextWatcher extends PinWatcher {
 
     final APPLockScreenActivity activity;
 
@@ -15,17 +12,7 @@ class PinTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.length() == 4) {
-            activity.verifyPin();
-        }
+    void onPin(String pin) {
+        activity.verifyPin();
     }
 }

@@ -1,8 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.parentalControls;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.settings.AppSettings;
@@ -11,7 +9,7 @@ import com.pelsavio.tmmssuite.settings.AppSettings;
  * Set-PIN screen: the first four digits are kept, the next four must repeat them. On a match
  * lock type 2 is stored with the PIN as the password and the stored timestamps are cleared.
  */
-class PinTextWatcher2 implements TextWatcher {
+class PinTextWatcher2 extends PinWatcher {
 
     final APPLockPincodeActivity activity;
 
@@ -20,19 +18,7 @@ class PinTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.length() != 4) {
-            return;
-        }
-        String pin = s.toString();
+    void onPin(String pin) {
         if (activity.pinCode == null) {
             activity.pinCode = pin;
             activity.descriptionView.setText(R.string.pincode_des_draw_confirm);
