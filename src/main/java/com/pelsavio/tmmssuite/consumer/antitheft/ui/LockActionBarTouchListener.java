@@ -1,22 +1,11 @@
 package com.pelsavio.tmmssuite.consumer.antitheft.ui;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 /**
- * A touch outside the password field closes the keyboard; the touch is not consumed.
+ * A touch on the action bar closes the keyboard.
  */
-class LockActionBarTouchListener implements View.OnTouchListener {
-	final LockScreenActivity activity;
+class LockActionBarTouchListener extends HideKeyboardTouchListener {
 
 	LockActionBarTouchListener(LockScreenActivity a) {
-		activity = a;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN)
-			activity.hideKeyboard();
-		return false;
+		super(a);
 	}
 }
