@@ -1,6 +1,5 @@
 package com.pelsavio.tmmssuite.consumer.main.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragment;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.license.LicenseUtils;
@@ -23,11 +21,8 @@ import com.pelsavio.tmmssuite.util.LogTag;
  * Like the grid's dummy footer cards, it is left out in MUP mode and for an auto-renewed ADS
  * license.
  */
-public class DashboardFooterFragment extends SherlockFragment {
+public class DashboardFooterFragment extends DashboardPartFragment {
     static final String logTag = LogTag.tagFor(DashboardFooterFragment.class);
-
-    TmmsSuiteComMainEntry activity = null;
-    Context context = null;
 
     private TextView licenseView = null;
     private Button buyActivateButton = null;
@@ -63,12 +58,6 @@ public class DashboardFooterFragment extends SherlockFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setRetainInstance(true);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(logTag, "onCreateView()");
         View v = inflater.inflate(R.layout.dashboard_footer, container, false);
@@ -84,8 +73,6 @@ public class DashboardFooterFragment extends SherlockFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = (TmmsSuiteComMainEntry) getActivity();
-        context = activity.getApplicationContext();
         refresh();
     }
 
@@ -93,11 +80,5 @@ public class DashboardFooterFragment extends SherlockFragment {
     public void onResume() {
         super.onResume();
         refresh();
-    }
-
-    @Override
-    public void onDetach() {
-        activity = null;
-        super.onDetach();
     }
 }
