@@ -2,10 +2,8 @@ package com.pelsavio.socialprivacyscanner.facebook;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,6 +21,10 @@ public class FacebookScanController {
      * Last page the WebView finished loading; "" before the first one.
      */
     public static String CURRENT_URL = "";
+
+    /** The desktop privacy settings page. */
+    static final String SETTINGS_URL = "https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu";
+    static final String MOBILE_SETTINGS_URL = "https://m.facebook.com/settings/";
 
     final Context mContext;
     final WebView mWebView;
@@ -75,6 +77,44 @@ public class FacebookScanController {
                 }
             }
         });
+    }
+
+    /** Tells the current state's finished listener, if it has one. */
+    void pageFinished(String url) {
+        if (mPageFinishedListener != null) {
+            mPageFinishedListener.onPageFinished(url);
+        }
+    }
+
+    /** Tells the current state's started listener, if it has one. */
+    void pageStarted() {
+        if (mPageStartedListener != null) {
+            mPageStartedListener.onPageStarted();
+        }
+    }
+
+    /** Tells the current state's error listener, if it has one. */
+    void receivedError(int errorCode, String description, String failingUrl) {
+        if (mReceivedErrorListener != null) {
+            mReceivedErrorListener.onReceivedError(errorCode, description, failingUrl);
+        }
+    }
+
+    /** The desktop privacy settings page, or the login page that leads to it. */
+    static boolean isSettingsPage(String url) {
+        return url.equals(SETTINGS_URL)
+                || url.equals("http://www.facebook.com/login.php?next=https%3A%2F%2Fwww.facebook.com%2Fsettings%2F%3Ftab%3Dprivacy%26privacy_source%3Dsettings_menu")
+                || url.equals("https://www.facebook.com/login.php?next=https%3A%2F%2Fwww.facebook.com%2Fsettings%2F%3Ftab%3Dprivacy%26privacy_source%3Dsettings_menu");
+    }
+
+    static boolean isMobilePage(String url) {
+        return url.startsWith("http://m.facebook.com/") || url.startsWith("https://m.facebook.com/");
+    }
+
+    /** The login page that leads to the mobile settings. */
+    static boolean isMobileSettingsLogin(String url) {
+        return url.startsWith("http://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr")
+                || url.startsWith("https://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr");
     }
 
     /**
@@ -155,6 +195,18 @@ public class FacebookScanController {
             this(FacebookScanController.this);
         }
 
+        /**
+         * The call of the page script's setter (SetMFBPSetting on mobile pages, SetFBPSetting on
+         * desktop ones) for the item and value in the bundle. current is inserted without quotes,
+         * so it must already be a JavaScript literal; itemId sits inside single quotes and is not
+         * escaped.
+         */
+        private String setterCall(String setter) {
+            String itemId = (String) controller.mBundle.get(ITEM_ID);
+            String current = (String) controller.mBundle.get(CURRENT);
+            return "javascript:" + setter + "('" + itemId + "'," + current + ")";
+        }
+
         @Override
         public void error(int errorCode, String description, String failingUrl) {
             Logger.debug("config setting error occur! " + description);
@@ -164,78 +216,39 @@ public class FacebookScanController {
         public void process(String url) {
             // The desktop privacy page or its login redirect gets the desktop script. Mobile pages
             // take the mobile path. Any other page is reported as unmatched.
-            if (!url.equals("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu")
-                    && !url.equals("http://www.facebook.com/login.php?next=https%3A%2F%2Fwww.facebook.com%2Fsettings%2F%3Ftab%3Dprivacy%26privacy_source%3Dsettings_menu")
-                    && !url.equals("https://www.facebook.com/login.php?next=https%3A%2F%2Fwww.facebook.com%2Fsettings%2F%3Ftab%3Dprivacy%26privacy_source%3Dsettings_menu")) {
-                if (url.startsWith("http://m.facebook.com/") || url.startsWith("https://m.facebook.com/")) {
+            if (!isSettingsPage(url)) {
+                if (isMobilePage(url)) {
                     Logger.debug("config setting but not correct url, redirct to mFB");
-
-                    String itemId = (String) controller.mBundle.get(ITEM_ID);
-                    String current = (String) controller.mBundle.get(CURRENT);
 
                     // On mobile settings or its login redirect the mobile script runs here. Any other
                     // mobile page is first sent to mobile settings.
-                    if (url.equals("https://m.facebook.com/settings/")
-                            || url.startsWith("http://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr")
-                            || url.startsWith("https://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr")) {
+                    if (url.equals(MOBILE_SETTINGS_URL) || isMobileSettingsLogin(url)) {
 
                         Logger.debug("config mFB privacy");
 
-                        // evaluateJavascript exists from API 19 on. Older devices load jsLib through
-                        // loadUrl. jsLib is injected before the Set call so the function exists when
-                        // that call runs.
-                        if (Build.VERSION.SDK_INT >= 19) {
-                            WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                                @Override
-                                public void onReceiveValue(String value) {
-                                    Logger.debug("onReceiveValue value=" + value);
-                                }
-                            });
-                        }
-                        else {
-                            WEB_VIEW.loadUrl(jsLib);
-                        }
-                        // current is inserted without quotes, so it must already be a JavaScript
-                        // literal. itemId sits inside single quotes and is not escaped.
-                        WEB_VIEW.loadUrl("javascript:SetMFBPSetting('" + itemId + "'," + current + ")");
+                        injectJsLib();
+                        WEB_VIEW.loadUrl(setterCall("SetMFBPSetting"));
 
-                        if (controller.mPageFinishedListener != null) {
-                            controller.mPageFinishedListener.onPageFinished("");
-                        }
+                        controller.pageFinished("");
                     }
                     else {
                         // The user agent is changed before the load so the settings request is sent
                         // with it.
                         setGalaxyNexusWebViewUserAgent();
 
-                        WEB_VIEW.loadUrl("https://m.facebook.com/settings/");
+                        WEB_VIEW.loadUrl(MOBILE_SETTINGS_URL);
 
-                        if (controller.mPageFinishedListener != null) {
-                            controller.mPageFinishedListener.onPageFinished("");
-                        }
+                        controller.pageFinished("");
                     }
                 }
-                else if (controller.mPageFinishedListener != null) {
+                else {
                     // "url_not_found" tells the listener that no settings page matched.
-                    controller.mPageFinishedListener.onPageFinished("url_not_found");
+                    controller.pageFinished("url_not_found");
                 }
             }
             else {
-                String itemId = (String) controller.mBundle.get(ITEM_ID);
-                String current = (String) controller.mBundle.get(CURRENT);
-
-                if (Build.VERSION.SDK_INT >= 19) {
-                    WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
-                            Logger.debug("onReceiveValue value=" + value);
-                        }
-                    });
-                }
-                else {
-                    WEB_VIEW.loadUrl(jsLib);
-                }
-                WEB_VIEW.loadUrl("javascript:SetFBPSetting('" + itemId + "'," + current + ")");
+                injectJsLib();
+                WEB_VIEW.loadUrl(setterCall("SetFBPSetting"));
             }
         }
 
@@ -248,45 +261,31 @@ public class FacebookScanController {
             Logger.info("current url: " + url);
 
             if (url != null) {
-                String itemId = (String) controller.mBundle.get(ITEM_ID);
-                String current = (String) controller.mBundle.get(CURRENT);
-
-                if (Build.VERSION.SDK_INT >= 19) {
-                    WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
-                            Logger.debug("onReceiveValue value=" + value);
-                        }
-                    });
-                }
-                else {
-                    WEB_VIEW.loadUrl(jsLib);
-                }
+                injectJsLib();
 
                 // jsLib is already injected, so only the page type decides between the mobile and
                 // desktop setter.
-                if (url.startsWith("http://m.facebook.com/") || url.startsWith("https://m.facebook.com/")) {
+                if (isMobilePage(url)) {
                     Logger.info("SetMFBPSetting");
-                    WEB_VIEW.loadUrl("javascript:SetMFBPSetting('" + itemId + "'," + current + ")");
+                    WEB_VIEW.loadUrl(setterCall("SetMFBPSetting"));
                 }
                 else {
                     Logger.info("SetFBPSetting");
-                    WEB_VIEW.loadUrl("javascript:SetFBPSetting('" + itemId + "'," + current + ")");
+                    WEB_VIEW.loadUrl(setterCall("SetFBPSetting"));
                 }
             }
             else
             {
                 // CURRENT_URL chooses which page to open. A mobile URL loads the desktop page with the
                 // switched user agent; anything else loads mobile settings.
-                if(FacebookScanController.CURRENT_URL.startsWith("http://m.facebook.com/")
-                        || FacebookScanController.CURRENT_URL.startsWith("https://m.facebook.com/"))
+                if (isMobilePage(FacebookScanController.CURRENT_URL))
                 {
                     setGalaxyNexusWebViewUserAgent();
-                    WEB_VIEW.loadUrl("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu");
+                    WEB_VIEW.loadUrl(SETTINGS_URL);
                 }
                 else
                 {
-                    WEB_VIEW.loadUrl("https://m.facebook.com/settings/");
+                    WEB_VIEW.loadUrl(MOBILE_SETTINGS_URL);
                 }
 
             }
@@ -321,9 +320,7 @@ public class FacebookScanController {
 
             _errorCode = errorCode;
 
-            if (controller.mReceivedErrorListener != null) {
-                controller.mReceivedErrorListener.onReceivedError(errorCode, description, failingUrl);
-            }
+            controller.receivedError(errorCode, description, failingUrl);
         }
 
         @Override
@@ -339,17 +336,7 @@ public class FacebookScanController {
             else if (url.equals("https://www.facebook.com/")) {
                 Logger.debug("script login");
 
-                if (Build.VERSION.SDK_INT >= 19) {
-                    WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
-                            Logger.debug("onReceiveValue value=" + value);
-                        }
-                    });
-                }
-                else {
-                    WEB_VIEW.loadUrl(jsLib);
-                }
+                injectJsLib();
 
                 // LogonFB is called with two empty strings; no credentials are passed from here.
                 WEB_VIEW.loadUrl("javascript:LogonFB('', '')");
@@ -364,17 +351,13 @@ public class FacebookScanController {
                 // handled above by the script instead.
                 Logger.debug("login success");
 
-                if (controller.mPageFinishedListener != null) {
-                    controller.mPageFinishedListener.onPageFinished("");
-                }
+                controller.pageFinished("");
             }
         }
 
         @Override
         public void start() {
-            if (controller.mPageStartedListener != null) {
-                controller.mPageStartedListener.onPageStarted();
-            }
+            controller.pageStarted();
             WEB_VIEW.loadUrl("https://www.facebook.com/");
         }
     }
@@ -400,9 +383,7 @@ public class FacebookScanController {
         public void error(int errorCode, String description, String failingUrl) {
             Logger.debug("logout error occur! " + description);
 
-            if (controller.mReceivedErrorListener != null) {
-                controller.mReceivedErrorListener.onReceivedError(errorCode, description, failingUrl);
-            }
+            controller.receivedError(errorCode, description, failingUrl);
         }
 
         @Override
@@ -419,24 +400,12 @@ public class FacebookScanController {
                 // are not cleared here.
                 WEB_VIEW.clearCache(true);
 
-                if (controller.mPageFinishedListener != null) {
-                    controller.mPageFinishedListener.onPageFinished("");
-                }
+                controller.pageFinished("");
             }
-            else if (url.equals("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu")) {
+            else if (url.equals(SETTINGS_URL)) {
                 // On the privacy settings page the script is injected first so that logout() exists
                 // when it is called.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
-                            Logger.debug("onReceiveValue value=" + value);
-                        }
-                    });
-                }
-                else {
-                    WEB_VIEW.loadUrl(jsLib);
-                }
+                injectJsLib();
 
                 WEB_VIEW.loadUrl("javascript:logout();");
             }
@@ -452,28 +421,16 @@ public class FacebookScanController {
             // With no page, the settings page is loaded and process finishes the logout.
             if (url != null) {
                 if (url.equals("http://www.facebook.com/logout.php")) {
-                    if (controller.mPageFinishedListener != null) {
-                        controller.mPageFinishedListener.onPageFinished("");
-                    }
+                    controller.pageFinished("");
                 }
                 else {
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                            @Override
-                            public void onReceiveValue(String value) {
-                                Logger.debug("onReceiveValue value=" + value);
-                            }
-                        });
-                    }
-                    else {
-                        WEB_VIEW.loadUrl(jsLib);
-                    }
+                    injectJsLib();
 
                     WEB_VIEW.loadUrl("javascript:logout();");
                 }
             }
             else {
-                WEB_VIEW.loadUrl("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu");
+                WEB_VIEW.loadUrl(SETTINGS_URL);
             }
         }
     }
@@ -513,27 +470,15 @@ public class FacebookScanController {
 
                 Logger.debug("posting message " + message);
 
-                if (Build.VERSION.SDK_INT >= 19) {
-                    WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
-                            Logger.debug("onReceiveValue value=" + value);
-                        }
-                    });
-                }
-                else {
-                    WEB_VIEW.loadUrl(jsLib);
-                }
+                injectJsLib();
                 WEB_VIEW.loadUrl("javascript:postonFBWall('" + escapeJsString(message) + "');");
             }
             else if (url.equals("http://www.facebook.com/ajax/updatestatus.php")) {
                 Logger.debug("redirect to privacy pgae");
-                WEB_VIEW.loadUrl("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu");
+                WEB_VIEW.loadUrl(SETTINGS_URL);
             }
-            else if (url.equals("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu")) {
-                if (controller.mPageFinishedListener != null) {
-                    controller.mPageFinishedListener.onPageFinished("");
-                }
+            else if (url.equals(SETTINGS_URL)) {
+                controller.pageFinished("");
             }
         }
 
@@ -574,40 +519,24 @@ public class FacebookScanController {
         public void error(int errorCode, String description, String failingUrl) {
             Logger.debug("privacy error occur! " + description);
 
-            if (controller.mReceivedErrorListener != null) {
-                controller.mReceivedErrorListener.onReceivedError(errorCode, description, failingUrl);
-            }
+            controller.receivedError(errorCode, description, failingUrl);
         }
 
         @Override
         public void process(String url) {
             // The desktop settings page or its login redirect starts the desktop scan. The listener is
             // told as soon as the call is queued, not when the scan completes.
-            if (url.equals("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu")
-                    || url.equals("http://www.facebook.com/login.php?next=https%3A%2F%2Fwww.facebook.com%2Fsettings%2F%3Ftab%3Dprivacy%26privacy_source%3Dsettings_menu")
-                    || url.equals("https://www.facebook.com/login.php?next=https%3A%2F%2Fwww.facebook.com%2Fsettings%2F%3Ftab%3Dprivacy%26privacy_source%3Dsettings_menu")) {
+            if (isSettingsPage(url)) {
 
                 Logger.debug("scan privacy");
 
-                if (Build.VERSION.SDK_INT >= 19) {
-                    WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
-                            Logger.debug("onReceiveValue value=" + value);
-                        }
-                    });
-                }
-                else {
-                    WEB_VIEW.loadUrl(jsLib);
-                }
+                injectJsLib();
 
                 WEB_VIEW.loadUrl("javascript:TriggerScan();");
 
-                if (controller.mPageFinishedListener != null) {
-                    controller.mPageFinishedListener.onPageFinished("");
-                }
+                controller.pageFinished("");
             }
-            else if (url.startsWith("http://m.facebook.com/") || url.startsWith("https://m.facebook.com/")) {
+            else if (isMobilePage(url)) {
                 Logger.debug("not correct url, redirct to mFB");
 
                 // The user agent is switched for every mobile page, before the URL is checked further.
@@ -615,37 +544,21 @@ public class FacebookScanController {
 
                 // Unlike in ConfigSetting, this is a prefix match, so any page under mobile settings
                 // also starts the mobile scan.
-                if (url.startsWith("https://m.facebook.com/settings/")
-                            || url.startsWith("http://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr")
-                            || url.startsWith("https://m.facebook.com/login.php?next=https%3A%2F%2Fm.facebook.com%2Fsettings%2F&refsrc=http%3A%2F%2Fm.facebook.com%2Fsettings%2F&_rdr")) {
+                if (url.startsWith(MOBILE_SETTINGS_URL) || isMobileSettingsLogin(url)) {
 
                     Logger.debug("scan mFB privacy");
 
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
-                            @Override
-                            public void onReceiveValue(String value) {
-                                Logger.debug("onReceiveValue value=" + value);
-                            }
-                        });
-                    }
-                    else {
-                        WEB_VIEW.loadUrl(jsLib);
-                    }
+                    injectJsLib();
                     WEB_VIEW.loadUrl("javascript:TriggerMFBScan();");
 
-                    if (controller.mPageFinishedListener != null) {
-                        controller.mPageFinishedListener.onPageFinished("");
-                    }
+                    controller.pageFinished("");
                 }
                 else {
                     // Any other mobile page loads mobile settings, and the listener is still told now.
                     // The scan happens when that page is processed.
-                    WEB_VIEW.loadUrl("https://m.facebook.com/settings/");
+                    WEB_VIEW.loadUrl(MOBILE_SETTINGS_URL);
 
-                    if (controller.mPageFinishedListener != null) {
-                        controller.mPageFinishedListener.onPageFinished("");
-                    }
+                    controller.pageFinished("");
                 }
             }
             else {
@@ -657,10 +570,8 @@ public class FacebookScanController {
         @Override
         public void start() {
             // The started listener is told before the load, so it runs even if the load fails.
-            if (controller.mPageStartedListener != null) {
-                controller.mPageStartedListener.onPageStarted();
-            }
-            WEB_VIEW.loadUrl("https://www.facebook.com/settings/?tab=privacy&privacy_source=settings_menu");
+            controller.pageStarted();
+            WEB_VIEW.loadUrl(SETTINGS_URL);
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.pelsavio.socialprivacyscanner.facebook;
 
 import android.content.Context;
+import android.os.Build;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.pelsavio.socialprivacyscanner.update.UpdateManager;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
+import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 
 /**
@@ -28,6 +31,25 @@ public abstract class WebViewManager {
     public static String GetJsLib() {
         Context context = (Context) ServiceLocator.get(AppKeys.APP_CONTEXT);
         return "javascript:" + UpdateManager.readJsLib(context);
+    }
+
+    /**
+     * Puts the scan script into the page shown, so that a javascript: call to one of its functions
+     * that follows finds it. evaluateJavascript exists from API 19 on; older devices load jsLib as
+     * a URL.
+     */
+    protected void injectJsLib() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            WEB_VIEW.evaluateJavascript(jsLib, new ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(String value) {
+                    Logger.debug("onReceiveValue value=" + value);
+                }
+            });
+        }
+        else {
+            WEB_VIEW.loadUrl(jsLib);
+        }
     }
 
     /**
