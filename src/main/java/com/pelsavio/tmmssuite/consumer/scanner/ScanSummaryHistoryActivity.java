@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.db.ApprovalQuery;
 import com.pelsavio.tmmssuite.antimalware.db.ScanLogDb;
-import com.pelsavio.tmmssuite.consumer.scanner.privacy.PrivacyAppDetailActivity;
+import com.pelsavio.tmmssuite.consumer.scanner.privacy.PrivacyScannerMainActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.LogDetail;
 import com.pelsavio.tmmssuite.tracker.BaseSherlockFragmentActivity;
 
@@ -68,13 +68,7 @@ public class ScanSummaryHistoryActivity extends BaseSherlockFragmentActivity {
 	private void openDetail() {
 		Intent intent;
 		if (riskType == 2) {
-			intent = new Intent(this, PrivacyAppDetailActivity.class);
-			intent.putExtra("KEY_PACKAGE_NAME", cursor.getString(cursor.getColumnIndex("PackageName")));
-			intent.putExtra("KEY_APP_NAME", cursor.getString(cursor.getColumnIndex("AppName")));
-			intent.putExtra("KEY_LEAK_BITS", cursor.getString(cursor.getColumnIndex("MarsLeak")));
-			intent.putExtra("KEY_FILE_PATH", cursor.getString(cursor.getColumnIndex("fileLocate")));
-			intent.putExtra("KEY_TYPE", cursor.getString(cursor.getColumnIndex("Type")));
-			intent.putExtra("KEY_RATING", cursor.getInt(cursor.getColumnIndex("MarsPrivacyRiskLevel")));
+			intent = PrivacyScannerMainActivity.detailIntent(this, cursor);
 		} else {
 			intent = new Intent(this, LogDetail.class);
 			intent.putExtra("logtype", getString(R.string.scantype));

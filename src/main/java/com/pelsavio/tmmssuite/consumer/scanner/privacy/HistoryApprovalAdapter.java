@@ -45,14 +45,7 @@ class HistoryApprovalAdapter extends ResourceCursorAdapter implements
 			SelectionActionModeCallback.toggle(activity, position);
 			return;
 		}
-		Cursor cursor = (Cursor) getItem(position);
-		Intent intent = new Intent(activity, PrivacyAppDetailActivity.class);
-		intent.putExtra("KEY_PACKAGE_NAME", cursor.getString(cursor.getColumnIndex("PackageName")));
-		intent.putExtra("KEY_APP_NAME", cursor.getString(cursor.getColumnIndex("AppName")));
-		intent.putExtra("KEY_LEAK_BITS", cursor.getString(cursor.getColumnIndex("MarsLeak")));
-		intent.putExtra("KEY_FILE_PATH", cursor.getString(cursor.getColumnIndex("fileLocate")));
-		intent.putExtra("KEY_TYPE", cursor.getString(cursor.getColumnIndex("Type")));
-		intent.putExtra("KEY_RATING", cursor.getInt(cursor.getColumnIndex("MarsPrivacyRiskLevel")));
+		Intent intent = PrivacyScannerMainActivity.detailIntent(activity, (Cursor) getItem(position));
 		intent.putExtra("KEY_FROM_ADD_APPROVE", true);
 		activity.startActivity(intent);
 	}

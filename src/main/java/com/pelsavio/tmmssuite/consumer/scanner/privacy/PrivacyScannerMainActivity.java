@@ -1,5 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.scanner.privacy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -44,17 +45,21 @@ public class PrivacyScannerMainActivity extends TrackedListActivity {
 		adapter.changeCursor(null);
 	}
 
-	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id) {
-		Cursor cursor = (Cursor) adapter.getItem(position);
-		Intent intent = new Intent(this, PrivacyAppDetailActivity.class);
+	/** Opens the details of the privacy finding at the cursor's row. */
+	public static Intent detailIntent(Context context, Cursor cursor) {
+		Intent intent = new Intent(context, PrivacyAppDetailActivity.class);
 		intent.putExtra("KEY_PACKAGE_NAME", cursor.getString(cursor.getColumnIndex("PackageName")));
 		intent.putExtra("KEY_APP_NAME", cursor.getString(cursor.getColumnIndex("AppName")));
 		intent.putExtra("KEY_LEAK_BITS", cursor.getString(cursor.getColumnIndex("MarsLeak")));
 		intent.putExtra("KEY_FILE_PATH", cursor.getString(cursor.getColumnIndex("fileLocate")));
 		intent.putExtra("KEY_TYPE", cursor.getString(cursor.getColumnIndex("Type")));
 		intent.putExtra("KEY_RATING", cursor.getInt(cursor.getColumnIndex("MarsPrivacyRiskLevel")));
-		startActivity(intent);
+		return intent;
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		startActivity(detailIntent(this, (Cursor) adapter.getItem(position)));
 	}
 
 	@Override
