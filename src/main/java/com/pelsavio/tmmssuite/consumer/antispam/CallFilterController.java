@@ -37,9 +37,11 @@ public class CallFilterController {
 
 	/** Removes the notification. */
 	public static void disable(Context context) {
-		NotificationManager manager = (NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.cancel(NOTIFICATION_ID);
+		cancel(context, NOTIFICATION_ID);
+	}
+
+	static void cancel(Context context, int id) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
 	}
 
 	static void post(Context context, int id, int count, int mode, int titleRes, int textRes,

@@ -1,6 +1,5 @@
 package com.pelsavio.tmmssuite.consumer.antispam;
 
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
@@ -36,8 +35,6 @@ public class SmsFilterController {
 
 	/** Removes the notification. */
 	public static void disable(Context context) {
-		NotificationManager manager = (NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.cancel(NOTIFICATION_ID);
+		CallFilterController.cancel(context, NOTIFICATION_ID);
 	}
 }
