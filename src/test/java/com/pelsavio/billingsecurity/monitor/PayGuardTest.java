@@ -90,6 +90,13 @@ public class PayGuardTest {
                 .setProcesses(Collections.singletonList(process));
     }
 
+    /** The bank app, signed with this certificate, is opened while the monitor runs. */
+    private void openBank(Signature signature) {
+        TestApps.install(app, BANK, null, signature);
+        startMonitor();
+        bringToFront(BANK);
+    }
+
     private void startMonitor() {
         Robolectric.buildService(MainService.class).create();
         assertTrue(BillingMonitor.getInstance(app).isStarted());
@@ -110,9 +117,7 @@ public class PayGuardTest {
 
     @Test
     public void aFakePaymentAppInFrontRaisesTheFakeAppAlert() throws Exception {
-        TestApps.install(app, BANK, null, new Signature("0a0b0c0d0e"));
-        startMonitor();
-        bringToFront(BANK);
+        openBank(new Signature("0a0b0c0d0e"));
 
         Intent alert = waitForAlert();
         Bundle result = alert.getBundleExtra("key_result_content");
@@ -123,9 +128,7 @@ public class PayGuardTest {
 
     @Test
     public void theGenuinePaymentAppIsGoodToGo() throws Exception {
-        TestApps.install(app, BANK, null, GENUINE);
-        startMonitor();
-        bringToFront(BANK);
+        openBank(GENUINE);
 
         assertNull(waitForAlert());
         assertEquals(app.getString(R.string.billing_good_to_go), ShadowToast.getTextOfLatestToast());
@@ -133,9 +136,7 @@ public class PayGuardTest {
 
     @Test
     public void joiningAnOpenWifiWhileAPaymentAppIsOpenRaisesTheUnsafeNetworkAlert() throws Exception {
-        TestApps.install(app, BANK, null, GENUINE);
-        startMonitor();
-        bringToFront(BANK);
+        openBank(GENUINE);
         assertNull(waitForAlert());
 
         WifiConfiguration open = new WifiConfiguration();
