@@ -69,6 +69,8 @@ public class MpaTest {
         String queued = Wait.forValue(() ->
                 app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null));
         assertTrue(queued, queued.contains("\"type\":\"Data\""));
-        assertEquals("data_feedback", Started.service(app, MpaIntentService.class).getAction());
+        // The upload is asked for from the service's thread, after the record is queued.
+        Intent upload = Wait.forValue(() -> Started.service(app, MpaIntentService.class));
+        assertEquals("data_feedback", upload.getAction());
     }
 }
