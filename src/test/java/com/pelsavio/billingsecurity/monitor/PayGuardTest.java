@@ -18,7 +18,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
+import com.pelsavio.host.Fields;
+import com.pelsavio.host.Started;
 import com.pelsavio.host.TestApps;
+import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.MarsRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
@@ -35,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -71,9 +73,7 @@ public class PayGuardTest {
      */
     private void resetMonitor() throws Exception {
         BillingMonitor.getInstance(app).stop();
-        Field instance = BillingMonitor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Fields.forget(BillingMonitor.class, "instance");
         BillingMonitor.currentResult = null;
         BillingMonitor.networkStatus = null;
         BillingMonitor.alertShown = false;
@@ -90,6 +90,13 @@ public class PayGuardTest {
                 .setProcesses(Collections.singletonList(process));
     }
 
+    /** The bank app, signed with this certificate, is opened while the monitor runs. */
+    private void openBank(Signature signature) {
+        TestApps.install(app, BANK, null, signature);
+        startMonitor();
+        bringToFront(BANK);
+    }
+
     private void startMonitor() {
         Robolectric.buildService(MainService.class).create();
         assertTrue(BillingMonitor.getInstance(app).isStarted());
@@ -97,18 +104,10 @@ public class PayGuardTest {
 
     /** Runs the main looper while the monitor's threads work; returns the alert, if one starts. */
     private Intent waitForAlert() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && BillingAlertActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                return null;
-            }
-            Thread.sleep(100);
-        }
-        return null;
+        Intent[] alert = new Intent[1];
+        Wait.untilLooping(Duration.ofMillis(500), () -> (alert[0] = Started.activity(app, BillingAlertActivity.class)) != null
+                || ShadowToast.getTextOfLatestToast() != null);
+        return alert[0];
     }
 
     private String alertText(Intent alert) {
@@ -118,9 +117,7 @@ public class PayGuardTest {
 
     @Test
     public void aFakePaymentAppInFrontRaisesTheFakeAppAlert() throws Exception {
-        TestApps.install(app, BANK, null, new Signature("0a0b0c0d0e"));
-        startMonitor();
-        bringToFront(BANK);
+        openBank(new Signature("0a0b0c0d0e"));
 
         Intent alert = waitForAlert();
         Bundle result = alert.getBundleExtra("key_result_content");
@@ -131,9 +128,7 @@ public class PayGuardTest {
 
     @Test
     public void theGenuinePaymentAppIsGoodToGo() throws Exception {
-        TestApps.install(app, BANK, null, GENUINE);
-        startMonitor();
-        bringToFront(BANK);
+        openBank(GENUINE);
 
         assertNull(waitForAlert());
         assertEquals(app.getString(R.string.billing_good_to_go), ShadowToast.getTextOfLatestToast());
@@ -141,9 +136,7 @@ public class PayGuardTest {
 
     @Test
     public void joiningAnOpenWifiWhileAPaymentAppIsOpenRaisesTheUnsafeNetworkAlert() throws Exception {
-        TestApps.install(app, BANK, null, GENUINE);
-        startMonitor();
-        bringToFront(BANK);
+        openBank(GENUINE);
         assertNull(waitForAlert());
 
         WifiConfiguration open = new WifiConfiguration();
@@ -168,10 +161,7 @@ public class PayGuardTest {
         SettingsStore.getInstance().set(SettingsStore.THREAT_RTS_ENABLED, false);
         try {
             bringToFront(BANK);
-            for (int i = 0; i < 20 && BillingMonitor.getInstance(app).isStarted(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(100);
-            }
+            Wait.untilLooping(Duration.ofMillis(500), () -> !BillingMonitor.getInstance(app).isStarted());
             assertFalse(BillingMonitor.getInstance(app).isStarted());
             BillingMonitor.networkStatus = null;
 
