@@ -12,6 +12,7 @@ import android.os.Build;
 
 import com.pelsavio.appmanager.model.RecentAppInfo;
 import com.pelsavio.appmanager.util.CacheUtil;
+import com.pelsavio.tmmssuite.core.util.PackageUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class AppListLoader {
         long[] sizes = CacheUtil.readSizes(context, info);
         appInfo.setAppSize(sizes[0]);
         appInfo.setDataSize(sizes[1]);
-        appInfo.setCacheSize(sizes[2]);
+        appInfo.setInstallTime(PackageUtil.getInstallTime(packageInfo));
         Map snapshot = appSnapshot;
         if (snapshot != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStats stats = (UsageStats) snapshot.get(info.packageName);

@@ -9,6 +9,7 @@ import com.pelsavio.appmanager.model.AppLocationInfo;
 import com.pelsavio.appmanager.model.InstallLocation;
 import com.pelsavio.appmanager.util.CacheUtil;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.core.util.PackageUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -90,7 +91,7 @@ public class AppLocationLoader {
         long[] sizes = CacheUtil.readSizes(context, info);
         item.setAppSize(sizes[0]);
         item.setDataSize(sizes[1]);
-        item.setCacheSize(sizes[2]);
+        item.setInstallTime(PackageUtil.getInstallTime(packageInfo));
         // Services and broadcast receivers of an app on the SD card stop while the card is away.
         try {
             PackageInfo components = pm.getPackageInfo(info.packageName,

@@ -61,6 +61,14 @@ public class AppInfo {
 	public void setCacheSize(long cacheSize){
 		this.cacheSize = cacheSize; 
 	}
+
+	/**
+	 * The install time is kept where getCacheSize reads it: the "Date" order
+	 * (AppCacheComparator) and the lists' date column use it.
+	 */
+	public void setInstallTime(long installTime) {
+		this.cacheSize = installTime;
+	}
 	
 	public String getPkgName() {
 		return pkgName;

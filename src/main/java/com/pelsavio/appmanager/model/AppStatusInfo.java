@@ -9,7 +9,6 @@ public class AppStatusInfo extends AppInfo {
 	private boolean updated;
 	private boolean running;
 	private long memoryUsage;
-	private long installTime;
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
@@ -43,10 +42,6 @@ public class AppStatusInfo extends AppInfo {
 	/** Memory of the app's running process in bytes, 0 when it is not running. */
 	public long getSize() {
 		return memoryUsage;
-	}
-
-	public void setInstallTime(long installTime) {
-		this.installTime = installTime;
 	}
 
 	@Override

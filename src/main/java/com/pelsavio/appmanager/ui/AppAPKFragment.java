@@ -91,7 +91,7 @@ public class AppAPKFragment extends AppManagerBaseFragment implements
 	@Override
 	public void onLimitReached() {
 		if (handler != null){
-			handler.obtainMessage(2).sendToTarget();
+			handler.obtainMessage(30).sendToTarget();
 		}
 	}
 
@@ -216,7 +216,7 @@ public class AppAPKFragment extends AppManagerBaseFragment implements
 	@Override
 	public void onSearchFinished() {
 		if (handler != null) {
-			handler.obtainMessage(30).sendToTarget();
+			handler.obtainMessage(2).sendToTarget();
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.pelsavio.optimizer.storage.PreferenceStore;
 
 /**
  * Just a Phone: turns the data radios (Wi-Fi, mobile data, Bluetooth) and auto sync off, leaving
- * only the phone, and turns the radios back on. The new state is stored and posted to handler as
+ * only the phone, and turns them back on. The new state is stored and posted to handler as
  * message 5 (switch status) with a Boolean.
  */
 public class ProcessCleanHelper {
@@ -30,7 +30,7 @@ public class ProcessCleanHelper {
             new MobileDataTask(context).execute();
         }
         new BluetoothTask(context).execute();
-        new AutoSyncTask(context).execute();
+        DeviceUtils.disableMasterSync();
         PreferenceStore.putBoolean2(KEY_JUST_A_PHONE, true);
         if (handler != null) {
             handler.obtainMessage(5, Boolean.TRUE).sendToTarget();
@@ -43,6 +43,7 @@ public class ProcessCleanHelper {
             new MobileDataRestoreTask(context).execute();
         }
         new BluetoothRestoreTask(context).execute();
+        new AutoSyncTask(context).execute();
         PreferenceStore.putBoolean2(KEY_JUST_A_PHONE, false);
         if (handler != null) {
             handler.obtainMessage(5, Boolean.FALSE).sendToTarget();

@@ -128,6 +128,7 @@ public class BatteryFragment extends OptimizerBaseFragment {
 			fragment.savedMemory = 0L;
 			// The circle counts up from 0 to the level; the listener set by OptimizeClickListener
 			// moves it, and reaching the level is the animation's half of finish-clean.
+			fragment.batteryCircle.setMaxProgress(fragment.batteryLevel);
 			fragment.valueAnimation = new ValueAnimation(0, fragment.batteryLevel);
 			fragment.valueAnimation.setDuration(2000L);
 			fragment.valueAnimation.setListener(fragment.animationListener);
@@ -184,15 +185,16 @@ public class BatteryFragment extends OptimizerBaseFragment {
 	}
 
 	/**
-	 * minutes is the estimated time left on battery.
+	 * seconds is the estimated time left on battery, as the estimators give it; shown in hours
+	 * and minutes.
 	 */
-	void updateBatteryTime(long minutes) {
-		this.timeText.setText(getString(R.string.battery_time_left, minutes / 60L, minutes % 60L));
+	void updateBatteryTime(long seconds) {
+		this.timeText.setText(getString(R.string.battery_time_left, seconds / 3600L, seconds / 60L % 60L));
 	}
 
-	static void updateChargeTime(BatteryFragment fragment, Long minutes) {
-		long value = minutes == null ? 0L : minutes.longValue();
-		fragment.timeText.setText(fragment.getString(R.string.battery_charge_time_left, value / 60L, value % 60L));
+	static void updateChargeTime(BatteryFragment fragment, Long seconds) {
+		long value = seconds == null ? 0L : seconds.longValue();
+		fragment.timeText.setText(fragment.getString(R.string.battery_charge_time_left, value / 3600L, value / 60L % 60L));
 	}
 
 	/**

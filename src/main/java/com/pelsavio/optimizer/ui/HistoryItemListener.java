@@ -17,7 +17,7 @@ class HistoryItemListener implements ValueListener {
 	public void onValueChanged(int value) {
 		// Every value change updates the item and asks the adapter to redraw the list.
 		dataSource.setCount(value);
-        fragment.adapter.notifyDataSetChanged();
+        fragment.historyAdapter.notifyDataSetChanged();
 	}
 
 }

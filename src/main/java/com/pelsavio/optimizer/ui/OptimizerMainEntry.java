@@ -96,6 +96,7 @@ public class OptimizerMainEntry extends TrackedActivity implements ItemCheckList
 		this.tabIndicator = (OptimizerTabPageIndicator) this.findViewById(R.id.optimizer_indicator);
 		this.fragmentList.add(new TabInfo(this.getString(R.string.optimizer_battery), BatteryFragment.class, (Bundle)null));
 		this.fragmentList.add(new TabInfo(this.getString(R.string.optimizer_memory), MemoryFragment.class, (Bundle)null));
+		this.fragmentList.add(new TabInfo(this.getString(R.string.history), HistoryFragment.class, (Bundle)null));
 		this.pagerAdapter = new OptimizerPagerAdapter(this, this.fragmentList);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.tabIndicator.setViewPager(this.viewPager);

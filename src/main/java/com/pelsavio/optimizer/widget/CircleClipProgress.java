@@ -75,6 +75,14 @@ public class CircleClipProgress extends FrameLayout {
 	}
 
 	/**
+	 * The level a count driven from outside (an animation calling setProgress) ends at: the
+	 * listener hears completed when it is reached, as with startProgress.
+	 */
+	public void setMaxProgress(int level) {
+		this.maxProgress = level;
+	}
+
+	/**
 	 * Counts up from 0 to level; a count already running is only given the new level. The count
 	 * task stops short of the level, so the level itself is shown once it ends.
 	 */

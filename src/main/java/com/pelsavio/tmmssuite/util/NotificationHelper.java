@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.pelsavio.tmmssuite.core.util.SizeFormatter;
 import com.pelsavio.tmmssuite.core.util.Utils;
 import com.pelsavio.tmmssuite.featurecontrol.FeatureController;
 import com.pelsavio.tmmssuite.service.NetworkJobManager;
@@ -210,12 +209,15 @@ public class NotificationHelper {
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(time));
     }
 
-    public static String format(long size) {
-        return SizeFormatter.format(size);
+    /**
+     * The app lists' date column: AppInfo keeps the install time where getCacheSize reads it.
+     */
+    public static String format(long time) {
+        return formatDate(time);
     }
 
-    public static String formatSize(long size) {
-        return format(size);
+    public static String formatSize(long time) {
+        return format(time);
     }
 
     /** "abcd@x.com" becomes "ab***@x.com"; shorter names keep less. */

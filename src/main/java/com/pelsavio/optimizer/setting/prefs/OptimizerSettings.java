@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelsavio.optimizer.power.task.TaskState;
-import com.pelsavio.optimizer.smartscreen.business.SmartScreenScheduler;
+import com.pelsavio.optimizer.smartscreen.business.SmartScreenController;
 import com.pelsavio.optimizer.smartwifi.business.SmartWifiController;
 
 /**
@@ -23,7 +23,7 @@ public class OptimizerSettings {
 
     private final Context context;
     private final SharedPreferences preferences;
-    private SmartScreenScheduler smartScreenScheduler;
+    private boolean smartWifiRegistered = false;
     private boolean ready = false;
 
     public OptimizerSettings(Context context) {
@@ -52,9 +52,8 @@ public class OptimizerSettings {
 
     public void release() {
         this.ready = false;
-        if (this.smartScreenScheduler != null) {
-            this.smartScreenScheduler.stop();
-        }
+        SmartScreenController.getInstance(this.context).unregister();
+        stopSmartWifi();
     }
 
     public boolean isReady() {
@@ -69,18 +68,32 @@ public class OptimizerSettings {
         return SmartWifiController.getInstance(this.context);
     }
 
+    /**
+     * Smart screen acts from the next time the screen goes off.
+     */
     public void startSmartScreen() {
         if (isSmartScreenActive()) {
-            if (this.smartScreenScheduler == null) {
-                this.smartScreenScheduler = new SmartScreenScheduler(this.context);
-            }
-            this.smartScreenScheduler.start();
+            SmartScreenController.getInstance(this.context).register();
         }
     }
 
+    /**
+     * Smart Wi-Fi follows the Wi-Fi state from now on; a second start does nothing.
+     */
     public void startSmartWifi() {
-        if (isSmartWifiActive()) {
-            getController().onEnabled();
+        if (isSmartWifiActive() && !this.smartWifiRegistered) {
+            this.smartWifiRegistered = true;
+            getController().registerWifiReceiver();
+        }
+    }
+
+    /**
+     * Stops following the Wi-Fi state, which turns Wi-Fi back on if smart Wi-Fi turned it off.
+     */
+    private void stopSmartWifi() {
+        if (this.smartWifiRegistered) {
+            this.smartWifiRegistered = false;
+            getController().unregisterWifiReceiver();
         }
     }
 
@@ -88,8 +101,8 @@ public class OptimizerSettings {
         this.preferences.edit().putBoolean(KEY_SMART_SCREEN, enabled).commit();
         if (enabled) {
             startSmartScreen();
-        } else if (this.smartScreenScheduler != null) {
-            this.smartScreenScheduler.stop();
+        } else {
+            SmartScreenController.getInstance(this.context).unregister();
         }
     }
 
@@ -97,9 +110,9 @@ public class OptimizerSettings {
         this.preferences.edit().putBoolean(KEY_SMART_WIFI, enabled).commit();
         getController().setSmartWifiEnabled(enabled);
         if (enabled) {
-            getController().onEnabled();
+            startSmartWifi();
         } else {
-            getController().onDisabled();
+            stopSmartWifi();
         }
     }
 

@@ -23,6 +23,21 @@ public class OptimizeItem {
 	 * The animation this item belongs to, set by the caller. It may stay null.
 	 */
 	private ValueAnimation parent;
+	/**
+	 * History rows: checked is the user's choice to clean the row, countBefore what the last scan
+	 * found and countAfter what is left after cleaning. A row is selected (done) once nothing is
+	 * left to clean in it.
+	 */
+	private boolean checked;
+	private int countBefore;
+	private int countAfter;
+	/** The count animation waits for the row to be drawn. */
+	private boolean animationPending;
+
+	/** getCheckState values: unchecked, checked, and disabled for a row with nothing to clean. */
+	public static final int CHECK_OFF = 0;
+	public static final int CHECK_ON = 1;
+	public static final int CHECK_DISABLED = 2;
 
 	public OptimizeItem() {
 
@@ -146,5 +161,66 @@ public class OptimizeItem {
 
 	public int getCount() {
 		return count;
+	}
+
+	public String getName() {
+		return title;
+	}
+
+	/** Rows are told apart by kind. */
+	public int getId() {
+		return kind;
+	}
+
+	public ValueAnimation getAnimation() {
+		return parent;
+	}
+
+	/** Sets the listener of the item's animation. */
+	public void setListener(final ValueListener listener) {
+		if (parent != null) {
+			parent.setListener(listener);
+		}
+	}
+
+	public void setChecked(final boolean checked) {
+		this.checked = checked;
+	}
+
+	/** Only an enabled row can be checked. */
+	public boolean isChecked() {
+		return checked && enabled;
+	}
+
+	public int getCheckState() {
+		return !enabled ? CHECK_DISABLED : (checked ? CHECK_ON : CHECK_OFF);
+	}
+
+	public boolean isCleanDone() {
+		return selected;
+	}
+
+	public void setCountBefore(final int countBefore) {
+		this.countBefore = countBefore;
+	}
+
+	public int getCountBefore() {
+		return countBefore;
+	}
+
+	public void setCountAfter(final int countAfter) {
+		this.countAfter = countAfter;
+	}
+
+	public int getCountAfter() {
+		return countAfter;
+	}
+
+	public void setAnimationPending(final boolean animationPending) {
+		this.animationPending = animationPending;
+	}
+
+	public boolean isAnimationPending() {
+		return animationPending;
 	}
 }
