@@ -1,0 +1,147 @@
+package com.pelsavio.optimizer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsavio.optimizer.model.BatteryModelImp;
+import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.license.TestLicense;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimizerTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        releaseBatteryModel();
+        TestLicense.full(app);
+        // The battery as a device reports it: half full, discharging.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        releaseBatteryModel();
+        TestLicense.reset(app);
+    }
+
+    /** The battery model is a singleton bound to this test's service: it goes the way it ends. */
+    private void releaseBatteryModel() throws Exception {
+        Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
+        finalize.setAccessible(true);
+        finalize.invoke(BatteryModelImp.getInstance(app));
+    }
+
+    private OptimizerMainEntry open(int tab) {
+        return Robolectric.buildActivity(OptimizerMainEntry.class,
+                new Intent(app, OptimizerMainEntry.class).putExtra("tab_tag", tab)).setup().get();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(OptimizerMainEntry entry, int id) {
+        return ((TextView) entry.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void batteryOptimizeEndsBelowAFullBattery() throws Exception {
+        OptimizerMainEntry entry = open(0);
+        String discharging = app.getString(R.string.battery_status_discharging);
+        await(() -> discharging.equals(text(entry, R.id.textview_battery_status)));
+
+        entry.findViewById(R.id.button_battery_optimize).performClick();
+        String done = app.getString(R.string.battery_optimized_result);
+        await(() -> done.equals(text(entry, R.id.textview_battery_status)));
+
+        assertEquals(done, text(entry, R.id.textview_battery_status));
+    }
+
+    @Test
+    public void timeLeftIsTheEstimateInHoursAndMinutes() throws Exception {
+        OptimizerMainEntry entry = open(0);
+        await(() -> BatteryModelImp.getInstance(app).getDischargeTime() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long seconds = BatteryModelImp.getInstance(app).getDischargeTime();
+        assertTrue(seconds > 3600);
+        assertEquals(app.getString(R.string.battery_time_left, seconds / 3600, seconds / 60 % 60),
+                text(entry, R.id.textview_battery_time));
+    }
+
+    @Test
+    public void justAPhoneTurnsRadiosAndSyncOffAndBack() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        bluetooth.enable();
+        ContentResolver.setMasterSyncAutomatically(true);
+        OptimizerMainEntry entry = open(0);
+
+        entry.findViewById(R.id.switch_just_a_phone).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(bluetooth.isEnabled());
+        assertFalse(ContentResolver.getMasterSyncAutomatically());
+
+        entry.findViewById(R.id.switch_just_a_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+        assertTrue(bluetooth.isEnabled());
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+    }
+
+    @Test
+    public void historyCleanListsAndCleansTheClipboard() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText("card 4111 1111 1111 1111");
+        OptimizerMainEntry entry = open(2);
+        String found = app.getString(R.string.optimizer_history_items, 1);
+        await(() -> found.equals(text(entry, R.id.textview_history_status)));
+        ListView rows = (ListView) entry.findViewById(R.id.listview_history);
+        assertEquals(app.getString(R.string.optimizer_history_cd), ((TextView) rows.getChildAt(1).findViewById(R.id.textView_history_name)).getText().toString());
+        assertEquals("1", ((TextView) rows.getChildAt(1).findViewById(R.id.textView_history_num)).getText().toString());
+
+        entry.findViewById(R.id.button_history_clean).performClick();
+        String cleaned = app.getString(R.string.optimizer_history_result_all_clean);
+        await(() -> cleaned.equals(text(entry, R.id.textview_history_status)));
+
+        assertEquals(cleaned, text(entry, R.id.textview_history_status));
+        assertFalse(clipboard.hasText() && clipboard.getText().length() > 0);
+    }
+}
