@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsavio.optimizer.TestOptimizer;
 import com.pelsavio.optimizer.model.BatteryModelImp;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.license.TestLicense;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class OptimizerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        releaseBatteryModel();
+        TestOptimizer.release(app);
         TestLicense.full(app);
         // The battery as a device reports it: half full, discharging.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100)
@@ -51,15 +51,8 @@ public class OptimizerTest {
 
     @After
     public void tearDown() throws Exception {
-        releaseBatteryModel();
+        TestOptimizer.release(app);
         TestLicense.reset(app);
-    }
-
-    /** The battery model is a singleton bound to this test's service: it goes the way it ends. */
-    private void releaseBatteryModel() throws Exception {
-        Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
-        finalize.setAccessible(true);
-        finalize.invoke(BatteryModelImp.getInstance(app));
     }
 
     private OptimizerMainEntry open(int tab) {

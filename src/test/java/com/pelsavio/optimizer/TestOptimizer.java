@@ -1,0 +1,38 @@
+package com.pelsavio.optimizer;
+
+import android.content.Context;
+
+import com.pelsavio.optimizer.core.OptimizerManager;
+import com.pelsavio.optimizer.core.util.OptimizerState;
+import com.pelsavio.optimizer.model.BatteryModelImp;
+import com.pelsavio.optimizer.settings.AutoSaverSettings;
+import com.pelsavio.optimizer.smartscreen.business.SmartScreenController;
+import com.pelsavio.optimizer.smartscreen.settings.SmartScreenSettings;
+import com.pelsavio.optimizer.smartwifi.business.SmartWifiController;
+import com.pelsavio.optimizer.smartwifi.settings.SmartWifiSettings;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Test code only. The optimizer's singletons keep the context they were made with and would
+ * outlive the test that made them: release() ends the battery model the way the app does
+ * (finalize: it unbinds and stops the smart savers) and forgets the others.
+ */
+public final class TestOptimizer {
+
+    private TestOptimizer() {
+    }
+
+    public static void release(Context context) throws Exception {
+        Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
+        finalize.setAccessible(true);
+        finalize.invoke(BatteryModelImp.getInstance(context));
+        for (Class<?> type : new Class<?>[] { OptimizerManager.class, SmartWifiController.class, SmartScreenController.class,
+                SmartWifiSettings.class, SmartScreenSettings.class, AutoSaverSettings.class, OptimizerState.class }) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+}
