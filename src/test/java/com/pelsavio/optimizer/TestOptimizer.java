@@ -16,8 +16,9 @@ import java.lang.reflect.Method;
 
 /**
  * Test code only. The optimizer's singletons keep the context they were made with and would
- * outlive the test that made them: release() ends the battery model the way the app does
- * (finalize: it unbinds and stops the smart savers) and forgets the others.
+ * outlive the test that made them. release() ends this test's battery model the way the app does
+ * (finalize: it unbinds and stops the smart savers) and forgets the singletons, also those an
+ * earlier test left with its own, finished context.
  */
 public final class TestOptimizer {
 
@@ -25,11 +26,19 @@ public final class TestOptimizer {
     }
 
     public static void release(Context context) throws Exception {
-        Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
-        finalize.setAccessible(true);
-        finalize.invoke(BatteryModelImp.getInstance(context));
-        for (Class<?> type : new Class<?>[] { OptimizerManager.class, SmartWifiController.class, SmartScreenController.class,
-                SmartWifiSettings.class, SmartScreenSettings.class, AutoSaverSettings.class, OptimizerState.class }) {
+        Field model = BatteryModelImp.class.getDeclaredField("instance");
+        model.setAccessible(true);
+        Object battery = model.get(null);
+        Field modelContext = BatteryModelImp.class.getDeclaredField("context");
+        modelContext.setAccessible(true);
+        if (battery != null && modelContext.get(battery) == context) {
+            Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
+            finalize.setAccessible(true);
+            finalize.invoke(battery);
+        }
+        for (Class<?> type : new Class<?>[] { BatteryModelImp.class, OptimizerManager.class, SmartWifiController.class,
+                SmartScreenController.class, SmartWifiSettings.class, SmartScreenSettings.class, AutoSaverSettings.class,
+                OptimizerState.class }) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

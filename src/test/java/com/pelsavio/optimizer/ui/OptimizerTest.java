@@ -44,6 +44,9 @@ public class OptimizerTest {
         app = RuntimeEnvironment.getApplication();
         TestOptimizer.release(app);
         TestLicense.full(app);
+        // The model and its service are up before the battery reports, as in a running app (this
+        // host hands a sticky broadcast over inside registerReceiver, a device does it later).
+        BatteryModelImp.getInstance(app);
         // The battery as a device reports it: half full, discharging.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100)
                 .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
