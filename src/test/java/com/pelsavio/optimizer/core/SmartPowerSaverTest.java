@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.pelsavio.optimizer.TestOptimizer;
 import com.pelsavio.optimizer.smartscreen.business.SmartScreenController;
+import com.pelsavio.optimizer.smartwifi.business.SmartWifiController;
 import com.pelsavio.tmmssuite.license.TestLicense;
 
 import org.junit.After;
@@ -69,9 +70,11 @@ public class SmartPowerSaverTest {
                 states.add(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1));
             }
         }, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
-        // Wi-Fi on and connected to nothing; checked and resumed at once rather than minutes later.
+        // Wi-Fi on and connected to nothing; resumed at once once smart Wi-Fi has turned it off.
         optimizer.setSmartWifiThreshold(0);
-        optimizer.setDisableWifiDelay(0);
+        optimizer.setDisableWifiDelay(1);
+        // The check is due a minute after smart Wi-Fi started: it runs now.
+        ((TimerTask) field(field(SmartWifiController.getInstance(app), "checker"), "checkTask")).run();
 
         for (int i = 0; i < 100 && states.size() < 2; i++) {
             Thread.sleep(50);
