@@ -42,11 +42,14 @@ public class ProductUpdateTest {
 
     /** Runs the update service to its end; returns the result notice it leaves. */
     private Notification runUpdate() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(UpdateProductNotification.RESULT_NOTIFICATION_ID);
         ServiceController<UpdateProductService> service = Robolectric.buildService(UpdateProductService.class)
                 .create().startCommand(0, 1);
-        assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()));
+        // The update's end stops the service a moment before it posts the result notice.
+        assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()
+                && shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID) != null));
         service.destroy();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID);
     }
 
