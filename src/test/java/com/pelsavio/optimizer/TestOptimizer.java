@@ -2,6 +2,7 @@ package com.pelsavio.optimizer;
 
 import android.content.Context;
 
+import com.pelsavio.host.Fields;
 import com.pelsavio.optimizer.core.OptimizerManager;
 import com.pelsavio.optimizer.core.util.OptimizerState;
 import com.pelsavio.optimizer.model.BatteryModelImp;
@@ -29,9 +30,7 @@ public final class TestOptimizer {
         Field model = BatteryModelImp.class.getDeclaredField("instance");
         model.setAccessible(true);
         Object battery = model.get(null);
-        Field modelContext = BatteryModelImp.class.getDeclaredField("context");
-        modelContext.setAccessible(true);
-        if (battery != null && modelContext.get(battery) == context) {
+        if (battery != null && Fields.read(battery, "context") == context) {
             Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
             finalize.setAccessible(true);
             finalize.invoke(battery);
@@ -39,9 +38,7 @@ public final class TestOptimizer {
         for (Class<?> type : new Class<?>[] { BatteryModelImp.class, OptimizerManager.class, SmartWifiController.class,
                 SmartScreenController.class, SmartWifiSettings.class, SmartScreenSettings.class, AutoSaverSettings.class,
                 OptimizerState.class }) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Fields.forget(type, "instance");
         }
     }
 }

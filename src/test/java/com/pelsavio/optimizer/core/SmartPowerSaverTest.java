@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.pelsavio.host.Fields;
 import com.pelsavio.optimizer.TestOptimizer;
 import com.pelsavio.optimizer.smartscreen.business.SmartScreenController;
 import com.pelsavio.optimizer.smartwifi.business.SmartWifiController;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,12 +55,6 @@ public class SmartPowerSaverTest {
         TestLicense.reset(app);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void smartWifiTurnsAnIdleWifiOffAndBackOn() throws Exception {
         List<Integer> states = new ArrayList<>();
@@ -74,7 +68,7 @@ public class SmartPowerSaverTest {
         optimizer.setSmartWifiThreshold(0);
         optimizer.setDisableWifiDelay(1);
         // The check is due a minute after smart Wi-Fi started: it runs now.
-        ((TimerTask) field(field(SmartWifiController.getInstance(app), "checker"), "checkTask")).run();
+        ((TimerTask) Fields.read(Fields.read(SmartWifiController.getInstance(app), "checker"), "checkTask")).run();
 
         for (int i = 0; i < 100 && states.size() < 2; i++) {
             Thread.sleep(50);
@@ -89,13 +83,13 @@ public class SmartPowerSaverTest {
     public void smartScreenTurnsWifiOffWhileTheScreenIsOffOnly() throws Exception {
         optimizer.setDisableWifiDelay(Integer.MAX_VALUE);
         optimizer.setAutoSaverEnabled(true);
-        Object offPass = field(SmartScreenController.getInstance(app), "offScheduler");
-        assertNull(field(offPass, "scanTask"));
+        Object offPass = Fields.read(SmartScreenController.getInstance(app), "offScheduler");
+        assertNull(Fields.read(offPass, "scanTask"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         // The off pass is due two minutes after the screen went off: it runs now.
-        ((TimerTask) field(offPass, "scanTask")).run();
+        ((TimerTask) Fields.read(offPass, "scanTask")).run();
         assertFalse(wifi.isWifiEnabled());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
