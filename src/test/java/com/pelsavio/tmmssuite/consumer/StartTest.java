@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -113,6 +115,10 @@ public class StartTest {
         printTexts(root);
         Pictures.write(root, new File("target/start.png"));
         assertEquals(EulaActivity.class, shown.getClass());
+        TextView step = (TextView) shown.findViewById(R.id.eula_step);
+        assertTrue(step.isShown() && step.getText().toString().equals(shown.getString(R.string.eula_summary)));
+        CharSequence link = ((TextView) shown.findViewById(R.id.tv_eula_link)).getText();
+        assertEquals(1, ((Spanned) link).getSpans(0, link.length(), URLSpan.class).length);
     }
 
     @Test
@@ -120,6 +126,7 @@ public class StartTest {
         Activity eula = run();
         assertFalse(PreferenceHelper.getInstance(eula).getEulaAccepted());
         eula.findViewById(R.id.btn_eula_agree).performClick();
+        assertTrue(eula.findViewById(R.id.help_improve_step).isShown() && !eula.findViewById(R.id.eula_step).isShown());
         eula.findViewById(R.id.btn_eula_agree).performClick();
 
         Activity check = next();

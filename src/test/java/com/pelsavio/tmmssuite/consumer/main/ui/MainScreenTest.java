@@ -113,7 +113,7 @@ public class MainScreenTest {
         PermissionTutorialActivity shown = Robolectric.buildActivity(PermissionTutorialActivity.class, tutorial).setup().get();
         assertNotNull(shown.getSupportFragmentManager().findFragmentById(R.id.frag_container));
         shown.findViewById(R.id.go_to_enable).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(shown).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(shown).getNextStartedActivity().getAction());
         assertTrue(shown.isFinishing());
     }
 }

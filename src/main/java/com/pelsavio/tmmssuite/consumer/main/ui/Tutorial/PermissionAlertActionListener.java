@@ -3,7 +3,7 @@ package com.pelsavio.tmmssuite.consumer.main.ui.Tutorial;
 import android.view.View;
 
 /**
- * Starts PermissionTutorialActivity.start from its dialog on each click and holds no
+ * Hands its dialog to PermissionTutorialActivity.handleAlertAction on each click and holds no
  * other state.
  */
 class PermissionAlertActionListener implements View.OnClickListener {
@@ -16,6 +16,6 @@ class PermissionAlertActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PermissionTutorialActivity.start(this.dialog);
+        PermissionTutorialActivity.handleAlertAction(this.dialog);
     }
 }

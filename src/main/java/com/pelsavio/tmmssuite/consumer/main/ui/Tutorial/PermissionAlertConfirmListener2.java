@@ -20,6 +20,6 @@ class PermissionAlertConfirmListener2 implements View.OnClickListener {
             AppPreferences.setAlertWindowAndUsageAccess(true);
         }
 
-        PermissionTutorialActivity.startWithOverlay(this.dialog);
+        PermissionTutorialActivity.confirmAlertDialog(this.dialog);
     }
 }

@@ -15,6 +15,6 @@ class PermissionAlertDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PermissionTutorialActivity.startWithAccessibility(this.dialog);
+        PermissionTutorialActivity.dismissAlertDialog(this.dialog);
     }
 }

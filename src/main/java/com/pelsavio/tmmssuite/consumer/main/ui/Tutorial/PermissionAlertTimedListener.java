@@ -12,7 +12,7 @@ class PermissionAlertTimedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 15 = 1+2+4+8: the four basic permissions (overlays already granted).
-        PermissionTutorialActivity.startWithType(this.dialog, 15);
+        // 15 = 1+2+4+8: the four basic permissions, whose tutorial opens before the alert shows again.
+        PermissionTutorialActivity.showAlertDialogAfterDelay(this.dialog, 15);
     }
 }

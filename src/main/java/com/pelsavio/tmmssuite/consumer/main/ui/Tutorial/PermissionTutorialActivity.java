@@ -60,10 +60,38 @@ public class PermissionTutorialActivity extends TrackedActivity{
 		launch(context, 4, 79);
 	}
 
+	/**
+	 * The permission alert's item while overlays and the basic permissions are both off: the alert
+	 * closes and the tutorial of all of them takes its place.
+	 */
+	static void dismissAlertDialog(PermissionAlertDialog dialog) {
+		dialog.finish();
+		startWithAccessibility(dialog);
+	}
+
+	/**
+	 * The permission alert's item while only the basic permissions are off: their tutorial opens
+	 * over the alert, which shows again once the user is back from the app's settings.
+	 */
+	static void showAlertDialogAfterDelay(PermissionAlertDialog dialog, int requiredPermission) {
+		startWithType(dialog, requiredPermission);
+	}
+
+	/** The permission alert's item while overlays are off: the overlay tutorial. */
+	static void confirmAlertDialog(PermissionAlertDialog dialog) {
+		startWithOverlay(dialog);
+	}
+
+	/** The permission alert's other action: the tutorial of the accessibility service. */
+	static void handleAlertAction(PermissionAlertDialog dialog) {
+		start(dialog);
+	}
+
 	private TutorialStep createStep(int type) {
 		// Only types 0 to 4 map to a step; any other type gives null.
-		return type == 0 ? new AccessibilityStep(this) :
-				type == 1 ? new AppPermissionStep(this) :
+		// Each step opens the settings page of its type's flow: 0 the app's permissions, 1 accessibility.
+		return type == 0 ? new AppInfoStep(this) :
+				type == 1 ? new AccessibilityStep(this) :
 				type == 2 ? new UsageAccessStep(this) :
 				type == 3 ? new PermissionRetryStep(this) :
 				type == 4 ? new PermissionStep(this) :
