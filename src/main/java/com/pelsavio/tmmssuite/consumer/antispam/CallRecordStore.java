@@ -1,10 +1,10 @@
 package com.pelsavio.tmmssuite.consumer.antispam;
 
 /**
- * The checked-call counts under another name: getInstance is CheckedCallStore's one instance.
+ * The blocked-call counts under another name: getInstance is BlockCallSettings' one instance.
  */
 public class CallRecordStore {
-	public static CheckedCallStore getInstance() {
-		return CheckedCallStore.getInstance();
+	public static BlockCallSettings getInstance() {
+		return BlockCallSettings.getInstance();
 	}
 }

@@ -5,7 +5,10 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.pelsavio.tmmssuite.consumer.wtp.WifiConnectedReceiver;
+import com.pelsavio.tmmssuite.core.app.CheckPoint;
 import com.pelsavio.tmmssuite.core.sys.Logger;
+import com.pelsavio.tmmssuite.featurecontrol.FeatureController;
+import com.pelsavio.tmmssuite.featurecontrol.FeatureController.Feature;
 import com.pelsavio.tmmssuite.wrs.block.BlockPageHandler;
 import com.pelsavio.tmmssuite.wrs.block.StatsReportTask;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
@@ -16,8 +19,9 @@ import com.pelsavio.tmmssuite.wtp.client.WRSExceptionList;
 
 /**
  * Starts web threat protection once per process: a browser monitor whose blocked URLs go to the
- * block page and whose every check is counted in the block statistics. The approved and blocked
- * lists are loaded into the URL checker, and each Wi-Fi connection is checked from then on.
+ * block page and whose every check is counted in the block statistics, while the licence enables
+ * safe surfing. The approved and blocked lists are loaded into the URL checker, and each Wi-Fi
+ * connection is checked from then on.
  */
 public class WtpManager {
 
@@ -54,6 +58,12 @@ public class WtpManager {
             mMonitor = new BrowserMonitor();
             mMonitor.put(BrowserMonitor.blockedActionKey, new BlockPageHandler());
             mMonitor.put(BrowserMonitor.checkActionKey, new StatsReportTask());
+            // Read at each check, so a licence that arrives later turns protection on.
+            mMonitor.setCheckPoint("KeyCheckRuntime", new CheckPoint() {
+                public boolean canPass(String carrierId, String appVersion) {
+                    return FeatureController.isEnable(mContext, Feature.SURF_SECURITY);
+                }
+            });
             mMonitor.initialize();
             mStarted = mMonitor.start();
         }

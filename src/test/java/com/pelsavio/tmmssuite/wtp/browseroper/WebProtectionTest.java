@@ -23,6 +23,7 @@ import com.pelsavio.host.SavedSettings;
 import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.WrsServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.license.TestLicense;
 import com.pelsavio.tmmssuite.wtp.browseroper.history.HistoryChecker;
 import com.pelsavio.tmmssuite.wtp.client.WtpUrlDBHelper;
 import com.pelsavio.tmmssuite.wtp.db.WebTrafficDao;
@@ -63,12 +64,14 @@ public class WebProtectionTest {
         settings.set(WtpSettings.SAFE_SURFING, true);
         settings.set(WtpSettings.WRS_LEVEL, 1);
         settings.set(WtpSettings.PC_ENABLED, false);
+        TestLicense.full(app);
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
         savedSettings.restore();
+        TestLicense.reset(app);
         TestWtp.reset();
     }
 
@@ -147,6 +150,21 @@ public class WebProtectionTest {
         assertTrue(page, page.contains("&Rating=" + app.getString(R.string.risk_type_name_3) + "&BlockedType=WRS"));
         assertEquals(1, loggedUrls());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void withoutALicenceNothingIsBlockedUntilOneIsStored() throws Exception {
+        TestLicense.reset(app);
+        HistoryChecker checker = TestWtp.start();
+
+        checker.submitUrl("malware.test/download", CHROME);
+        assertNull(nextStarted());
+        assertEquals(0, loggedUrls());
+
+        TestLicense.full(app);
+        checker.submitUrl("malware.test/setup", CHROME);
+        assertNotNull(nextStarted());
+        assertEquals(1, loggedUrls());
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 
 /**
  * Bound to the phone monitor's silence key. It prepares the controller, hands the call to a
- * PhoneCallThread, records it, counts one checked call and refreshes the blocked-calls notification.
+ * PhoneCallThread, records it, counts one blocked call and refreshes the blocked-calls notification.
  */
 public class StartAntiSpamTask extends BaseTask {
     @Override
