@@ -139,7 +139,7 @@ class ActivateCodeReceiver extends BroadcastReceiver {
                     return;
                 }
                 // On the error action the result holds an Integer error code. Codes not listed
-                // here leave the error message as it was.
+                // here (the server cannot be reached) show that the server is unavailable.
                 int i = ((Integer) jobresult1.result).intValue();
                 Log.e(InputAKActivity.TAG, (new StringBuilder()).append("receive error code: ").append(i).toString());
                 if (i == 95000613) {
@@ -165,6 +165,9 @@ class ActivateCodeReceiver extends BroadcastReceiver {
                     activity.supportLink.setHide(false);
                     activity.errorMessage.setVisibility(0);
                     activity.errorMessage.setText(R.string.could_not_use_ak);
+                } else {
+                    activity.errorMessage.setVisibility(0);
+                    activity.errorMessage.setText(R.string.server_unavailable);
                 }
             }
             // Success refreshes the license, reports the sale to the trackers and closes with
