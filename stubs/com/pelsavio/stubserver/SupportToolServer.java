@@ -13,42 +13,23 @@ package com.pelsavio.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.GeneralName;
-import org.bouncycastle.asn1.x509.GeneralNames;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.X509Certificate;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class SupportToolServer extends LocalServer {
 
-    private static final char[] KEY_PASSWORD = "stand-in".toCharArray();
-
-    private final KeyStore identity;
     private final File drop;
     private int issued = 0;
     private final Map<String, String> folderOfEndpoint = new HashMap<>();
@@ -59,60 +40,9 @@ public final class SupportToolServer extends LocalServer {
      * looked for under drop, the SFTP drop's root folder.
      */
     public SupportToolServer(String hostAndPort, File drop) throws IOException, GeneralSecurityException {
-        this(hostAndPort, drop, selfSigned(hostAndPort.substring(0, hostAndPort.lastIndexOf(':'))));
-    }
-
-    private SupportToolServer(String hostAndPort, File drop, KeyStore identity) throws IOException, GeneralSecurityException {
-        super(hostAndPort, serverContext(identity));
-        this.identity = identity;
+        super(hostAndPort, selfSigned(hostAndPort));
         this.drop = drop;
         server.createContext("/", this::handle);
-    }
-
-    /** A client context that trusts this server's certificate, as a device trusts the real one's. */
-    public SSLContext clientContext() throws GeneralSecurityException {
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        try {
-            trusted.load(null, null);
-        } catch (IOException e) {
-            throw new GeneralSecurityException(e);
-        }
-        trusted.setCertificateEntry("server", identity.getCertificate("server"));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trusted);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, tmf.getTrustManagers(), null);
-        return context;
-    }
-
-    private static KeyStore selfSigned(String host) throws GeneralSecurityException, IOException {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.generateKeyPair();
-        long now = System.currentTimeMillis();
-        X500Name name = new X500Name("CN=" + host);
-        try {
-            X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(
-                    new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), new Date(now - 60000L),
-                            new Date(now + 24L * 3600 * 1000), name, pair.getPublic())
-                            .addExtension(Extension.subjectAlternativeName, false,
-                                    new GeneralNames(new GeneralName(GeneralName.dNSName, host)))
-                            .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
-            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
-            store.load(null, null);
-            store.setKeyEntry("server", pair.getPrivate(), KEY_PASSWORD, new X509Certificate[] {certificate});
-            return store;
-        } catch (org.bouncycastle.operator.OperatorCreationException e) {
-            throw new GeneralSecurityException(e);
-        }
-    }
-
-    private static SSLContext serverContext(KeyStore identity) throws GeneralSecurityException {
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(identity, KEY_PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        return context;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

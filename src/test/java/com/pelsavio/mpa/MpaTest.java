@@ -17,8 +17,12 @@ import com.pelsavio.mpa.datacollect.DataCollectionManager;
 import com.pelsavio.mpa.datacollect.DataCollectionScheduler;
 import com.pelsavio.mpa.feedback.FeedbackScheduler;
 import com.pelsavio.mpa.feedback.FeedbackService;
+import com.pelsavio.stubserver.MpaServer;
+import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.MpaManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 @RunWith(RobolectricTestRunner.class)
 public class MpaTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private MpaServer feedbackServer;
+    private SSLSocketFactory platformFactory;
 
     /**
      * As a new process: Robolectric makes an Application for each test, while MPA's singletons
@@ -43,15 +54,22 @@ public class MpaTest {
                 DataCollectionScheduler.class, FeedbackService.class, FeedbackScheduler.class}) {
             Fields.forget(singleton, "instance");
         }
+        feedbackServer = new MpaServer(app.getString(R.string.mpa_server));
+        feedbackServer.start();
+        // A device trusts the real server's certificate; here the stand-in's.
+        platformFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(feedbackServer.clientContext().getSocketFactory());
     }
 
     @After
     public void stopMpa() {
         MpaManager.stopMpa(app);
+        HttpsURLConnection.setDefaultSSLSocketFactory(platformFactory);
+        feedbackServer.stop();
     }
 
     @Test
-    public void theDataCollectionAlarmCollectsInMpaIntentServiceAndAsksForTheUpload() throws Exception {
+    public void theDataCollectionAlarmCollectsInMpaIntentServiceAndUploadsTheRecord() throws Exception {
         // As accepting the EULA with "help improve" does.
         MpaManager.startMpa(app);
 
@@ -72,5 +90,12 @@ public class MpaTest {
         // The upload is asked for from the service's thread, after the record is queued.
         Intent upload = Wait.forValue(() -> Started.service(app, MpaIntentService.class));
         assertEquals("data_feedback", upload.getAction());
+
+        Robolectric.buildService(MpaIntentService.class, upload).create().startCommand(0, 2);
+        List<JSONObject> taken = Wait.forValue(() -> feedbackServer.records().isEmpty() ? null : feedbackServer.records());
+        assertEquals(new JSONArray(queued).getJSONObject(0).getString("id"), taken.get(0).getString("id"));
+        assertEquals("Data", taken.get(0).getString("type"));
+        assertTrue(Wait.until(() -> "[]".equals(
+                app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null))));
     }
 }

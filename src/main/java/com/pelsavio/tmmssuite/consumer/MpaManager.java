@@ -56,9 +56,9 @@ public class MpaManager {
 	
 	/**
 	 * Builds the server settings passed to the controller in startMpa. A new object is made on
-	 * every call.
+	 * every call. The production servers are the mpa_server setting.
 	 */
-	private static SpnSetting createConfig() {
+	private static SpnSetting createConfig(Context context) {
 		SpnSetting spnSetting = new SpnSetting();
 		if (useTestServer) {
 			spnSetting.setCertFile("mpa001.cert");
@@ -67,108 +67,109 @@ public class MpaManager {
 		else {
 		    // ONLINE use english domain
 	        spnSetting.setCertFile("tmms700.cert");
+	        String server = context.getString(R.string.mpa_server);
 	        // The default server is the same host as the English entries below, so English locales
 	        // resolve the same either way.
-	        spnSetting.setDefaultServer("tmms700-en.fbs20.pelsavio.com");
+	        spnSetting.setDefaultServer(server);
 
 	        // English
-	        spnSetting.addServer(new Locale("en", "AU"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "BZ"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "CA"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "CB"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "IE"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "JM"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "NZ"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "PH"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "ZA"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "TT"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "GB"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "US"), "tmms700-en.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("en", "ZW"), "tmms700-en.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("en", "AU"), server); 
+	        spnSetting.addServer(new Locale("en", "BZ"), server); 
+	        spnSetting.addServer(new Locale("en", "CA"), server); 
+	        spnSetting.addServer(new Locale("en", "CB"), server); 
+	        spnSetting.addServer(new Locale("en", "IE"), server); 
+	        spnSetting.addServer(new Locale("en", "JM"), server); 
+	        spnSetting.addServer(new Locale("en", "NZ"), server); 
+	        spnSetting.addServer(new Locale("en", "PH"), server); 
+	        spnSetting.addServer(new Locale("en", "ZA"), server); 
+	        spnSetting.addServer(new Locale("en", "TT"), server); 
+	        spnSetting.addServer(new Locale("en", "GB"), server); 
+	        spnSetting.addServer(new Locale("en", "US"), server); 
+	        spnSetting.addServer(new Locale("en", "ZW"), server); 
 
 	        // Japanese
-	        spnSetting.addServer(new Locale("ja", "JP"), "tmms700-jp.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("ja", "JP"), server); 
 
 	        // Chinese
-	        spnSetting.addServer(new Locale("zh", "HK"), "tmms700-tc.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("zh", "TW"), "tmms700-tc.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("zh", "MO"), "tmms700-tc.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("zh", "CN"), "tmms700-sc.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("zh", "SG"), "tmms700-sc.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("zh", "HK"), server); 
+	        spnSetting.addServer(new Locale("zh", "TW"), server); 
+	        spnSetting.addServer(new Locale("zh", "MO"), server); 
+	        spnSetting.addServer(new Locale("zh", "CN"), server); 
+	        spnSetting.addServer(new Locale("zh", "SG"), server); 
 
 	        // Korean
-	        spnSetting.addServer(new Locale("ko", "KR"), "tmms700-kr.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("ko", "KR"), server); 
 
 	        // Italian
-	        spnSetting.addServer(new Locale("it", "IT"), "tmms700-it.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("it", "CH"), "tmms700-it.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("it", "IT"), server);
+	        spnSetting.addServer(new Locale("it", "CH"), server); 
 
 	        // Germany
-	        spnSetting.addServer(new Locale("de", "DE"), "tmms700-de.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("de", "AT"), "tmms700-de.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("de", "LI"), "tmms700-de.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("de", "LU"), "tmms700-de.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("de", "CH"), "tmms700-de.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("de", "DE"), server);
+	        spnSetting.addServer(new Locale("de", "AT"), server); 
+	        spnSetting.addServer(new Locale("de", "LI"), server); 
+	        spnSetting.addServer(new Locale("de", "LU"), server); 
+	        spnSetting.addServer(new Locale("de", "CH"), server); 
 
 	        // French
-	        spnSetting.addServer(new Locale("fr", "FR"), "tmms700-fr.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("fr", "BE"), "tmms700-fr.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("fr", "LU"), "tmms700-fr.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("fr", "CH"), "tmms700-fr.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("fr", "MC"), "tmms700-fr.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("fr", "CA"), "tmms700-fr.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("fr", "FR"), server);
+	        spnSetting.addServer(new Locale("fr", "BE"), server); 
+	        spnSetting.addServer(new Locale("fr", "LU"), server); 
+	        spnSetting.addServer(new Locale("fr", "CH"), server); 
+	        spnSetting.addServer(new Locale("fr", "MC"), server); 
+	        spnSetting.addServer(new Locale("fr", "CA"), server); 
 
 	        // Spanish
-	        spnSetting.addServer(new Locale("es", "ES"), "tmms700-sp.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("es", "AR"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "BO"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "CL"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "CO"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "CR"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "DO"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "EC"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "GT"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "HN"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "MX"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "NI"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "PA"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "PE"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "PR"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "PY"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "SV"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "UY"), "tmms700-sp.fbs20.pelsavio.com"); 
-	        spnSetting.addServer(new Locale("es", "VE"), "tmms700-sp.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("es", "ES"), server);
+	        spnSetting.addServer(new Locale("es", "AR"), server); 
+	        spnSetting.addServer(new Locale("es", "BO"), server); 
+	        spnSetting.addServer(new Locale("es", "CL"), server); 
+	        spnSetting.addServer(new Locale("es", "CO"), server); 
+	        spnSetting.addServer(new Locale("es", "CR"), server); 
+	        spnSetting.addServer(new Locale("es", "DO"), server); 
+	        spnSetting.addServer(new Locale("es", "EC"), server); 
+	        spnSetting.addServer(new Locale("es", "GT"), server); 
+	        spnSetting.addServer(new Locale("es", "HN"), server); 
+	        spnSetting.addServer(new Locale("es", "MX"), server); 
+	        spnSetting.addServer(new Locale("es", "NI"), server); 
+	        spnSetting.addServer(new Locale("es", "PA"), server); 
+	        spnSetting.addServer(new Locale("es", "PE"), server); 
+	        spnSetting.addServer(new Locale("es", "PR"), server); 
+	        spnSetting.addServer(new Locale("es", "PY"), server); 
+	        spnSetting.addServer(new Locale("es", "SV"), server); 
+	        spnSetting.addServer(new Locale("es", "UY"), server); 
+	        spnSetting.addServer(new Locale("es", "VE"), server); 
 
 	        // Portuguese
-	        spnSetting.addServer(new Locale("pt", "PT"), "tmms700-pt.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("pt", "BR"), "tmms700-pt.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("pt", "PT"), server);
+	        spnSetting.addServer(new Locale("pt", "BR"), server); 
 
 	        // Dutch
-	        spnSetting.addServer(new Locale("nl", "NL"), "tmms700-nl.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("nl", "BE"), "tmms700-nl.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("nl", "NL"), server);
+	        spnSetting.addServer(new Locale("nl", "BE"), server); 
 
 	        // Russian
-	        spnSetting.addServer(new Locale("ru", "RU"), "tmms700-ru.fbs20.pelsavio.com");
-	        spnSetting.addServer(new Locale("ru", "MO"), "tmms700-ru.fbs20.pelsavio.com"); 
+	        spnSetting.addServer(new Locale("ru", "RU"), server);
+	        spnSetting.addServer(new Locale("ru", "MO"), server); 
 	        
 	        // Turkish
-	        spnSetting.addServer(new Locale("tr", "TR"), "tmms700-tr.fbs20.pelsavio.com");
+	        spnSetting.addServer(new Locale("tr", "TR"), server);
 	        
 	        // Thailand
-	        spnSetting.addServer(new Locale("th", "TH"), "tmms700-th.fbs20.pelsavio.com");
+	        spnSetting.addServer(new Locale("th", "TH"), server);
 	        // Language-only entry, so a locale of "th" with no country also maps to the Thai
 	        // server.
-	        spnSetting.addServer(new Locale("th"), "tmms700-th.fbs20.pelsavio.com");	        	        	        
+	        spnSetting.addServer(new Locale("th"), server);	        	        	        
 
             // Vietnamese
-            spnSetting.addServer(new Locale("vi", "VN"), "tmms700-vi.fbs20.pelsavio.com");	        	        	
+            spnSetting.addServer(new Locale("vi", "VN"), server);	        	        	
             
             // Indonesian
-            spnSetting.addServer(new Locale("id", "ID"), "tmms700-id.fbs20.pelsavio.com");
+            spnSetting.addServer(new Locale("id", "ID"), server);
             // Java's Locale has historically turned the "id" language code into the legacy "in",
             // so both spellings are registered, with and without a country.
-            spnSetting.addServer(new Locale("in", "ID"), "tmms700-id.fbs20.pelsavio.com");
-            spnSetting.addServer(new Locale("in"), "tmms700-id.fbs20.pelsavio.com");
+            spnSetting.addServer(new Locale("in", "ID"), server);
+            spnSetting.addServer(new Locale("in"), server);
 		}
 		
 		return spnSetting;
@@ -210,7 +211,7 @@ public class MpaManager {
 			if(feedbackLogEnabled) {
 				logFeedbackInfo(feedbackInfo);
 			}
-			mpaController.setSpnSetting(createConfig());
+			mpaController.setSpnSetting(createConfig(context));
 			mpaController.setLogEnabled(false);
 			mpaController.setFeedbackFrequency(FeedbackFrequency.Weekly);
 			mpaController.start();
