@@ -5,7 +5,9 @@
  * ...&UserName=<user>&SecurityCode=<HMAC-SHA1>) from a table of its own: a bad SecurityCode gets
  * 401, a package missing from the table 404, a listed one 200 with {"app0":{...}}. A payment app
  * is judged genuine (a114 = 1) when the query's Signature (SHA-1 of the signing certificate)
- * is the one the table names, fake (-1) when it is another one, unknown (0) without one.
+ * is the one the table names, fake (-1) when it is another one, unknown (0) without one. Each
+ * answer carries the app's privacy leak bits and risk level, its vulnerability level and whether
+ * an update mends it.
  */
 package com.pelsavio.stubserver;
 
@@ -33,13 +35,16 @@ public final class MarsServer extends LocalServer {
 
     /**
      * package | signer SHA-1 of the genuine app | threat name | category ("1" payment app) |
-     * label | store URL | leak bits (R.array.privacy_leak_items order) | privacy risk level
+     * label | store URL | leak bits (R.array.privacy_leak_items order) | privacy risk level |
+     * vulnerability level | 1 when an update of the app mends its vulnerabilities
      */
     static final String[] TABLE = {
-        "com.example.ransomlocker||Ransom_Locker.A|0||||0",
-        "com.example.bank|11966AB9C099F8FABEFAC54C08D5BE2BD8C903AF||1|Example Bank|https://play.google.com/store/apps/details?id=com.example.bank||0",
-        "com.example.flashlight||||||10011000|3",
-        "com.example.weather||||||00010000|0",
+        "com.example.ransomlocker||Ransom_Locker.A|0||||0|0|0",
+        "com.example.bank|11966AB9C099F8FABEFAC54C08D5BE2BD8C903AF||1|Example Bank|https://play.google.com/store/apps/details?id=com.example.bank||0|0|0",
+        "com.example.flashlight||||||10011000|3|0|0",
+        "com.example.weather||||||00010000|0|0|0",
+        "com.example.oldbrowser||||||00000000|0|3|1",
+        "com.example.notes||||||00000000|0|2|0",
     };
 
     private final String username;
@@ -89,6 +94,8 @@ public final class MarsServer extends LocalServer {
             }
             app.put("leak_bits", row[6]);
             app.put("privacy_risk_level", Integer.parseInt(row[7]));
+            app.put("vulnerability_level", Integer.parseInt(row[8]));
+            app.put("upgrade_available", Integer.parseInt(row[9]));
             reply(exchange, 200, "application/json", new JSONObject().put("app0", app).toString());
         } catch (JSONException e) {
             throw new IOException(e);

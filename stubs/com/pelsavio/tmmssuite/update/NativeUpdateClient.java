@@ -6,11 +6,13 @@
  * file at <address>/<Klass>/<Type>/<File>. A newer version is downloaded into the item's
  * Destination, with progress reported to the task. The local version is OriginVersion, or
  * Version.OriginBuild for an item that keeps a build number (the product); versions compare part
- * by part. Results are the codes UpdateTask reads: 0 done, -3 no newer version, -4 the server has
- * no such item, -8 network failure.
+ * by part. A downloaded pattern that the engine cannot read is refused (deleted; the old one stays).
+ * Results are the codes UpdateTask reads: 0 done, -3 no newer version, -4 the server has no such
+ * item, -6 the file was refused, -8 network failure.
  */
 package com.pelsavio.tmmssuite.update;
 
+import com.pelsavio.tmmssuite.antimalware.vsapi.VsapiJni;
 import com.pelsavio.tmmssuite.core.base.DataMap;
 
 import java.io.File;
@@ -78,6 +80,10 @@ final class NativeUpdateClient {
                 target.delete();
                 return 0;
             }
+            if ("pattern".equals(props.getProperty("Klass")) && !readable(target)) {
+                target.delete();
+                return -6;
+            }
             String version = list.getProperty("Version");
             props.setProperty("NewVersion", version);
             if (!props.containsKey("OriginBuild")) {
@@ -114,6 +120,15 @@ final class NativeUpdateClient {
             throw new FileNotFoundException(url.toString());
         }
         return connection;
+    }
+
+    private static boolean readable(File pattern) {
+        try {
+            VsapiJni.readPattern(pattern);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static boolean isNewer(Properties list, Properties props) {

@@ -58,6 +58,7 @@ class ScanHandler extends Handler {
 		case 4:
 			Toast.makeText(activity.getApplicationContext(), R.string.privacy_error_stop, Toast.LENGTH_LONG).show();
 			ScanningActivity.scanAgent.detachActivity(activity);
+			activity.errorStopped = true;
 			activity.resetUi();
 			activity.isScanning = false;
 			ScanningActivity.scanRunning = false;

@@ -52,6 +52,8 @@ public class ScanningActivity extends BaseSherlockFragmentActivity {
 	/** When set, the end message finishes this screen instead of opening the results. */
 	boolean finishRequested = false;
 	private boolean cancelRequested = false;
+	/** Set when the scan ended on its error message: the results then say so. */
+	boolean errorStopped = false;
 
 	private ScanHandler handler;
 
@@ -102,6 +104,7 @@ public class ScanningActivity extends BaseSherlockFragmentActivity {
 		if (!finishRequested) {
 			Intent intent = new Intent(this, ScanResultActivity.class);
 			intent.putExtra("is_cancel", cancelRequested);
+			intent.putExtra("is_error_stopped", errorStopped);
 			startActivity(intent);
 			finish();
 		}
