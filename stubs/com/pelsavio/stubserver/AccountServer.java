@@ -6,10 +6,13 @@
  * code; every other request as a wrong parameter. Its create-account page (the create_account_url
  * setting) says that no account can be made here and tells the app so. The app reaches it only
  * through its server settings (server_protocol and the *_domain strings in res/values/strings.xml).
+ * It keeps the requests it was sent, so that what the app asked of it can be seen.
  */
 package com.pelsavio.stubserver;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AccountServer extends LocalServer {
 
@@ -27,11 +30,13 @@ public final class AccountServer extends LocalServer {
             + "<script>if (window.tmms_js) tmms_js.ResponseCallback('03', '2', '{\"ErrorCode\":\""
             + REFUSED + "\"}');</script></body></html>";
 
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+
     /** Listens on the host and port of a setting such as "localhost:18080". */
     public AccountServer(String hostAndPort) throws IOException {
         super(hostAndPort);
         server.createContext("/", exchange -> {
-            body(exchange);
+            asked.add(exchange.getRequestURI().getPath() + " " + body(exchange));
             reply(exchange, 200, "application/json", "{\"ResponseCode\":\""
                     + refusalFor(exchange.getRequestURI().getPath()) + "\",\"ResponseError\":\"Request refused\"}");
         });
@@ -39,6 +44,11 @@ public final class AccountServer extends LocalServer {
             body(exchange);
             reply(exchange, 200, "text/html; charset=utf-8", CREATE_ACCOUNT_PAGE);
         });
+    }
+
+    /** The requests refused so far, in order: each its path, a space and its body. */
+    public List<String> asked() {
+        return asked;
     }
 
     /** The request is named by the end of its path, e.g. ".../GetAuthKey". */

@@ -25,6 +25,11 @@ public class ServerRule<T extends LocalServer> extends ExternalResource {
         this.maker = maker;
     }
 
+    /** The stand-in running for this test. */
+    public T server() {
+        return server;
+    }
+
     @Override
     protected void before() throws Throwable {
         server = maker.make(RuntimeEnvironment.getApplication());

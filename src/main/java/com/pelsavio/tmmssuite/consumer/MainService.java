@@ -32,6 +32,7 @@ import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.consumer.antispam.setup.AntiSpamSetupTask;
 import com.pelsavio.tmmssuite.consumer.antitheft.receiver.BatteryChangedReceiver;
 import com.pelsavio.tmmssuite.consumer.license.billing.BillingAgent;
+import com.pelsavio.tmmssuite.consumer.parentalControls.AppLockManager;
 import com.pelsavio.tmmssuite.consumer.scanstats.BlockRecordMigrator;
 import com.pelsavio.tmmssuite.core.sys.AppInfo;
 import com.pelsavio.tmmssuite.core.sys.Logger;
@@ -140,6 +141,11 @@ public class MainService extends Service {
 		
 		if (AppIdProvider.getAppId() == 0) {
 			LowMemoryNotifier.getInstance(this).start();
+		}
+
+		// Apps locked before this start are watched again, as the lock page starts the watch.
+		if (getSharedPreferences("SHAREDPREFS_APP_LOCKED", MODE_PRIVATE).getAll().size() > 0) {
+			AppLockManager.getInstance().start(this);
 		}
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -671,6 +671,18 @@ public class NetworkJobManager {
         return jobID;
     }
 
+    /**
+     * Fetches the command that a push message announced under transactionID; the job hands it on.
+     */
+    public String startConfirmCommand(boolean sync, String transactionID) {
+        String jobID = genJobID(JobTrigType.PUSH);
+        Log.d(TAG, "confirm command job id is " + jobID);
+        JobArguments args = new JobArguments();
+        args.arguments = new Object[] {sync, transactionID, jobID};
+        runJob(args, ServiceConfig.JOB_START_CONFIRM_COMMAND_REQUEST_INTENT, jobID);
+        return jobID;
+    }
+
     public String startConfirmActionCompleted(String pushId) {
         String jobID;
         jobID = genJobID(JobTrigType.UI);

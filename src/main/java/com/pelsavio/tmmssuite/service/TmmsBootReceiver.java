@@ -9,6 +9,9 @@ import android.util.Log;
 import com.pelsavio.tmmssuite.consumer.antispam.AntiSpamConfig;
 import com.pelsavio.tmmssuite.consumer.antispam.CallFilterController;
 import com.pelsavio.tmmssuite.consumer.antispam.SmsFilterController;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.GetLocation;
+import com.pelsavio.tmmssuite.core.app.AppKeys;
+import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import com.pelsavio.tmmssuite.license.LicenseUtils;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.util.LogTag;
@@ -53,6 +56,11 @@ public class TmmsBootReceiver extends BroadcastReceiver {
             AntiSpamConfig.init (mContext);
             SmsFilterController.start (mContext, 0);
             CallFilterController.start (mContext, 0);
+
+            // The reboot's location report (ED005) is sent by UploadRebootLocationReceiver once the
+            // upload is due, only while this flag is set.
+            ServiceLocator.set(AppKeys.DEVICE_RESTARTED, Boolean.TRUE);
+            new GetLocation().schedulePhoneRestartUpload();
 
             // Preferences are read only when no license check is pending.
             if (!LicenseUtils.needsLicenseCheck (mContext))

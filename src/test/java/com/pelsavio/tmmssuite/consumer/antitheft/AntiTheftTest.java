@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,33 +22,49 @@ import android.widget.EditText;
 import com.pelsavio.host.Fields;
 import com.pelsavio.host.Started;
 import com.pelsavio.host.Wait;
+import com.pelsavio.stubserver.AccountServer;
+import com.pelsavio.stubserver.ServerRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.GetLocation;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
+import com.pelsavio.tmmssuite.consumer.antitheft.utils.LdpUtils;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
+import com.pelsavio.tmmssuite.featurelocker.receiver.TMMSDeviceAdminReceiver;
 import com.pelsavio.tmmssuite.license.TestLicense;
+import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
+import com.pelsavio.tmmssuite.service.ServiceConfig;
+import com.pelsavio.tmmssuite.setting.SharedFileControl;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 import com.pelsavio.tmmssuite.util.GoogleAppUtil;
 import com.pelsavio.tmmssuite.util.SimInfo;
 import com.pelsavio.tmmssuite.util.SubscriberIdProvider;
+import com.pelsavio.tmmssuite.wtp.settings.WtpSettings;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiTheftTest {
+
+    /** The account server, which refuses every request: what the app sends it is what can be seen. */
+    @Rule
+    public final ServerRule<AccountServer> server =
+            new ServerRule<>(app -> new AccountServer(app.getString(R.string.tmms_domain)));
 
     private Application app;
 
@@ -67,6 +86,8 @@ public class AntiTheftTest {
         // turning that off, as the setting does, ends the watch with the test.
         MainService.setThreatScanEnabled(app, false);
         TestLicense.reset(app);
+        WtpSettings.getInstance().set(WtpSettings.KEY_ENABLE_PROTECTION, false);
+        ServiceLocator.set(AppKeys.DEVICE_RESTARTED, false);
         forgetDeviceCaches();
     }
 
@@ -79,6 +100,8 @@ public class AntiTheftTest {
         Fields.forget(AntitheftState.class, "appContext", "jobManager", "sessionHelper");
         Fields.forget(SubscriberIdProvider.class, "telephonyManager", "appContext");
         Fields.forget(SimInfo.class, "s_TM", "s_Context");
+        Fields.forget(LdpUtils.class, "mContext", "mNetworkJobManager", "mFeatureStatus");
+        Fields.forget(SharedFileControl.class, "s_Context", "mSharedPreferences");
     }
 
     /** Runs the lock loop's service start as the system would, and opens the screen it starts. */
@@ -155,5 +178,52 @@ public class AntiTheftTest {
         startTheApp();
         Wait.untilLooping(() -> !note.exists());
         assertFalse(note.exists());
+    }
+
+    @Test
+    public void disablingTheAdminUnderProtectionLocksUntilTheRightPassword() throws Exception {
+        WtpSettings.getInstance().set(WtpSettings.KEY_ENABLE_PROTECTION, true);
+        ComponentName admin = new ComponentName(app, TMMSDeviceAdminReceiver.class);
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+
+        // The system asks the admin before removing it; the user goes on and it is removed.
+        app.sendOrderedBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED)
+                .setComponent(admin), null);
+        dpm.removeActiveAdmin(admin);
+
+        LockScreenActivity lock = awaitLockScreen().get();
+        typeAndUnlock(lock, TestLicense.PASSWORD);
+        assertTrue(lock.isFinishing());
+        assertFalse(LockScreenUIService.isLocked());
+        // Unlocking a lock from an uninstall attempt drops the protection.
+        assertFalse((Boolean) WtpSettings.getInstance().get(WtpSettings.KEY_ENABLE_PROTECTION));
+    }
+
+    /** Runs the network jobs that the app asks its job service for, until the server has a request. */
+    private String awaitRequest(String path, String part) throws InterruptedException {
+        ServiceController<NetworkCommunicationService> jobs =
+                Robolectric.buildService(NetworkCommunicationService.class).create();
+        return Wait.forValueLooping(() -> {
+            for (Intent job; (job = Started.service(app, NetworkCommunicationService.class)) != null; ) {
+                jobs.withIntent(job).startCommand(0, 1);
+            }
+            return server.server().asked().stream()
+                    .filter(asked -> asked.contains(path) && asked.contains(part)).findFirst().orElse(null);
+        });
+    }
+
+    @Test
+    public void aRebootUploadsTheLocationOnceTheUploadIsDue() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GetLocation.PHONE_RESTART_UPLOAD_DELAY));
+        assertNotNull("the reboot's location report", awaitRequest("UpdateLocation", "\"ED005\""));
+    }
+
+    @Test
+    public void aPushMessageFetchesTheCommandOfItsTransaction() throws Exception {
+        app.sendBroadcast(new Intent(ServiceConfig.C2DM_MESSAGE_CALLBACK_INTENT).addCategory(app.getPackageName())
+                .putExtra(ServiceConfig.C2DM_DATA_KEY, "push-42"));
+        assertNotNull("the command's fetch", awaitRequest("ConfirmCommand", "\"push-42\""));
     }
 }

@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.consumer.parentalControls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.pelsavio.host.Fields;
+import com.pelsavio.host.Started;
+import com.pelsavio.host.Wait;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.core.app.AppKeys;
+import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import com.pelsavio.tmmssuite.settings.AppSettings;
 
 import org.junit.After;
@@ -104,7 +115,45 @@ public class AppLockTest {
     }
 
     @Test
-    public void thePatternScreenOpens() {
-        Robolectric.buildActivity(APPLockPatternActivity.class).setup();
+    public void appsLockedBeforeARestartAreLockedOnceTheAppIsUp() throws Exception {
+        // What the last run left: app lock on, the bank app locked; the new process has no watch yet.
+        AppSettings.setAppLockEnabled(true);
+        app.getSharedPreferences("SHAREDPREFS_APP_LOCKED", Context.MODE_PRIVATE).edit().putInt(BANK, 1).commit();
+        Fields.forget(AppLockManager.class, "instance");
+
+        // The app's start asks for its main service, which the system runs.
+        Robolectric.buildService(MainService.class, Started.service(app, MainService.class)).create();
+        Wait.until(() -> ServiceLocator.get(AppKeys.INIT_FLAG) != null);
+
+        bringToFront(BANK);
+        assertEquals(BANK, nextLockScreen().getStringExtra("PKG_NAME"));
+    }
+
+    /** Draws through the dots given by number, 1 (top left) to 9 (bottom right), and lets go. */
+    private static void draw(View pad, int... dots) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= dots.length; i++) {
+            int dot = dots[Math.min(i, dots.length - 1)] - 1;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < dots.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, cell * (dot % 3 + 0.5f), cell * (dot / 3 + 0.5f), 0));
+        }
+    }
+
+    @Test
+    public void aPatternIsStoredOnceItIsDrawnAgainTheSame() throws Exception {
+        APPLockPatternActivity screen = Robolectric.buildActivity(APPLockPatternActivity.class).setup().visible().get();
+        View pad = screen.findViewById(R.id.pattern_view);
+        View ok = screen.findViewById(R.id.bt_ok);
+
+        draw(pad, 1, 2, 3, 6);
+        draw(pad, 1, 4, 7, 8);
+        assertFalse("another pattern does not confirm it", ok.isEnabled());
+        Wait.untilLooping(pad::isEnabled);
+        draw(pad, 1, 2, 3, 6);
+        ok.performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("1236", AppSettings.getSavedLockSetting());
     }
 }

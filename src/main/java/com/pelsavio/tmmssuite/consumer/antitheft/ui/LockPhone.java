@@ -127,6 +127,7 @@ public class LockPhone implements Runnable {
 				try {
 					// Under uninstall protection, losing device admin forces the locked state.
 					if (!LdpUtils.isAdminActive()) {
+						SharedFileControl.setContext(mContext);
 						SharedFileControl.setLocked(true);
 					}
 				} catch (FeatureLockerException e) {
