@@ -33,38 +33,39 @@ import java.util.concurrent.Executor;
 public class ShadowBoundServices extends ShadowContextImpl {
 
     private static final Map<Application, Set<ComponentName>> created = new WeakHashMap<>();
+    private static final Set<ComponentName> creating = new HashSet<>();
 
     @Implementation
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-        if (!onMainThread(() -> bindService(intent, connection, flags))) {
+        if (!ready(intent, () -> bindService(intent, connection, flags))) {
             return true;
         }
-        handBinder(intent);
         return super.bindService(intent, connection, flags);
     }
 
     @Implementation
     protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
-        if (!onMainThread(() -> bindService(intent, flags, executor, connection))) {
+        if (!ready(intent, () -> bindService(intent, flags, executor, connection))) {
             return true;
         }
-        handBinder(intent);
         return super.bindService(intent, flags, executor, connection);
     }
 
     /**
-     * A service is created on the main thread: a bind made on another thread is done there, from
-     * the main looper, and reported as made.
+     * A service is created on the main thread, and a bind reaches it once it is created: a bind
+     * made on another thread, or while the service is being created (from what its onCreate
+     * runs), is done later from the main looper, and reported as made.
      */
-    private static boolean onMainThread(Runnable bind) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+    private static boolean ready(Intent intent, Runnable bind) {
+        if (Looper.myLooper() == Looper.getMainLooper() && handBinder(intent)) {
             return true;
         }
         new Handler(Looper.getMainLooper()).post(bind);
         return false;
     }
 
-    private static synchronized void handBinder(Intent intent) {
+    /** Hands the service's binder on; false while the service is still being created. */
+    private static synchronized boolean handBinder(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
         if (component == null) {
@@ -72,15 +73,25 @@ public class ShadowBoundServices extends ShadowContextImpl {
             component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
         Set<ComponentName> done = created.computeIfAbsent(app, a -> new HashSet<>());
-        if (component == null || !component.getPackageName().equals(app.getPackageName()) || !done.add(component)) {
-            return;
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            return true;
         }
+        if (!done.add(component)) {
+            return !creating.contains(component);
+        }
+        creating.add(component);
         try {
             Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
-            Service service = Robolectric.buildService(type, intent).create().get();
+            // Not the controller's create(), which idles the main looper before the binder is
+            // handed on.
+            Service service = Robolectric.buildService(type, intent).get();
+            service.onCreate();
             shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        } finally {
+            creating.remove(component);
         }
+        return true;
     }
 }

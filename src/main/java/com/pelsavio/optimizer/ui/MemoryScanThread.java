@@ -89,8 +89,9 @@ final class MemoryScanThread extends Thread {
             e1.printStackTrace();
         }
 
-        // An empty or failed ps read returns here before any message is sent, code 3 included.
+        // An empty or failed ps read ends the scan with code 3 alone.
         if (processList == null || processList.size() <= 0) {
+            fragment.handler.obtainMessage(3).sendToTarget();
             return;    
         }
         // On this path code 1 is sent once, not once per process.

@@ -28,6 +28,7 @@ import com.pelsavio.vpn.dryamato.data.YamatoVPNProfileManager;
 import com.pelsavio.vpn.service.TmVpnCommService;
 import com.pelsavio.vpn.utils.PreferenceUtils;
 
+import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
 
 /**
@@ -239,8 +240,6 @@ public class DrYamatoVpnFragment extends Fragment {
     }
 
     public void stopCharonVPNService() {
-        Intent intent = new Intent(appContext, TmVpnCommService.class);
-        intent.putExtra("VPN_COMMAND", TmVpnCommService.VPN_COMMAND_STOP);
-        appContext.startService(intent);
+        appContext.stopService(new Intent(appContext, CharonVpnService.class));
     }
 }

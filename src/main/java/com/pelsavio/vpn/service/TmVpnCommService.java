@@ -22,10 +22,11 @@ import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.logic.VpnStateService$State;
 
 /**
- * The VPN host service shared by the products. It takes VPN_COMMAND 2 (start, with
- * KEY_VPN_GATEWAY) and 3 (stop), drives CharonVpnService, keeps the VPN state in the VPN database
- * and broadcasts every state as com.pelsavio.vpn.vpn.state.change (KEY_VPN_STATE: the state
- * ordinal, or 4 when a start did not bring the VPN up). Other products bind to it through
+ * The VPN host service shared by the products. It takes VPN_COMMAND 3 (start in the mode that
+ * KEY_DYYAMATO_START_VPN_MODE names) and 2 (wake up through KEY_VPN_GATEWAY), drives
+ * CharonVpnService, keeps the VPN state in the VPN database and broadcasts every state as
+ * com.pelsavio.vpn.vpn.state.change (KEY_VPN_STATE: the state ordinal, connecting once charon has
+ * the start, or 4 when a start cannot be made). Other products bind to it through
  * IRemoteTmVPNService.
  */
 public class TmVpnCommService extends Service {
@@ -33,8 +34,8 @@ public class TmVpnCommService extends Service {
 
     public static final String ACTION_VPN_STATE_CHANGE = "com.pelsavio.vpn.vpn.state.change";
     public static final String KEY_VPN_STATE = "KEY_VPN_STATE";
-    public static final int VPN_COMMAND_START = 2;
-    public static final int VPN_COMMAND_STOP = 3;
+    public static final int VPN_COMMAND_WAKE_UP = 2;
+    public static final int VPN_COMMAND_START = 3;
     public static final int VPN_STATE_FAILED = 4;
     /** Error code sent when the gateway's certificates cannot be loaded. */
     private static final int ERROR_CERT = 553648136;
@@ -87,12 +88,11 @@ public class TmVpnCommService extends Service {
         if (intent != null) {
             int command = intent.getIntExtra("VPN_COMMAND", -1);
             Log.d(TAG, "VPN_COMMAND: " + command);
-            if (command == VPN_COMMAND_START) {
+            // A wake-up names no mode: it goes back through its gateway.
+            if (command == VPN_COMMAND_START || command == VPN_COMMAND_WAKE_UP) {
                 startVpn(intent.getStringExtra(DrYamatoConstant.KEY_VPN_GATEWAY),
                         intent.getIntExtra(DrYamatoConstant.KEY_DYYAMATO_START_VPN_MODE,
                                 DrYamatoConstant.VALUE_DRYAMATO_CLOUD_VPN));
-            } else if (command == VPN_COMMAND_STOP) {
-                stopVpn();
             }
         }
         return START_STICKY;
@@ -103,8 +103,8 @@ public class TmVpnCommService extends Service {
     }
 
     /**
-     * The gateway's CA certificate and client PKCS12 (opened with the saved password) must load
-     * before charon is asked to connect.
+     * For the cloud VPN, the gateway's CA certificate and client PKCS12 (opened with the saved
+     * password) must load before charon is asked to connect; the local VPN uses no gateway.
      */
     private void startVpn(String gateway, int mode) {
         Context ctx = getApplicationContext();
@@ -112,8 +112,8 @@ public class TmVpnCommService extends Service {
             gateway = PreferenceUtils.getCurrentVPNGateway(ctx);
         }
         VpnSqliteAdapter.getInstance(ctx).setVPNOwner(ctx.getPackageName());
-        if (DrYamatoCertUtils.loadCaCertificate(ctx, gateway) == null
-                || DrYamatoCertUtils.loadClientKeyStore(ctx, gateway, PreferenceUtils.getCertPwd(ctx)) == null) {
+        if (mode == DrYamatoConstant.VALUE_DRYAMATO_CLOUD_VPN && (DrYamatoCertUtils.loadCaCertificate(ctx, gateway) == null
+                || DrYamatoCertUtils.loadClientKeyStore(ctx, gateway, PreferenceUtils.getCertPwd(ctx)) == null)) {
             Log.e(TAG, "certificates of " + gateway + " cannot be loaded");
             VpnErrorHandler.getInstance(ctx).sendError(ERROR_CERT);
             reportState(VPN_STATE_FAILED, false);
@@ -127,23 +127,15 @@ public class TmVpnCommService extends Service {
         bundle.putString("CA_CERT", DrYamatoCertUtils.getShareFileName(ctx, DrYamatoCertUtils.CERT_TYPE.CA_CERT));
         bundle.putString("P12_FILE", DrYamatoCertUtils.getShareFileName(ctx, DrYamatoCertUtils.CERT_TYPE.P12_FILE));
         charon.putExtras(bundle);
-        ctx.startService(charon);
 
-        VpnStateService$State state = currentState();
-        boolean on = state == VpnStateService$State.CONNECTED;
-        if (on || state == VpnStateService$State.CONNECTING) {
-            reportState(state.ordinal(), on);
-        } else {
+        // Charon connects in its own time: a start it has taken is connecting, unless the VPN is up.
+        if (ctx.startService(charon) == null) {
             reportState(VPN_STATE_FAILED, false);
+        } else if (currentState() == VpnStateService$State.CONNECTED) {
+            reportState(VpnStateService$State.CONNECTED.ordinal(), true);
+        } else {
+            reportState(VpnStateService$State.CONNECTING.ordinal(), false);
         }
-    }
-
-    private void stopVpn() {
-        Context ctx = getApplicationContext();
-        Intent charon = new Intent(ctx, CharonVpnService.class);
-        charon.putExtra("CHARON_VPN_COMMAND", VPN_COMMAND_STOP);
-        ctx.startService(charon);
-        reportState(VpnStateService$State.DISABLED.ordinal(), false);
     }
 
     private void reportState(int state, boolean on) {

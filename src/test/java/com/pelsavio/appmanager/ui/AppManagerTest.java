@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.pelsavio.appmanager.model.ApkInfo;
 import com.pelsavio.appmanager.model.AppInfo;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.license.TestLicense;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +105,15 @@ public class AppManagerTest {
 
         assertEquals(View.GONE, apkPage.findViewById(R.id.progressbar_scan).getVisibility());
         assertEquals("", ((TextView) manager.findViewById(R.id.tv_too_many_apks)).getText().toString());
+        ExpandableListAdapter list = ((ExpandableListView) manager.findViewById(R.id.listview_apk)).getExpandableListAdapter();
+        List<String> found = new ArrayList<>();
+        for (int group = 0; group < list.getGroupCount(); group++) {
+            for (int i = 0; i < list.getChildrenCount(group); i++) {
+                found.add(((ApkInfo) list.getChild(group, i)).getAppName());
+            }
+        }
+        Collections.sort(found);
+        assertEquals(Arrays.asList("game", "notes", "radio"), found);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -15,9 +17,13 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsavio.host.ShadowProcessMemory;
+import com.pelsavio.host.TestApps;
 import com.pelsavio.optimizer.TestOptimizer;
 import com.pelsavio.optimizer.model.BatteryModelImp;
 import com.pelsavio.tmmspersonal.isp.full.R;
@@ -32,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +147,47 @@ public class OptimizerTest {
 
         assertEquals(cleaned, text(entry, R.id.textview_history_status));
         assertFalse(clipboard.hasText() && clipboard.getText().length() > 0);
+    }
+
+    @Test
+    public void memoryTabWithNoOtherProcessEndsAlreadyOptimized() throws Exception {
+        OptimizerMainEntry entry = open(1);
+        String optimized = app.getString(R.string.memory_already_optimized);
+        await(() -> optimized.equals(text(entry, R.id.textview_memory_info)));
+
+        assertEquals(optimized, text(entry, R.id.textview_memory_info));
+    }
+
+    @Test
+    public void memoryBoostListsRunningAppsWithTheirSizesAndFreesTheirSum() throws Exception {
+        int[] kilobytes = { 40960, 20480, 10240 };
+        List<RunningAppProcessInfo> running = new ArrayList<>();
+        for (int i = 0; i < kilobytes.length; i++) {
+            String name = "com.example.app" + i;
+            TestApps.install(app, name, "App " + i, null);
+            RunningAppProcessInfo process = new RunningAppProcessInfo(name, 4100 + i, new String[] { name });
+            process.uid = 10100 + i;
+            ShadowProcessMemory.give(process, kilobytes[i]);
+            running.add(process);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+        OptimizerMainEntry entry = open(1);
+        ListView rows = (ListView) entry.findViewById(R.id.listview_running_process);
+        await(() -> entry.findViewById(R.id.button_memory_optimize).isEnabled());
+        assertEquals(3, rows.getAdapter().getCount());
+        for (int i = 0; i < kilobytes.length; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            assertEquals("App " + i, ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+            assertEquals(Formatter.formatFileSize(app, kilobytes[i] * 1024L),
+                    ((TextView) row.findViewById(R.id.memory_size)).getText().toString());
+        }
+
+        entry.findViewById(R.id.button_memory_optimize).performClick();
+        String optimized = app.getString(R.string.memory_optimized_result);
+        await(() -> optimized.equals(text(entry, R.id.textview_memory_info)));
+
+        assertEquals(optimized, text(entry, R.id.textview_memory_info));
+        assertEquals(Formatter.formatFileSize(app, 71680 * 1024L),
+                text(entry, R.id.textview_memory_release) + " " + text(entry, R.id.textview_memory_unit));
     }
 }
