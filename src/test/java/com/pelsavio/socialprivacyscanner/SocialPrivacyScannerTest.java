@@ -14,6 +14,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.pelsavio.host.Fields;
+import com.pelsavio.socialprivacyscanner.ui.PrivacyScanActivity;
+import com.pelsavio.socialprivacyscanner.util.SharedPreferenceControl;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.license.TestLicense;
 
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The social privacy scanner's sign-in: its welcome screen opens MainActivity, which loads the
- * network's sign-in page in a web view (online) or sends the user to NoNetworkActivity.
+ * network's sign-in page in a web view (online) or sends the user to NoNetworkActivity; the
+ * result screen's account menu item offers to sign the stored account out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPrivacyScannerTest {
@@ -82,5 +87,19 @@ public class SocialPrivacyScannerTest {
 
         signIn.onBackPressed();
         assertTrue(signIn.isFinishing());
+    }
+
+    @Test
+    public void theAccountMenuItemAsksToSignOutTheStoredAccount() throws Exception {
+        // As Android restores the screen in a new process, before the scanner's other screens ran.
+        Fields.forget(SharedPreferenceControl.class, "mSharedPreferences");
+        app.getSharedPreferences(SharedPreferenceControl.PREF_FILENAME, 0).edit()
+                .putString(SharedPreferenceControl.LOGIN_ACC, "Jane Doe").commit();
+        PrivacyScanActivity scan = Robolectric.buildActivity(PrivacyScanActivity.class).setup().get();
+
+        scan.onOptionsItemSelected(new ActionMenuItem(scan, 0, R.id.item_fbaccount, 0, 0, "Account"));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Jane Doe", shadowOf(dialog).getMessage().toString());
     }
 }

@@ -407,6 +407,7 @@ public class PrivacyScanActivity extends TrackedActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		SharedPreferenceControl.init(getApplicationContext());
 		setContentView(R.layout.activity_privacy_scan);
 
 		mMenuComOperation = new MenuHelper(this);

@@ -27,6 +27,8 @@ import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antimalware.mars.MarsDatabase;
 import com.pelsavio.tmmssuite.antimalware.settings.SettingsStore;
 import com.pelsavio.tmmssuite.consumer.MainService;
+import com.pelsavio.tmmssuite.license.TestLicense;
+import com.pelsavio.tmmssuite.service.ServiceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +172,22 @@ public class PayGuardTest {
             assertNull(BillingMonitor.networkStatus);
         } finally {
             SettingsStore.getInstance().set(SettingsStore.THREAT_RTS_ENABLED, true);
+        }
+    }
+
+    @Test
+    public void aLicenceStoredWhileTheAppRunsTurnsPayGuardOn() throws Exception {
+        TestLicense.reset(app);
+        Robolectric.buildService(MainService.class).create();
+        assertFalse(BillingMonitor.getInstance(app).isStarted());
+        try {
+            TestLicense.full(app);
+            // The licence result's broadcast, as GetLicenseRequest sends it.
+            ServiceUtil.onPremiumServiceStatusChange(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(BillingMonitor.getInstance(app).isStarted());
+        } finally {
+            TestLicense.reset(app);
         }
     }
 }

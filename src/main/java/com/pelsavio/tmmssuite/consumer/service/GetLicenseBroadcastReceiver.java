@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.pelsavio.tmmssuite.consumer.scanstats.ScanSummaryStore;
 import com.pelsavio.tmmssuite.license.LicenseUtils;
 
 /**
@@ -20,6 +21,7 @@ public class GetLicenseBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.pelsavio.tmmssuite.GetLicenseRequest.succ".equals(action)) {
             LicenseUtils.resetAdapter(context.getApplicationContext());
+            ScanSummaryStore.collectSummaries(context.getApplicationContext());
         } else if ("com.pelsavio.tmmssuite.GetLicenseRequest.erro".equals(action)) {
             Log.e(TAG, "get license request failed");
         }

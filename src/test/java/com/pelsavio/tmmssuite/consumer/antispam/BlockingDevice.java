@@ -25,12 +25,12 @@ import java.util.Map;
  * Test helper: a phone as a device has it (the phone permissions granted, an IMEI, a number, a
  * SIM), the app's service started so that its blocking monitors listen, and list entries.
  */
-final class BlockingDevice {
+public final class BlockingDevice {
 
     private BlockingDevice() {
     }
 
-    static ShadowTelephonyManager prepare(Application app) {
+    public static ShadowTelephonyManager prepare(Application app) {
         shadowOf(app).grantPermissions("android.permission.CALL_PHONE",
                 "android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG",
                 "android.permission.ANSWER_PHONE_CALLS", "android.permission.READ_CONTACTS",
@@ -75,7 +75,7 @@ final class BlockingDevice {
         return rows;
     }
 
-    static void addToList(Application app, Uri list, String name, String number) {
+    public static void addToList(Application app, Uri list, String name, String number) {
         ContentValues values = new ContentValues();
         values.put("UserName", name);
         values.put("UserNumber", number);

@@ -1158,6 +1158,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
     void refreshViews2() {
         Log.d(LOG_TAG, "refreshViews()");
 
+        ScanSummaryStore.collectSummaries(appContext);
         // Re-evaluates every feature in MenuItem2.ITEMS, so cards can appear or disappear as
         // features change.
         refreshFeatureCards2(MenuItem2.ITEMS);
@@ -1243,6 +1244,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         }
         systemTunerManager = BatteryStatusApi.getInstance(appContext);
         // Must come after the managers above, which the card builders read.
+        ScanSummaryStore.collectSummaries(appContext);
         featureCardInfoList = loadFeatureCardInfoList();
     }
 

@@ -15,6 +15,8 @@ import android.util.Log;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.cloud.MbrCloudStatusClient;
+import com.pelsavio.tmmssuite.consumer.backupandrestore.util.StateCheckMbr;
 import com.pelsavio.tmmssuite.consumer.license.billing.BillingAgent;
 import com.pelsavio.tmmssuite.consumer.menu.MenuHelper;
 import com.pelsavio.tmmssuite.consumer.mup.AuthkeyExpireBlockPage;
@@ -209,6 +211,23 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
     protected void onResume() {
         super.onResume();
         checkMupState();
+        refreshBackupCard();
+    }
+
+    /**
+     * The backup card is not among the cards built from MenuItem2.ITEMS: it is added here as
+     * signed out (its text tells whether the backup app is installed); an installed backup app's
+     * device info then shows it signed in with its item count (finishBackupCheck).
+     */
+    private void refreshBackupCard() {
+        DashboardFeatureCardFragment cards = getFeatureCards();
+        if (cards != null && cards.isAdded()) {
+            cards.refreshMbrCard2(false);
+            MbrCloudStatusClient client = new MbrCloudStatusClient(getApplicationContext(), backupHandler);
+            if (new StateCheckMbr(getApplicationContext()).isMbrRequestedVersion() && client.isNetworkConnected(this)) {
+                client.refreshDeviceInfo();
+            }
+        }
     }
 
     /**

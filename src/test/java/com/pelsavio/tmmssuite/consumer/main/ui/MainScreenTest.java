@@ -5,18 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsavio.host.Pictures;
+import com.pelsavio.host.SavedSettings;
+import com.pelsavio.host.TestApps;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.antimalware.scan.ScanResultDb;
+import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
+import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
+import com.pelsavio.tmmssuite.consumer.antispam.BlockingDevice;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
+import com.pelsavio.tmmssuite.consumer.scanstats.UsageStats2;
 import com.pelsavio.tmmssuite.license.TestLicense;
 
 import org.junit.After;
@@ -26,28 +35,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.time.Duration;
 
 /**
  * The main screen at a phone's size, with a full licence: banner, cards, scan button and footer
- * all on screen, a card opens its screen, and a banner row opens the permission tutorial. Its
- * picture is written to target/main-screen.png.
+ * all on screen, a card opens its screen, a banner row opens the permission tutorial, and the
+ * cards count what the app's jobs did. Its picture is written to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
 
+    private ActivityController<TmmsSuiteComMainEntry> screen;
     private TmmsSuiteComMainEntry main;
 
     @Before
     public void openMainScreen() {
         TestLicense.full(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(TmmsSuiteComMainEntry.class).setup().visible().get();
+        screen = Robolectric.buildActivity(TmmsSuiteComMainEntry.class).setup().visible();
+        main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
     }
@@ -115,5 +128,42 @@ public class MainScreenTest {
         shown.findViewById(R.id.go_to_enable).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(shown).getNextStartedActivity().getAction());
         assertTrue(shown.isFinishing());
+    }
+
+    private String says(String card) {
+        return ((TextView) ((View) card(card).getParent()).findViewById(R.id.tv_feature_desc)).getText().toString();
+    }
+
+    @Test
+    public void backFromAScanWithAThreatAndABlockedCallTheCardsCountThem() throws Exception {
+        Application app = main.getApplication();
+        ShadowTelephonyManager phone = BlockingDevice.prepare(app);
+        TestApps.startMainService(app);
+        BlockSettings settings = BlockSettings.getInstance();
+        SavedSettings saved = new SavedSettings(settings, BlockSettings.blockPhoneTypeKey,
+                BlockSettings.blockPhoneListKey, BlockSettings.blockPhoneActionKey);
+        try {
+            TestApps.installApk(app, "com.example.eicar", "Eicar App", "header " + TestApps.EICAR + " trailer");
+            assertTrue(TestApps.scan(1));
+            // The black list's callers are hung up.
+            settings.set(BlockSettings.blockPhoneTypeKey, 1);
+            settings.set(BlockSettings.blockPhoneListKey, 3);
+            settings.set(BlockSettings.blockPhoneActionKey, 0);
+            BlockingDevice.addToList(app, AntiSpamProvider.CALL_BLACK_LIST_URI, "Spam Caller", "+1 555 0199");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(says(main.getString(R.string.premium_virus_scanner)).startsWith("1 threat found in the last"));
+            int blocked = (Integer) UsageStats2.getBlockUsage().second;
+            assertTrue(says(main.getString(R.string.feature_call_text_kitkat))
+                    .startsWith(blocked + (blocked == 1 ? " call blocked" : " calls blocked")));
+        } finally {
+            saved.restore();
+            ScanResultDb.getInstance(app).deleteRecord("com.example.eicar");
+        }
     }
 }
