@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.wtp.browseroper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +159,7 @@ public class WebProtectionTest {
         HistoryChecker checker = TestWtp.start();
 
         checker.submitUrl("malware.test/download", CHROME);
+        assertFalse(rated("malware.test/download"));
         assertNull(nextStarted());
         assertEquals(0, loggedUrls());
 

@@ -49,6 +49,12 @@ public abstract class BaseMonitor {
 					onData(getData());
 					return true;
 				}
+
+				/** Whether an event would be handled now: the runtime check lets it through. */
+				@Override
+				public boolean handle() {
+					return checkRuntime();
+				}
 			};
 		}
 		return mDispatcher;

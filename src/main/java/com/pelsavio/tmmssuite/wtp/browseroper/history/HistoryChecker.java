@@ -210,6 +210,10 @@ public class HistoryChecker
          }
          lastURL = url;
          lastURLTimestamp = timestamp;         
+        // Nothing is rated while the monitor's runtime check (the licence) refuses.
+        if (!controller.handle()) {
+            return true;
+        }
           Logger.debug( "send url to wtp server: " + url);
         
         // Indexes 0 to 3 of the parsed result are passed to the checker.
