@@ -61,5 +61,7 @@ public class InputAKTest {
         Pictures.write(screen.getWindow().getDecorView(), new File("target/input-ak.png"));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(app.getString(R.string.server_unavailable), error.getText().toString());
+        assertEquals(app.getText(R.string.accept_eula_link).toString(),
+                ((TextView) screen.findViewById(R.id.enter_ak_eula_link)).getText().toString());
     }
 }
