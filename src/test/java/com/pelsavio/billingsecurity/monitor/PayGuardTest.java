@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
+import com.pelsavio.billingsecurity.ui.ScanActivity;
 import com.pelsavio.host.Fields;
 import com.pelsavio.host.Started;
 import com.pelsavio.host.TestApps;
@@ -53,6 +55,7 @@ public class PayGuardTest {
 
     private static final String BANK = "com.example.bank";
     private static final Signature GENUINE = new Signature("0102030405");
+    private static final Signature FAKE = new Signature("0a0b0c0d0e");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -119,7 +122,7 @@ public class PayGuardTest {
 
     @Test
     public void aFakePaymentAppInFrontRaisesTheFakeAppAlert() throws Exception {
-        openBank(new Signature("0a0b0c0d0e"));
+        openBank(FAKE);
 
         Intent alert = waitForAlert();
         Bundle result = alert.getBundleExtra("key_result_content");
@@ -132,6 +135,33 @@ public class PayGuardTest {
     public void theGenuinePaymentAppIsGoodToGo() throws Exception {
         openBank(GENUINE);
 
+        assertNull(waitForAlert());
+        assertEquals(app.getString(R.string.billing_good_to_go), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGenuineAppThatReplacedAFakeOneGivesNoFakeAppAlert() throws Exception {
+        openBank(FAKE);
+        assertTrue(waitForAlert().getBundleExtra("key_result_content").getBoolean("key_is_fake_app"));
+
+        // The alert sends the user to the store, which replaces the fake app by the genuine one; the
+        // system's broadcasts for a replaced package follow (Robolectric's package manager sends
+        // none). Real-time scan listens for them once the service's init thread has run.
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + BANK));
+        assertTrue(Wait.until(() -> shadowOf(app).hasReceiverForIntent(added)));
+        bringToFront("com.android.vending");
+        assertTrue(Wait.untilLooping(() -> "com.android.vending".equals(BillingMonitor.getInstance(app).lastPkg)));
+        TestApps.install(app, BANK, null, GENUINE);
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED}) {
+            app.sendBroadcast(new Intent(action, added.getData()).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        bringToFront(BANK);
+
+        // An app on record as a payment app opens behind the scan screen; the user leaves it once
+        // MARS has answered.
+        Intent scan = Wait.forValueLooping(() -> Started.activity(app, ScanActivity.class));
+        assertTrue(Wait.untilLooping(() -> BillingMonitor.currentResult.isOri != -1));
+        Robolectric.buildActivity(ScanActivity.class, scan).setup().pause().stop().destroy();
         assertNull(waitForAlert());
         assertEquals(app.getString(R.string.billing_good_to_go), ShadowToast.getTextOfLatestToast());
     }
