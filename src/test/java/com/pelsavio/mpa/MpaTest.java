@@ -20,6 +20,8 @@ import com.pelsavio.mpa.feedback.FeedbackService;
 import com.pelsavio.stubserver.MpaServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.MpaManager;
+import com.pelsavio.tmmssuite.consumer.SharedPrefsHolder;
+import com.pelsavio.tmmssuite.consumer.antispam.BlockCallSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,22 +52,46 @@ public class MpaTest {
      */
     @Before
     public void freshSingletons() throws Exception {
+        forgetSingletons();
+        platformFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        startServer();
+    }
+
+    private static void forgetSingletons() throws Exception {
         for (Class<?> singleton : new Class<?>[] {MpaControllerImpl.class, DataCollectionManager.class,
-                DataCollectionScheduler.class, FeedbackService.class, FeedbackScheduler.class}) {
+                DataCollectionScheduler.class, FeedbackService.class, FeedbackScheduler.class, SharedPrefsHolder.class}) {
             Fields.forget(singleton, "instance");
         }
+    }
+
+    private void startServer() throws Exception {
         feedbackServer = new MpaServer(app.getString(R.string.mpa_server));
         feedbackServer.start();
         // A device trusts the real server's certificate; here the stand-in's.
-        platformFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(feedbackServer.clientContext().getSocketFactory());
     }
 
     @After
-    public void stopMpa() {
+    public void stopMpa() throws Exception {
         MpaManager.stopMpa(app);
         HttpsURLConnection.setDefaultSSLSocketFactory(platformFactory);
         feedbackServer.stop();
+        BlockCallSettings.getInstance().setCount(0);
+        forgetSingletons();
+    }
+
+    private void fireAlarm(String action) throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarm.operation.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String pending() {
+        return app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null);
     }
 
     @Test
@@ -73,19 +99,12 @@ public class MpaTest {
         // As accepting the EULA with "help improve" does.
         MpaManager.startMpa(app);
 
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if ("com.pelsavio.mpa.ALARM_DATA_COLLECT".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarm.operation.send();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        fireAlarm("com.pelsavio.mpa.ALARM_DATA_COLLECT");
         Intent collect = Started.service(app, MpaIntentService.class);
         assertEquals("data_collect", collect.getAction());
 
         Robolectric.buildService(MpaIntentService.class, collect).create().startCommand(0, 1);
-        String queued = Wait.forValue(() ->
-                app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null));
+        String queued = Wait.forValue(this::pending);
         assertTrue(queued, queued.contains("\"type\":\"Data\""));
         // The upload is asked for from the service's thread, after the record is queued.
         Intent upload = Wait.forValue(() -> Started.service(app, MpaIntentService.class));
@@ -95,7 +114,38 @@ public class MpaTest {
         List<JSONObject> taken = Wait.forValue(() -> feedbackServer.records().isEmpty() ? null : feedbackServer.records());
         assertEquals(new JSONArray(queued).getJSONObject(0).getString("id"), taken.get(0).getString("id"));
         assertEquals("Data", taken.get(0).getString("type"));
-        assertTrue(Wait.until(() -> "[]".equals(
-                app.getSharedPreferences("mpa_feedback", Context.MODE_PRIVATE).getString("pending", null))));
+        assertTrue(Wait.until(() -> "[]".equals(pending())));
+    }
+
+    /** The day's usage report alarm, as AlarmScheduler sets it. */
+    private void usageReportAlarm() {
+        app.sendBroadcast(new Intent("com.pelsavio.tmmssuite.NOTICE_LICENCE").addCategory(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the upload that the app asked MpaIntentService for, as its thread would. */
+    private void upload() {
+        Intent upload = Started.service(app, MpaIntentService.class);
+        assertEquals("data_feedback", upload.getAction());
+        Robolectric.buildService(MpaIntentService.class, upload).create().get().onHandleIntent(upload);
+    }
+
+    @Test
+    public void aUsageReportThatFailedIsSentOnceWhenTheServerIsBackAndNotRepeated() throws Exception {
+        MpaManager.startMpa(app);
+        BlockCallSettings.getInstance().recordAtMillis(System.currentTimeMillis() - 24 * 3600 * 1000L, 1);
+        feedbackServer.stop();
+        usageReportAlarm();
+        upload();
+        assertTrue(pending(), pending().contains("call_block"));
+
+        startServer();
+        fireAlarm("com.pelsavio.mpa.ALARM_FEEDBACK");
+        upload();
+        assertEquals(1, feedbackServer.records().size());
+        assertTrue(feedbackServer.records().get(0).getString("content").contains("call_block"));
+
+        usageReportAlarm();
+        assertEquals("the next report has no new days", "[]", pending());
     }
 }

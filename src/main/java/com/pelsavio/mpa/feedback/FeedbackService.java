@@ -170,7 +170,8 @@ public class FeedbackService {
             boolean success = code >= 200 && code < 300;
             FeedbackOptions options;
             synchronized (this) {
-                options = callbacks.remove(id);
+                // A failed item stays queued with its callback, which is called once it is sent.
+                options = success ? callbacks.remove(id) : null;
                 if (success) {
                     removePending(id);
                 }

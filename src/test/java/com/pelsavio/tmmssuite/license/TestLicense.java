@@ -35,8 +35,8 @@ public final class TestLicense {
 
     /**
      * A full licence and an account signed in with PASSWORD, as a granted sign-in leaves them (the
-     * auth key, account id, the password's hash, account and finished registration, and the push
-     * registration id that follows).
+     * auth key, account id, the password's hash, account and finished registration). The push
+     * registration id comes as the push service's registration reply.
      */
     public static void signedIn(Context context) {
         full(context);
@@ -44,7 +44,6 @@ public final class TestLicense {
         njm.setLoginInfo("test-auth-key", ACCOUNT_ID, HashUtil.hash(PASSWORD + ACCOUNT_ID, "SHA-256"));
         njm.setAccount("owner@example.com");
         njm.setFinishRegister(true);
-        PreferenceHelper.getInstance(context).setGcmRegistrationID("test-gcm-id");
     }
 
     /** Back to a new install's state: no licence, no account, EULA not accepted. */

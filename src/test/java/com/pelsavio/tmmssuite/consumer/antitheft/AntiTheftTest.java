@@ -27,6 +27,7 @@ import com.pelsavio.stubserver.ServerRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
+import com.pelsavio.tmmssuite.consumer.antitheft.ui.AntiTheftMain;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.GetLocation;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenActivity;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.LockScreenUIService;
@@ -36,6 +37,7 @@ import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import com.pelsavio.tmmssuite.featurelocker.receiver.TMMSDeviceAdminReceiver;
 import com.pelsavio.tmmssuite.license.TestLicense;
 import com.pelsavio.tmmssuite.service.NetworkCommunicationService;
+import com.pelsavio.tmmssuite.service.NetworkJobManager;
 import com.pelsavio.tmmssuite.service.ServiceConfig;
 import com.pelsavio.tmmssuite.setting.SharedFileControl;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
@@ -54,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -135,6 +138,13 @@ public class AntiTheftTest {
         assertFalse(LockScreenUIService.isLocked());
     }
 
+    /** Google's push service answers the registration that the app asks of it. */
+    private void pushServiceRegisters() {
+        app.sendBroadcast(new Intent(ServiceConfig.C2DM_REGISTRATION_CALLBACK_INTENT).addCategory(app.getPackageName())
+                .putExtra("registration_id", "push-registration-id"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void startTheApp() throws InterruptedException {
         Robolectric.buildService(MainService.class).create();
         Wait.until(() -> ServiceLocator.get(AppKeys.INIT_FLAG) != null);
@@ -143,6 +153,7 @@ public class AntiTheftTest {
 
     @Test
     public void aSimSwapLocksUntilTheOwnersSimIsBack() throws Exception {
+        pushServiceRegisters();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -214,7 +225,19 @@ public class AntiTheftTest {
     }
 
     @Test
+    public void thePushRegistrationIsKeptAndAntiTheftStopsAskingForIt() {
+        Robolectric.buildActivity(AntiTheftMain.class).setup();
+        assertEquals("asks to register", 1, ShadowDialog.getShownDialogs().size());
+
+        pushServiceRegisters();
+        assertFalse(NetworkJobManager.getInstance(app).isNeedToRegisterGCM());
+        Robolectric.buildActivity(AntiTheftMain.class).setup();
+        assertEquals("asks no more", 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void aRebootUploadsTheLocationOnceTheUploadIsDue() throws Exception {
+        pushServiceRegisters();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GetLocation.PHONE_RESTART_UPLOAD_DELAY));
         assertNotNull("the reboot's location report", awaitRequest("UpdateLocation", "\"ED005\""));
@@ -222,6 +245,7 @@ public class AntiTheftTest {
 
     @Test
     public void aPushMessageFetchesTheCommandOfItsTransaction() throws Exception {
+        pushServiceRegisters();
         app.sendBroadcast(new Intent(ServiceConfig.C2DM_MESSAGE_CALLBACK_INTENT).addCategory(app.getPackageName())
                 .putExtra(ServiceConfig.C2DM_DATA_KEY, "push-42"));
         assertNotNull("the command's fetch", awaitRequest("ConfirmCommand", "\"push-42\""));
