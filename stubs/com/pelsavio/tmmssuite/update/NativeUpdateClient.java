@@ -74,6 +74,10 @@ final class NativeUpdateClient {
                     done += n;
                     UpdateJni.fireTaskStepEvent(request, done);
                 }
+            } catch (IOException e) {
+                // A download cut off midway leaves nothing behind, or the engine would take it.
+                target.delete();
+                throw e;
             }
             if (cancelled) {
                 // The task has already ended as cancelled; nothing of the download stays.

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsavio.host.TestApps;
@@ -87,6 +89,21 @@ public class ScanningResultActivityTest {
         ArrayList<VirusAppInfo> apps = updates.getParcelableArrayListExtra("Update App");
         assertEquals("com.example.oldbrowser", apps.get(0).getPackageName());
         assertEquals(1, apps.size());
+    }
+
+    @Test
+    public void anAppApprovedFromItsDetailScreenIsLeftOutOfLaterScans() throws Exception {
+        scan().findViewById(R.id.ll_advice_uninstall).performClick();
+        Activity advice = Robolectric.buildActivity(AdviceUninstallResult.class).setup().get();
+        shadowOf((ListView) advice.findViewById(R.id.listview_uninstall)).performItemClick(0);
+        Activity detail = Robolectric.buildActivity(AppScanDetailActivity.class, next(advice)).setup().get();
+        Button approve = (Button) detail.findViewById(R.id.threat_action_approve);
+        assertTrue(approve.isShown());
+        assertEquals(app.getString(R.string.approve), approve.getText().toString());
+        approve.performClick();
+        assertTrue(detail.isFinishing());
+
+        assertFalse(scan().findViewById(R.id.ll_advice_uninstall).isShown());
     }
 
     @Test
