@@ -167,20 +167,17 @@ public class FeedbackService {
             }
             String id = item.optString("id");
             int code = post(server, item);
-            boolean success = code >= 200 && code < 300;
+            if (code < 200 || code >= 300) {
+                // A failed item stays queued with its callback, which is called once it is sent.
+                break;
+            }
             FeedbackOptions options;
             synchronized (this) {
-                // A failed item stays queued with its callback, which is called once it is sent.
-                options = success ? callbacks.remove(id) : null;
-                if (success) {
-                    removePending(id);
-                }
+                options = callbacks.remove(id);
+                removePending(id);
             }
             if (options != null) {
-                options.onFeedbackResult(new FeedbackResult(success, code));
-            }
-            if (!success) {
-                break;
+                options.onFeedbackResult(new FeedbackResult(true, code));
             }
             sent = true;
         }
