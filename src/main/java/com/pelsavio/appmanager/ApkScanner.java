@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -39,7 +40,7 @@ public class ApkScanner {
     ScanListener listener = null;
     private PackageManager packageManager;
     private boolean running = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     int maxApkFiles = 0;
     int scannedCount = 0;
 
@@ -71,7 +72,7 @@ public class ApkScanner {
             info = parseApkWithReflection(context, apkPath);
         }
 
-        if (!parserAvailable && info == null) {
+        if (info == null) {
             try {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo pkg = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
@@ -221,6 +222,7 @@ public class ApkScanner {
     // Parses the APK through the hidden PackageParser and loads its resources to read icon and label.
     private static ApkInfo parseApkWithReflection(Context context, String apkPath) {
         ApkInfo apkInfo = null;
+        Object assetMag = null;
         try {
             Object pkgParser = parserConstructor.newInstance(new Object[]{
                     apkPath
@@ -244,7 +246,7 @@ public class ApkScanner {
             ApplicationInfo apkFileInfoData = (ApplicationInfo) appInfoFld.get(pkgParserPkg);
             Object[] mAssets = new Object[1];
             mAssets[0] = apkPath;
-            Object assetMag = assetManagerClass.newInstance();
+            assetMag = assetManagerClass.newInstance();
             addAssetPathMethod.invoke(assetMag, mAssets);
             Class mResourcesClass = Resources.class;
             Resources resources = context.getResources();
@@ -272,7 +274,7 @@ public class ApkScanner {
 
                 if (apkFileInfoData.labelRes != 0) {
                     CharSequence tempSeq = apkResources.getText(apkFileInfoData.labelRes);
-                    String appName = (String) tempSeq;
+                    String appName = tempSeq.toString();
                     if (appName.trim().length() == 0) {
                         appName = apkFileInfoData.packageName;
                     }
@@ -295,6 +297,10 @@ public class ApkScanner {
         } catch (Exception e) {
             Log.w(logTag, "Failed to get apk info for " + apkPath + ", " + e.getMessage());
             return null;
+        } finally {
+            if (assetMag instanceof AssetManager) {
+                ((AssetManager) assetMag).close();
+            }
         }
         return apkInfo;
     }

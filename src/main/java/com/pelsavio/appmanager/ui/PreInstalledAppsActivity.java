@@ -115,7 +115,7 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 
 			appInfo = new AppStatusInfo();
 			appInfo.setPkgName(info.packageName);
-			appInfo.setAppName((String) info.loadLabel(packageManager));
+			appInfo.setAppName(info.loadLabel(packageManager).toString());
 			appInfo.setIcon(info.loadIcon(packageManager));
 			appInfo.setFlags(info.flags);
 			appInfo.setEnabled(info.enabled);

@@ -67,7 +67,7 @@ public class BillingAlertActivity extends BaseActivity {
 		
 		String label = null;
 		if (builtAppInfo != null)
-			label = (String) packageManager.getApplicationLabel(builtAppInfo);
+			label = packageManager.getApplicationLabel(builtAppInfo).toString();
 		
 		return label;
 	}

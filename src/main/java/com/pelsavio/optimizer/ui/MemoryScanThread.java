@@ -108,7 +108,7 @@ final class MemoryScanThread extends Thread {
             AppItem item = new AppItem();
             try {
                 ApplicationInfo applicationInfo = fragment.packageManager.getApplicationInfo(os.label, 0);
-                item.setLabel((String) applicationInfo.loadLabel(fragment.packageManager)); 
+                item.setLabel(applicationInfo.loadLabel(fragment.packageManager).toString()); 
                 item.setIcon(applicationInfo.loadIcon(fragment.packageManager));
                 item.setSummary(os.label);
                 // PSS is in kB, so times 1024 gives bytes, e.g. 2048 becomes 2097152; the last
@@ -136,7 +136,7 @@ final class MemoryScanThread extends Thread {
         try {
             item = new AppItem();
             ApplicationInfo applicationInfo = fragment.packageManager.getApplicationInfo(packageName, 0);
-            item.setLabel((String) applicationInfo.loadLabel(fragment.packageManager)); 
+            item.setLabel(applicationInfo.loadLabel(fragment.packageManager).toString()); 
             item.setIcon(applicationInfo.loadIcon(fragment.packageManager));
             item.setSummary(packageName);
             int[] pids = new int[] {
