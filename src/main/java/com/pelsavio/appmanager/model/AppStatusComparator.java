@@ -15,7 +15,7 @@ public final class AppStatusComparator implements Comparator {
 			long data1 = app1.getDataSize();
 			long data2 = app2.getDataSize();
 
-			compare = (int) (data2 - data1);
+			compare = Long.compare(data2, data1);
 		} else {
 			if (app1.isExternal) {
 				compare = -1;
