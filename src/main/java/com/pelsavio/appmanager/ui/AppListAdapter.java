@@ -182,7 +182,9 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 			}
 			notifyDataSetChanged();
 			break;
-
+		default:
+			notifyDataSetChanged();
+			break;
 		}
 	}
 
@@ -381,7 +383,7 @@ public class AppListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

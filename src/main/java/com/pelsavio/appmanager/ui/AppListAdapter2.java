@@ -147,8 +147,8 @@ public class AppListAdapter2 extends BaseExpandableListAdapter
 			((AppGroup) groups.get(1)).setTimestamp(timestamp);
 		}
 
-		// Sorting already calls notifyDataSetChanged, except for Freq, where nothing is sorted or
-		// notified.
+		// Sorting already calls notifyDataSetChanged; for Freq nothing is sorted but the list is
+		// still notified.
 		if (immediateRefresh)
 		{
 			sortItems(fragment.getSortType(), fragment.descending);
@@ -199,6 +199,7 @@ public class AppListAdapter2 extends BaseExpandableListAdapter
 			notifyDataSetChanged();
 			break;
 		default:
+			notifyDataSetChanged();
 			break;
 		}
 	}
@@ -399,7 +400,7 @@ public class AppListAdapter2 extends BaseExpandableListAdapter
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 
 	@Override
