@@ -231,6 +231,7 @@ public class AppManagerActivity extends TrackedActivity {
         switch (itemId) {
             case android.R.id.home:
                 finish();
+                return true;
             case R.id.menu_sort_by_size:
             case R.id.menu_sort_by_date:
             case R.id.menu_sort_by_name:
