@@ -68,7 +68,8 @@ public class GroupViewHolder {
 
         String suffix = SizeFormatter.format(item.getTimestamp());
         SpannableString str = new SpannableString(item.getTitle() + ": " + suffix);
-        str.setSpan(new ForegroundColorSpan(R.color.darthgrey), str.length()
+        str.setSpan(new ForegroundColorSpan(view.getContext().getResources()
+                .getColor(R.color.darthgrey)), str.length()
                 - suffix.length(), str.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         title.setText(str);
@@ -97,7 +98,8 @@ public class GroupViewHolder {
             String suffix = SizeFormatter.format(item.getTimestamp());
             SpannableString str = new SpannableString(item.getTitle() + ": "
                     + suffix);
-            str.setSpan(new ForegroundColorSpan(R.color.darthgrey),
+            str.setSpan(new ForegroundColorSpan(title.getContext().getResources()
+                    .getColor(R.color.darthgrey)),
                     str.length() - suffix.length(), str.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             title.setText(str);
