@@ -59,6 +59,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
           // header is laid out from -18 to 30, so its bottom meets the next group's top.
           int offset = headerHeight - nextView.getTop();
           headerView.layout(0, -offset, headerWidth, headerHeight - offset);
+        } else {
+          headerView.layout(0, 0, headerWidth, headerHeight);
         }
       } else {
         headerView.layout(0, 0, headerWidth, headerHeight);
