@@ -208,18 +208,26 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 		Map map = new HashMap();
 		List list = new ArrayList();
 
-		Process process;
+		Process process = null;
 		try {
 			process = Runtime.getRuntime().exec("ps");
 
 			BufferedReader bufferedreader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
-			List list1 = new ArrayList();
-			NotificationHelper.collectPackages(context, null, list1);
-			list = NotificationHelper.parseProcesses(list1, bufferedreader);
+			try {
+				List list1 = new ArrayList();
+				NotificationHelper.collectPackages(context, null, list1);
+				list = NotificationHelper.parseProcesses(list1, bufferedreader);
+			} finally {
+				bufferedreader.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		if (list != null && list.size() > 0) {
