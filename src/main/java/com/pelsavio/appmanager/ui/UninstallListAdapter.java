@@ -294,6 +294,7 @@ public class UninstallListAdapter extends BaseExpandableListAdapter {
             String label = frequencyLabel(item.getUsage());
             if (TextUtils.isEmpty(label)) {
                 holder.status.setVisibility(View.GONE);
+                holder.checkbox.setVisibility(item.isSystemApp() ? View.VISIBLE : View.INVISIBLE);
             } else {
                 holder.status.setVisibility(View.VISIBLE);
                 if (item.isSystemApp()) {
