@@ -134,12 +134,15 @@ public class SdcardUtil {
 			String key = ent.getKey();
 			String val = ent.getValue();
 			Logger.verbose(key + ":" + val);
-			// Each matching value is added as a single string without splitting.
+			// External storage values are added as a single string; secondary storage values are
+			// split on colons.
 			if (key.contains("EXTERNAL_STORAGE")) {
 				paths.add(val);
 			}
 			if (key.contains("SECONDARY_STORAGE")) {
-				paths.add(val);
+				for (String part : val.split(":")) {
+					paths.add(part);
+				}
 			}
 		}
 		
@@ -184,7 +187,6 @@ public class SdcardUtil {
 							Logger.verbose("SdcardUtil found a mount point: " + mountPoint + ", " + spaceInfo);
 							if (spaceInfo != null && spaceInfo.totalSize > 0) {
 								SdcardUtil.addUniquePath(availablePaths, mountPoint);
-								availablePaths.add(mountPoint);
 							}
 						}
 					}
