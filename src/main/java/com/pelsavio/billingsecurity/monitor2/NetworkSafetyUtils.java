@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -119,12 +120,12 @@ public class NetworkSafetyUtils {
 
     public static boolean isWifiConnected(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // True as soon as Wi-Fi is enabled and connection info is non-null.
+        // True when Wi-Fi is enabled and the connection has completed association.
         if (!wifiManager.isWifiEnabled()) {
             return false;
         }
         WifiInfo connectInfo = wifiManager.getConnectionInfo();
-        if (connectInfo == null) {
+        if (connectInfo == null || connectInfo.getSupplicantState() != SupplicantState.COMPLETED) {
             return false;
         }
         return true;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -45,6 +46,7 @@ public class WifiConnectedReceiverTest {
         WifiInfo connection = ShadowWifiInfo.newInstance();
         shadowOf(connection).setSSID("Cafe");
         shadowOf(connection).setBSSID("02:00:00:00:00:01");
+        shadowOf(connection).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(connection);
         ScanResult open = new ScanResult();
         open.SSID = "Cafe";
