@@ -150,10 +150,10 @@ public class ForegroundAppMonitor implements ScreenStateListener, Runnable {
     public void addListener(AppChangeListener l) {
         synchronized (listeners) {
             listeners.add(l);
-        }
-        // Monitoring starts only when the first listener joins.
-        if (listeners.size() == 1) {
-            startMonitoring();
+            // Monitoring starts only when the first listener joins.
+            if (listeners.size() == 1) {
+                startMonitoring();
+            }
         }
     }
 
@@ -169,12 +169,12 @@ public class ForegroundAppMonitor implements ScreenStateListener, Runnable {
     }
 
     public void removeListener(AppChangeListener l) {
-        // Checked before removal, so monitoring stops when exactly one listener remains.
-        if (listeners.size() == 1) {
-            stopMonitoring();
-        }
         synchronized (listeners) {
             listeners.remove(l);
+            // Checked after removal, so monitoring stops when no listener remains.
+            if (listeners.isEmpty()) {
+                stopMonitoring();
+            }
         }
     }
 
@@ -204,7 +204,7 @@ public class ForegroundAppMonitor implements ScreenStateListener, Runnable {
                 lastForegroundPackage = packageName;
 
                 synchronized (listeners) {
-                    Iterator iterator = listeners.iterator();
+                    Iterator iterator = new ArrayList(listeners).iterator();
                     while (iterator.hasNext()) {
                         AppChangeListener listener = (AppChangeListener) iterator.next();
                         // This monitor always passes null as the activity name.

@@ -61,11 +61,11 @@ public class ScreenStateMonitor {
     public void addListener(ScreenStateListener listener) {
         synchronized (listeners) {
             listeners.add(listener);
-        }
 
-        // The broadcast receiver is registered only when the first listener joins.
-        if (listeners.size() == 1) {
-            registerScreenReceiver();
+            // The broadcast receiver is registered only when the first listener joins.
+            if (listeners.size() == 1) {
+                registerScreenReceiver();
+            }
         }
 
     }
@@ -77,7 +77,7 @@ public class ScreenStateMonitor {
     void dispatchScreenState(boolean isOn) {
         Iterator iterator;
         synchronized (listeners) {
-            iterator = listeners.iterator();
+            iterator = new ArrayList(listeners).iterator();
             while (iterator.hasNext()) {
                 ScreenStateListener listener = (ScreenStateListener)iterator.next();
 
@@ -87,12 +87,12 @@ public class ScreenStateMonitor {
     }
 
     public void removeListener(ScreenStateListener listener) {
-        // Checked before removal, so the receiver is dropped when exactly one listener remains.
-        if (listeners.size() == 1) {
-            unregisterScreenReceiver();
-        }
         synchronized (listeners) {
             listeners.remove(listener);
+            // Checked after removal, so the receiver is dropped when no listener remains.
+            if (listeners.isEmpty()) {
+                unregisterScreenReceiver();
+            }
         }
     }
 }
