@@ -126,7 +126,10 @@ public class FeedbackScheduler {
         }
         if (FeedbackService.getInstance(context).upload()) {
             prefs.edit().putLong("last_feedback_time", System.currentTimeMillis()).commit();
+            schedule();
+        } else {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + getPeriod(), alarmIntent());
         }
-        schedule();
     }
 }
