@@ -144,8 +144,9 @@ public class FeedbackService {
     /**
      * Uploads the queued items in order; call off the main thread. The lock is not held during a
      * post, so send() never waits on the network. An item leaves the queue once the server
-     * accepted it. The first failure (an error status, or no connection) stops the run and keeps
-     * the rest for the next one. Returns true when at least one item was sent.
+     * accepted it, or rejected it with a client error status, and its callback is then told. Any
+     * other failure (another error status, or no connection) stops the run and keeps the rest for
+     * the next one. Returns true when at least one item was sent.
      */
     boolean upload() {
         String server = prefs.getString("server", null);
@@ -167,7 +168,10 @@ public class FeedbackService {
             }
             String id = item.optString("id");
             int code = post(server, item);
-            if (code < 200 || code >= 300) {
+            boolean ok = code >= 200 && code < 300;
+            boolean rejected = code >= 400 && code < 500
+                    && code != HttpURLConnection.HTTP_CLIENT_TIMEOUT && code != 429;
+            if (!ok && !rejected) {
                 // A failed item stays queued with its callback, which is called once it is sent.
                 break;
             }
@@ -177,9 +181,9 @@ public class FeedbackService {
                 removePending(id);
             }
             if (options != null) {
-                options.onFeedbackResult(new FeedbackResult(true, code));
+                options.onFeedbackResult(new FeedbackResult(ok, code));
             }
-            sent = true;
+            sent |= ok;
         }
         return sent;
     }
