@@ -39,10 +39,9 @@ public class BatteryInfoManager
      */
     protected static Bundle extras = new Bundle();
     /**
-     * Static, so each new instance replaces the receiver that registerReceiver and
-     * unregisterReceiver use.
+     * Per instance, so each manager registers and unregisters its own receiver.
      */
-    private static BatteryChangeReceiver batteryReceiver = null;
+    private BatteryChangeReceiver batteryReceiver = null;
     private int chargeStartLevel;
     private ArrayList listeners = new ArrayList();
     BatteryStatus currentStatus = null;
@@ -206,8 +205,8 @@ public class BatteryInfoManager
 
     /**
      * Returns 0 unless plugged is 1 or 2. The first call after firstEstimate is set gives an
-     * initial estimate, and later calls update it. Note that plugged 1 uses the discharge estimate
-     * calls.
+     * initial estimate, and later calls update it. Note that plugged 1 (AC) uses the discharge estimate
+     * calls, which keep TimeEstimator's AC charging rate.
      */
     public long updateChargeTime(BatteryStatus paramBatteryStatus)
     {
