@@ -125,6 +125,10 @@ public class BatteryModelImp
 
     public void removeBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
     {
+        synchronized (this.listeners)
+        {
+            this.listeners.remove(paramBatteryChangeListener);
+        }
         if (this.service != null)
             this.service.removeBatteryChangeListener(paramBatteryChangeListener);
     }
