@@ -102,6 +102,7 @@ public class SmartScreenPeriodicScheduler
             }
             if (timer != null)
             {
+                timer.cancel();
                 timer.purge();
                 timer = null;
             }
