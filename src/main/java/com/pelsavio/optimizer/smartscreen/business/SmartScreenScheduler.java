@@ -80,7 +80,7 @@ public class SmartScreenScheduler
             }
             if (timer != null)
             {
-                timer.purge();
+                timer.cancel();
                 timer = null;
             }
         }
