@@ -101,7 +101,7 @@ public class SmartWifiChecker {
                 checkTask = null;
             }
             if (timer != null) {
-                timer.purge();
+                timer.cancel();
                 timer = null;
             }
         } catch (Exception e1) {
