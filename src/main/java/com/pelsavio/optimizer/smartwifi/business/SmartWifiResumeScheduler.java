@@ -77,6 +77,7 @@ public class SmartWifiResumeScheduler
             }
             if (timer != null)
             {
+                timer.cancel();
                 timer.purge();
                 timer = null;
             }
