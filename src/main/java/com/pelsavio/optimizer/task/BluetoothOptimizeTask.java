@@ -13,7 +13,7 @@ public class BluetoothOptimizeTask extends BaseOptimizeTask {
 
 	@Override
 	public boolean isAvailable() {
-		return DeviceUtils.isBluetoothOff();
+		return isBluetoothOn();
 	}
 
 	@Override

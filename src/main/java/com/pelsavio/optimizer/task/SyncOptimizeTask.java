@@ -13,7 +13,7 @@ public class SyncOptimizeTask extends BaseOptimizeTask {
 
 	@Override
 	public boolean isAvailable() {
-		return !DeviceUtils.isMasterSyncEnabled();
+		return isSyncEnabled();
 	}
 
 	@Override

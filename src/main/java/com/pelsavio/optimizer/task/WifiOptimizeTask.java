@@ -13,9 +13,7 @@ public class WifiOptimizeTask extends BaseOptimizeTask {
 
 	@Override
 	public boolean isAvailable() {
-		// Only WIFI_STATE_DISABLED counts. While Wi-Fi is enabling or disabling, both this and
-		// isWifiEnabled return false.
-		return DeviceUtils.isWifiDisabled(context);
+		return isWifiEnabled();
 	}
 
 	@Override
