@@ -48,7 +48,7 @@ public class LowMemoryNotifier extends PeriodicChecker {
 	protected boolean checkCondition() {
 		boolean flag = false;
 		// The stored time is loaded only while lastCheckTime is 0. onConditionMet saves the new
-		// time to AppPreferences, not to this field.
+		// time to AppPreferences and to this field.
 		if (lastCheckTime == 0) {
 			lastCheckTime = AppPreferences.getLastLowMemNotiTime();
 		}
@@ -83,7 +83,8 @@ public class LowMemoryNotifier extends PeriodicChecker {
 	protected void onConditionMet() {
 		// The time is saved before the notification is built, so a failure while showing it still
 		// starts a new one-day wait.
-		AppPreferences.setLastLowMemNotiTime(System.currentTimeMillis());
+		lastCheckTime = System.currentTimeMillis();
+		AppPreferences.setLastLowMemNotiTime(lastCheckTime);
 		showLowMemoryNotification();
 	}
 
