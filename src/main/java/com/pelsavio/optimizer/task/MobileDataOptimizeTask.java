@@ -13,7 +13,7 @@ public class MobileDataOptimizeTask extends BaseOptimizeTask {
 
 	@Override
 	public boolean isAvailable() {
-		return !DeviceUtils.isMobileDataEnabled(context);
+		return DeviceUtils.isMobileDataEnabled(context);
 	}
 
 	@Override
