@@ -114,6 +114,7 @@ public class BatteryFragment extends OptimizerBaseFragment {
 			fragment.cleanButton.setVisibility(View.GONE);
 			fragment.optimizeButton.setVisibility(View.VISIBLE);
 			fragment.optimizeButton.setEnabled(true);
+			fragment.optimizeButton.setTextColor(fragment.getResources().getColor(R.color.optimizer_common_text_color));
 			fragment.optimizeButton.setText(R.string.optimize);
 			fragment.statusText.setVisibility(View.VISIBLE);
 			fragment.batteryCircle.setProgress(fragment.batteryLevel);
