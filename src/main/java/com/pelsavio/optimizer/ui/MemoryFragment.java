@@ -342,6 +342,9 @@ public class MemoryFragment extends OptimizerBaseFragment {
       this.verticalShadow = (ImageView)view.findViewById(R.id.vertical_drop_shadow);
       this.translucenceImage = (ImageView)view.findViewById(R.id.imageview_translucence);
       PhoneFeatureStrings.setOrientationVisibility(this.getResources().getConfiguration(), this.horizontalShadow, this.verticalShadow);
+      if(this.adView != null) {
+         this.adView.destroy();
+      }
       this.adView = (AdView)view.findViewById(R.id.adView);
       AdUtils.loadAdView(this.appContext, this.adView);
       // For languages other than Japanese and English the button text is set to 10 sp.
