@@ -64,9 +64,8 @@ final class MemoryMessageHandler extends Handler {
             	// MemoryCleanThread.
             	int p = (Integer) msg.obj;
                 fragment.processList.setSelection(p);
-                // getChildAt counts visible children, so p matches the adapter row only when the
-                // first visible row is 0.
-                View v = fragment.processList.getChildAt(p);
+                // getChildAt counts visible children, so p is offset by the first visible row.
+                View v = fragment.processList.getChildAt(p - fragment.processList.getFirstVisiblePosition());
                 fragment.animateRemoval(v, p);
                 AppItem item2 = (AppItem) fragment.processAdapter.getItem(p);
                 fragment.usedMemory = fragment.usedMemory - item2.getMemorySize();
