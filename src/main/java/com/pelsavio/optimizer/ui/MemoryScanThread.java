@@ -83,8 +83,13 @@ final class MemoryScanThread extends Thread {
         try {
             Process process = Runtime.getRuntime().exec("ps");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            NotificationHelper.collectPackages(fragment.appContext, resultList, null);
-            processList = NotificationHelper.parseProcesses(resultList, reader);
+            try {
+                NotificationHelper.collectPackages(fragment.appContext, resultList, null);
+                processList = NotificationHelper.parseProcesses(resultList, reader);
+            } finally {
+                process.destroy();
+                reader.close();
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
         }
