@@ -39,14 +39,20 @@ class ProcessCleanThread extends Thread {
         // finished.
         List<DataHolder> proList = null;
         List whiteList = new ArrayList();
+        Process psProcess = null;
         try {
-            Process process = Runtime.getRuntime().exec("ps");
-            BufferedReader bis = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            psProcess = Runtime.getRuntime().exec("ps");
+            BufferedReader bis = new BufferedReader(new InputStreamReader(psProcess.getInputStream()));
             // The whitelist is filled before parsing because the parser takes it.
             NotificationHelper.collectPackages(fragment.context, whiteList, null);
             proList = NotificationHelper.parseProcesses(whiteList, bis);
+            bis.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (psProcess != null) {
+                psProcess.destroy();
+            }
         }
 
         WhitelistChecker whiteListChecker = new WhitelistChecker(fragment.context);
