@@ -102,10 +102,13 @@ public class HistoryCleaner {
 				}
 			}
 			if (myCursor != null) {
-				while (myCursor.moveToNext()) {
-					list.add(myCursor.getString(2));
+				try {
+					while (myCursor.moveToNext()) {
+						list.add(myCursor.getString(0));
+					}
+				} finally {
+					myCursor.close();
 				}
-				myCursor.close();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
