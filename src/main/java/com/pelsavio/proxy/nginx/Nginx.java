@@ -202,7 +202,9 @@ public class Nginx{
 			Log.d(TAG, "excutor is running");
 			// onSuccess is reported as soon as reloadNative returns.
 			reloadNative();
-			listener.onSuccess();
+			if (listener != null) {
+				listener.onSuccess();
+			}
 		}else{
 			Log.d(TAG, "excutor is terminated!!");
 		}
