@@ -116,6 +116,7 @@ public class MainActivity extends TrackedActivity {
 			String action = intent.getAction();
 			if (CONNECTIVITY_ACTION.equals(action)) {
 				Logger.info("receive recovery action: " + mScanState);
+				bNetworkErrorOccurred = false;
 				switch (mScanState) {
 				case INIT:
 					loginFB();
@@ -180,6 +181,8 @@ public class MainActivity extends TrackedActivity {
 			UpdateManager.installFiles(this);
 		} catch (IOException e) {
 			e.printStackTrace();
+			setResult(1);
+			finish();
 		}
 
 	}
@@ -481,6 +484,9 @@ public class MainActivity extends TrackedActivity {
 		setContentView(R.layout.activity_main);
 		isRunning = true;
 		initFBScanner();
+		if (isFinishing()) {
+			return;
+		}
 		if (!checkNetworkStatus()) {
 			Logger.debug("no network on MainActivity");
 			startActivity(new Intent(this, NoNetworkActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -518,7 +524,7 @@ public class MainActivity extends TrackedActivity {
 		if (!checkNetworkStatus()) {
 			Logger.info("Resume - no network");
 			startActivity(new Intent(this, NoNetworkActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		} else {
+		} else if (fbScanController == null) {
 			// start network recovery
 			registerReceiver(mNetworkRecoveryReceiver, new IntentFilter(CONNECTIVITY_ACTION));
 			// setup WebView
