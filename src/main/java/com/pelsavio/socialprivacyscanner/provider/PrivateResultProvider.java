@@ -150,7 +150,7 @@ public class PrivateResultProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        Cursor cur = qb.query(mDbHelper.getReadableDatabase(), projection, selection, selectionArgs, null/*groupBy*/, null /*having*/, null/*sortOrder*/);
+        Cursor cur = qb.query(mDbHelper.getReadableDatabase(), projection, selection, selectionArgs, null/*groupBy*/, null /*having*/, sortOrder);
 
         // Tells the Cursor what URI to watch, so it knows when its source data changes
         cur.setNotificationUri(getContext().getContentResolver(), uri);
