@@ -778,6 +778,7 @@ public class PrivacyScanActivity extends TrackedActivity implements
 		updatePrivacyCountStatus();
 
 		// update original model
+		mTempScanItem.setDesc("");
 		for (Object obj : mScanDataList) {
 			FBScanData scanDataObj = (FBScanData) obj;
 			List<FBScanItemData> list = scanDataObj.getItemList();
@@ -907,15 +908,6 @@ public class PrivacyScanActivity extends TrackedActivity implements
 						}
 					}
 					Logger.info("risk number is " + fbShowScanList.size());
-					// The header is hidden only when the scan has sections but none of them has a
-					// risk.
-					if (fbShowScanList.size() == 0 && mScanDataList.size() > 0) {
-						mPrivateResultListView.setHeaderViewVisibility(false);
-					} else {
-						mPrivateResultListView.setHeaderViewVisibility(true);
-						mPrivateResultListView
-								.setHeaderMsg(R.string.privacy_listview_header_risk);
-					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -928,6 +920,16 @@ public class PrivacyScanActivity extends TrackedActivity implements
 				try {
 
 					List<FBScanItemData> fbShowScanList = (ArrayList) result;
+
+					// The header is hidden only when the scan has sections but none of them has a
+					// risk.
+					if (fbShowScanList.size() == 0 && mScanDataList.size() > 0) {
+						mPrivateResultListView.setHeaderViewVisibility(false);
+					} else {
+						mPrivateResultListView.setHeaderViewVisibility(true);
+						mPrivateResultListView
+								.setHeaderMsg(R.string.privacy_listview_header_risk);
+					}
 
 					tvPrivacyConcern.setText(String
 							.valueOf(mPrivacyConcernCount));
