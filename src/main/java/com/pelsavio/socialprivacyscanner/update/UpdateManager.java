@@ -41,7 +41,8 @@ public class UpdateManager {
             return;
         }
         InputStream in = context.getAssets().open(JS_LIB_FILE);
-        OutputStream out = new FileOutputStream(target);
+        File temp = new File(context.getFilesDir(), JS_LIB_FILE + ".tmp");
+        OutputStream out = new FileOutputStream(temp);
         try {
             byte[] buffer = new byte[4096];
             int n;
@@ -51,6 +52,10 @@ public class UpdateManager {
         } finally {
             in.close();
             out.close();
+        }
+        if (!temp.renameTo(target)) {
+            temp.delete();
+            throw new IOException("Could not install " + JS_LIB_FILE);
         }
     }
 
