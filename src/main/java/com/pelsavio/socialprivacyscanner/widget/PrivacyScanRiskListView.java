@@ -185,6 +185,7 @@ public class PrivacyScanRiskListView extends ListView {
 						} else {
 							tempHeight = mHeaderHeight + 1;
 						}
+						setHeaderHeight(tempHeight);
 						// Cancelling the event keeps the list from scrolling while the header is
 						// pulled down.
 						ev.setAction(MotionEvent.ACTION_CANCEL);
