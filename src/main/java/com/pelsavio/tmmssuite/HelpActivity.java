@@ -255,6 +255,7 @@ public class HelpActivity extends TrackedActivity {
     public void onDestroy() {
         super.onDestroy();
         cancelTimer();
+        dismissProgressDialog();
     }
     
     @Override
