@@ -1,5 +1,6 @@
 package com.pelsavio.tmmssuite;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -98,7 +99,11 @@ final class HelpWebViewClient extends WebViewClient {
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.d(HelpActivity.LOG_TAG, "No activity for URL: " + url);
+            }
         }
         // Always true, so the WebView never navigates on its own. Every URL goes through one of
         // the branches above.
