@@ -80,7 +80,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 	private void sendUsageFeedback(Context context) {
 		final SharedPrefsHolder appSettings = SharedPrefsHolder.getInstance();
 		final Calendar calendar = Calendar.getInstance();
-		calendar.clear(Calendar.HOUR);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
 		calendar.clear(Calendar.MILLISECOND);
