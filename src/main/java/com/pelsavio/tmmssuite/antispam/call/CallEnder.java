@@ -336,11 +336,16 @@ public class CallEnder implements CallController {
         }
 
         boolean removed = false;
+        try {
         while (c.moveToNext()) {
             int nLogType = c.getInt(c.getColumnIndex(CallLog.Calls.TYPE));
             int nId = c.getInt(c.getColumnIndex(CallLog.Calls._ID));
             String strPhoneNum = c.getString(
-                    c.getColumnIndex(CallLog.Calls.NUMBER)).replaceAll("[\\-\\+]", "");
+                    c.getColumnIndex(CallLog.Calls.NUMBER));
+            if (strPhoneNum == null) {
+                continue;
+            }
+            strPhoneNum = strPhoneNum.replaceAll("[\\-\\+]", "");
             long actualTime = c.getLong(c.getColumnIndex(CallLog.Calls.DATE));
             Logger.debug("actualTime=" + String.valueOf(actualTime) + "  now=" + String.valueOf(now));
             if ((nLogType == CallLog.Calls.MISSED_TYPE ||
@@ -358,7 +363,9 @@ public class CallEnder implements CallController {
                 break;
             }
         }
-        c.close();
+        } finally {
+            c.close();
+        }
         return removed;
     }
 

@@ -199,13 +199,18 @@ public class CallOperImpl implements CallOper {
 						android.provider.CallLog.Calls._ID, android.provider.CallLog.Calls.DATE }, null, null,
 				android.provider.CallLog.Calls.DATE + " DESC");
 		if (cursor != null) {
+			try {
 			while (cursor.moveToNext()) {
 				int type = cursor.getInt(cursor
 						.getColumnIndex(android.provider.CallLog.Calls.TYPE));
 				int _id = cursor.getInt(cursor
 						.getColumnIndex(android.provider.CallLog.Calls._ID));
 				String number = cursor.getString(cursor
-						.getColumnIndex(android.provider.CallLog.Calls.NUMBER)).replaceAll("[\\-\\+]", "");
+						.getColumnIndex(android.provider.CallLog.Calls.NUMBER));
+				if (number == null) {
+					continue;
+				}
+				number = number.replaceAll("[\\-\\+]", "");
 				long timeVal = cursor.getLong(cursor
 						.getColumnIndex(android.provider.CallLog.Calls.DATE));
 				Log.d("actualTime=" + String.valueOf(timeVal) + "  now="
@@ -228,7 +233,9 @@ public class CallOperImpl implements CallOper {
 					break;
 				}
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 		return r;
 	}
