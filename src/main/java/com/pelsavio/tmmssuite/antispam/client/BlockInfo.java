@@ -23,4 +23,9 @@ public class BlockInfo {
 		}				
 		return blockInfoIsTheSame;	
 	}
+
+	@Override
+	public int hashCode() {
+		return blockId;
+	}
 }
