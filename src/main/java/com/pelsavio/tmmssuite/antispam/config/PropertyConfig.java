@@ -24,7 +24,7 @@ public class PropertyConfig implements ConfigStore {
 	
 	/**
 	 * A missing file gives only the defaults. If loading throws, the stack trace is printed and
-	 * setDefaults is skipped, so absent keys then read as null or -1.
+	 * the defaults are still added for absent keys.
 	 */
 	private PropertyConfig(String fileName) {
 		InputStream is = null;
@@ -40,6 +40,7 @@ public class PropertyConfig implements ConfigStore {
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				setDefaults(properties);
 				return;
 			}
 		} finally {

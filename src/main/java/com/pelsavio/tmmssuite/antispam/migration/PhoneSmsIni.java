@@ -22,7 +22,7 @@ public class PhoneSmsIni implements IniFile {
     private static IniFile iniFile = null;
     /**
      * A missing file leaves properties empty, so only the defaults are added. If loading throws,
-     * the exception is printed and the defaults are skipped, so keys may stay absent.
+     * the exception is printed and the defaults are still added for any absent keys.
      */
     private PhoneSmsIni(String filePath) {
     	InputStream inp = null;
@@ -39,6 +39,7 @@ public class PhoneSmsIni implements IniFile {
     		AddDefaultValues(properties);
     	} catch (Exception e) {
     		e.printStackTrace();
+    		AddDefaultValues(properties);
     	} finally {
     		if (inp != null) {
     			try {
