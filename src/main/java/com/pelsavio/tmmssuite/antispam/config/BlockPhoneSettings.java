@@ -49,9 +49,8 @@ public class BlockPhoneSettings {
 				phoneIndex = 0;
 			}
 			// gets settings of anti-annoy phone calls
-			antiAnnoyPhone = store.getValue("AntiAnnoyPhone")
-					.equalsIgnoreCase("true") ? true : false;
-			whiteListException = store.getValue("WhiteListException").equalsIgnoreCase("true") ? true : false;
+			antiAnnoyPhone = "true".equalsIgnoreCase(store.getValue("AntiAnnoyPhone")) ? true : false;
+			whiteListException = "true".equalsIgnoreCase(store.getValue("WhiteListException")) ? true : false;
 		}
 	}
 

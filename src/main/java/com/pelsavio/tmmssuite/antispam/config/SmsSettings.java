@@ -45,8 +45,7 @@ public class SmsSettings {
 				smsIndex = 0;
 			}
 
-			// Throws NullPointerException if the store returns null for this key.
-			antiAnnoySms = store.getValue("AntiAnnoySms").equalsIgnoreCase("true") ? true : false;
+			antiAnnoySms = "true".equalsIgnoreCase(store.getValue("AntiAnnoySms")) ? true : false;
 			// Can be null when the store has no keyword.
 			keyword = store.getValue("Keyword");
 		}

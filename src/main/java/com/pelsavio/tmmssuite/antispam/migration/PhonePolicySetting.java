@@ -39,8 +39,8 @@ public class  PhonePolicySetting implements PolicySetting{
 		{
 			replyIndex = 0;
 		}
-		annoyRing = ini.getValue("AntiAnnoyPhone").equalsIgnoreCase("true");
-		whitelistException =  ini.getValue("WhiteListException").equalsIgnoreCase("true")?true:false;
+		annoyRing = "true".equalsIgnoreCase(ini.getValue("AntiAnnoyPhone"));
+		whitelistException =  "true".equalsIgnoreCase(ini.getValue("WhiteListException"))?true:false;
 		}
 		
 	}

@@ -35,7 +35,7 @@ public class SmsPolicySetting implements PolicySetting {
 		{
 			replyIndex = 0;
 		}
-		annoyStatus=ini.getValue("AntiAnnoySms").equalsIgnoreCase("true")?true:false;
+		annoyStatus="true".equalsIgnoreCase(ini.getValue("AntiAnnoySms"))?true:false;
 		// Stored as returned, so it may be null when the key is absent.
 		keyword=ini.getValue("Keyword");
 		}
