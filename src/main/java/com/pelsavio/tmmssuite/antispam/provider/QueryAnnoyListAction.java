@@ -20,7 +20,7 @@ public class QueryAnnoyListAction extends Action {
 		+"select t3.ID + t4._id_value as _id, t3.AnnoyingType as AnnoyingType, t3.BlockTime as BlockTime, t3.UserName as UserName, t3.UserNumber as UserNumber "
 		+"from (select t2._id as ID, 'SMS' as AnnoyingType, t2.BlockTime as BlockTime, t2.UserName as UserName, t2.UserNumber as UserNumber "
 		+"from TMBlockedSmsRecords t2 where t2.BlockType = " +String.valueOf(4)+" ) t3, "
-		+"(select max(_id) + 1 as _id_value from TMBlockedPhoneRecords) t4) t5 order by t5.BlockTime desc;";
+		+"(select ifnull(max(_id), 0) + 1 as _id_value from TMBlockedPhoneRecords) t4) t5 order by t5.BlockTime desc;";
 	
 	@Override
 	public boolean perform()
