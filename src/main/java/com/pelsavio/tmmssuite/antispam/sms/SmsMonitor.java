@@ -185,10 +185,10 @@ public class SmsMonitor extends BaseMonitor {
 				Logger.verbose("Check return is "+String.valueOf(smsRuleID));
 				results[results_index] = smsRuleID;
 				if (smsRuleID == 1) {
-					// A true result stops the loop. Later senders are never checked and keep slot
-					// value 0, which counts as not blocked.
-					if (runSmsAction(blockSmsActionKey,
-							ruleText.toString(), sms)) break;
+					// A list-blocked sender skips the anti-annoy check, so its list result stands.
+					runSmsAction(blockSmsActionKey,
+							ruleText.toString(), sms);
+					continue;
 				}
 				// A whitelisted sender skips the anti-annoy check, so its list result stands.
 				if (((Integer) smsSettings
@@ -359,6 +359,7 @@ public class SmsMonitor extends BaseMonitor {
 				// anti-annoy check for MMS.
 				if (mms.date.getTime() > topTS
 						&& ((Integer) smsSettings.get(BlockSettings.blockSmsTypeKey)).intValue() != 0) {
+					dataMap.set(mmsLastTimeKey, mms.date.getTime());
 					// Begin to check with block-list and white-list
 					StringBuffer ruleText = new StringBuffer();
 					PhoneNumber contact = new PhoneNumber(senderNumber,
