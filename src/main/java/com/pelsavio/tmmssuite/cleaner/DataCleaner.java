@@ -36,7 +36,8 @@ public class DataCleaner {
      * True while the app keeps any data of its own.
      */
     public static boolean needsCleanup(Context context) {
-        File dataDir = context.getFilesDir().getParentFile();
+        String dataPath = context.getApplicationInfo().dataDir;
+        File dataDir = dataPath == null ? null : new File(dataPath);
         String[] names = dataDir == null ? null : dataDir.list();
         return names != null && names.length > 0;
     }
