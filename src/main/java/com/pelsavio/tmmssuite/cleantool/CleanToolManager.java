@@ -254,7 +254,7 @@ public class CleanToolManager {
 
 	String getModuleZipPath(int modId) {
 		return getBasePath()
-				+ String.format("m%d.zip", modId);
+				+ String.format(Locale.US, "m%d.zip", modId);
 	}
 	
 	/**
