@@ -389,6 +389,9 @@ public class MainService extends Service {
 		super.onDestroy();
 		unregisterBatteryReceiver();
 		unregisterReceiver(networkReceiver);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			unregisterReceiver(screenReceiver);
+		}
 
 		unregisterPhoneListener(this);
 		BillingAgent.dispose();
