@@ -37,6 +37,11 @@ public class AutoResizeTextView extends TextView {
     private float lineSpacingExtra = 0;
 
     private float baseTextSize;
+    /**
+     * Last size put on the paint while measuring; a paint at this size is a shrunk size, not a new
+     * base.
+     */
+    private float measuredTextSize = -1;
     private boolean addEllipsis = true;
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -52,6 +57,7 @@ public class AutoResizeTextView extends TextView {
      */
     private int measureTextHeight(CharSequence text, TextPaint paint, int width, float textSize) {
         paint.setTextSize(textSize);
+        measuredTextSize = textSize;
 
         StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL,
                 lineSpacingMultiplier, lineSpacingExtra, false);
@@ -177,7 +183,8 @@ public class AutoResizeTextView extends TextView {
          */
         float curTextSize = getTextSize();
         // The 0.1 px tolerance keeps float rounding from being taken as a new base size.
-        if (Math.abs(curTextSize - baseTextSize) > 0.1) {
+        if (Math.abs(curTextSize - baseTextSize) > 0.1
+                && Math.abs(curTextSize - measuredTextSize) > 0.1) {
             baseTextSize = curTextSize;
         }
 
