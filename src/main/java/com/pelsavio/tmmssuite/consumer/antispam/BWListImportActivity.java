@@ -161,7 +161,7 @@ public class BWListImportActivity extends AntiSpamBaseActivity implements
 				requestPermission = "android.permission.READ_CONTACTS";
 				break;
 			case 2:
-				requestPermission = "android.permission.CALL_PHONE";
+				requestPermission = "android.permission.READ_CALL_LOG";
 				break;
 			case 3:
 				requestPermission = "android.permission.READ_SMS";
