@@ -14,8 +14,9 @@ class FullWipeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The click does anything only while DataCleaner does not report partial wipe.
-		if (!DataCleaner.isPartialWipe(fragment.getActivity())) {
+		// The click changes the setting only while DataCleaner reports partial wipe; otherwise the
+		// boxes are redrawn from the setting.
+		if (DataCleaner.isPartialWipe(fragment.getActivity())) {
 			if (v.getId() == R.id.ly_full_wipe)
 				fragment.fullWipeCheckBox.setChecked(!fragment.fullWipeCheckBox
 						.isChecked());
@@ -27,6 +28,8 @@ class FullWipeClickListener implements View.OnClickListener {
 					com.pelsavio.tmmssuite.tracker.AnalyticsTracker.CATEGORY_SETTING,
 					fragment.getActivity().getClass().getSimpleName(),
 					"FullRemoteWipe", 1);
+		} else {
+			fragment.refreshView();
 		}
 	}
 }
