@@ -42,8 +42,8 @@ public class LockPhone implements Runnable {
 
 	private static Context sAppContext = null;
 
-	public static boolean s_canLeave = true;
-	public static boolean s_UserForeground = true;
+	public static volatile boolean s_canLeave = true;
+	public static volatile boolean s_UserForeground = true;
 	public static boolean s_isFromSIMLock = false;
 	private static AndroidUserSwitchReceiver mUserSwitchReceiver = new AndroidUserSwitchReceiver();
 
@@ -71,6 +71,9 @@ public class LockPhone implements Runnable {
 				IntentFilter myIntentFilter = new IntentFilter();
 				myIntentFilter.addAction(INTENT_ACTION_USER_FOREGROUND);
 				myIntentFilter.addAction(INTENT_ACTION_USER_BACKGROUND);
+				if (mUserSwitchReceiver == null) {
+					mUserSwitchReceiver = new AndroidUserSwitchReceiver();
+				}
 				sAppContext.registerReceiver(mUserSwitchReceiver, myIntentFilter);
 			}
 		}
@@ -88,7 +91,11 @@ public class LockPhone implements Runnable {
 		}
 		if (Build.VERSION.SDK_INT >= 17) { //Build.VERSION_CODES.JELLY_BEAN_MR1
 			if (mUserSwitchReceiver != null && sAppContext != null) {
-				sAppContext.unregisterReceiver(mUserSwitchReceiver);
+				try {
+					sAppContext.unregisterReceiver(mUserSwitchReceiver);
+				} catch (IllegalArgumentException e) {
+					Log.d(LOG_TAG, "user switch receiver was not registered");
+				}
 				// Setting the receiver to null makes later unregister calls do nothing.
 				mUserSwitchReceiver = null;
 			}
