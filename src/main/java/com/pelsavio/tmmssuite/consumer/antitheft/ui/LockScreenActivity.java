@@ -371,7 +371,8 @@ public class LockScreenActivity extends TrackedActivity {
 
 		registerReceiver(unlockReceiver, filter);
 
-		lastSuperKeyRequestTime = 0;
+		if (lastSuperKeyRequestTime < 0)
+			lastSuperKeyRequestTime = 0;
 
 		AnalyticsTracker.init(this);
 		if (!GoogleAppUtil.hasGoogleServices(getApplicationContext())
