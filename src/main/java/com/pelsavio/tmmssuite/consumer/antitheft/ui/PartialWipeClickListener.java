@@ -18,8 +18,9 @@ class PartialWipeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The click does anything only while DataCleaner reports partial wipe.
-		if (DataCleaner.isPartialWipe(fragment.getActivity())) {
+		// The click changes the setting only while DataCleaner does not yet report partial wipe;
+		// otherwise the boxes are redrawn from the setting.
+		if (!DataCleaner.isPartialWipe(fragment.getActivity())) {
 			if (v.getId() == R.id.ly_partial_wipe)
 				fragment.partialWipeCheckBox
 						.setChecked(!fragment.partialWipeCheckBox.isChecked());
@@ -45,6 +46,8 @@ class PartialWipeClickListener implements View.OnClickListener {
 				// The view is refreshed 400 ms later on the fragment's handler, not at once.
 				fragment.handler.postDelayed(new PartialWipeRunnable(this), 400L);
 			}
+		} else {
+			fragment.refreshView();
 		}
 	}
 }
