@@ -59,6 +59,8 @@ public class ScreamActivity extends TrackedActivity {
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
+			if (player != null)
+				player.release();
 			player = null;
 		}
 	}
