@@ -50,6 +50,7 @@ class GetCurrentDeviceInfoRequest extends MbrRequest {
                         AppPreferences.setBackupInfo("item_nums", String.valueOf(itemList.length()));
                         // With no items, no item request will finish, so 0 is reported here.
                         if (itemList.length() == 0) {
+                            client.unbind();
                             client.notifyResult(0);
                             if (AppPreferences.isBackupDataAvailable()) {
                                 AppPreferences.setBackupDataAvailable(false);
@@ -81,11 +82,13 @@ class GetCurrentDeviceInfoRequest extends MbrRequest {
                         client.notifyResult(Integer.valueOf(returnCode).intValue());
                     }
                 } else {
+                    client.unbind();
                     client.notifyResult(-1);
                 }
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            client.unbind();
             client.notifyResult(Integer.valueOf("10001").intValue());
         }
     }

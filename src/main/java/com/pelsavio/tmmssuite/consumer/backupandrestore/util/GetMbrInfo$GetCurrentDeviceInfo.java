@@ -106,6 +106,7 @@ import org.json.JSONObject;
                                 info.updateMbrPageInfo(Integer.valueOf(code));
                                 }
                         }else{
+                            info.unbindService();
                             info.updateMbrPageInfo(Integer.valueOf(-1));
                         }
 		
@@ -113,6 +114,7 @@ import org.json.JSONObject;
                     } catch (JSONException e) {
 		      e.printStackTrace();
                       // A missing key or malformed JSON reports 10001.
+                      info.unbindService();
                       info.updateMbrPageInfo(Integer.valueOf(10001));
                     }
                 }
