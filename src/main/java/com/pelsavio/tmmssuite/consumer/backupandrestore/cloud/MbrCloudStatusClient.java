@@ -193,7 +193,7 @@ public class MbrCloudStatusClient implements ServiceConnection {
     public void unbind() {
         try {
             Log.i(TAG, "unbind Mbr Cloud Status service");
-            context.unbindService(this);
+            context.getApplicationContext().unbindService(this);
         } catch (IllegalArgumentException ex) {
             // service was not bound
         }
