@@ -60,6 +60,7 @@ import org.json.JSONObject;
                                   // once, and no item requests start.
                                   if (itemlist_jsonarray.length() == 0)
                                   {
+                                    info.unbindService();
                                     info.updateMbrPageInfo(0);
                                     if (SharedFileControl.isBackupYet()) {
                                         SharedFileControl.setBackupYet(false);
