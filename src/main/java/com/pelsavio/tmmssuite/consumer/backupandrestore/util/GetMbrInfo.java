@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -55,10 +56,15 @@ public class GetMbrInfo implements ServiceConnection {
         try {
             Log.i(TAG, "binding to Mbr Cloud Status service");
 
-            // Binding is by action only. A true result means binding has started; the binder
-            // arrives later in onServiceConnected.
-            if (mContext.bindService(
-                    new Intent("pelsavio.intent.action.GET_MBR_INFO"),
+            // Binding is by action, made explicit with the package of the resolved service. A true
+            // result means binding has started; the binder arrives later in onServiceConnected.
+            Intent intent = new Intent("pelsavio.intent.action.GET_MBR_INFO");
+            ResolveInfo info = mContext.getPackageManager().resolveService(intent, 0);
+            if (info != null && info.serviceInfo != null) {
+                intent.setPackage(info.serviceInfo.packageName);
+            }
+            if (intent.getPackage() != null && mContext.bindService(
+                    intent,
                     this, Context.BIND_AUTO_CREATE)) {
                 return true;
             } else {
