@@ -139,7 +139,7 @@ class CreateAccountJsBridge {
 						String[] accountStr=additionalData.split(",");
 						String[] data=accountStr[0].split(":");
 						Log.d(CreateAccount.LOG_TAG, "call back, ResponseCode:" + responseCode + " ,Action:" + action + " ,data:" + (data==null?"null":data));
-						if(data!=null){
+						if(data!=null&&data.length>1){
 							Login.needFillAccount=true;
 							Login.pendingAccount=this.createAccount.parseAccount(data[1]);	
 							
