@@ -2,6 +2,7 @@ package com.pelsavio.tmmssuite.password.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -179,7 +180,7 @@ public class PasswordCheckActivity extends BaseActivity {
         String locale = LocaleMapper.mapLocale(getResources().getConfiguration().locale.toString());
         // forget_password_url takes the mapped locale and then the account. forgot_password wraps
         // the resulting URL as HTML.
-        String url = String.format(getResources().getString(R.string.forget_password_url), locale, account);
+        String url = String.format(getResources().getString(R.string.forget_password_url), locale, Uri.encode(account));
         String link = String.format(getResources().getString(R.string.forgot_password), url);
         forgetPasswordLink.setText(Html.fromHtml(link));
         // Without LinkMovementMethod the anchor from Html.fromHtml would render but not respond to

@@ -25,11 +25,11 @@ class LoginForgetPasswordListener implements View.OnClickListener {
                 1);
 
         // Uses the same URL resource and argument order as SignInPopupActivity: the mapped locale
-        // first, then the account text exactly as typed.
+        // first, then the account text as typed, URL-encoded.
         String url = String.format(
                 login.getResources().getString(R.string.forget_password_url),
                 LocaleMapper.mapLocale(login.getResources().getConfiguration().locale.toString()),
-                login.accountEdit.getText().toString());
+                Uri.encode(login.accountEdit.getText().toString()));
 
         Uri uri = Uri.parse(url);
         Intent myIntent = new Intent(Intent.ACTION_VIEW);

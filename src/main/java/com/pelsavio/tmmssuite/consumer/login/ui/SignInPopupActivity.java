@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -206,7 +207,7 @@ public class SignInPopupActivity extends BaseActivity {
 		
 		// The URL resource takes the mapped locale and then the account. The forgot_password text
 		// then takes the finished URL and is rendered as HTML.
-		String url = String.format(getResources().getString(R.string.forget_password_url), mappedLocale, account);
+		String url = String.format(getResources().getString(R.string.forget_password_url), mappedLocale, Uri.encode(account));
 		String forgetPwdMsg = getResources().getString(R.string.forgot_password);
 		String forgetPwdHtml = String.format(forgetPwdMsg, url);
 		forgetPasswordLink.setText(Html.fromHtml(forgetPwdHtml));

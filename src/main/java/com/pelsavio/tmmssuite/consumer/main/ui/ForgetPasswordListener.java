@@ -19,7 +19,7 @@ class ForgetPasswordListener  implements View.OnClickListener {
         // The URL format takes two arguments in this order: the mapped locale of the current
         // configuration, then the account. The resource's placeholders must keep that order.
         String forgetURL = String.format(activity.getResources().getString(R.string.forget_password_url), 
-    			LocaleMapper.mapLocale(activity.getResources().getConfiguration().locale.toString()), activity.account);
+    			LocaleMapper.mapLocale(activity.getResources().getConfiguration().locale.toString()), Uri.encode(activity.account));
         Uri uri = Uri.parse(forgetURL);
         Intent intent = new Intent(Intent.ACTION_VIEW); 
         // BROWSABLE limits the view intent to activities that can be opened from a web link.
