@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 
 import com.pelsavio.tmmssuite.consumer.login.ui.Login;
 import com.pelsavio.tmmssuite.featurelocker.receiver.TMMSDeviceAdminReceiver;
@@ -55,21 +56,33 @@ final class AppDataClearTask implements Runnable {
             // Calls on the observer are answered by PackageDataObserverHandler.
             PackageDataObserverHandler mHandler = new PackageDataObserverHandler(this);
             Object observer = Proxy.newProxyInstance(ppdoi.getClassLoader(), new Class[]{ppdoi}, mHandler);
-            // Every failure below is only printed; the caller is never told whether clearing
-            // happened.
+            // Every failure below is printed and clearing falls back to the public API; the
+            // caller is never told whether clearing happened.
             clearMethod.invoke(as, new Object[]{context.getPackageName(), observer});
         } catch (SecurityException e3) {
             e3.printStackTrace();
+            clearWithPublicApi();
         } catch (NoSuchMethodException e4) {
             e4.printStackTrace();
+            clearWithPublicApi();
         } catch (IllegalArgumentException e5) {
             e5.printStackTrace();
+            clearWithPublicApi();
         } catch (IllegalAccessException e6) {
             e6.printStackTrace();
+            clearWithPublicApi();
         } catch (InvocationTargetException e7) {
             e7.printStackTrace();
+            clearWithPublicApi();
         } catch (ClassNotFoundException e8) {
             e8.printStackTrace();
+            clearWithPublicApi();
+        }
+    }
+
+    private void clearWithPublicApi() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ((ActivityManager) context.getSystemService("activity")).clearApplicationUserData();
         }
     }
 }
