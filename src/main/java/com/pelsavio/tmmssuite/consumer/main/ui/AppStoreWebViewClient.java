@@ -50,7 +50,11 @@ class AppStoreWebViewClient extends WebViewClient {
         // ACTION_VIEW without the Play Store check.
         if (url.endsWith("Open=Browser")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            this.appStoreView.startActivity(intent);
+            try {
+                this.appStoreView.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e(AppStoreWebView.LOG_TAG, "no activity for viewing browser intent");
+            }
         } else if (url.startsWith("market://")) {
             if (GoogleAppUtil.hasMarketApp(this.appStoreView
                     .getApplicationContext())) {
@@ -73,7 +77,11 @@ class AppStoreWebViewClient extends WebViewClient {
                 Log.d(AppStoreWebView.LOG_TAG, "url: " + url);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                this.appStoreView.startActivity(intent);
+                try {
+                    this.appStoreView.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(AppStoreWebView.LOG_TAG, "no activity for viewing browser intent");
+                }
             }
             return ret;
         }
