@@ -1218,8 +1218,9 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         mainEntry = (TmmsSuiteComMainEntry) activity;
         appContext = mainEntry.getApplicationContext();
 
-        // Marks that the cards were just built, so the next onResume skips a second full refresh.
-        fromOnAttach = true;
+        // On the first attach the cards are built in onCreate, so the next onResume skips a second
+        // full refresh. A re-attach of the retained instance refreshes them in onResume.
+        fromOnAttach = (null == featureCardInfoList);
     }
 
     @Override
