@@ -55,7 +55,7 @@ public class DurationInfo {
     }
 
     public static DurationInfo fromMap(Map<String, String> map, boolean isMonthKey) {
-        if (map == null) {
+        if (map == null || map.isEmpty()) {
             return null;
         }
 
