@@ -190,16 +190,16 @@ public class MainEntryLessViewSetter extends ViewSetter {
 
     @Override
     public void removeFeatureButton(FeatureController.Feature feature) {
-        // Always drops the view at the last occupied slot, not one looked up by feature.
+        // Drops the view that was added for this feature.
         // mFeatureButtonPos must be at least 1 before the call.
         if (ui_mode == UI_STYLE_PORTRAIT || ui_mode == UI_STYLE_PAD_LAND) {
-            mFeatureButtonMap.remove(feature);
+            View removed = (View) mFeatureButtonMap.remove(feature);
             mFeatureButtonPos--;
-            mReportViewLessList.removeViewAt(mFeatureButtonPos);
+            mReportViewLessList.removeView(removed);
         } else if (ui_mode == UI_STYLE_LAND) {
-            mFeatureButtonMap.remove(feature);
+            View removed = (View) mFeatureButtonMap.remove(feature);
             mFeatureButtonPos--;
-            mFeatureList.removeViewAt(mFeatureButtonPos);
+            mFeatureList.removeView(removed);
             // The new last item takes the end-of-list background, except at index 0, where the
             // first item keeps its own style.
             if (mFeatureButtonPos - 1 > 0) {
@@ -254,9 +254,9 @@ public class MainEntryLessViewSetter extends ViewSetter {
     public void cleanViews() {
         if (viewContainer != null)
             viewContainer.removeAllViews();
-        // Only the portrait and landscape lists are emptied. The map and position reset in every
+        // Only the portrait, pad and landscape lists are emptied. The map and position reset in every
         // mode.
-        if (ui_mode == UI_STYLE_PORTRAIT) {
+        if (ui_mode == UI_STYLE_PORTRAIT || ui_mode == UI_STYLE_PAD_LAND) {
             mReportViewLessList.removeAllViews();
         } else if (ui_mode == UI_STYLE_LAND) {
             mFeatureList.removeAllViews();
