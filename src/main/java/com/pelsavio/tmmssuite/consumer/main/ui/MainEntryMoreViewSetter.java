@@ -103,6 +103,7 @@ public class MainEntryMoreViewSetter extends ViewSetter {
 			// The report view is screen 0 and the feature view is screen 1. The snap then returns
 			// to the report.
 			mReportView.setTag(Integer.valueOf(0));
+			viewContainer.addView(mReportView);
 			viewContainer.addView(this.mFeatureView);
 			this.mFeatureView.setTag(Integer.valueOf(1));
 			mReportView.bringToFront();
