@@ -805,7 +805,7 @@ public class SettingsActivity extends BaseSherlockPreferenceActivity {
         switch (requestCode) {
         case 101:
 
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
 
             for (int i = 0; i < permissions.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
