@@ -109,7 +109,7 @@ public class AccountManager2 {
 		// Otherwise the mismatch is logged and nothing is saved.
 		if(account_id.equals(accountID)) {
 			MupAgent.saveResponseValue("HashedPwd", pwd);
-			MupAgent.saveResponseValue("SuperKey", superkey);
+			MupAgent.saveResponseValue("SUPERKEY", superkey);
 		} else {
 			Logger.error("sync password, TMMS has different accountID with MUP. " + account_id+":"+accountID);
 		}
