@@ -134,7 +134,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             }
             addTab(title, i);
         }
-        if (currentItem > count) {
+        if (currentItem >= count) {
             currentItem = count - 1;
         }
         setCurrentItem(currentItem);
