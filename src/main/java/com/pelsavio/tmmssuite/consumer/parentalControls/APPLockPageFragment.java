@@ -312,9 +312,11 @@ public class APPLockPageFragment extends SherlockFragment {
 							lockedCount++;
 							app.put("app_check_state", 1);
 							AppLockManager.getInstance().lockApp(app);
-							// Only name order is re-sorted here. Lock-first order is left as it
-							// was.
-							if (sortMode == 0) {
+							// The list is re-sorted in the current mode so the newly locked
+							// entry takes its place.
+							if (sortMode == 1) {
+								sortAppsByLockFirst();
+							} else {
 								sortAppsByName();
 							}
 							appAdapter.notifyDataSetChanged();
