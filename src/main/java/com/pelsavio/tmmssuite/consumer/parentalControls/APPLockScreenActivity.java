@@ -510,6 +510,15 @@ public class APPLockScreenActivity extends Activity  {
 
         unregisterScreenOffReceiver();
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+
         super.onDestroy();
     }
 
