@@ -1,5 +1,6 @@
 package com.pelsavio.tmmssuite.consumer.parentalControls;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -69,7 +70,7 @@ public class ForgetPasswordWebViewActivity extends TrackedActivity {
             webView.loadUrl(String.format(
                     getResources().getString(R.string.forget_password_url),
                     LocaleMapper.mapLocale(getResources().getConfiguration().locale.toString()),
-                    prefillAccount));
+                    Uri.encode(prefillAccount)));
 
             webView.setWebViewClient(new PasswordWebViewClient(this));
             webView.setWebChromeClient(new PasswordWebChromeClient(this));
@@ -105,9 +106,11 @@ public class ForgetPasswordWebViewActivity extends TrackedActivity {
 
     @Override
     protected void onDestroy() {
-        rootLayout.removeView(webView);
-        webView.removeAllViews();
-        webView.destroy();
+        if (webView != null) {
+            rootLayout.removeView(webView);
+            webView.removeAllViews();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
