@@ -101,7 +101,7 @@ public class ParentalControlsActivity extends TrackedActivity {
     private void setWindowAlpha(float alpha) {
         SysLog.debug("ParentalControlsActivity setWindowAlpha alpha=" + alpha);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         lp.alpha = alpha;
 
         getWindow().setAttributes(lp);
