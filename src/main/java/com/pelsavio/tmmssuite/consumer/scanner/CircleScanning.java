@@ -41,8 +41,8 @@ public class CircleScanning extends View{
 		super.onDraw(canvas);
 		canvas.drawArc(arcBounds, 120, 300, false, backgroundPaint);
 
-		float mViewCenterX = (arcBounds.right - arcBounds.left )/2;
-		float mViewCenterY = (arcBounds.bottom - arcBounds.top)/2;
+		float mViewCenterX = arcBounds.centerX();
+		float mViewCenterY = arcBounds.centerY();
 		sweepGradient = new SweepGradient(mViewCenterX, mViewCenterY, gradientColors, null);
 		progressPaint.setShader(sweepGradient);
 		// Maps progress 0..100 onto the 300-degree track. For example, 50 gives 150 degrees.
