@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.scanner.ScanPrefs;
 import com.pelsavio.tmmssuite.core.sys.Logger;
@@ -25,6 +28,8 @@ public class GpBlockerActivity extends BaseFragmentActivity implements ResultLis
 	 */
 	public static String originalUrl = null;
 	private String packageName;
+	/** Packages whose alert dialogs are still showing beneath the current one, newest first. */
+	private final Deque<String> pendingPackages = new ArrayDeque<String>();
 	ScanState scanState;
 	View splashView;
 	View spinnerView;
@@ -68,6 +73,9 @@ public class GpBlockerActivity extends BaseFragmentActivity implements ResultLis
 		} else if (action.equals("com.pelsavio.tmmssuite.action.GP_SCAN_FINALIZE")) {
 			finalizeScan();
 		} else if (action.equals("com.pelsavio.tmmssuite.action.GP_SCAN_MALWARE")) {
+			if (packageName != null) {
+				pendingPackages.push(packageName);
+			}
 			packageName = intent.getStringExtra("com.pelsavio.tmmssuite.extra.GP_SCAN_PACKAGE_NAME");
 			// onResult keys its answer by package name, so without one the alert is dropped.
 			if (TextUtils.isEmpty(packageName)) {
@@ -141,6 +149,8 @@ public class GpBlockerActivity extends BaseFragmentActivity implements ResultLis
 				lock.notify();
 			}
 		}
+		// The dialog beneath, if any, belongs to the previously pending package.
+		packageName = pendingPackages.poll();
 	}
 
 	@Override
