@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,15 +53,16 @@ import org.json.JSONObject;
  * package arrives. resultMap holds the user's answer (1 proceed, 2 abort).
  */
 public class GpBlockerService extends Service {
-	public static final Map lockMap = new HashMap();
-	public static final Map threadMap = new HashMap();
-	public static final Map resultMap = new HashMap<String, Integer>();
+	public static final Map lockMap = Collections.synchronizedMap(new HashMap());
+	public static final Map threadMap = Collections.synchronizedMap(new HashMap());
+	public static final Map resultMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
 	private final GpBlockerStub binder = new GpBlockerBinder(this);
 	/**
-	 * Reset at the start of each scan, set by requestMarsScan and read by informUser.
+	 * Reset at the start of each scan, set by requestMarsScan and read by informUser. Held per
+	 * scan thread.
 	 */
-	private static String lastDownloadUrl = null;
+	private static final ThreadLocal<String> scanDownloadUrl = new ThreadLocal<String>();
 	private static final Context appContext = (Context) ServiceLocator.get(AppKeys.APP_CONTEXT);
 
 	/**
@@ -144,7 +146,7 @@ public class GpBlockerService extends Service {
 	 * no answer comes within 120 s.
 	 */
 	static int runScan(String packageName, int versionCode) {
-		lastDownloadUrl = null;
+		scanDownloadUrl.remove();
 
 		if (LicenseUtils.needsLicenseCheck(appContext)) {
 			Log.i("PLUG_TMMS", "license expired, skip scan");
@@ -173,23 +175,26 @@ public class GpBlockerService extends Service {
 		String virusName = null;
 		// All requests for one package share one lock, so the activity's answer reaches whichever
 		// thread is waiting.
-		Object lock = lockMap.get(packageName);
-		if (lock == null) {
-			lock = new Object();
-			lockMap.put(packageName, lock);
-		} else {
-			// old thread from most recent download request for the same package still exists, but it may lose its lock;
-			// interrupt it to stop MARS query from that thread.
-			Thread oldThread = (Thread) threadMap.get(packageName);
-			if (oldThread != null)
-				oldThread.interrupt();
-		}
+		Object lock;
+		synchronized (lockMap) {
+			lock = lockMap.get(packageName);
+			if (lock == null) {
+				lock = new Object();
+				lockMap.put(packageName, lock);
+			} else {
+				// old thread from most recent download request for the same package still exists, but it may lose its lock;
+				// interrupt it to stop MARS query from that thread.
+				Thread oldThread = (Thread) threadMap.get(packageName);
+				if (oldThread != null)
+					oldThread.interrupt();
+			}
 
-		// remember the thread making MARS query, to allow it to be interrupted if another thread starts
-		// for the same package
-		threadMap.put(packageName, Thread.currentThread());
-		// Drops any answer left by an earlier request.
-		resultMap.remove(packageName);
+			// remember the thread making MARS query, to allow it to be interrupted if another thread starts
+			// for the same package
+			threadMap.put(packageName, Thread.currentThread());
+			// Drops any answer left by an earlier request.
+			resultMap.remove(packageName);
+		}
 
 		startPrepareActivity(packageName);
 
@@ -243,7 +248,7 @@ public class GpBlockerService extends Service {
 						+ packageName + ":" + versionCode + "]");
 				// Only the malicious path waits for the user. The URL comes from the query just
 				// made, and may be null.
-				informUser(packageName, lastDownloadUrl);
+				informUser(packageName, scanDownloadUrl.get());
 				synchronized (lock) {
 					try {
 						// Waits at most 120000 ms (2 min). No answer counts as abort (2).
@@ -276,10 +281,15 @@ public class GpBlockerService extends Service {
 					AnalyticsTracker.LABEL_RT_BEFORE_INSTALL_SCAN,
 					1);
 
-			// Per-package state is cleared only after a finished scan.
-			lockMap.remove(packageName);
-			threadMap.remove(packageName);
-			resultMap.remove(packageName);
+			// Per-package state is cleared only after a finished scan, and only if no newer request
+			// owns it.
+			synchronized (lockMap) {
+				if (threadMap.get(packageName) == Thread.currentThread()) {
+					lockMap.remove(packageName);
+					threadMap.remove(packageName);
+					resultMap.remove(packageName);
+				}
+			}
 		}
 		return result;
 	}
@@ -363,9 +373,9 @@ public class GpBlockerService extends Service {
 						int flag = scanResult.optInt("a114");
 						int errorCode = scanResult.optInt("8102");
 						if (flag == -1 && (errorCode == 400 || errorCode == 300)) {
-							lastDownloadUrl = scanResult.optString("a111");
-							if (TextUtils.isEmpty(lastDownloadUrl)) {
-								lastDownloadUrl = scanResult.optString("a112");
+							scanDownloadUrl.set(scanResult.optString("a111"));
+							if (TextUtils.isEmpty(scanDownloadUrl.get())) {
+								scanDownloadUrl.set(scanResult.optString("a112"));
 							}
 						}
 					}
