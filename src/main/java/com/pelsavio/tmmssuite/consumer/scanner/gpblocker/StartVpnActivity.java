@@ -37,8 +37,8 @@ public class StartVpnActivity extends BaseActivity implements YamatoVPN.VPNCallb
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         handler.removeCallbacksAndMessages(null);
     }
 
