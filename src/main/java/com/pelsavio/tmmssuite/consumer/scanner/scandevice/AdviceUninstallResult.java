@@ -130,8 +130,8 @@ public class AdviceUninstallResult extends BaseSherlockFragmentActivity
 						app.virusName != null ? app.virusName : "");
 				
 				intent.putExtra("KEY_VIRUS_TYPE",app.virusType != null ? app.virusType : "");
-				intent.putExtra("KEY_HIGH_VUL_LIST",	app.virusType.indexOf("HIGH_VULNERABILITY") != -1 ? app.virusName : "");
-				intent.putExtra("KEY_VUL_BITS",app.virusType.indexOf("Vulnerability") != -1 ? app.virusName : "");
+				intent.putExtra("KEY_HIGH_VUL_LIST",	app.virusType != null && app.virusType.indexOf("HIGH_VULNERABILITY") != -1 ? app.virusName : "");
+				intent.putExtra("KEY_VUL_BITS",app.virusType != null && app.virusType.indexOf("Vulnerability") != -1 ? app.virusName : "");
 				intent.putExtra("KEY_TYPE", 1);
 				intent.putExtra("KEY_FLAG", app.filePath.endsWith(".apk") ? "apk" : "");
 				
@@ -150,6 +150,7 @@ public class AdviceUninstallResult extends BaseSherlockFragmentActivity
 				for(int index = 0; index < approveAppList.size(); index ++ ) {
 					VirusAppInfo app = approveAppList.get(index);	
 					ScanCacheUtils.approvePackage(app.packageName);
+					virusAppList.remove(app);
 				}
 				
 				ScanCacheUtils.refreshResults();
@@ -182,12 +183,12 @@ public class AdviceUninstallResult extends BaseSherlockFragmentActivity
 						ScanCacheUtils.removeScanResult(app.filePath, ScannerConst.FLAG_ZIP);
 					} 
 					
-					// These changes are made on the list item itself, so they remain after the
-					// click.
-					app.virusType = "Threat";
-					app.virusName += ";";
+					// These values are passed to the dialog only; the list item keeps its own
+					// values.
+					String virusType = "Threat";
+					String virusName = app.virusName + ";";
 					
-					Intent isRemoved = QuarantineApkDialogActivity.createIntent(activityContext, app.filePath, app.virusName, app.virusType, app.packageName, true, false, true);
+					Intent isRemoved = QuarantineApkDialogActivity.createIntent(activityContext, app.filePath, virusName, virusType, app.packageName, true, false, true);
 					// With CLEAR_TOP and SINGLE_TOP, a quarantine dialog already on top receives
 					// later intents through onNewIntent instead of a new copy opening per app.
 					isRemoved.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
