@@ -357,7 +357,9 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 
 		if ((scanType & 1) != 0) {
 			malwareScanDb = ScanResultDb.getInstance(getApplicationContext());
-			int threatFoundCount = malwareScanDb.queryResults(false).getCount();
+			Cursor countCursor = malwareScanDb.queryResults(false);
+			int threatFoundCount = countCursor.getCount();
+			countCursor.close();
 			Log.d(logTag, "threat_found_count:"+threatFoundCount);
 
 			Cursor c = null;
@@ -448,7 +450,9 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 		if ((scanType & 2) != 0 ||
 		    (scanType & 4) != 0) {
 			privacyDb = PrivacyVulDb.getInstance(getApplicationContext());
-			int privacyFoundCount = privacyDb.query().getCount();
+			Cursor privacyCountCursor = privacyDb.query();
+			int privacyFoundCount = privacyCountCursor.getCount();
+			privacyCountCursor.close();
 			Log.d(logTag, "privacy_vul_found_count:"+privacyFoundCount);
 
 			Cursor c1 = null;
@@ -770,7 +774,11 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 						int i = 0;
 						while (i < capacity - 1 && i < riskAppList.size()) {
 							if (((VirusAppInfo)riskAppList.get(i)).getAppName() != null) {
-								icons.add(pm.getApplicationIcon(((VirusAppInfo)riskAppList.get(i)).getPackageName()));
+								try {
+									icons.add(pm.getApplicationIcon(((VirusAppInfo)riskAppList.get(i)).getPackageName()));
+								} catch (PackageManager.NameNotFoundException e) {
+									Log.e(logTag, "NameNotFoundException");
+								}
 							} else {
 								// All files share one SD card icon. A second file adds "more" and
 								// stops the loop, so "more" is not added twice.
@@ -897,7 +905,11 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 			number = highVulList.size() + riskAppList.size() > capacity ? capacity :highVulList.size() + riskAppList.size();
 			for (int i = 0; i < highVulList.size(); i++) {
 				if (((VirusAppInfo)highVulList.get(i)).getAppName() != null) {
-					icons.add(pm.getApplicationIcon(((VirusAppInfo)highVulList.get(i)).getPackageName()));
+					try {
+						icons.add(pm.getApplicationIcon(((VirusAppInfo)highVulList.get(i)).getPackageName()));
+					} catch (PackageManager.NameNotFoundException e) {
+						Log.e(logTag, "NameNotFoundException");
+					}
 				} else {
 					drawable = getResources().getDrawable(R.drawable.icon_sd_card);
 					tempIcons.add(drawable);
@@ -905,7 +917,11 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 			}
 			for (int i = 0; i < riskAppList.size(); i++) {
 				if (((VirusAppInfo)riskAppList.get(i)).getAppName() != null) {
-					icons.add(pm.getApplicationIcon(((VirusAppInfo)riskAppList.get(i)).getPackageName()));
+					try {
+						icons.add(pm.getApplicationIcon(((VirusAppInfo)riskAppList.get(i)).getPackageName()));
+					} catch (PackageManager.NameNotFoundException e) {
+						Log.e(logTag, "NameNotFoundException");
+					}
 				} else {
 					drawable = getResources().getDrawable(R.drawable.icon_sd_card);
 					tempIcons.add(drawable);
@@ -916,7 +932,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 				icons.add(tempIcons.get(j));
 			}
 			tempIcons.clear();
-			for (int k = 0; k < number; k++) {
+			for (int k = 0; k < number && k < icons.size(); k++) {
 				tempIcons.add(icons.get(k));
 			}
 		} catch (Exception e) {
