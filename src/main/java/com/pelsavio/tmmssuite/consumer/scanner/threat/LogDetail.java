@@ -169,7 +169,7 @@ public class LogDetail extends BaseSherlockFragmentActivity {
 		// Any category other than "updatelog" is deleted from the scan log database. Cancel and
 		// delete both close the screen afterwards.
 		if (item.getItemId() == 10) {  
-			if (logCategory.equalsIgnoreCase("updatelog")) {
+			if ("updatelog".equalsIgnoreCase(logCategory)) {
 				UpdateLogDb.delete(getApplicationContext(),
 					logIndex);
 			} else {
@@ -200,8 +200,7 @@ public class LogDetail extends BaseSherlockFragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Relies on logCategory having been read from the extras in onCreate.
-		if (logCategory.equalsIgnoreCase("updatelog")) {
+		if ("updatelog".equalsIgnoreCase(logCategory)) {
 			AnalyticsTracker.sendScreen("LogDetailUpdate");
 		} else {
 			AnalyticsTracker.sendScreen("LogDetailScan");
