@@ -91,7 +91,7 @@ public abstract class ScanStatsStore extends ScanSummarySource {
         }
 
         String cols[] = new String[2];
-        cols[0] = columnToSum;
+        cols[0] = "sum(" + columnToSum + ")";
         cols[1] = timeColumn();
 
         Cursor dailyRows = db.query(tableName(),
