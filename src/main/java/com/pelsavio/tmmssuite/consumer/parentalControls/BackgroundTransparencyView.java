@@ -38,6 +38,7 @@ public class BackgroundTransparencyView extends View {
         paint.setMaskFilter(filter);
 
         // draw a path rectangle a bit larger than the canvas
+        path.reset();
         path.addRect(margin, margin, canvas.getWidth() + blurRadius * 2, canvas.getHeight() + blurRadius * 2, Path.Direction.CW);
 
         // draw the path hole

@@ -40,6 +40,7 @@ public class ScanExpiredBackgroundView  extends View {
 		paint.setMaskFilter(blur);
 		// The rectangle runs past the canvas edges, so the blurred border falls outside the
 		// visible area. With radius 8 and width 100, x spans from -8 to 116.
+		path.reset();
 		path.addRect(-radius, -radius, canvas.getWidth() + radius * 2, canvas.getHeight() + radius * 2, Path.Direction.CW);
 		canvas.drawPath(path, paint);
 	}
