@@ -93,6 +93,7 @@ public class Switcher extends LinearLayout
 		
 		updateBackground();
 		this.addView(thumb, lParams);
+		setEnable(this.enabled);
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		this.setClickable(true);
