@@ -40,6 +40,9 @@ public class HistoryActionModeCallback implements ActionMode.Callback
 
 			}
 			break;
+		case 12:
+			mode.finish();
+			break;
 
 		}
 		// Returns true for every item, including 12, so every click is consumed.

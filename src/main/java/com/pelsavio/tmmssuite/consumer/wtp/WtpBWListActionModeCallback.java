@@ -57,6 +57,9 @@ public class WtpBWListActionModeCallback
         WtpBWListActivity.access$2700(this.activity, 259);
       }
       break;
+    case 12:
+      this.activity.clearSelection();
+      break;
     }
 
     return true;
