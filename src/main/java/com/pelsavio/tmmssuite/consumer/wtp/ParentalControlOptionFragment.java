@@ -572,12 +572,13 @@ public class ParentalControlOptionFragment extends SherlockFragment
 		// First use of uninstall protection: it is enabled only if both permissions are granted.
 		// Otherwise the switcher is shown with the deactivated description.
 		if ( AppPreferences.isFirstUseUninstallProtection() ) {
+			boolean wasPending = pendingPermissionCheck;
 			if ( pendingPermissionCheck ) {
 				pendingPermissionCheck = false;
 			}
 			
 	        if (hasOverlayPermission && hasUsageStatsPermission) {
-	        	if ( pendingPermissionCheck ) {
+	        	if ( wasPending ) {
 		        	DataCleaner.enableUninstallProtection(context);
 		        	AnalyticsTracker.trackEvent(context, AnalyticsTracker.TYPE_CUSTOMIZE,
 		                this.getActivity().getClass().getSimpleName(), 
