@@ -18,23 +18,29 @@ class DeleteSelectedLogsTask extends AsyncTask<Void, Void, Void>
 		this.activity = activity;
 	}
 
+	private Integer[] positions;
+
+	@Override
+	protected void onPreExecute() {
+		// List positions are turned into row ids on the UI thread before any row is deleted,
+		// because deleting rows shifts the positions.
+		positions = new Integer[activity.selectedPositions.size()];
+		positions = activity.selectedPositions.toArray(positions);
+		Cursor cursor = activity.adapter.currentCursor();
+		// map the selected list positions to row ids
+		for (int i = 0; i < positions.length; i++)
+		{
+			cursor.moveToPosition(positions[i]);
+			positions[i] = cursor.getInt(cursor.getColumnIndex("_id"));
+		}
+	}
+
 	@Override
 	protected Void doInBackground(Void... params) {
 		// An empty selection deletes nothing, but onPostExecute still dismisses dialog 263 and
 		// ends selection mode.
-		if (activity.selectedPositions.size() > 0)
+		if (positions.length > 0)
 		{
-			// List positions are turned into row ids before any row is deleted, because deleting
-			// rows shifts the positions.
-			Integer[] positions = new Integer[activity.selectedPositions.size()];
-			positions = activity.selectedPositions.toArray(positions);
-			Cursor cursor = activity.adapter.currentCursor();
-			// map the selected list positions to row ids
-			for (int i = 0; i < activity.selectedPositions.size(); i++)
-			{
-				cursor.moveToPosition(positions[i]);
-				positions[i] = cursor.getInt(cursor.getColumnIndex("_id"));
-			}
 			int type = 0;
 			// historyType 0 deletes type 0 logs; any other value deletes type 1.
 			if (activity.historyType == 0)

@@ -16,27 +16,36 @@ class WtpBWListBatchDeleteTask extends AsyncTask<Void, Void, Void>
     this.activity = activity;
   }
 
+  private int[] ids;
+
+  protected void onPreExecute()
+  {
+    if (this.activity.adapter.dataSource == null)
+      return;
+    Integer[] tempArray = new Integer[this.activity.selectedPositions.size()];
+    int[] ids = new int[this.activity.selectedPositions.size()];
+    tempArray = (Integer[])this.activity.selectedPositions.toArray(tempArray);
+
+    // Resolve all row ids first on the UI thread, since deleting changes the cursor
+    Cursor c = this.activity.adapter.getCursor();
+    for (int i = 0; i < tempArray.length; ++i) {
+      // ids[i] is paired with tempArray[i], in the set's iteration order.
+      c.moveToPosition(tempArray[i].intValue());
+      int id = c.getInt(c.getColumnIndex("_id"));
+      ids[i] = id;
+    }
+    this.ids = ids;
+  }
+
   protected Void doInBackground(Void[] params)
   {
     WtpExceptionStore dataSource = this.activity.adapter.dataSource;
     // With no data source nothing is deleted. onPostExecute still clears the selection and shows
     // the deleted toast.
-    if (dataSource != null) {
-      Integer[] tempArray = new Integer[this.activity.selectedPositions.size()];
-      int[] ids = new int[this.activity.selectedPositions.size()];
-      tempArray = (Integer[])this.activity.selectedPositions.toArray(tempArray);
-
-      // Resolve all row ids first, since deleting changes the cursor
-      Cursor c = this.activity.adapter.getCursor();
-      for (int i = 0; i < this.activity.selectedPositions.size(); ++i) {
-        // ids[i] is paired with tempArray[i], in the set's iteration order.
-        c.moveToPosition(tempArray[i].intValue());
-        int id = c.getInt(c.getColumnIndex("_id"));
-        ids[i] = id;
-      }
+    if (dataSource != null && this.ids != null) {
       // Each id is deleted separately. An empty selection deletes nothing.
-      for (int i = 0; i < this.activity.selectedPositions.size(); ++i)
-        dataSource.deleteException(ids[i]);
+      for (int i = 0; i < this.ids.length; ++i)
+        dataSource.deleteException(this.ids[i]);
     }
     return null;
   }
