@@ -62,9 +62,8 @@ public class MyWtpInitAction extends Action {
 			return FeatureController.isEnable(context, Feature.SURF_SECURITY);
 		}});
 
-		// Because && short-circuits, start() is skipped once result is false, and the monitor is
-		// stored unstarted.
-		result = result && mBrowserMonitor.start();
+		// start() runs even if an earlier step failed; its outcome is combined into result.
+		result = mBrowserMonitor.start() && result;
 		Global.set(MyAppKeys.KeyBrowserMonitor, mBrowserMonitor);
 
 		// Initialize the WTP module for Internet protection
@@ -87,8 +86,8 @@ public class MyWtpInitAction extends Action {
 			logcatMonitor.setExtension(LogcatMonitor.KeyWtpLogcatBlockedAction, new LogcatBlockedAction());
 
 			logcatMonitor.initialize();
-			// Skipped if an earlier step already failed, as for the browser monitor.
-			result = result && logcatMonitor.start();
+			// Started even if an earlier step already failed, as for the browser monitor.
+			result = logcatMonitor.start() && result;
 			Global.set(MyAppKeys.KeyLogcatMonitor, logcatMonitor);
 		}
 
