@@ -115,8 +115,16 @@ public class ScanEventKey implements ResultKeys {
 	 * Codes reported after a cancel are ignored.
 	 */
 	public void setStateCode(int code) {
-		if (getState() == TaskState.Cancelled) {
-			return;
+		synchronized (data) {
+			TaskState state = getState();
+			if (state == TaskState.Cancelled || state == TaskState.Canceling) {
+				return;
+			}
+			if (code == 2) {
+				setState(TaskState.Done);
+			} else if (code != 0 && code != 1 && code != 3) {
+				setState(TaskState.Error);
+			}
 		}
 		switch (code) {
 		case 0:
