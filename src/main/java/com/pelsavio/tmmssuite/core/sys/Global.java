@@ -120,7 +120,7 @@ public class Global {
 			Action a = newAction(clzName);
 
 			performAction(a);
-			Log.i(a.getName() + " : run elapse "
+			Log.i((a != null ? a.getName() : clzName) + " : run elapse "
 					+ (System.currentTimeMillis() - st.longValue()) + " ms");
 
 		}
