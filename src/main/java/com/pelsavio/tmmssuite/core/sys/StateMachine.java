@@ -260,7 +260,7 @@ public class StateMachine {
 
 	/**
 	 * Shares the action map and tables without copying them. Data is not carried over, so call
-	 * setData before start; mCurrent starts at 0, the first state.
+	 * setData before start; start begins at the start default, which is 0, the first state, unless set.
 	 */
 	public StateMachine spawn() {
 		StateMachine machine = new StateMachine(mPool);
@@ -275,6 +275,7 @@ public class StateMachine {
 	}
 
 	public void start() {
+		mCurrent = mDefault;
 		if (mSingleThreadMode) {
 			runInSingleThread();
 		} else {
