@@ -219,12 +219,13 @@ public class PackageUtil {
                         nCmd = 102;
                     }
                     mSvcBinder.transact(nCmd, data, reply, 0);
+                    reply.readStringList(list);
 
                     Log.e("Readed package list from service.");
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    list = null;
                 }
-                reply.readStringList(list);
                 data.recycle();// cleanup
                 reply.recycle();// cleanup
 
@@ -443,6 +444,14 @@ public class PackageUtil {
                 e.printStackTrace();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                if (jarFile != null) {
+                    try {
+                        jarFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 

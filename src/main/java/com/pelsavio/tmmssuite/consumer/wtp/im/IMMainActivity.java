@@ -32,6 +32,9 @@ public class IMMainActivity extends TrackedActivity implements SafeSurfStatusLis
     public static void updateImSetting(Context context) {
 		SafeSurfSettings safeSurfSettings = SafeSurfSettings.getInstance();
     	List packages = PackageUtil.getPackageList(context, true);
+    	if (packages == null) {
+    		return;
+    	}
         String[] allImPackages = BrowserPackages.IM_PACKAGES;
         boolean anyValid = false;
         for (String p : allImPackages) {
