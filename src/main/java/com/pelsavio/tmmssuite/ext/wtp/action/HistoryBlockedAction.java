@@ -381,7 +381,11 @@ public class HistoryBlockedAction extends Action {
                             if (appInfo.className.compareToIgnoreCase(DEFAULT_BROWSER_CLASS) == 0) {
                                 defaultBrowser = new ComponentName(appInfo.packageName, DEFAULT_BROWSER_ACTIVITY);
                                 intent.setComponent(defaultBrowser);
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e2) {
+                                    Log.e("browser activity not found : " + e2.getMessage());
+                                }
                                 return;
                             }
                         }

@@ -252,7 +252,11 @@ public class BrowserHistoryCheck {
 													if(aInfo.className.compareToIgnoreCase(DEFAULT_BROWSER_CLASS) == 0) {
 														defaultBrowser = new ComponentName(aInfo.packageName, BrowserHistoryCheck.DEFAULT_BROWSER_ACTIVITY);
 														intent.setComponent(defaultBrowser);
-														mContext.startActivity(intent);
+														try {
+															mContext.startActivity(intent);
+														} catch (ActivityNotFoundException e2) {
+															Log.e("browser activity not found : " + e2.getMessage());
+														}
 														break;
 													}
 												}
