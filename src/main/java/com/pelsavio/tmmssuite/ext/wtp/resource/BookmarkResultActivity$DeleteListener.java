@@ -13,11 +13,12 @@ class BookmarkResultActivity$DeleteListener implements View.OnClickListener {
     }
 
     /**
-     * Deletes every flagged bookmark, then shows the deleted toast and closes the screen.
+     * Deletes every flagged bookmark, shows the deleted toast if that succeeded, and closes the screen.
      */
     public void onClick(View v) {
-        activity.removeAllFromBookMark();
-        Toast.makeText(activity.getApplicationContext(), R.string.wtp_bookmark_result_del_succ, Toast.LENGTH_LONG).show();
+        if (activity.removeAllFromBookMark()) {
+            Toast.makeText(activity.getApplicationContext(), R.string.wtp_bookmark_result_del_succ, Toast.LENGTH_LONG).show();
+        }
         activity.finish();
     }
 }
