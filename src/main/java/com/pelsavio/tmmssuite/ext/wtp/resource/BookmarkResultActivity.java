@@ -118,17 +118,19 @@ public class BookmarkResultActivity extends Activity {
 
     /**
      * Adds all exceptions, then performs the stored bookmark scan action with KeyBookmarkCacheScan
-     * set to false. After that it shows the success toast and closes.
+     * set to false. It shows the success toast if every add worked, then closes.
      */
     final void doAddExceptionList() {
-        addAllToApprovedList();
+        boolean added = addAllToApprovedList();
         Action action = (Action)Global.get(WtpKeys.KeyWtpBookMarkScanAction);
         
         DataMap data = new DataMap();
         data.set( BookMarkScanAction.KeyBookmarkCacheScan, Boolean.valueOf(false));
         action.setData( data );
         action.perform();
-        Toast.makeText(getApplicationContext(), R.string.wtp_exception_add_succ, Toast.LENGTH_LONG).show();
+        if(added) {
+            Toast.makeText(getApplicationContext(), R.string.wtp_exception_add_succ, Toast.LENGTH_LONG).show();
+        }
         finish();
     }
     
