@@ -47,6 +47,8 @@ public class PlugTmmsJni {
             try {
                 Intent i = new Intent(ACTION_START_GP_BLCOKER_SERVICE);
             	Intent explicitIntent = createExplicitFromImplicitIntent(sContext, i);
+            	if (explicitIntent == null)
+            		return false;
             	if(!sContext.bindService(explicitIntent, sConnection, Context.BIND_AUTO_CREATE))
             		return false;
             } catch (SecurityException e) {
@@ -61,8 +63,10 @@ public class PlugTmmsJni {
                     e.printStackTrace();
                 }
               //wait until the service is connected or timeout.
-                if (sRemoteService == null)//timeout
+                if (sRemoteService == null) {//timeout
+                    sContext.unbindService(sConnection);
                     return false;
+                }
             }
         }
 
@@ -105,6 +109,7 @@ public class PlugTmmsJni {
     public static void disablePlug() {
         if (sContext != null && sRemoteService != null) {
             sContext.unbindService(sConnection);
+            sRemoteService = null;
             sContext = null;
         }
 
