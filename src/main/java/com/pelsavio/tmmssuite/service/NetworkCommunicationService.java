@@ -15,6 +15,8 @@ import com.pelsavio.tmmssuite.util.NotificationHelper;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -154,7 +156,11 @@ public class NetworkCommunicationService extends Service {
         }
         String action = intent.getAction();
         if (ServiceConfig.JOB_CLEAR.equals(action)) {
-            executor.getQueue().clear();
+            List<Runnable> dropped = new ArrayList<Runnable>();
+            executor.getQueue().drainTo(dropped);
+            for (int i = 0; i < dropped.size(); i++) {
+                releaseWakeLock();
+            }
             releaseWakeLock();
         } else if (ServiceConfig.JOB_RETRY_INTENT.equals(action)) {
             for (JobStore.Job job : jobStore.getJobs(ServiceConfig.STATUS_WAITRETRY)) {
