@@ -54,6 +54,7 @@ public class NetworkJobManager {
      * passes the one-minute check.
      */
     private Long lastCallTime = 0L;
+    private final Object lastCallTimeLock = new Object();
 
     public NetworkJobManager() {
 
@@ -550,7 +551,7 @@ public class NetworkJobManager {
         // Clears the stored ID and the throttle time, so the registration below is not skipped by
         // the one-minute check.
         prefs.setGcmRegistrationID("");
-        synchronized (lastCallTime) {
+        synchronized (lastCallTimeLock) {
             lastCallTime = 0L;
             startRegisterToGCM(false);
         }
@@ -852,7 +853,7 @@ public class NetworkJobManager {
 
     public String startRegisterToGCM(boolean higherPrior) {
         // ignore calls made within a minute of the previous one
-        synchronized (lastCallTime) {
+        synchronized (lastCallTimeLock) {
             // The abs also throttles when the clock has moved back by under a minute. Throttled
             // calls return "".
             if (Math.abs(System.currentTimeMillis() - lastCallTime) <= 60000L) {
