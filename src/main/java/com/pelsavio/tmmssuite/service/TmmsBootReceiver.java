@@ -77,8 +77,8 @@ public class TmmsBootReceiver extends BroadcastReceiver {
         if (AntiSpamConfig.getMode() == 2)
         {
             // For Enterprise Version
-            new Intent().setClassName(mContext,
-                    "com.pelsavio.tmmssuite.enterprise.service.TmmsSuiteServiceEnterprise");
+            mContext.startService(new Intent().setClassName(mContext,
+                    "com.pelsavio.tmmssuite.enterprise.service.TmmsSuiteServiceEnterprise"));
         }
     }
 
