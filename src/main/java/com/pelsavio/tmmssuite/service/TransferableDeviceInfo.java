@@ -115,7 +115,9 @@ public class TransferableDeviceInfo implements Serializable {
 			if (lhs.isTiLicense() && rhs.isTiLicense()) {
 				compareResult = collator.compare(lhs.Serial, rhs.Serial);
 				if (compareResult == 0) {
-					if (lhs.IsAvailbleSeat) {
+					if (lhs.IsAvailbleSeat == rhs.IsAvailbleSeat) {
+						compareResult = 0;
+					} else if (lhs.IsAvailbleSeat) {
 						compareResult = -1;
 					} else {
 						compareResult = 1;
@@ -128,7 +130,9 @@ public class TransferableDeviceInfo implements Serializable {
 			} else {
 				compareResult = collator.compare(lhs.ProductName, rhs.ProductName);
 				if (compareResult == 0) {
-					if (lhs.IsAvailbleSeat) {
+					if (lhs.IsAvailbleSeat == rhs.IsAvailbleSeat) {
+						compareResult = 0;
+					} else if (lhs.IsAvailbleSeat) {
 						compareResult = -1;
 					} else {
 						compareResult = 1;
