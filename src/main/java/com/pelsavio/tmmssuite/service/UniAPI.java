@@ -23,9 +23,8 @@ public abstract class UniAPI extends HTTPPostJob {
         case "95000507":
             ret = false;
             Log.d(TAG, "Try to get auth again " + jobID);
-            serviceDelegate.prefHelper.password();
-            // The password is never used, so this check always fails
-            String password = null;
+            String password = serviceDelegate.prefHelper.password();
+            // Both the stored password and account are needed to fetch a new auth key
             String account = serviceDelegate.prefHelper.account();
             if (null == password || account == null || password.equals("") || account.equals("")) {
                 Log.e(TAG, "No account and password to get auth!");
@@ -33,7 +32,7 @@ public abstract class UniAPI extends HTTPPostJob {
             }
             GetAuthKeyRequest getAutykeyRequestHolder = new GetAuthKeyRequest(false,
                     account,
-                    null,
+                    password,
                     false,
                     NetworkJobManager.genJobID(JobTrigType.UI)
             );// get
