@@ -53,6 +53,7 @@ public class SFTPClientImpl extends BaseCommAdapter {
 			JSch jsch = new JSch();
 			jsch.getSession(userName, ip, port);
 			Session sftpSession = jsch.getSession(userName, ip, port);
+			session = sftpSession;
 			sftpSession.setTimeout(timeOut);
 			LogUtil.writeLog(TAG,"Session created."); 
 			sftpSession.setPassword(passWord);
@@ -79,6 +80,7 @@ public class SFTPClientImpl extends BaseCommAdapter {
 			command.mkdir(parentDir);
 		} catch (Exception e) {
 			e.printStackTrace();		
+			return false;
 		}
 		return true;
 	}
@@ -115,6 +117,7 @@ public class SFTPClientImpl extends BaseCommAdapter {
 			command.cd(parentDir);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
