@@ -30,8 +30,8 @@ public class Collector{
 	private Process logcatProc;
 	private int mWaitDumpTimeOut;
 	private int mCollectTimeOut;
-	private boolean isDumpDone = false;
-	private boolean isOngoing = false;
+	private volatile boolean isDumpDone = false;
+	private volatile boolean isOngoing = false;
 	private int mLimitSize;
 	private FileUtil mFUtil;
 	private Context mContext;
