@@ -108,6 +108,7 @@ public class ZipExtractor {
 
 					FileOutputStream fos = null;
 					try {
+						out.getParentFile().mkdirs();
 						fos = new FileOutputStream(out);
 						long remaining = found.getSize();
 						if (remaining == -1L) {
