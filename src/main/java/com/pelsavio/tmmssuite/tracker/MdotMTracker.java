@@ -170,7 +170,7 @@ public class MdotMTracker extends BroadcastReceiver {
         // Event fields are added only when both are non-null. The referrer ping from onReceive
         // passes neither.
         if (eventID != null && value != null) {
-            requestUrl += "&eventID=" + eventID + "&value=" + value;
+            requestUrl += "&eventID=" + URLEncoder.encode(eventID) + "&value=" + URLEncoder.encode(value);
         }
 
         Logger.debug(requestUrl);
