@@ -50,10 +50,9 @@ public class TrackedActivity extends BaseSherlockFragmentActivity {
 
         boolean needResetTotal = true;
 
-        // The year is compared too, because WEEK_OF_YEAR repeats every year. The week boundary
-        // follows the default locale's first day of the week.
-        if (cal.get(Calendar.YEAR) == lastSendTimeCalendar.get(Calendar.YEAR)
-                && cal.get(Calendar.WEEK_OF_YEAR) == lastSendTimeCalendar.get(Calendar.WEEK_OF_YEAR)) {
+        // Weeks are compared by their start day, so a week spanning New Year stays whole. The week
+        // boundary follows the default locale's first day of the week.
+        if (weekStart(cal) == weekStart(lastSendTimeCalendar)) {
             // already sent this week
 
             needResetTotal = false;
@@ -68,8 +67,7 @@ public class TrackedActivity extends BaseSherlockFragmentActivity {
         lastSendTimeCalendar.setTimeInMillis(lastLaunchTime);
         boolean needResetLaunchCount = true;
 
-        if (cal.get(Calendar.YEAR) == lastSendTimeCalendar.get(Calendar.YEAR)
-                && cal.get(Calendar.WEEK_OF_YEAR) == lastSendTimeCalendar.get(Calendar.WEEK_OF_YEAR)) {
+        if (weekStart(cal) == weekStart(lastSendTimeCalendar)) {
             // last launch was in the same week
 
             needResetLaunchCount = false;
@@ -111,6 +109,18 @@ public class TrackedActivity extends BaseSherlockFragmentActivity {
                 }
             }
         }
+    }
+
+    private static long weekStart(Calendar c) {
+        Calendar w = (Calendar) c.clone();
+        w.set(Calendar.HOUR_OF_DAY, 0);
+        w.set(Calendar.MINUTE, 0);
+        w.set(Calendar.SECOND, 0);
+        w.set(Calendar.MILLISECOND, 0);
+        while (w.get(Calendar.DAY_OF_WEEK) != w.getFirstDayOfWeek()) {
+            w.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return w.getTimeInMillis();
     }
 
     private void handleCreate(Bundle savedInstanceState, boolean checkFirstRun) {
