@@ -25,6 +25,8 @@ class Tracker$TrackerThread extends Thread {
 				task.run();
 			} catch (InterruptedException e) {
 				Log.i(Tracker.LOG_TAG, e.toString());
+			} catch (RuntimeException e) {
+				Log.e(Tracker.LOG_TAG, e.toString(), e);
 			}
 		}
 	}
