@@ -173,7 +173,7 @@ public class Tracker {
 	 * 
 	 * @return an static instance of the tracker class.
 	 */
-	public static Tracker getTracker() {
+	public static synchronized Tracker getTracker() {
 		if (instance == null) {
 			instance = new Tracker();
 		}
