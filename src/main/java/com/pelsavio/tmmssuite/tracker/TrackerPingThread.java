@@ -23,9 +23,10 @@ final class TrackerPingThread extends Thread {
 
     @Override
     public void run() {
+        HttpClient client = null;
         try {
             HttpGet httpGET = new HttpGet(url);
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
 
             HttpResponse response = client.execute(httpGET);
             int statusCode = response.getStatusLine().getStatusCode();
@@ -42,6 +43,10 @@ final class TrackerPingThread extends Thread {
         } catch (Exception e) {
             Logger.error("Failed to connect MdotM");
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 }
