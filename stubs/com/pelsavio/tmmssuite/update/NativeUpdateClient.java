@@ -68,11 +68,9 @@ final class NativeUpdateClient {
             UpdateJni.setDataMapInt(request, UpdateTask.keyProgressTotal.toString(), connection.getContentLength());
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
-                int done = 0;
                 for (int n; !cancelled && (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
-                    done += n;
-                    UpdateJni.fireTaskStepEvent(request, done);
+                    UpdateJni.fireTaskStepEvent(request, n);
                 }
             } catch (IOException e) {
                 // A download cut off midway leaves nothing behind, or the engine would take it.

@@ -82,10 +82,11 @@ public class UpdateTask extends ScanEventKey {
 	}
 
 	public void onProgress(final int progressStep) {
-		data.set(keyProgressStep, Integer.valueOf(progressStep));
+		final int step = (Integer) data.get(keyProgressStep) + progressStep;
+		data.set(keyProgressStep, Integer.valueOf(step));
 		int progressTotal = (Integer) data.get(keyProgressTotal);
 		if (progressTotal > 0) {
-			float p = 100.0F * progressStep / progressTotal;
+			float p = 100.0F * step / progressTotal;
 			data.set(keyProgressPercent, Float.valueOf(p));
 		}
 
