@@ -221,10 +221,9 @@ public class AuManager {
 		buffer.append("; ");
 		final String language = locale.getLanguage();
 		if (language != null) {
-			// An empty country still appends "-", giving for example "en-".
 			buffer.append(language.toLowerCase(Locale.getDefault()));
 			final String country = locale.getCountry();
-			if (country != null) {
+			if (country != null && country.length() > 0) {
 				buffer.append("-");
 				buffer.append(country.toLowerCase(Locale.getDefault()));
 			}

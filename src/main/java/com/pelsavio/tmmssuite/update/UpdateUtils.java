@@ -220,11 +220,10 @@ public class UpdateUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
-          // On API 20 and up, AuPatch comes from the pie/ subfolder, and the preference is set so
-          // later skip checks accept this deployment.
+          // On API 20 and up, AuPatch comes from the pie/ subfolder, and once it is copied the
+          // preference is set so later skip checks accept this deployment.
           if (fileName.equals("AuPatch") && Build.VERSION.SDK_INT >= 20) {
             in = StreamUtil.extractStreamFromZip(file, "assets" + File.separator + "PelsaVio" + File.separator + "pie/" + fileName);
-            UpdatePreferences.getInstance().set(UpdatePreferences.deployPieAuPatchKey, Boolean.valueOf(true));
           } else {
             in = StreamUtil.extractStreamFromZip(file, "assets" + File.separator + "PelsaVio" + File.separator + fileName);
           }
@@ -232,6 +231,9 @@ public class UpdateUtils {
             File target = new File(dir, fileName);
             out = new FileOutputStream(target);
             StreamUtil.copyIO(in, out);
+            if (fileName.equals("AuPatch") && Build.VERSION.SDK_INT >= 20) {
+              UpdatePreferences.getInstance().set(UpdatePreferences.deployPieAuPatchKey, Boolean.valueOf(true));
+            }
           }
           else {
             // a missing asset stops the deployment
@@ -269,8 +271,10 @@ public class UpdateUtils {
         e.printStackTrace();
       }
     }
-    // Stored regardless of result; the skip check also needs every file to be present.
-    UpdatePreferences.getInstance().set(UpdatePreferences.auModuleVersionKey, Integer.valueOf(2851028));
+    // Stored only on success; the skip check also needs every file to be present.
+    if (result) {
+      UpdatePreferences.getInstance().set(UpdatePreferences.auModuleVersionKey, Integer.valueOf(2851028));
+    }
     return result;
   }
 
@@ -376,7 +380,7 @@ public class UpdateUtils {
     if (language != null) {
       sb.append(language.toLowerCase(Locale.getDefault()));
       String state = locale.getCountry();
-      if (state != null) {
+      if (state != null && state.length() > 0) {
         sb.append("-");
         sb.append(state.toLowerCase(Locale.getDefault()));
       }
