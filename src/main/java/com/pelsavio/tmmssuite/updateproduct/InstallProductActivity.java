@@ -84,7 +84,7 @@ public class InstallProductActivity extends Activity {
 			
 			File apkFile = new File(path);
 			apkFile.setReadable(true, false);
-			apkFile.setWritable(true, false);
+			apkFile.setWritable(true, true);
 			
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
