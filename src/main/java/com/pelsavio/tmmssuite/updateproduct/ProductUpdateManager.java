@@ -127,6 +127,7 @@ public class ProductUpdateManager {
 		apkPath = null;
 		agent = createAgent();
 		this.service = service;
+		progress = 0;
 
 		if (context != null) {
 			this.context = context;

@@ -217,6 +217,7 @@ public class UpdateProductAgent {
     public synchronized void start(Context context, UpdateProductService service) {
         mUpdateTask = createUpdateTask();
         mService = service;
+        mProcess = 0;
         if (context != null) {
         	mContext = context;
         } else {
