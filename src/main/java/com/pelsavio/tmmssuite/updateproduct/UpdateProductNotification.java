@@ -126,7 +126,7 @@ public class UpdateProductNotification {
                 if(Build.VERSION.SDK_INT < 14 ) {
                     builder =  builder.setTicker(context.getString(R.string.product_updating_title));
                     builder = NotificationHelper.applyStyle(NotificationStyle.CAUTION, builder, context);
-                    notification = builder.build();
+                    notification = builder.getNotification();
                                
                     // The styled layout is used only when showUpdateNotification has captured both
                     // colors. Otherwise product_dwd_ntf2 keeps its own colors.
