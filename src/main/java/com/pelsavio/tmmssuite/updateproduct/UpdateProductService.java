@@ -169,7 +169,7 @@ public class UpdateProductService extends Service {
 		UpdateProductNotification.clearNotification(getApplicationContext(), 2);
 		
 		if (productUpdating) {
-			stopSelf();
+			Log.w(TAG, "product update already in progress");
 			return;
 		} else {
 			productUpdating = true;
