@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -262,7 +263,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
             AccountManager accountManager = AccountManager.get(getApplicationContext());
             AccountBinder binder = new AccountBinder(
                     getApplicationContext());
-            if (TmmsSuiteConsumerApplication.this.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || TmmsSuiteConsumerApplication.this.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 Account[] accounts = accountManager
                         .getAccountsByType("com.google");
                 if (accounts.length != 0) {

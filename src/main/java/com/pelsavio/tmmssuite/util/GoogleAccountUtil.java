@@ -40,7 +40,8 @@ public class GoogleAccountUtil {
     public static boolean hasGoogleAccount(Context context) {
         // Without GET_ACCOUNTS the method returns false without querying, so callers cannot tell a
         // missing permission from having no account.
-        if (context.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || context.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
 
             if (accounts != null && accounts.length >= 1) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -44,7 +45,7 @@ class SmsAdapter extends ImportListAdapter {
 		String address = cursor.getString(cursor.getColumnIndex("address"));
 		// Without READ_CONTACTS the raw address is shown. With it, every bind runs one lookup
 		// query, and a match replaces the address with the contact name.
-		if (activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			Cursor contactCursor = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address)),
 					displayNameProjection, null, null, null);
 			if(contactCursor!=null) {

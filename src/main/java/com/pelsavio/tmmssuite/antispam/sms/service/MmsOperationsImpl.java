@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
@@ -70,7 +71,7 @@ public class MmsOperationsImpl implements MmsOperations {
 	}
 
 	public boolean getUnreadMms(ArrayList unreadMmslist){
-		if (PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
 			return false;
 		}
 		String order = "date desc";

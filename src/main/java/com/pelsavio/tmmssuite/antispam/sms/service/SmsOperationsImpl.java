@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.SmsManager;
 
@@ -78,7 +79,7 @@ public class SmsOperationsImpl implements SmsOperations {
 	}
 
 	public boolean getUnreadSms(ArrayList unreadSmslist){
-		if (PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
 			return false;
 		}
 		String order = "date desc";
