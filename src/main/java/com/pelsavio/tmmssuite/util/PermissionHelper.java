@@ -10,10 +10,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Process;
 import android.provider.Settings;
 import android.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-// (r7 has no ContextCompat: hasPermission calls the platform Context.checkSelfPermission)
+// (r7 has no ContextCompat: hasPermission calls the platform Context.checkPermission)
 
 import com.pelsavio.tmmssuite.core.sys.Logger;
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
@@ -57,8 +58,8 @@ public class PermissionHelper {
         // Stays false if the package lookup fails.
         boolean granted = false;
 
-        // The app-op is checked only when overlays cannot be drawn; otherwise the result is true.
-        if (!NotificationHelper.canDrawOverlays(context)) {
+        // The usage-stats app-op exists from Lollipop on; before that the result is true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -78,7 +79,7 @@ public class PermissionHelper {
     }
 
     public static boolean hasPermission(Context context, @NonNull final String permission) {
-    	return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    	return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
