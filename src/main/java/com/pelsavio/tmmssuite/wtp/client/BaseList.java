@@ -166,6 +166,8 @@ public abstract class BaseList {
                 // An SQLException from the provider makes add return false.
                 isAddSuccess = false;
                 e.printStackTrace();
+            } finally {
+                client.release();
             }
         } else {    // this url is duplicate
             // Duplicate url: nothing is written.
@@ -196,6 +198,7 @@ public abstract class BaseList {
             cursor = client.query(mUri, null, null, null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
+            client.release();
             return 0;
         }
 
@@ -203,6 +206,7 @@ public abstract class BaseList {
             ret = cursor.getCount();
             cursor.close();
         }
+        client.release();
 
         return ret;
     }
@@ -229,6 +233,8 @@ public abstract class BaseList {
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            client.release();
         }
 
         /*
@@ -272,6 +278,8 @@ public abstract class BaseList {
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            client.release();
         }
 
         /*
@@ -349,6 +357,8 @@ public abstract class BaseList {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                client.release();
             }
 
             /*
@@ -427,6 +437,7 @@ public abstract class BaseList {
             cursor  = client.query(mUri, null, null, null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
+            client.release();
             return;
         }
 
@@ -448,6 +459,7 @@ public abstract class BaseList {
 
             cursor.close();
         }
+        client.release();
 
         // All urls and ids of the list are handed over in one call, even when both lists are
         // empty.
@@ -489,6 +501,7 @@ public abstract class BaseList {
                     }, null);
         } catch (RemoteException e) {
             e.printStackTrace();
+            cpc.release();
             return isExist;
         }
 
@@ -519,6 +532,7 @@ public abstract class BaseList {
 
             cursor.close();
         }
+        cpc.release();
 
         return isExist;
     }
