@@ -35,6 +35,8 @@ public class WtpDbHelper {
                 result = cpc.delete(WtpProvider.URI_WTP_LOG, null, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                cpc.release();
             }
         }
 
@@ -63,6 +65,8 @@ public class WtpDbHelper {
                         null);
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                cpc.release();
             }
         } 
         
@@ -89,6 +93,8 @@ public class WtpDbHelper {
                         "_id" + "=" + String.valueOf(id), null);
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                cpc.release();
             }
         }
 
@@ -131,6 +137,7 @@ public class WtpDbHelper {
             cursor = cpc.query(WtpProvider.URI_WTP_LOG, null, null, null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
+            cpc.release();
             return 0;
         }
 
@@ -139,6 +146,7 @@ public class WtpDbHelper {
             ret = cursor.getCount();
             cursor.close();
         }
+        cpc.release();
 
         return ret;
     }
@@ -214,6 +222,7 @@ public class WtpDbHelper {
                     + "Type" + "=" + String.valueOf(type + 2), null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
+            cpc.release();
             return 0;
         }
 
@@ -222,6 +231,7 @@ public class WtpDbHelper {
             ret = cursor.getCount();
             cursor.close();
         }
+        cpc.release();
 
         return ret;
     }
@@ -295,6 +305,8 @@ public class WtpDbHelper {
                 isInsertSuccess = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                cpc.release();
             }
         }
 
