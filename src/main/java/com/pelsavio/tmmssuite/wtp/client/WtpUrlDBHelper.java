@@ -54,6 +54,8 @@ public class WtpUrlDBHelper {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                cpc.release();
             }
         }
         
@@ -77,7 +79,7 @@ public class WtpUrlDBHelper {
         
         if (context != null) {
             ContentProviderClient cpc = getContentProviderClient(context);
-            String[] selectionArgs = new String[] { url };
+            String[] selectionArgs = url != null ? new String[] { url } : null;
             try {
                 result = cpc.delete(WtpProvider.URI_CACHE_URL, selection, selectionArgs);
             } catch (RemoteException e) {
