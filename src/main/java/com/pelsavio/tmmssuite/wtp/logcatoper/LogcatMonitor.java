@@ -43,7 +43,7 @@ public class LogcatMonitor extends AbstractMonitor {
 	private boolean skipFlg = false;
 	private String[] lastBlockInfo = {"", ""};
 	private WtpSettings mWtpSettings = null;
-	private boolean mStopFlag = false;
+	private volatile boolean mStopFlag = false;
 
 	private void filterLog() {
 		Process process = null;
