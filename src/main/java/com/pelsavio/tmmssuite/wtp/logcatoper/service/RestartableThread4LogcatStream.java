@@ -14,7 +14,7 @@ public class RestartableThread4LogcatStream {
 	AtomicInteger  threadNumber = null; 
 
 	private volatile Thread currentThread;
-	boolean threadDone = false;
+	volatile boolean threadDone = false;
 	Action mAction = null;
 	
 	void clear() {
