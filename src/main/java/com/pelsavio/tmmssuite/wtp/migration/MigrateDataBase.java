@@ -353,6 +353,8 @@ public class MigrateDataBase {
 								client.insert(WtpProvider.URI_WTP_LOG, values);
 							} catch (RemoteException e) {
 								e.printStackTrace();
+							} finally {
+								client.release();
 							}									
 						}								
 						
