@@ -34,6 +34,7 @@ public class UrlPatternMatcher {
         // No scheme is stripped here. urlStr is split at its first '/' exactly as given.
         String[] result = UrlPatternCompiler.splitDomainAndPath(urlStr);
 
+        synchronized (this.registry) {
         List patterns = this.registry.getPatterns(nType);
 
         for (UrlPattern p : (List<UrlPattern>) patterns) {
@@ -44,6 +45,7 @@ public class UrlPatternMatcher {
                 break;
             }
 
+        }
         }
 
         return matched;
