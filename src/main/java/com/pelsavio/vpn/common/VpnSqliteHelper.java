@@ -26,10 +26,10 @@ public class VpnSqliteHelper {
 			"CREATE TABLE IF NOT EXISTS product (_id INTEGER PRIMARY KEY,product_id TEXT,product_version TEXT,is_product_enable TEXT,is_cloud_mode INTEGER DEFAULT 0 ,yamato_version FLOAT DEFAULT 1.0 ,product_features INTEGER DEFAULT 0 )";
 	
 	private static final String SQL_CREATE_VPN_STATE_TABLE =
-			"CREATE TABLE vpn_state (_id INTEGER PRIMARY KEY,is_vpn_on INTEGER )";
+			"CREATE TABLE IF NOT EXISTS vpn_state (_id INTEGER PRIMARY KEY,is_vpn_on INTEGER )";
 	
 	private static final String SQL_CREATE_VPN_HOST_TABLE =
-			"CREATE TABLE vpn_host (_id INTEGER PRIMARY KEY,host_id INTEGER,auth_key TEXT,FOREIGN KEY(host_id) REFERENCES product(product_id) )";
+			"CREATE TABLE IF NOT EXISTS vpn_host (_id INTEGER PRIMARY KEY,host_id INTEGER,auth_key TEXT,FOREIGN KEY(host_id) REFERENCES product(product_id) )";
 	
 	private static final String SQL_CREATE_YAMATO_FEATURE_TABLE = 
 			"CREATE TABLE IF NOT EXISTS yamato_features (_id INTEGER PRIMARY KEY,yamato_feature INTEGER DEFAULT 0 )";
@@ -74,7 +74,7 @@ public class VpnSqliteHelper {
 			}
 		} catch (SQLiteCantOpenDatabaseException sqliteExcept) {
 			Log.d(TAG, "VpnSqliteHelper got SQLiteCantOpenDatabaseException" );
-			recreateDatabase();
+			db = recreateDatabase();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, "VpnSqliteHelper got SQLiteException" );
 			try { 
