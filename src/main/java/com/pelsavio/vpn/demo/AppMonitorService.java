@@ -92,6 +92,7 @@ public class AppMonitorService extends Service {
      * Broadcast receiver for VPN connect and secure app query commands
      */
     private AppMonitorService$CheckCommandReceiver receiver;
+    private AppMonitorService$1 networkReceiver;
 
     /**
      * message codes of the app checking handler
@@ -179,7 +180,8 @@ public class AppMonitorService extends Service {
         wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new AppMonitorService$1(this), wifiFilter);
+        networkReceiver = new AppMonitorService$1(this);
+        registerReceiver(networkReceiver, wifiFilter);
 
         initATSData();
 
@@ -197,6 +199,14 @@ public class AppMonitorService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        unregisterReceiver(networkReceiver);
+        unbindService(mServiceConnection);
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
+        if (atsThread != null) {
+            atsThread.quit();
+        }
     }
 
     @Override
