@@ -109,8 +109,8 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 	/**
 	 * Writes a zip holding one entry, named after the text following the last '/'. For example,
 	 * "/cache/a.txt" becomes entry "a.txt"; a path with no '/' gives lastIndexOf -1, so the whole
-	 * string is used. IOExceptions are printed and swallowed, so the caller never learns of a
-	 * failure.
+	 * string is used. IOExceptions are printed and the destination file is deleted, so a failure
+	 * leaves no archive behind.
 	 */
 	final void compressFile(String sourceFile, String destFileName){  
 		try{  
@@ -134,6 +134,7 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 	    	}  
 	   	} catch (IOException e) {
 	   	   	e.printStackTrace();
+	   	   	throw e;
 		}finally{  
 			bis.close();  
 		    // Closing the ZipOutputStream writes the zip's central directory; without it the
@@ -142,6 +143,7 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 	   	}	  
 		}catch (IOException e) {
         e.printStackTrace();
+        new File(destFileName).delete();
       }  
 	}  
     
@@ -224,8 +226,8 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 		}
 	}
 	/**
-	 * Shows a toast, then 100 ms later runs on the calling thread's looper. It dumps logcat to the
-	 * cache dir, zips it to external storage and opens a send chooser.
+	 * Shows a toast, then runs on a background thread. It dumps logcat to the cache dir, zips it
+	 * to external storage and opens a send chooser.
 	 */
 	private void  sendDebug(){
 		runOnUiThread(new Runnable(){
@@ -236,7 +238,7 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 			}
 			
 		});
-		new Handler().postDelayed(new Runnable(){
+		new Thread(new Runnable(){
 
 			@Override
 			public void run() {
@@ -272,6 +274,10 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 					fileOutputStream.close();
 					// This zip path must match the file attached as EXTRA_STREAM below.
 					compressFile(log.getAbsolutePath(), Environment.getExternalStorageDirectory()+"/YAMATO_1.5_DebugLog.zip");						
+					if (!new File(Environment.getExternalStorageDirectory(),"YAMATO_1.5_DebugLog.zip").exists()) {
+						Log.e(TAG, "Debug log archive could not be created");
+						return;
+					}
 					
 					final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.setType("text/plain");
@@ -279,7 +285,12 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "YAMATO DebugLog Version :"+VersionInfo.getFullVerString());
 					emailIntent.putExtra(Intent.EXTRA_TEXT, "");						
 					emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"YAMATO_1.5_DebugLog.zip")));
-					startActivity(Intent.createChooser(emailIntent, "send email")); 						
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run() {
+							startActivity(Intent.createChooser(emailIntent, "send email"));
+						}
+					});
 					Log.d(TAG, "Email debug log finished");	
 				} 
 				catch (final IOException e) 
@@ -289,7 +300,7 @@ public class MWCDemoYamatoActivity extends Activity implements TmVpnServiceState
 				
 			}
 			
-		}, 100L);	
+		}).start();	
 		
 		
 	}
