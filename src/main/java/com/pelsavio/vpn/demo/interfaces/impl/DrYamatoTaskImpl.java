@@ -73,12 +73,12 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
         {   ProductHandler productHandler = new ProductHandler();
             productHandler.productType = DrYamatoConstant.KEY_YAMATO_PRODUCT_IOS_DRYAMATO;
             productHandler.signature = "3100366f4b6d6e42754a0035003874736145394b53626d5a33336f79414a6453573053526c4874695841734b53367a73766c496b335971593d";
-            put(DrYamatoConstant.KEY_YAMATO_PRODUCT_IOS_SHOWCASE, productHandler);
+            put(DrYamatoConstant.KEY_YAMATO_PRODUCT_IOS_DRYAMATO, productHandler);
         }
         {   ProductHandler productHandler = new ProductHandler();
             productHandler.productType = DrYamatoConstant.KEY_YAMATO_PRODUCT_IOS_SHOWCASE;
             productHandler.signature = "31004152757269337772003600526a473248327968765433304b596541752f6d755939504f782b6e5359454d4a3747655a51694a2b4662553d";
-            put(DrYamatoConstant.KEY_YAMATO_PRODUCT_SHOWCASE, productHandler);
+            put(DrYamatoConstant.KEY_YAMATO_PRODUCT_IOS_SHOWCASE, productHandler);
         }
         {   ProductHandler productHandler = new ProductHandler();
             productHandler.productType = DrYamatoConstant.KEY_YAMATO_PRODUCT_EHIME;
@@ -94,7 +94,7 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
     };
 
     public static String p12Pwd;
-    RequestQueue mQueue;
+    static RequestQueue mQueue;
     String gateWay;
 
     /**
@@ -202,7 +202,8 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
 
     /**
      * gateWay, ctx, mainHandler, the queue and the error handler must all be set before any
-     * request, because the listeners read them. Every call creates a new request queue. An
+     * request, because the listeners read them. The first call creates the request queue and
+     * later calls reuse it. An
      * exception is only printed and sends no result, so the handler gets no message.
      */
     @Override
@@ -212,7 +213,9 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
             gateWay = profile.getGateway();
             this.ctx = ct;
             this.mainHandler = mHandler;
-            mQueue = Volley.newRequestQueue(ct);
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(ct);
+            }
             vpnErrorHandler = VpnErrorHandler.getInstance(ctx);
 
             if (profile.isMuMode) {
