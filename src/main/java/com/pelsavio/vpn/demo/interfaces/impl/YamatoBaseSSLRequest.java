@@ -132,10 +132,14 @@ public class YamatoBaseSSLRequest implements SSLRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                connection = null;
             }
         }
-        // Exceptions are only printed, so the connection is returned even if writing the body
-        // failed. It is null only for a non-POST type or if openConnection threw.
+        // Exceptions are printed and null is returned, so a request without its body is never
+        // sent. It is null for a non-POST type or if any step above threw.
         return connection;
     }
 
@@ -161,7 +165,11 @@ public class YamatoBaseSSLRequest implements SSLRequest {
 
             // Loading replaces the shared store's previous contents with this file's entries. The
             // same password opens the file and unlocks its keys.
-            ks.load(clientCert, pwd.toCharArray());
+            try {
+                ks.load(clientCert, pwd.toCharArray());
+            } finally {
+                clientCert.close();
+            }
             kmf = KeyManagerFactory.getInstance("X509");
             kmf.init(ks, pwd.toCharArray());
 
