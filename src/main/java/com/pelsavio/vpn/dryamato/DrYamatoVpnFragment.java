@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.VpnService;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -118,7 +119,11 @@ public class DrYamatoVpnFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(TmVpnCommService.ACTION_VPN_STATE_CHANGE);
         filter.addAction(DrYamatoConstant.ACTION_BROADCAST_ERROR);
-        appContext.registerReceiver(vpnReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(vpnReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(vpnReceiver, filter);
+        }
     }
 
     @Override
