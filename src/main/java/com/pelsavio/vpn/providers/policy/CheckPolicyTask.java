@@ -127,7 +127,7 @@ public class CheckPolicyTask {
 				if (helper != null && helper.getPolicy() != null && helper.getPolicy().size() > 0) 
 				{
 					mPolicyManager.updateList(helper.getPolicy());
-					PolicyPersistanceHelper.savePolicy(policyList);
+					PolicyPersistanceHelper.savePolicy(helper.getPolicy());
 				}
 			}
 
@@ -150,10 +150,19 @@ public class CheckPolicyTask {
 	}
 
 	private void updatePolicyList(String url) {
+		final String sentIfModifiedSince = httpReqHeaderifModifySince;
 		TMHttpClient$ResponseData responseData = getPolicyResult(url);
 		
 		if (responseData != null) {
 			Log.d(TAG, "result:" + responseData.message);
+			// An empty body to a conditional request means the policy is not modified; keep the
+			// current policy and the previous If-Modified-Since value.
+			if ((responseData.message == null || responseData.message.length() == 0)
+					&& sentIfModifiedSince != null && sentIfModifiedSince.length() > 0) {
+				httpReqHeaderifModifySince = sentIfModifiedSince;
+				Log.d(TAG, "policy not modified, keep current policy");
+				return;
+			}
 			// An empty body is replaced by the built-in default list, which still has to pass the
 			// signature check below.
 			if (responseData.message == null || responseData.message.length() == 0) {
