@@ -129,6 +129,10 @@ public class PolicyParser {
 										actionInt = ENUM_POLICY.proxy.ordinal();
 									else if (action.equals(ENUM_POLICY.block.toString()))
 										actionInt = ENUM_POLICY.block.ordinal();
+									else {
+										Log.d(TAG, "unknown action, item skipped : " + item);
+										continue;
+									}
 									policyList.add(new PolicyItem(typeKey, groupKey, actionInt, item));
 								}
 							}
