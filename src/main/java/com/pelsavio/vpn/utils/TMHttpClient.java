@@ -47,9 +47,10 @@ public class TMHttpClient {
             if (in != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 try {
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    char[] buf = new char[4096];
+                    int n;
+                    while ((n = reader.read(buf)) != -1) {
+                        sb.append(buf, 0, n);
                     }
                 } finally {
                     reader.close();
