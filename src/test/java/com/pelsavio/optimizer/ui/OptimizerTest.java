@@ -12,8 +12,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -147,6 +152,38 @@ public class OptimizerTest {
 
         assertEquals(cleaned, text(entry, R.id.textview_history_status));
         assertFalse(clipboard.hasText() && clipboard.getText().length() > 0);
+    }
+
+    /** Google Play's search history, kept as Play keeps it. */
+    public static class PlaySearches extends SearchRecentSuggestionsProvider {
+        public PlaySearches() {
+            setupSuggestions("com.android.vending.SuggestionsProvider", DATABASE_MODE_QUERIES);
+        }
+    }
+
+    @Test
+    public void historyCountsThePlaySearches() throws Exception {
+        ResolveInfo play = new ResolveInfo();
+        play.activityInfo = new ActivityInfo();
+        play.activityInfo.packageName = "com.android.vending";
+        play.activityInfo.name = "com.android.vending.AssetBrowserActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=dummy")), play);
+        Robolectric.setupContentProvider(PlaySearches.class, "com.android.vending.SuggestionsProvider");
+        for (String query : new String[] { "flashlight", "maps" }) {
+            ContentValues search = new ContentValues();
+            search.put("display1", query);
+            search.put("query", query);
+            search.put("date", System.currentTimeMillis());
+            app.getContentResolver().insert(Uri.parse("content://com.android.vending.SuggestionsProvider/suggestions"), search);
+        }
+        OptimizerMainEntry entry = open(2);
+        String found = app.getString(R.string.optimizer_history_items, 2);
+        await(() -> found.equals(text(entry, R.id.textview_history_status)));
+
+        ListView rows = (ListView) entry.findViewById(R.id.listview_history);
+        assertEquals(app.getString(R.string.optimizer_history_gp), ((TextView) rows.getChildAt(2).findViewById(R.id.textView_history_name)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(2).findViewById(R.id.textView_history_num)).getText().toString());
     }
 
     @Test
