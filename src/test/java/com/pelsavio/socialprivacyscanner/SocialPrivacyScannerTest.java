@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -76,6 +78,22 @@ public class SocialPrivacyScannerTest {
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra(WelcomeActivity.extraNoNetwork, false));
+    }
+
+    @Test
+    public void comingBackToTheSignInScreenKeepsTheSignedInSession() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView page = (WebView) controller.get().findViewById(R.id.store_webviw);
+        // Signed in: the site shows its home page, and the scan goes on behind a progress screen.
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://m.facebook.com/home.php", null);
+        assertEquals(View.GONE, page.getVisibility());
+
+        // The progress screen on top closes.
+        controller.pause().resume();
+        assertEquals(View.GONE, page.getVisibility());
+        // The scan's web view is kept for the app's life; the next test starts with none.
+        controller.pause().stop().destroy();
+        Fields.forget(WebViewControl.class, "sWebView");
     }
 
     @Test
