@@ -104,4 +104,27 @@ public class TextBlockingTest {
         c.close();
         assertTrue(BlockingDevice.total(CheckedTextStore.getInstance().dailyCounts(1)) > checkedBefore);
     }
+
+    @Test
+    public void oneDeliveryFromTwoBlockedSendersIsAbortedAndBothAreRecorded() throws Exception {
+        BlockingDevice.addToList(app, AntiSpamProvider.SMS_BLACK_LIST_URI, "Other spammer", "+15550178");
+        IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        filter.setPriority(0);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reachedOthers = true;
+            }
+        }, filter);
+
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] { deliverPdu("+15550177", "You won a prize"),
+                        deliverPdu("+15550178", "Claim it today") })
+                .putExtra("format", "3gpp");
+        app.sendOrderedBroadcast(sms, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(reachedOthers);
+        assertEquals(2, BlockingDevice.rows(app, AntiSpamProvider.SMS_URI).size());
+    }
 }
