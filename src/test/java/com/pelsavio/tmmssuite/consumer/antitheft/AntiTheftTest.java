@@ -15,8 +15,10 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.pelsavio.host.Fields;
@@ -25,6 +27,7 @@ import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.AccountServer;
 import com.pelsavio.stubserver.ServerRule;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.cleaner.DataCleaner;
 import com.pelsavio.tmmssuite.consumer.MainService;
 import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
 import com.pelsavio.tmmssuite.consumer.antitheft.ui.AntiTheftMain;
@@ -249,5 +252,21 @@ public class AntiTheftTest {
         app.sendBroadcast(new Intent(ServiceConfig.C2DM_MESSAGE_CALLBACK_INTENT).addCategory(app.getPackageName())
                 .putExtra(ServiceConfig.C2DM_DATA_KEY, "push-42"));
         assertNotNull("the command's fetch", awaitRequest("ConfirmCommand", "\"push-42\""));
+    }
+
+    @Test
+    public void theRemoteWipePageSwitchesBetweenPartialAndFullWipe() {
+        AntiTheftMain main = Robolectric.buildActivity(AntiTheftMain.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.antitheft_setting_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.ly_partial_wipe).performClick();
+        assertTrue(DataCleaner.isPartialWipe(app));
+        main.findViewById(R.id.cb_partial_wipe).performClick();
+        assertTrue(((CheckBox) main.findViewById(R.id.cb_partial_wipe)).isChecked());
+
+        main.findViewById(R.id.ly_full_wipe).performClick();
+        assertFalse(DataCleaner.isPartialWipe(app));
+        assertFalse(((CheckBox) main.findViewById(R.id.cb_partial_wipe)).isChecked());
     }
 }
