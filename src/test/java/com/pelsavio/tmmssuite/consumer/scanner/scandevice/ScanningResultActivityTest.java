@@ -118,4 +118,15 @@ public class ScanningResultActivityTest {
         row(result, R.id.ll_update_uninstall, R.id.tv_update_uninstall_number,
                 app.getString(R.string.risk_update_singular, 1));
     }
+
+    @Test
+    public void approvingEveryAppOfTheAdviceListClosesIt() throws Exception {
+        scan().findViewById(R.id.ll_advice_uninstall).performClick();
+        Activity advice = Robolectric.buildActivity(AdviceUninstallResult.class).setup().get();
+        advice.findViewById(R.id.checkbox_select_all_apks).performClick();
+        advice.findViewById(R.id.advice_approve).performClick();
+
+        assertEquals(0, ((ListView) advice.findViewById(R.id.listview_uninstall)).getAdapter().getCount());
+        assertTrue(advice.isFinishing());
+    }
 }
