@@ -1,10 +1,14 @@
 package com.pelsavio.tmmssuite.consumer.main.ui.Tutorial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Process;
 import android.preference.Preference;
 import android.provider.Settings;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The type-1 tutorial (accessibility) is opened from the main screen's banner: MainScreenTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,22 @@ public class PermissionTutorialTest {
 
         Intent opened = turnOnNow(app, DrawOverOffFragment.class);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opened.getAction());
+    }
+
+    @Test
+    public void thePermissionAlertStaysOpenOnUsageAccessWhileOnlyDrawingOverAppsIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        ShadowSettings.setCanDrawOverlays(true);
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        try {
+            PermissionAlertDialog alert = Robolectric.buildActivity(PermissionAlertDialog.class).setup().get();
+            assertFalse(alert.isFinishing());
+            assertTrue(alert.findViewById(R.id.rl_usage_access).isClickable());
+        } finally {
+            ShadowSettings.setCanDrawOverlays(false);
+            appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        }
     }
 
     /** Opens the tutorial that the app started, checks its first page and taps "Turn on now". */
