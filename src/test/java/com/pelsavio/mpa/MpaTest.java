@@ -17,6 +17,7 @@ import com.pelsavio.mpa.datacollect.DataCollectionManager;
 import com.pelsavio.mpa.datacollect.DataCollectionScheduler;
 import com.pelsavio.mpa.feedback.FeedbackScheduler;
 import com.pelsavio.mpa.feedback.FeedbackService;
+import com.pelsavio.mpa.feedback.FeedbackType;
 import com.pelsavio.stubserver.MpaServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.consumer.MpaManager;
@@ -128,6 +129,27 @@ public class MpaTest {
         Intent upload = Started.service(app, MpaIntentService.class);
         assertEquals("data_feedback", upload.getAction());
         Robolectric.buildService(MpaIntentService.class, upload).create().get().onHandleIntent(upload);
+    }
+
+    @Test
+    public void aFailedUploadSetsTheNextFeedbackAlarmAPeriodLater() throws Exception {
+        MpaManager.startMpa(app);
+        // The last upload was eight days ago, one day more than the weekly period.
+        app.getSharedPreferences("mpa_feedback_schedule", Context.MODE_PRIVATE).edit()
+                .putLong("last_feedback_time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).commit();
+        feedbackServer.stop();
+        FeedbackService.getInstance(app).send(FeedbackType.Text, "hello", null, null);
+        long now = System.currentTimeMillis();
+        upload();
+
+        long next = 0;
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("com.pelsavio.mpa.ALARM_FEEDBACK".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                next = alarm.triggerAtTime;
+            }
+        }
+        assertTrue("next feedback alarm at " + next, next >= now + 7 * 24 * 3600 * 1000L);
     }
 
     @Test
