@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
@@ -190,6 +191,21 @@ public class PayGuardTest {
         assertFalse(result.getBoolean("key_is_fake_app"));
         assertFalse(result.getBoolean("key_result_safe"));
         assertEquals(app.getString(R.string.billing_alert_netunsafe_des), alertText(alert));
+    }
+
+    @Test
+    public void aPaymentAppOpenedOnMobileDataWithWifiOnButNotJoinedChecksTheMobileNetwork() throws Exception {
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo notJoined = ShadowWifiInfo.newInstance();
+        shadowOf(notJoined).setSupplicantState(SupplicantState.DISCONNECTED);
+        shadowOf(wifi).setConnectionInfo(notJoined);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("Carrier");
+        openBank(GENUINE);
+
+        assertNull(waitForAlert());
+        assertFalse(BillingMonitor.networkStatus.isWiFi);
+        assertEquals("Carrier", BillingMonitor.networkStatus.wirelessName);
     }
 
     @Test
