@@ -1,6 +1,7 @@
 package com.pelsavio.tmmssuite.updateproduct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.pelsavio.host.TestApps;
 import com.pelsavio.host.Wait;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 
 /** The product's self-update against the local update server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,29 @@ public class ProductUpdateTest {
         assertEquals(app.getString(R.string.product_update_product_install_title),
                 shadowOf(runUpdate()).getContentTitle().toString());
         assertNotNull(UpdateProductService.getApkPath(app));
+    }
+
+    /** Publishes a newer product on the local update server. */
+    private void publishNewerProduct() throws Exception {
+        File data = Files.createTempDirectory("update-server").toFile();
+        File item = new File(data, "product/full");
+        item.mkdirs();
+        Files.write(new File(item, "list.properties").toPath(),
+                "Version=7.1.1400\nFile=Security-7.1.1400.apk\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(item, "Security-7.1.1400.apk").toPath(), "the new package".getBytes(StandardCharsets.UTF_8));
+        server = new UpdateServer(app.getString(R.string.au_address), data);
+        server.start();
+    }
+
+    @Test
+    public void theDownloadedPackageHandedToTheInstallerIsNotWritableByOtherApps() throws Exception {
+        TestApps.startMainService(app);
+        publishNewerProduct();
+        Intent install = shadowOf(runUpdate().contentIntent).getSavedIntent();
+        Robolectric.buildActivity(InstallProductActivity.class, install).create();
+
+        String path = install.getStringExtra("apk_path");
+        assertTrue(new File(path).canRead());
+        assertFalse(Files.getPosixFilePermissions(Paths.get(path)).contains(PosixFilePermission.OTHERS_WRITE));
     }
 }
