@@ -102,4 +102,20 @@ public class ProductUpdateTest {
         assertTrue(new File(path).canRead());
         assertFalse(Files.getPosixFilePermissions(Paths.get(path)).contains(PosixFilePermission.OTHERS_WRITE));
     }
+
+    @Test
+    public void aSecondStartDuringAnUpdateLeavesTheServiceRunning() throws Exception {
+        TestApps.startMainService(app);
+        publishNewerProduct();
+        ServiceController<UpdateProductService> service = Robolectric.buildService(UpdateProductService.class)
+                .create().startCommand(0, 1);
+        service.startCommand(0, 2);
+        boolean stoppedBySecondStart = shadowOf(service.get()).isStoppedBySelf();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()
+                && shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID) != null));
+        service.destroy();
+        assertFalse(stoppedBySecondStart);
+    }
 }
