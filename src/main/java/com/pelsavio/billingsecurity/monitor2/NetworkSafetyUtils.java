@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
@@ -119,12 +121,12 @@ public class NetworkSafetyUtils {
 
     public static boolean isWifiConnected(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // True as soon as Wi-Fi is enabled and connection info is non-null.
+        // True when Wi-Fi is enabled and the connection has completed association.
         if (!wifiManager.isWifiEnabled()) {
             return false;
         }
         WifiInfo connectInfo = wifiManager.getConnectionInfo();
-        if (connectInfo == null) {
+        if (connectInfo == null || connectInfo.getSupplicantState() != SupplicantState.COMPLETED) {
             return false;
         }
         return true;
@@ -141,7 +143,7 @@ public class NetworkSafetyUtils {
             boolean hasLocationPermission = true;
             // Either fine or coarse location is enough to use scan results. Without both, the
             // saved configuration marked current is checked instead.
-            if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 hasLocationPermission = false;
             }

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.pelsavio.billingsecurity.ui.BillingAlertActivity;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -176,6 +180,9 @@ public class PayGuardTest {
         open.status = WifiConfiguration.Status.CURRENT;
         WifiManager wifi = app.getSystemService(WifiManager.class);
         open.networkId = wifi.addNetwork(open);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(connection);
         ShadowToast.reset();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -184,6 +191,21 @@ public class PayGuardTest {
         assertFalse(result.getBoolean("key_is_fake_app"));
         assertFalse(result.getBoolean("key_result_safe"));
         assertEquals(app.getString(R.string.billing_alert_netunsafe_des), alertText(alert));
+    }
+
+    @Test
+    public void aPaymentAppOpenedOnMobileDataWithWifiOnButNotJoinedChecksTheMobileNetwork() throws Exception {
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo notJoined = ShadowWifiInfo.newInstance();
+        shadowOf(notJoined).setSupplicantState(SupplicantState.DISCONNECTED);
+        shadowOf(wifi).setConnectionInfo(notJoined);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("Carrier");
+        openBank(GENUINE);
+
+        assertNull(waitForAlert());
+        assertFalse(BillingMonitor.networkStatus.isWiFi);
+        assertEquals("Carrier", BillingMonitor.networkStatus.wirelessName);
     }
 
     @Test

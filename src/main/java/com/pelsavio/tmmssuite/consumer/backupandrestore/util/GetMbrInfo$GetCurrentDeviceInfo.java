@@ -60,6 +60,7 @@ import org.json.JSONObject;
                                   // once, and no item requests start.
                                   if (itemlist_jsonarray.length() == 0)
                                   {
+                                    info.unbindService();
                                     info.updateMbrPageInfo(0);
                                     if (SharedFileControl.isBackupYet()) {
                                         SharedFileControl.setBackupYet(false);
@@ -106,6 +107,7 @@ import org.json.JSONObject;
                                 info.updateMbrPageInfo(Integer.valueOf(code));
                                 }
                         }else{
+                            info.unbindService();
                             info.updateMbrPageInfo(Integer.valueOf(-1));
                         }
 		
@@ -113,6 +115,7 @@ import org.json.JSONObject;
                     } catch (JSONException e) {
 		      e.printStackTrace();
                       // A missing key or malformed JSON reports 10001.
+                      info.unbindService();
                       info.updateMbrPageInfo(Integer.valueOf(10001));
                     }
                 }
