@@ -1,6 +1,6 @@
 package com.pelsavio.tmmssuite.wtp.b;
 
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 /**
  * One blocked bookmark found by the bookmark scan: its url, its bookmark id and the check result.
@@ -8,7 +8,7 @@ import com.pelsavio.tmmssuite.wtp.urlcheck.c;
 public class a {
     private String url;
     private int id;
-    private c entry;
+    private UrlCheckResult entry;
 
     public void a(String url) {
         this.url = url;
@@ -18,7 +18,7 @@ public class a {
         this.id = id;
     }
 
-    public void a(c entry) {
+    public void a(UrlCheckResult entry) {
         this.entry = entry;
     }
 
@@ -30,7 +30,7 @@ public class a {
         return id;
     }
 
-    public c c() {
+    public UrlCheckResult c() {
         return entry;
     }
 }

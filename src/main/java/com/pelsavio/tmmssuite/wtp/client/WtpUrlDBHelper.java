@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 
 import com.pelsavio.tmmssuite.wtp.provider.WtpProvider;
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 /**
  * Helpers for the URL cache at WtpProvider.URI_CACHE_URL. Each call acquires its own provider
@@ -23,7 +23,7 @@ public class WtpUrlDBHelper {
      * @param status The url status
      * @return uri of the inserted row, or null
      */
-    public static Uri addUrl(Context context, String url, c status) {
+    public static Uri addUrl(Context context, String url, UrlCheckResult status) {
         
         Uri uri = null;
         // status must be non-null, because its fields are read before the context is checked. A
@@ -33,13 +33,13 @@ public class WtpUrlDBHelper {
         Long now = Long.valueOf(System.currentTimeMillis());
         
         contentValues.put("name", url);
-        contentValues.put("type", status.a);
-        contentValues.put("score", status.b);
-        contentValues.put("risk", status.c);
-        contentValues.put("blockedFlag", status.d);
-        contentValues.put("blockedType", status.e);
-        contentValues.put("pcException", status.f);
-        contentValues.put("wtpException", status.g);
+        contentValues.put("type", status.urlType);
+        contentValues.put("score", status.urlScore);
+        contentValues.put("risk", status.urlRisk);
+        contentValues.put("blockedFlag", status.urlBlocked);
+        contentValues.put("blockedType", status.urlBlockType);
+        contentValues.put("pcException", status.urlPcException);
+        contentValues.put("wtpException", status.urlWrsException);
         contentValues.put("created", now);
         contentValues.put("modified", now);
         

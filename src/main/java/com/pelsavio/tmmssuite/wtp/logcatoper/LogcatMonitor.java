@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatPattern;
 import com.pelsavio.tmmssuite.wtp.logcatoper.service.RestartableThread4LogcatStream;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
 import com.pelsavio.tmmssuite.wtp.urlcheck.b;
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class LogcatMonitor extends AbstractMonitor {
 	public static final DataKey KeyWtpLogcatBlockedAction = new DataKey("KeyWtpLogcatBlockedAction");
 	public static final DataKey KeyDetectUninstallAction = new DataKey("KeyDetectUninstallAction");
 	private b wtpUrlCheckerImpl = null;
-	private c wtpUrlEntry = null;
+	private UrlCheckResult wtpUrlEntry = null;
 	private boolean skipFlg = false;
 	private String[] lastBlockInfo = {"", ""};
 	private WtpSettings mWtpSettings = null;
@@ -102,7 +102,7 @@ public class LogcatMonitor extends AbstractMonitor {
 					Log.d("skipFlg = "+ skipFlg);
 					lastBlockInfo[0] = result[0];
 					lastBlockInfo[1] = result[2];
-					wtpUrlEntry = new c();
+					wtpUrlEntry = new UrlCheckResult();
 					String tmpUrl = result[4];
 					if(tmpUrl.contains("http://")){
 						tmpUrl = tmpUrl.substring(7);
@@ -110,7 +110,7 @@ public class LogcatMonitor extends AbstractMonitor {
 						tmpUrl = tmpUrl.substring(8);
 					}
 					if(wtpUrlCheckerImpl.a(result[0], result[1], result[3], wtpUrlEntry, tmpUrl)){
-						if(wtpUrlEntry.d){
+						if(wtpUrlEntry.urlBlocked){
 
 							// A repeat stays marked as skipped only within ANNOY_LOG_DURATION of
 							// the last block. For example, the same URL 1500 ms later is passed on

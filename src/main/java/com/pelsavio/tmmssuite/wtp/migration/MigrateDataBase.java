@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.wtp.client.WRSBlackList;
 import com.pelsavio.tmmssuite.wtp.client.WRSExceptionList;
 import com.pelsavio.tmmssuite.wtp.client.WtpUrlDBHelper;
 import com.pelsavio.tmmssuite.wtp.provider.WtpProvider;
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.io.File;
 
@@ -248,9 +248,9 @@ public class MigrateDataBase {
 				table1 = TABLE_CACHE_URL;
 				lc = getCursor(db, "SELECT * FROM "+ table1);
 				
-				// One instance is reused for every row. All of a through g are reassigned before
+				// One instance is reused for every row. All seven url fields are reassigned before
 				// each addUrl, so no value carries over between rows.
-				c urlInfo = new c();
+				UrlCheckResult urlInfo = new UrlCheckResult();
 				String pkg1;
 				
 				if(lc != null){
@@ -264,14 +264,14 @@ public class MigrateDataBase {
 						pcException = lc.getInt(lc.getColumnIndex("pcException"));
 						wtpException = lc.getInt(lc.getColumnIndex("wtpException"));
 						
-						urlInfo.a = type;
-						urlInfo.b = score;
-						urlInfo.c = risk;
+						urlInfo.urlType = type;
+						urlInfo.urlScore = score;
+						urlInfo.urlRisk = risk;
 						// Only a stored 1 counts as true; every other integer is false.
-						urlInfo.d = blockedFlag == 1? true:false;
-						urlInfo.e = blockedType;
-						urlInfo.f = pcException == 1? true:false;
-						urlInfo.g = wtpException == 1? true:false;						
+						urlInfo.urlBlocked = blockedFlag == 1? true:false;
+						urlInfo.urlBlockType = blockedType;
+						urlInfo.urlPcException = pcException == 1? true:false;
+						urlInfo.urlWrsException = wtpException == 1? true:false;						
 						
 						id = lc.getInt(lc.getColumnIndex("_id"));
 						pkg1 = lc.getString(lc.getColumnIndex("name"));

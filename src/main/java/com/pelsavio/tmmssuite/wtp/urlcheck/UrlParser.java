@@ -109,7 +109,7 @@ public class UrlParser {
             if (rating == null) {
                 return false;
             }
-            c status = new c();
+            UrlCheckResult status = new UrlCheckResult();
             status.setResult(rating[0], rating[1], rating[2], false, 0, pcException, wrsException);
             WtpUrlDBHelper.addUrl(context, target, status);
         }

@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.wtp.urlcheck;
 
 /**
  * Result of one URL check, read by the block actions. The checker fills it through setResult,
- * which also fills the other names that UrlCheckRequest and c give the same values.
+ * which also fills the other names that UrlCheckRequest and UrlCheckResult give the same values.
  */
 public class WtpUrlEntry {
     /** category of the site, an index of BlockPageConfig.blockTypeNameIds */

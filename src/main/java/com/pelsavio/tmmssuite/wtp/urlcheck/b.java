@@ -16,7 +16,7 @@ public class b extends UrlParser {
         return parseUrl(url);
     }
 
-    public boolean a(String hostPath, String port, String explicitPort, c result, String url) {
+    public boolean a(String hostPath, String port, String explicitPort, UrlCheckResult result, String url) {
         return checkUrl(hostPath, port, explicitPort, result, url);
     }
 }

@@ -30,7 +30,7 @@ public class BookmarkScanResultAction extends Action {
         ArrayList<Integer> pcIds = new ArrayList<Integer>();
         for (Object o : results) {
             a result = (a) o;
-            int blockType = result.c().e;
+            int blockType = result.c().urlBlockType;
             if (blockType == 1 || blockType == 3) {
                 pcUrls.add(result.a());
                 pcIds.add(result.b());

@@ -17,7 +17,7 @@ import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
 import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatPattern;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
 import com.pelsavio.tmmssuite.wtp.urlcheck.b;
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.util.HashSet;
 
@@ -127,14 +127,14 @@ public class BookMarkScanAction extends Action {
 	
 	/**
 	 * Adds to the set and fires the blocked action only when the rating call returns true and
-	 * urlResults.d is set.
+	 * urlResults.urlBlocked is set.
 	 */
 	private void doUrlCheck(String str, int n) {
 		String[] arrayOfUrls = b.a(str);
-		c urlResults = new c();
+		UrlCheckResult urlResults = new UrlCheckResult();
 		
 		if (b.a().a(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
-			if (urlResults.d) {
+			if (urlResults.urlBlocked) {
 				a urlCheckResults = new a();
 				urlCheckResults.a(str);
 				urlCheckResults.a(n);

@@ -22,7 +22,7 @@ import com.pelsavio.tmmssuite.core.util.PackageUtil;
 import com.pelsavio.tmmssuite.wtp.WtpKeys;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
 import com.pelsavio.tmmssuite.wtp.urlcheck.b;
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.util.List;
 
@@ -294,12 +294,12 @@ public class BrowserHistoryCheck {
 						// checkBlock's catch absorbs it.
 						array = b.a(url);
 						
-						c hit = new c();
+						UrlCheckResult hit = new UrlCheckResult();
 						boolean isBlock = wtpUrlCheckerImpl.
 								a(array[0], array[1], array[2], hit, array[3]);
 						
 						if (isBlock) {
-							if (hit.d == true) {
+							if (hit.urlBlocked == true) {
 								//record this time
 								long current = System.currentTimeMillis();
 								Log.d("lastRecordTime: " + lastRecordTime +"  lastRecordURL: " + lastRecordURL + "  current url:" + url);
