@@ -15,7 +15,7 @@ import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatFilter;
 import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatPattern;
 import com.pelsavio.tmmssuite.wtp.logcatoper.service.RestartableThread4LogcatStream;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
-import com.pelsavio.tmmssuite.wtp.urlcheck.b;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlChecker;
 import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.io.BufferedReader;
@@ -38,7 +38,7 @@ public class LogcatMonitor extends AbstractMonitor {
 
 	public static final DataKey KeyWtpLogcatBlockedAction = new DataKey("KeyWtpLogcatBlockedAction");
 	public static final DataKey KeyDetectUninstallAction = new DataKey("KeyDetectUninstallAction");
-	private b wtpUrlCheckerImpl = null;
+	private UrlChecker wtpUrlCheckerImpl = null;
 	private UrlCheckResult wtpUrlEntry = null;
 	private boolean skipFlg = false;
 	private String[] lastBlockInfo = {"", ""};
@@ -109,7 +109,7 @@ public class LogcatMonitor extends AbstractMonitor {
 					}else if(tmpUrl.contains("https://")){
 						tmpUrl = tmpUrl.substring(8);
 					}
-					if(wtpUrlCheckerImpl.a(result[0], result[1], result[3], wtpUrlEntry, tmpUrl)){
+					if(wtpUrlCheckerImpl.check(result[0], result[1], result[3], wtpUrlEntry, tmpUrl)){
 						if(wtpUrlEntry.urlBlocked){
 
 							// A repeat stays marked as skipped only within ANNOY_LOG_DURATION of
@@ -201,7 +201,7 @@ public class LogcatMonitor extends AbstractMonitor {
 		mData.set(KeyName, NAME);
 		// Must run before doStart, which uses restartableLogcat directly. filterLog also needs
 		// mWtpSettings.
-		restartableLogcat = new RestartableThread4LogcatStream(b.a(), getRuntimeCallback());
+		restartableLogcat = new RestartableThread4LogcatStream(UrlChecker.getChecker(), getRuntimeCallback());
 		mWtpSettings = WtpSettings.getInstance();
 	}
 

@@ -27,15 +27,15 @@ import java.util.Locale;
 
 /**
  * Splits URLs and checks them against the four lists, the URL cache and the rating server. The
- * single instance is also reached as b.a().
+ * single instance is also reached as UrlChecker.getChecker().
  */
 public class UrlParser {
     private static final int TIMEOUT_MS = 10000;
-    private static b sInstance;
+    private static UrlChecker sInstance;
 
     public static synchronized UrlParser getInstance() {
         if (sInstance == null) {
-            sInstance = new b();
+            sInstance = new UrlChecker();
         }
         return sInstance;
     }

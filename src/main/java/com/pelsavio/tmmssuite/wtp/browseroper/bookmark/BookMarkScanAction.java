@@ -16,7 +16,7 @@ import com.pelsavio.tmmssuite.wtp.b.a;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
 import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatPattern;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
-import com.pelsavio.tmmssuite.wtp.urlcheck.b;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlChecker;
 import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.util.HashSet;
@@ -130,10 +130,10 @@ public class BookMarkScanAction extends Action {
 	 * urlResults.urlBlocked is set.
 	 */
 	private void doUrlCheck(String str, int n) {
-		String[] arrayOfUrls = b.a(str);
+		String[] arrayOfUrls = UrlChecker.splitUrl(str);
 		UrlCheckResult urlResults = new UrlCheckResult();
 		
-		if (b.a().a(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
+		if (UrlChecker.getChecker().check(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
 			if (urlResults.urlBlocked) {
 				a urlCheckResults = new a();
 				urlCheckResults.a(str);

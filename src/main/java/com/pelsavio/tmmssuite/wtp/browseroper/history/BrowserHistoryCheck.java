@@ -21,7 +21,7 @@ import com.pelsavio.tmmssuite.core.sys.Log;
 import com.pelsavio.tmmssuite.core.util.PackageUtil;
 import com.pelsavio.tmmssuite.wtp.WtpKeys;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
-import com.pelsavio.tmmssuite.wtp.urlcheck.b;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlChecker;
 import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class BrowserHistoryCheck {
 	    
 	    public static final String TREND_URL = "http://www.vendor.example";
 	    
-		private b wtpUrlCheckerImpl;
+		private UrlChecker wtpUrlCheckerImpl;
 	    
 	    private boolean isSamsungS4 = false;
 	    
@@ -100,7 +100,7 @@ public class BrowserHistoryCheck {
 	    }
 		private BrowserHistoryCheck(Context context, Action action) {
 	    	mContext = context;
-	    	wtpUrlCheckerImpl = b.a();	
+	    	wtpUrlCheckerImpl = UrlChecker.getChecker();	
 	    	mAction = action;
 	    	mHandlerThread = new HandlerThread("BrowserHistoryCheck");
 	    	mHandlerThread.start();
@@ -292,11 +292,11 @@ public class BrowserHistoryCheck {
 						String[] array;
 						// At least four elements are read. A shorter result throws, and
 						// checkBlock's catch absorbs it.
-						array = b.a(url);
+						array = UrlChecker.splitUrl(url);
 						
 						UrlCheckResult hit = new UrlCheckResult();
 						boolean isBlock = wtpUrlCheckerImpl.
-								a(array[0], array[1], array[2], hit, array[3]);
+								check(array[0], array[1], array[2], hit, array[3]);
 						
 						if (isBlock) {
 							if (hit.urlBlocked == true) {

@@ -4,7 +4,7 @@ import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.base.Action;
 import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.core.sys.Log;
-import com.pelsavio.tmmssuite.wtp.urlcheck.b;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlChecker;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,7 +31,7 @@ public class RestartableThread4LogcatStream {
 		}
 	}
 
-	public RestartableThread4LogcatStream(b wrsCheckService, Action  action) {
+	public RestartableThread4LogcatStream(UrlChecker wrsCheckService, Action  action) {
 		threadDone = false;
 		this.mAction = action;
 		threadNumber = new AtomicInteger();
