@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 
 import com.pelsavio.tmmssuite.core.sys.Log;
-import com.pelsavio.tmmssuite.wtp.a.a;
+import com.pelsavio.tmmssuite.wtp.a.UrlPatternSync;
 import com.pelsavio.tmmssuite.wtp.provider.WtpProvider;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public abstract class BaseList {
      * Every add, edit and delete passes its result here with mListType, and only after the
      * provider call returns without RemoteException.
      */
-    protected a patternSync = a.a();
+    protected UrlPatternSync patternSync = UrlPatternSync.getInstance();
     protected Uri mUri = null;
     protected int mListType = 0;
     
@@ -141,7 +141,7 @@ public abstract class BaseList {
                     // in both cases.
                     try {
                         long id = ContentUris.parseId(uri);
-                        patternSync.a(mListType, url, id);
+                        patternSync.addPattern(mListType, url, id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public abstract class BaseList {
         /*
          * Delete availability
          */
-        patternSync.a(mListType, id);
+        patternSync.removePattern(mListType, id);
 
         switch (mListType) {
             case WTP_WHITE:
@@ -285,7 +285,7 @@ public abstract class BaseList {
         /*
          * Delete all availability
          */
-        patternSync.a(mListType);
+        patternSync.clearPatterns(mListType);
 
         switch (mListType) {
             case WTP_WHITE:
@@ -364,7 +364,7 @@ public abstract class BaseList {
             /*
              * Update availability
              */
-            patternSync.a(mListType, id, url);
+            patternSync.updatePattern(mListType, id, url);
 
             switch (mListType) {
                 case WTP_WHITE:
@@ -463,7 +463,7 @@ public abstract class BaseList {
 
         // All urls and ids of the list are handed over in one call, even when both lists are
         // empty.
-        patternSync.a(mListType, patternList, IdList);
+        patternSync.replacePatterns(mListType, patternList, IdList);
     }
     
     /**
