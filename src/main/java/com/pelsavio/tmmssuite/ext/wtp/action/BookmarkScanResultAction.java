@@ -8,7 +8,7 @@ import com.pelsavio.tmmssuite.core.base.Action;
 import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.ext.wtp.resource.BookmarkResultActivity;
 import com.pelsavio.tmmssuite.wtp.WtpKeys;
-import com.pelsavio.tmmssuite.wtp.b.a;
+import com.pelsavio.tmmssuite.wtp.b.BlockedBookmark;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -29,14 +29,14 @@ public class BookmarkScanResultAction extends Action {
         ArrayList<String> pcUrls = new ArrayList<String>();
         ArrayList<Integer> pcIds = new ArrayList<Integer>();
         for (Object o : results) {
-            a result = (a) o;
-            int blockType = result.c().urlBlockType;
+            BlockedBookmark result = (BlockedBookmark) o;
+            int blockType = result.getEntry().urlBlockType;
             if (blockType == 1 || blockType == 3) {
-                pcUrls.add(result.a());
-                pcIds.add(result.b());
+                pcUrls.add(result.getUrl());
+                pcIds.add(result.getId());
             } else {
-                wrsUrls.add(result.a());
-                wrsIds.add(result.b());
+                wrsUrls.add(result.getUrl());
+                wrsIds.add(result.getId());
             }
         }
 

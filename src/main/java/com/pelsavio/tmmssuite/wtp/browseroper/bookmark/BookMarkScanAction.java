@@ -12,7 +12,7 @@ import com.pelsavio.tmmssuite.core.base.DataMap;
 import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.core.sys.Log;
 import com.pelsavio.tmmssuite.wtp.WtpKeys;
-import com.pelsavio.tmmssuite.wtp.b.a;
+import com.pelsavio.tmmssuite.wtp.b.BlockedBookmark;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
 import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatPattern;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
@@ -135,10 +135,10 @@ public class BookMarkScanAction extends Action {
 		
 		if (UrlChecker.getChecker().check(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
 			if (urlResults.urlBlocked) {
-				a urlCheckResults = new a();
-				urlCheckResults.a(str);
-				urlCheckResults.a(n);
-				urlCheckResults.a(urlResults);
+				BlockedBookmark urlCheckResults = new BlockedBookmark();
+				urlCheckResults.setUrl(str);
+				urlCheckResults.setId(n);
+				urlCheckResults.setEntry(urlResults);
 				mBlockBookmarkInfoSet.add(urlCheckResults);
 
 				Action act3 = (Action)Global.get(WtpKeys.KeyWtpBookMarkBlockedAction);

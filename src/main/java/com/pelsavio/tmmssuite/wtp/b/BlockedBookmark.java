@@ -5,32 +5,32 @@ import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 /**
  * One blocked bookmark found by the bookmark scan: its url, its bookmark id and the check result.
  */
-public class a {
+public class BlockedBookmark {
     private String url;
     private int id;
     private UrlCheckResult entry;
 
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void a(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public void a(UrlCheckResult entry) {
+    public void setEntry(UrlCheckResult entry) {
         this.entry = entry;
     }
 
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
-    public int b() {
+    public int getId() {
         return id;
     }
 
-    public UrlCheckResult c() {
+    public UrlCheckResult getEntry() {
         return entry;
     }
 }
