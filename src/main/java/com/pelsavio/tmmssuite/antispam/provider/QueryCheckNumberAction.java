@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-import com.pelsavio.tmmssuite.antispam.a.a;
+import com.pelsavio.tmmssuite.antispam.a.NumberKey;
 import com.pelsavio.tmmssuite.core.base.Action;
 import com.pelsavio.tmmssuite.core.sys.provider.SqliteProvider;
 
@@ -33,12 +33,12 @@ public class QueryCheckNumberAction extends Action {
 	    if(tableName != null){
 	    	SQLiteOpenHelper helper = (SQLiteOpenHelper)get(SqliteProvider.KeyTableHelper);
 	    	SQLiteDatabase db = helper.getWritableDatabase();
-	    	// CheckNumber is matched against a.a(args, 7), not the raw segment, and bound as a
-	    	// parameter. With no table name no cursor is set and false is returned.
+	    	// CheckNumber is matched against NumberKey.lastDigits(args, 7), not the raw segment, and
+	    	// bound as a parameter. With no table name no cursor is set and false is returned.
 	    	cursor = db.query(tableName,
 				    (String[])get(SqliteProvider.KeyParamStringArray),
 				    CheckNumber + " = ?",
-				    new String[]{a.a(args, 7)},
+				    new String[]{NumberKey.lastDigits(args, 7)},
 				    null,
 				    null,
 				    null);

@@ -4,8 +4,8 @@ package com.pelsavio.tmmssuite.antispam.a;
  * Phone number key used to match list entries: the digits of the number (other characters
  * dropped), cut to the last count digits. For example ("+1 (555) 123-4567", 7) gives "1234567".
  */
-public class a {
-    public static String a(String number, int count) {
+public class NumberKey {
+    public static String lastDigits(String number, int count) {
         if (number == null) {
             return "";
         }
