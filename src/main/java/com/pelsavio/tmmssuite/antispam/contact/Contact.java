@@ -6,7 +6,7 @@ import com.pelsavio.tmmssuite.core.sys.Global;
 /**
  * The contact information which contains userName and userNumber
  */
-public class Contact extends c {
+public class Contact extends ComparableContact {
     public String userName;
     public String userNumber;
 
@@ -87,13 +87,13 @@ public class Contact extends c {
     }
 
     @Override
-    public int a(Contact tmp) {
+    public int compareByNumber(Contact tmp) {
         return compareByLastDigits(this, (Contact) tmp);
     }
 
     @Override
     public int compareTo(Object obj) {
-        return a((Contact) obj);
+        return compareByNumber((Contact) obj);
     }
 
 }
