@@ -36,15 +36,15 @@ public class WtpBWListActionModeCallback
   public boolean onActionItemClicked(ActionMode mode, MenuItem item)
   {
     switch (item.getItemId()) {
-    // Without a verified PIN, batch delete does not run. access$2700 is called with code 260
-    // instead.
+    // Without a verified PIN, batch delete does not run. requestPasswordFor is called
+    // with code 260 instead.
     case 10:
       if (this.activity.pinVerified) {
         this.activity.showDialog(263);
         new WtpBWListBatchDeleteTask(this.activity).execute(new Void[0]);
       }
       else {
-        WtpBWListActivity.access$2700(this.activity, 260);
+        WtpBWListActivity.requestPasswordFor(this.activity, 260);
       }
       break;
     // Item 16 is the edit entry added in onPrepareActionMode. The selection is cleared right after
@@ -54,7 +54,7 @@ public class WtpBWListActionModeCallback
         this.activity.showDialog(259);
         this.activity.clearSelection();
       } else {
-        WtpBWListActivity.access$2700(this.activity, 259);
+        WtpBWListActivity.requestPasswordFor(this.activity, 259);
       }
       break;
     case 12:

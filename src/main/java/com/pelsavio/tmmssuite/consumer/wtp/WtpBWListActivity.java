@@ -147,13 +147,13 @@ public class WtpBWListActivity extends WtpListActivity
 	}
 
 	/** Asks for the password; the dialog (or delete) of dialogId follows when it is accepted. */
-	static void access$2700(WtpBWListActivity activity, int dialogId)
+	static void requestPasswordFor(WtpBWListActivity activity, int dialogId)
 	{
 		activity.requestPassword(dialogId);
 	}
 
 	/** A site entry must be a web address; "*" may stand for any part. */
-	static boolean access$2900(WtpBWListActivity activity, String url)
+	static boolean isValidSiteUrl(WtpBWListActivity activity, String url)
 	{
 		if (url == null || url.length() == 0 || url.contains(" "))
 		{

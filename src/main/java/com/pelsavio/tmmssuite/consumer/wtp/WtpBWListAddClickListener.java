@@ -13,11 +13,11 @@ class WtpBWListAddClickListener
   }
 
   public void onClick(View v) {
-    // Dialog 258 opens directly only after the PIN is verified. Otherwise access$2700 is called
-    // with the same id.
+    // Dialog 258 opens directly only after the PIN is verified. Otherwise requestPasswordFor is
+    // called with the same id.
     if (this.activity.pinVerified)
       this.activity.showDialog(258);
     else
-      WtpBWListActivity.access$2700(this.activity, 258);
+      WtpBWListActivity.requestPasswordFor(this.activity, 258);
   }
 }

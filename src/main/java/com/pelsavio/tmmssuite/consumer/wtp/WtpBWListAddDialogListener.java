@@ -31,7 +31,7 @@ class WtpBWListAddDialogListener
     }
     // The URL is checked first. A failed check or a failed insert each show a long toast and leave
     // the list untouched.
-    if (!WtpBWListActivity.access$2900(this.activity, url))
+    if (!WtpBWListActivity.isValidSiteUrl(this.activity, url))
     {
       Toast.makeText(this.activity.getApplicationContext(), R.string.Invalid_URL, 1).show();
     } else if (!this.activity.adapter.dataSource.addException(url, name))

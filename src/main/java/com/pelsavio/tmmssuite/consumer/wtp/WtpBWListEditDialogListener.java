@@ -31,7 +31,7 @@ class WtpBWListEditDialogListener
     }
     // Validation is the same as for adding, but this updates the row at editingId. A failure
     // reuses the add-failed message.
-    if (!WtpBWListActivity.access$2900(this.activity, url))
+    if (!WtpBWListActivity.isValidSiteUrl(this.activity, url))
     {
       Toast.makeText(this.activity.getApplicationContext(), R.string.Invalid_URL, 1).show();
     }
