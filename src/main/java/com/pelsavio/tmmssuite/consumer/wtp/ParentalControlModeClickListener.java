@@ -28,7 +28,7 @@ class ParentalControlModeClickListener
     // Without settingsChanged, the level is only stored and gated behind password check 2. It is
     // ignored entirely while parental control is off.
     if (this.fragment.settingsChanged) {
-      ParentalControlOptionFragment.access$2900(this.fragment, ((Boolean)this.fragment.settings.get(WtpSettings.parentalControlEnabled)).booleanValue(), sel);
+      ParentalControlOptionFragment.updateLevelOf(this.fragment, ((Boolean)this.fragment.settings.get(WtpSettings.parentalControlEnabled)).booleanValue(), sel);
     }
     else if (((Boolean)this.fragment.settings.get(WtpSettings.parentalControlEnabled)).booleanValue()) {
       this.fragment.lastLevel = sel;

@@ -125,8 +125,8 @@ public class ParentalControlOptionFragment extends SherlockFragment
 		}
 	}
 	
-	// Called under this name by ParentalControlModeClickListener.
-	static void access$2900(ParentalControlOptionFragment fragment, boolean enabled, int level)
+	// Called by ParentalControlModeClickListener.
+	static void updateLevelOf(ParentalControlOptionFragment fragment, boolean enabled, int level)
 	{
 		fragment.updateLevel(enabled, level);
 	}
