@@ -24,7 +24,7 @@ public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
 
 	public OptimizerPagerAdapter(FragmentActivity activity,
 			ArrayList tabs) {
-		// Pages live in the activity's support fragment manager, which a(int) later searches.
+		// Pages live in the activity's support fragment manager, which startPageScan later searches.
 		super(activity.getSupportFragmentManager());
 		this.activity = activity;
 		this.tabs = tabs;
@@ -61,24 +61,24 @@ public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
 
 	@Override
 	public void onPageSelected(int position) {
-		a(position);
+		startPageScan(position);
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		a(position, positionOffset, positionOffsetPixels);
+		pageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		b(state);
+		updateTabDividers(state);
 	}
 
 	/**
 	 * Finds the added fragment whose tab index matches, starts its scan only if still WAITING,
 	 * then dispatches its status.
 	 */
-	public void a(int index) {
+	public void startPageScan(int index) {
 		if (activity == null || activity.getSupportFragmentManager() == null) {
 			return;
 		}
@@ -105,14 +105,14 @@ public class OptimizerPagerAdapter extends FragmentStatePagerAdapter
 		}
 	}
 
-	public void a(int i, float f, int j) {
+	public void pageScrolled(int i, float f, int j) {
 
 	}
 
 	/**
 	 * Both tab dividers are shown only at index 1 and hidden elsewhere.
 	 */
-	public void b(int index) {
+	public void updateTabDividers(int index) {
 		NotificationHelper.setViewVisible(activity, R.id.ly_tab_divider,
 				index == 1);
 		NotificationHelper.setViewVisible(activity, R.id.ly_tab_divider_hs,
