@@ -56,9 +56,9 @@ public class BatteryInfoManager
     boolean firstEstimate = true;
     private boolean charging = false;
 
-    public BatteryInfoManager(Context paramContext)
+    public BatteryInfoManager(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
         batteryReceiver = new BatteryChangeReceiver(this);
         this.chargeTimeProvider = new TimeEstimator();
         this.timeEstimator = new TimeEstimatorImp();
@@ -66,78 +66,78 @@ public class BatteryInfoManager
         this.charging = false;
     }
 
-    private BatteryEvent estimateTime(double paramDouble)
+    private BatteryEvent estimateTime(double fraction)
     {
-        Log.d(TAG, "getAvailableTimes->percent " + paramDouble);
-        BatteryEvent localBatteryEvent = new BatteryEvent();
+        Log.d(TAG, "getAvailableTimes->percent " + fraction);
+        BatteryEvent event = new BatteryEvent();
         // Standby time is time sum × 100 / value sum × fraction. Example: 3600 × 100 / 50 = 7200,
         // and × 0.8 gives 5760.
-        long l = (long)(BatteryPreferences.getStandbyTimeSum() * 100.0D / BatteryPreferences.getStandbyValueSum() * paramDouble);
-        localBatteryEvent.setStandbyTime(l);
-        return localBatteryEvent;
+        long standbyTime = (long)(BatteryPreferences.getStandbyTimeSum() * 100.0D / BatteryPreferences.getStandbyValueSum() * fraction);
+        event.setStandbyTime(standbyTime);
+        return event;
     }
 
     /**
      * Level is level × 100 / scale, so 45 of 50 gives 90. With scale 0 the raw level is kept.
      * Health defaults to 1.
      */
-    public static BatteryStatus statusFromBundle(Bundle paramBundle)
+    public static BatteryStatus statusFromBundle(Bundle bundle)
     {
-        BatteryStatus localBatteryStatus = new BatteryStatus();
-        localBatteryStatus.setStatus(paramBundle.getInt("status", 0));
-        int i = paramBundle.getInt("level", 0);
-        int j = paramBundle.getInt("scale", 0);
-        int k = paramBundle.getInt("health", 1);
-        int m;
-        if (j != 0)
+        BatteryStatus status = new BatteryStatus();
+        status.setStatus(bundle.getInt("status", 0));
+        int level = bundle.getInt("level", 0);
+        int scale = bundle.getInt("scale", 0);
+        int health = bundle.getInt("health", 1);
+        int percent;
+        if (scale != 0)
         {
             // Device-specific scaling of the reported level
             if (Build.DEVICE.equalsIgnoreCase("SCH-i909") && Build.VERSION.SDK_INT <= 8
                     && !Build.VERSION.RELEASE.equals("2.2.2"))
-                m = (int)(i * 10.0F / j);
+                percent = (int)(level * 10.0F / scale);
             else
-                m = (int)(i * 100.0F / j);
+                percent = (int)(level * 100.0F / scale);
         }
         else
         {
-            m = (int)(i * 100.0F / 100.0F);
+            percent = (int)(level * 100.0F / 100.0F);
         }
         // Example: 450 becomes 45. Any value left above 100 is divided until it is at most 100.
-        while (m > 100)
-            m /= 10;
-        localBatteryStatus.setLevel(m);
+        while (percent > 100)
+            percent /= 10;
+        status.setLevel(percent);
         // The stored scale is always 20, not the reported scale.
-        localBatteryStatus.setScale(20);
-        localBatteryStatus.setTechnology(paramBundle.getString("technology"));
-        localBatteryStatus.setTemperature(paramBundle.getInt("temperature", 0));
-        localBatteryStatus.setVoltage(paramBundle.getInt("voltage", 0));
-        localBatteryStatus.setPlugged(paramBundle.getInt("plugged", 0));
-        localBatteryStatus.setHealth(k);
-        return localBatteryStatus;
+        status.setScale(20);
+        status.setTechnology(bundle.getString("technology"));
+        status.setTemperature(bundle.getInt("temperature", 0));
+        status.setVoltage(bundle.getInt("voltage", 0));
+        status.setPlugged(bundle.getInt("plugged", 0));
+        status.setHealth(health);
+        return status;
     }
 
-    private void notifyChargeTime(long paramLong)
+    private void notifyChargeTime(long time)
     {
         synchronized (this.listeners)
         {
-            Iterator localIterator = this.listeners.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.listeners.iterator();
+            while (iterator.hasNext())
             {
-                BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
-                localBatteryChangeListener.onChargeTimeChanged(paramLong);
+                BatteryChangeListener listener = (BatteryChangeListener)iterator.next();
+                listener.onChargeTimeChanged(time);
             }
         }
     }
 
-    private void notifyTimeListeners(BatteryEvent paramBatteryEvent)
+    private void notifyTimeListeners(BatteryEvent event)
     {
         synchronized (this.listeners)
         {
-            Iterator localIterator = this.listeners.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.listeners.iterator();
+            while (iterator.hasNext())
             {
-                BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
-                localBatteryChangeListener.onBatteryTimeChanged(paramBatteryEvent);
+                BatteryChangeListener listener = (BatteryChangeListener)iterator.next();
+                listener.onBatteryTimeChanged(event);
             }
         }
     }
@@ -146,49 +146,49 @@ public class BatteryInfoManager
      * Compares the previous and the new status. A charge start records the level it began at.
      * Discharging or not charging clears the charging flag.
      */
-    final void checkChargingEvents(BatteryStatus paramBatteryStatus1, BatteryStatus paramBatteryStatus2)
+    final void checkChargingEvents(BatteryStatus oldStatus, BatteryStatus newStatus)
     {
-        int i = paramBatteryStatus1.getStatus();
-        int j = paramBatteryStatus2.getStatus();
-        int k = paramBatteryStatus2.getPlugged();
-        int m = paramBatteryStatus2.getLevel();
-        if ((5 == j) && (5 != i) && (k != 0))
+        int oldState = oldStatus.getStatus();
+        int newState = newStatus.getStatus();
+        int plugged = newStatus.getPlugged();
+        int level = newStatus.getLevel();
+        if ((5 == newState) && (5 != oldState) && (plugged != 0))
         {
             Log.d(TAG, "Trigger BATTERY FULL event.");
         }
-        else if ((2 == j) && (2 != i))
+        else if ((2 == newState) && (2 != oldState))
         {
             Log.d(TAG, "Trigger BATTERY CHARGING event.");
             this.charging = true;
-            this.chargeStartLevel = m;
+            this.chargeStartLevel = level;
         }
-        if ((4 == j) || (3 == j))
+        if ((4 == newState) || (3 == newState))
             this.charging = false;
         // Restart the estimation after a charge of more than 5 percent
-        if (((2 == j) || (5 == j)) && (this.charging) && (m - this.chargeStartLevel > 5))
+        if (((2 == newState) || (5 == newState)) && (this.charging) && (level - this.chargeStartLevel > 5))
         {
             this.timeEstimator.reset();
             this.charging = false;
         }
     }
 
-    private void showNotification(String paramString, int paramInt, Intent paramIntent)
+    private void showNotification(String text, int id, Intent intent)
     {
-        Notification.Builder localBuilder = new Notification.Builder(this.context.getApplicationContext()).setContentTitle(this.context.getApplicationContext().getString(R.string.scan_notification_ongoing_title)).setContentText(paramString).setTicker(paramString);
-        Notification localNotification = NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION, localBuilder, this.context).setContentIntent(PendingIntent.getActivity(this.context.getApplicationContext(), 0, paramIntent, 1073741824)).build();
-        localNotification.flags |= 16;
-        ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(paramInt, localNotification);
+        Notification.Builder builder = new Notification.Builder(this.context.getApplicationContext()).setContentTitle(this.context.getApplicationContext().getString(R.string.scan_notification_ongoing_title)).setContentText(text).setTicker(text);
+        Notification notification = NotificationHelper.applyStyle(NotificationStyle.NOTIFICATION, builder, this.context).setContentIntent(PendingIntent.getActivity(this.context.getApplicationContext(), 0, intent, 1073741824)).build();
+        notification.flags |= 16;
+        ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 
-    final void notifyStatusListeners(BatteryStatus paramBatteryStatus)
+    final void notifyStatusListeners(BatteryStatus status)
     {
         synchronized (this.listeners)
         {
-            Iterator localIterator = this.listeners.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.listeners.iterator();
+            while (iterator.hasNext())
             {
-                BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
-                localBatteryChangeListener.onBatteryStatusChanged(paramBatteryStatus);
+                BatteryChangeListener listener = (BatteryChangeListener)iterator.next();
+                listener.onBatteryStatusChanged(status);
             }
         }
     }
@@ -208,65 +208,65 @@ public class BatteryInfoManager
      * initial estimate, and later calls update it. Note that plugged 1 (AC) uses the discharge estimate
      * calls, which keep TimeEstimator's AC charging rate.
      */
-    public long updateChargeTime(BatteryStatus paramBatteryStatus)
+    public long updateChargeTime(BatteryStatus status)
     {
-        long l = 0L;
-        if (paramBatteryStatus.getPlugged() == 1)
+        long time = 0L;
+        if (status.getPlugged() == 1)
         {
             if (true == this.firstEstimate)
             {
-                l = this.chargeTimeProvider.estimateDischargeTime(paramBatteryStatus);
+                time = this.chargeTimeProvider.estimateDischargeTime(status);
                 this.firstEstimate = false;
             }
             else
             {
-                l = this.chargeTimeProvider.updateDischargeEstimate(this.currentStatus);
+                time = this.chargeTimeProvider.updateDischargeEstimate(this.currentStatus);
             }
         }
-        else if (paramBatteryStatus.getPlugged() == 2)
+        else if (status.getPlugged() == 2)
         {
             if (true == this.firstEstimate)
             {
-                l = this.chargeTimeProvider.estimateChargeTime(paramBatteryStatus);
+                time = this.chargeTimeProvider.estimateChargeTime(status);
                 this.firstEstimate = false;
             }
             else
             {
-                l = this.chargeTimeProvider.updateChargeEstimate(paramBatteryStatus);
+                time = this.chargeTimeProvider.updateChargeEstimate(status);
             }
         }
-        return l;
+        return time;
     }
 
     /**
      * A negative percent is a reduction and a positive one an improvement. Returns null unless a
      * previous reading with a non-zero level exists and the battery is not charging.
      */
-    public BatteryEvent notifyBatteryTimeChange(int paramInt)
+    public BatteryEvent notifyBatteryTimeChange(int percent)
     {
-        BatteryEvent localBatteryEvent = null;
-        if (paramInt < 0)
-            Log.d(TAG, "notifyBatteryTimeChange->Reduced percent " + paramInt + "%");
+        BatteryEvent event = null;
+        if (percent < 0)
+            Log.d(TAG, "notifyBatteryTimeChange->Reduced percent " + percent + "%");
         else
-            Log.d(TAG, "notifyBatteryTimeChange->Improved percent " + paramInt + "%");
+            Log.d(TAG, "notifyBatteryTimeChange->Improved percent " + percent + "%");
         if ((this.previousStatus != null) && (this.previousStatus.getLevel() != 0) && (this.currentStatus != null))
         {
             if (this.currentStatus.getStatus() != 2)
             {
                 Log.d(TAG, "notifyBatteryTimeChange->Not in charging, to reset time.");
                 this.previousStatus.scaleLevelBy(0);
-                localBatteryEvent = estimateTime(this.previousStatus.getLevel() / 100.0F);
-                this.dischargeTime = this.timeEstimator.estimateBetweenLevels(this.previousStatus.getLevel(), paramInt);
-                localBatteryEvent.setRemainingTime(this.dischargeTime);
-                notifyTimeListeners(localBatteryEvent);
+                event = estimateTime(this.previousStatus.getLevel() / 100.0F);
+                this.dischargeTime = this.timeEstimator.estimateBetweenLevels(this.previousStatus.getLevel(), percent);
+                event.setRemainingTime(this.dischargeTime);
+                notifyTimeListeners(event);
             }
             else
             {
                 Log.d(TAG, "notifyBatteryTimeChange->in charging, still need to refresh time.");
-                this.timeEstimator.estimateBetweenLevels(this.previousStatus.getLevel(), paramInt);
+                this.timeEstimator.estimateBetweenLevels(this.previousStatus.getLevel(), percent);
             }
         }
-        return localBatteryEvent;
+        return event;
     }
 
     public void registerReceiver()
@@ -276,8 +276,8 @@ public class BatteryInfoManager
         if (!this.receiverRegistered)
         {
             this.receiverRegistered = true;
-            IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-            this.context.registerReceiver(batteryReceiver, localIntentFilter);
+            IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            this.context.registerReceiver(batteryReceiver, filter);
         }
     }
 
@@ -285,21 +285,21 @@ public class BatteryInfoManager
      * A new listener gets the current status and time at once instead of waiting for the next
      * broadcast. Null is ignored.
      */
-    public void addBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
+    public void addBatteryChangeListener(BatteryChangeListener listener)
     {
-        if (paramBatteryChangeListener != null)
+        if (listener != null)
             synchronized (this.listeners)
             {
-                this.listeners.add(paramBatteryChangeListener);
-                Log.i(TAG, "BatteryInfoManager addBatteryChangeListener" + paramBatteryChangeListener.toString());
-                paramBatteryChangeListener.onBatteryStatusChanged(this.currentStatus);
+                this.listeners.add(listener);
+                Log.i(TAG, "BatteryInfoManager addBatteryChangeListener" + listener.toString());
+                listener.onBatteryStatusChanged(this.currentStatus);
                 if (this.currentStatus.getStatus() == 2)
                 {
-                    paramBatteryChangeListener.onChargeTimeChanged(this.chargeTime);
+                    listener.onChargeTimeChanged(this.chargeTime);
                 }
                 else
                 {
-                    paramBatteryChangeListener.onBatteryTimeChanged(getBatteryTime(this.currentStatus));
+                    listener.onBatteryTimeChanged(getBatteryTime(this.currentStatus));
                     // Forces a fresh initial charge estimate on the next charging broadcast.
                     this.firstEstimate = true;
                 }
@@ -309,11 +309,11 @@ public class BatteryInfoManager
     /**
      * Standby time uses the given status's level. Remaining time uses currentStatus's level.
      */
-    public BatteryEvent getBatteryTime(BatteryStatus paramBatteryStatus)
+    public BatteryEvent getBatteryTime(BatteryStatus status)
     {
-        BatteryEvent localBatteryEvent = estimateTime(paramBatteryStatus.getLevel() / 100.0F);
-        localBatteryEvent.setRemainingTime(this.timeEstimator.estimateAtLevel(this.currentStatus.getLevel()));
-        return localBatteryEvent;
+        BatteryEvent event = estimateTime(status.getLevel() / 100.0F);
+        event.setRemainingTime(this.timeEstimator.estimateAtLevel(this.currentStatus.getLevel()));
+        return event;
     }
 
     public void unregisterReceiver()
@@ -325,12 +325,12 @@ public class BatteryInfoManager
         }
     }
 
-    public void removeBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
+    public void removeBatteryChangeListener(BatteryChangeListener listener)
     {
-        if (paramBatteryChangeListener != null)
+        if (listener != null)
             synchronized (this.listeners)
             {
-                this.listeners.remove(paramBatteryChangeListener);
+                this.listeners.remove(listener);
             }
     }
 
@@ -340,29 +340,29 @@ public class BatteryInfoManager
         registerReceiver();
     }
 
-    public void checkLowBatteryAlert(BatteryStatus paramBatteryStatus)
+    public void checkLowBatteryAlert(BatteryStatus status)
     {
         // Any status other than discharging or not charging, or a disallowed alert, disarms the
         // alert.
-        if ((isLowBatteryAlertAllowed()) && ((3 == paramBatteryStatus.getStatus()) || (4 == paramBatteryStatus.getStatus())))
+        if ((isLowBatteryAlertAllowed()) && ((3 == status.getStatus()) || (4 == status.getStatus())))
         {
-            int i = BatteryPreferences.getLowBatteryAlertThreshold();
-            int j = paramBatteryStatus.getLevel();
-            Log.d(TAG, "left volume is: " + j + ", thread id: " + Thread.currentThread().getId());
+            int threshold = BatteryPreferences.getLowBatteryAlertThreshold();
+            int level = status.getLevel();
+            Log.d(TAG, "left volume is: " + level + ", thread id: " + Thread.currentThread().getId());
             // Arm the alert once the level is above the threshold, fire it when the threshold is reached
-            if ((!lowBatteryAlerted) && (j > i))
+            if ((!lowBatteryAlerted) && (level > threshold))
                 lowBatteryAlerted = true;
             // Fires only on an exact match. With threshold 49, level 50 arms it and level 49 fires
             // it once. It re-arms only after rising above 49.
-            if ((lowBatteryAlerted) && (j == i))
+            if ((lowBatteryAlerted) && (level == threshold))
             {
                 lowBatteryAlerted = false;
-                // 1 + i is added before the "%" is appended, so threshold 49 shows "50%".
-                String str = String.format(this.context.getResources().getString(R.string.notification_low_battery_alert), new Object[] { 1 + i + "%" });
-                Intent localIntent = new Intent(this.context.getApplicationContext(), TrackedLauncher.class);
-                localIntent.putExtra(TrackedLauncher.TRIGGER_KEY, TrackedLauncher.TRIGGER_LOW_BATTERY);
-                localIntent.putExtra("tab_tag", 0);
-                showNotification(str, 70001, localIntent);
+                // 1 + threshold is added before the "%" is appended, so threshold 49 shows "50%".
+                String text = String.format(this.context.getResources().getString(R.string.notification_low_battery_alert), new Object[] { 1 + threshold + "%" });
+                Intent intent = new Intent(this.context.getApplicationContext(), TrackedLauncher.class);
+                intent.putExtra(TrackedLauncher.TRIGGER_KEY, TrackedLauncher.TRIGGER_LOW_BATTERY);
+                intent.putExtra("tab_tag", 0);
+                showNotification(text, 70001, intent);
             }
         }
         else
@@ -401,12 +401,12 @@ public class BatteryInfoManager
         }
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent)
+        public void onReceive(Context context, Intent intent)
         {
-            if ((paramIntent.getAction().equals("android.intent.action.BATTERY_CHANGED")) && (paramIntent.getExtras() != null))
+            if ((intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) && (intent.getExtras() != null))
             {
                 BatteryInfoManager.extras.clear();
-                BatteryInfoManager.extras.putAll(paramIntent.getExtras());
+                BatteryInfoManager.extras.putAll(intent.getExtras());
                 // The full-to-charging fix below is applied before any listener sees the status.
                 this.manager.currentStatus = statusFromBundle(BatteryInfoManager.extras);
                 // Plugged in and reported full below 100 percent: treat as charging
@@ -449,9 +449,9 @@ public class BatteryInfoManager
                 }
                 else
                 {
-                    BatteryEvent localBatteryEvent = this.manager.getBatteryTime(this.manager.currentStatus);
-                    this.manager.dischargeTime = localBatteryEvent.getTime();
-                    this.manager.notifyTimeListeners(localBatteryEvent);
+                    BatteryEvent event = this.manager.getBatteryTime(this.manager.currentStatus);
+                    this.manager.dischargeTime = event.getTime();
+                    this.manager.notifyTimeListeners(event);
                     // Leaving the charging state makes the next charge start from an initial
                     // estimate.
                     this.manager.firstEstimate = true;
