@@ -33,29 +33,29 @@ public class TimeEstimatorImp
      * The input is capped at 342288 and then scaled by the level percent. Example: 200000 at 50
      * gives 100000, and 400000 at 50 gives 171144.
      */
-    private long scaleEstimate(double paramDouble, int paramInt)
+    private long scaleEstimate(double time, int percent)
     {
-        if (paramDouble > 342288.0D)
-            paramDouble = 342288.0D;
-        return (long)(paramDouble * paramInt / 100.0D);
+        if (time > 342288.0D)
+            time = 342288.0D;
+        return (long)(time * percent / 100.0D);
     }
 
     /**
      * Only fits with a negative slope and a positive intercept are recorded. true commits the
      * sample.
      */
-    private void applyStatistics(boolean paramBoolean)
+    private void applyStatistics(boolean commit)
     {
         if (this.estimator != null)
         {
-            double d1 = this.estimator.getSlope();
-            double d2 = this.estimator.getIntercept();
-            if ((d1 < 0.0D) && (d2 > 0.0D))
+            double slope = this.estimator.getSlope();
+            double intercept = this.estimator.getIntercept();
+            if ((slope < 0.0D) && (intercept > 0.0D))
             {
-                if (paramBoolean)
-                    this.statistics.addSampleAndCommit(d1, d2);
+                if (commit)
+                    this.statistics.addSampleAndCommit(slope, intercept);
                 else
-                    this.statistics.addSample(d1, d2);
+                    this.statistics.addSample(slope, intercept);
                 this.statistics.saveAverages();
             }
         }
@@ -65,11 +65,11 @@ public class TimeEstimatorImp
     {
         if (this.estimator != null)
         {
-            double d1 = this.estimator.getSlope();
-            double d2 = this.estimator.getIntercept();
-            if ((d1 < 0.0D) && (d2 > 0.0D))
+            double slope = this.estimator.getSlope();
+            double intercept = this.estimator.getIntercept();
+            if ((slope < 0.0D) && (intercept > 0.0D))
             {
-                this.statistics.replaceLatestSample(d1, d2);
+                this.statistics.replaceLatestSample(slope, intercept);
                 this.statistics.saveAverages();
             }
         }
@@ -126,47 +126,47 @@ public class TimeEstimatorImp
     }
 
     @Override
-    public long estimateAtLevel(int paramInt)
+    public long estimateAtLevel(int level)
     {
         // The estimate is cached until reset() sets needsReset again.
         if (this.needsReset)
         {
             if (this.statistics == null)
                 this.statistics = new BatteryAverager();
-            this.estimate = scaleEstimate(LinearRegression.scaleByLevel(paramInt, this.statistics.getAverageTime()), paramInt);
+            this.estimate = scaleEstimate(LinearRegression.scaleByLevel(level, this.statistics.getAverageTime()), level);
             this.needsReset = false;
         }
         return this.estimate;
     }
 
     @Override
-    public long estimateBetweenLevels(int paramInt1, int paramInt2)
+    public long estimateBetweenLevels(int level, int percent)
     {
-        long l1;
+        long result;
         // While charging, the base is beta0 duration × volume / 100. The returned value is this
         // base, not the improvement.
         if (BatteryPreferences.isInCharging())
         {
-            l1 = (long)(BatteryPreferences.getBeta0Duration() * BatteryPreferences.getCurrentBatteryVolume() / 100.0D);
-            long l2 = (long)(l1 * (100.0F + paramInt2) / 100.0F) - l1;
-            BatteryPreferences.setBatteryDurationImproved(l2);
+            result = (long)(BatteryPreferences.getBeta0Duration() * BatteryPreferences.getCurrentBatteryVolume() / 100.0D);
+            long improvement = (long)(result * (100.0F + percent) / 100.0F) - result;
+            BatteryPreferences.setBatteryDurationImproved(improvement);
         }
         else
         {
-            long l4 = estimateAtLevel(paramInt1);
-            long l3;
+            long base = estimateAtLevel(level);
+            long adjusted;
             // Example with 10000: +20 gives 12000, and −25 gives 10000 × 100 / 125 = 8000.
-            if (paramInt2 >= 0)
-                l3 = (long)(l4 * (100.0F + paramInt2) / 100.0F);
+            if (percent >= 0)
+                adjusted = (long)(base * (100.0F + percent) / 100.0F);
             else
-                l3 = (long)(l4 * 100.0F / (100.0F - paramInt2));
-            BatteryPreferences.setBatteryDurationImproved(l3 - l4);
-            this.estimate = l3;
-            if ((paramInt1 != 0) && (this.history != null))
-                this.history.setLatestSample(l3 - l4);
-            l1 = this.estimate;
+                adjusted = (long)(base * 100.0F / (100.0F - percent));
+            BatteryPreferences.setBatteryDurationImproved(adjusted - base);
+            this.estimate = adjusted;
+            if ((level != 0) && (this.history != null))
+                this.history.setLatestSample(adjusted - base);
+            result = this.estimate;
         }
-        return l1;
+        return result;
     }
 
     @Override
@@ -187,11 +187,11 @@ public class TimeEstimatorImp
     }
 
     @Override
-    public void onStateChanged(BatteryStatus paramBatteryStatus)
+    public void onStateChanged(BatteryStatus status)
     {
-        if (paramBatteryStatus == null)
+        if (status == null)
             return;
-        this.currentPercent = paramBatteryStatus.getLevel();
+        this.currentPercent = status.getLevel();
         if (this.charging)
             this.currentTime = this.pausedTime;
         else
@@ -208,11 +208,11 @@ public class TimeEstimatorImp
             if (!(this.estimator.getSlope() >= 0.0D))
             {
                 this.estimator.predictNext(this.statistics.getAverageCharge(), this.statistics.getAverageTime());
-                long l = scaleEstimate(this.estimator.getSmoothedValue(), this.currentPercent);
-                if (l >= 0L)
+                long predicted = scaleEstimate(this.estimator.getSmoothedValue(), this.currentPercent);
+                if (predicted >= 0L)
                 {
                     stepPhase();
-                    this.estimate = (long)(l + this.history.getSum());
+                    this.estimate = (long)(predicted + this.history.getSum());
                     this.lastEstimateTime = this.currentTime;
                     this.lastPercent = this.currentPercent;
                 }
