@@ -71,10 +71,10 @@ public class BatteryModelImp
     /**
      * Returns an empty event while the service is not bound.
      */
-    public BatteryEvent getBatteryTime(int paramInt)
+    public BatteryEvent getBatteryTime(int percent)
     {
         if (this.service != null) {
-            return this.service.getBatteryTime(paramInt);
+            return this.service.getBatteryTime(percent);
         }
         return new BatteryEvent();
     }
@@ -90,11 +90,11 @@ public class BatteryModelImp
         }
     }
 
-    public void addBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
+    public void addBatteryChangeListener(BatteryChangeListener listener)
     {
         if (this.service != null)
         {
-            this.service.addBatteryChangeListener(paramBatteryChangeListener);
+            this.service.addBatteryChangeListener(listener);
             Log.i(TAG, "ModeImp addBatteryChangeListener success");
         }
         else
@@ -102,7 +102,7 @@ public class BatteryModelImp
             // Taken under the same lock that ServiceConnectionImp holds while draining.
             synchronized (this.listeners)
             {
-                this.listeners.add(paramBatteryChangeListener);
+                this.listeners.add(listener);
             }
             Log.d(TAG, "service is not ready, ModeImp addBatteryChangeListener queue");
         }
@@ -116,21 +116,21 @@ public class BatteryModelImp
             try {
                 this.context.unbindService(this.serviceConnection);
                 this.serviceBound = false;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.d(TAG, "doUnbindService");
         }
     }
 
-    public void removeBatteryChangeListener(BatteryChangeListener paramBatteryChangeListener)
+    public void removeBatteryChangeListener(BatteryChangeListener listener)
     {
         synchronized (this.listeners)
         {
-            this.listeners.remove(paramBatteryChangeListener);
+            this.listeners.remove(listener);
         }
         if (this.service != null)
-            this.service.removeBatteryChangeListener(paramBatteryChangeListener);
+            this.service.removeBatteryChangeListener(listener);
     }
 
     public BatteryOptimizerConfig getBatteryInfo()
