@@ -27,15 +27,15 @@ import java.util.Locale;
 
 /**
  * Splits URLs and checks them against the four lists, the URL cache and the rating server. The
- * single instance is also reached as b.a().
+ * single instance is also reached as UrlChecker.getChecker().
  */
 public class UrlParser {
     private static final int TIMEOUT_MS = 10000;
-    private static b sInstance;
+    private static UrlChecker sInstance;
 
     public static synchronized UrlParser getInstance() {
         if (sInstance == null) {
-            sInstance = new b();
+            sInstance = new UrlChecker();
         }
         return sInstance;
     }
@@ -109,7 +109,7 @@ public class UrlParser {
             if (rating == null) {
                 return false;
             }
-            c status = new c();
+            UrlCheckResult status = new UrlCheckResult();
             status.setResult(rating[0], rating[1], rating[2], false, 0, pcException, wrsException);
             WtpUrlDBHelper.addUrl(context, target, status);
         }

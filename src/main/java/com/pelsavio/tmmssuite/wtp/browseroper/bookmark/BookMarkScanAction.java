@@ -12,12 +12,12 @@ import com.pelsavio.tmmssuite.core.base.DataMap;
 import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.core.sys.Log;
 import com.pelsavio.tmmssuite.wtp.WtpKeys;
-import com.pelsavio.tmmssuite.wtp.b.a;
+import com.pelsavio.tmmssuite.wtp.b.BlockedBookmark;
 import com.pelsavio.tmmssuite.wtp.browseroper.BrowserMonitor;
 import com.pelsavio.tmmssuite.wtp.logcatoper.filter.LogcatPattern;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
-import com.pelsavio.tmmssuite.wtp.urlcheck.b;
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlChecker;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 import java.util.HashSet;
 
@@ -127,18 +127,18 @@ public class BookMarkScanAction extends Action {
 	
 	/**
 	 * Adds to the set and fires the blocked action only when the rating call returns true and
-	 * urlResults.d is set.
+	 * urlResults.urlBlocked is set.
 	 */
 	private void doUrlCheck(String str, int n) {
-		String[] arrayOfUrls = b.a(str);
-		c urlResults = new c();
+		String[] arrayOfUrls = UrlChecker.splitUrl(str);
+		UrlCheckResult urlResults = new UrlCheckResult();
 		
-		if (b.a().a(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
-			if (urlResults.d) {
-				a urlCheckResults = new a();
-				urlCheckResults.a(str);
-				urlCheckResults.a(n);
-				urlCheckResults.a(urlResults);
+		if (UrlChecker.getChecker().check(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
+			if (urlResults.urlBlocked) {
+				BlockedBookmark urlCheckResults = new BlockedBookmark();
+				urlCheckResults.setUrl(str);
+				urlCheckResults.setId(n);
+				urlCheckResults.setEntry(urlResults);
 				mBlockBookmarkInfoSet.add(urlCheckResults);
 
 				Action act3 = (Action)Global.get(WtpKeys.KeyWtpBookMarkBlockedAction);

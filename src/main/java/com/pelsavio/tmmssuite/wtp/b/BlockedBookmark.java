@@ -1,36 +1,36 @@
 package com.pelsavio.tmmssuite.wtp.b;
 
-import com.pelsavio.tmmssuite.wtp.urlcheck.c;
+import com.pelsavio.tmmssuite.wtp.urlcheck.UrlCheckResult;
 
 /**
  * One blocked bookmark found by the bookmark scan: its url, its bookmark id and the check result.
  */
-public class a {
+public class BlockedBookmark {
     private String url;
     private int id;
-    private c entry;
+    private UrlCheckResult entry;
 
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void a(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public void a(c entry) {
+    public void setEntry(UrlCheckResult entry) {
         this.entry = entry;
     }
 
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
-    public int b() {
+    public int getId() {
         return id;
     }
 
-    public c c() {
+    public UrlCheckResult getEntry() {
         return entry;
     }
 }
