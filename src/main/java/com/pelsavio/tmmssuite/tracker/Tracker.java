@@ -274,7 +274,7 @@ public class Tracker {
 	private void trackEvent(String category, String action, String label, int value) {
 		final boolean startASession = sessionNeeded;
 		sessionNeeded = false;
-		queueToTrackerThreadIfEnabled(new Tracker$11(this, startASession, category, action, label, value));
+		queueToTrackerThreadIfEnabled(new TrackEventTask(this, startASession, category, action, label, value));
 	}
 
 	/**
@@ -387,11 +387,11 @@ public class Tracker {
 	boolean autoActivityTracking = true;
 	GoogleAnalyticsTracker tracker = null;
 	/**
-	 * Unbounded FIFO drained by Tracker$TrackerThread. All library calls run on that single
+	 * Unbounded FIFO drained by TrackerThread. All library calls run on that single
 	 * thread, in queue order.
 	 */
 	final LinkedBlockingQueue trackerQueue = new LinkedBlockingQueue();
-	private Tracker$TrackerThread trackerThread;
+	private TrackerThread trackerThread;
 	private Object lock = new Object();
 	/**
 	 * Cleared whenever a session is requested or a configuration change is reported. Nothing in
@@ -403,8 +403,8 @@ public class Tracker {
 	}
 
 	/**
-	 * Creates the library singleton on first use and queues Tracker$1 to configure it. That
-	 * configuration runs only when Tracker$1 reaches the head of the queue, not before this
+	 * Creates the library singleton on first use and queues ApplySettingsTask to configure it. That
+	 * configuration runs only when ApplySettingsTask reaches the head of the queue, not before this
 	 * returns.
 	 */
 	final GoogleAnalyticsTracker getGoogleAnalyticsTracker() {
@@ -416,7 +416,7 @@ public class Tracker {
 	}
 
 	private void initializeTracker() {
-		queueToTrackerThreadIfEnabled(new Tracker$1(this));
+		queueToTrackerThreadIfEnabled(new ApplySettingsTask(this));
 	}
 
 	/**
@@ -437,19 +437,19 @@ public class Tracker {
 	}
 
 	public void addItem(final Item item) {
-		queueToTrackerThreadIfEnabled(new Tracker$4(this, item));
+		queueToTrackerThreadIfEnabled(new AddItemTask(this, item));
 	}
 
 	public void addTransaction(final Transaction transaction) {
-		queueToTrackerThreadIfEnabled(new Tracker$5(this, transaction));
+		queueToTrackerThreadIfEnabled(new AddTransactionTask(this, transaction));
 	}
 
 	public void clearTransactions() {
-		queueToTrackerThreadIfEnabled(new Tracker$6(this));
+		queueToTrackerThreadIfEnabled(new ClearTransactionsTask(this));
 	}
 
 	public void dispatch() {
-		queueToTrackerThreadIfEnabled(new Tracker$7(this));
+		queueToTrackerThreadIfEnabled(new DispatchTask(this));
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class Tracker {
 				}
 
 				if (trackerThread == null) {
-					trackerThread = new Tracker$TrackerThread(this);
+					trackerThread = new TrackerThread(this);
 					trackerThread.start();
 				}
 			}
@@ -502,15 +502,15 @@ public class Tracker {
 	}
 
 	public void setReferrer(final String referrer) {
-		queueToTrackerThreadIfEnabled(new Tracker$8(this, referrer));
+		queueToTrackerThreadIfEnabled(new SetReferrerTask(this, referrer));
 	}
 
 	public void startNewSession() {
-		queueToTrackerThreadIfEnabled(new Tracker$9(this));
+		queueToTrackerThreadIfEnabled(new StartNewSessionTask(this));
 	}
 
 	public void stopSession() {
-		queueToTrackerThreadIfEnabled(new Tracker$10(this));
+		queueToTrackerThreadIfEnabled(new StopSessionTask(this));
 	}
 
 	/**
@@ -527,21 +527,318 @@ public class Tracker {
 	public void trackActivityStart(final String name) {
 		final boolean startASession = sessionNeeded;
 		sessionNeeded = false;
-		queueToTrackerThreadIfEnabled(new Tracker$2(this, startASession, name));
+		queueToTrackerThreadIfEnabled(new TrackActivityStartTask(this, startASession, name));
 	}
 
 	/**
-	 * Queues an empty event; see Tracker$3.
+	 * Queues an empty event; see TrackActivityStopTask.
 	 */
 	public void trackActivityStop(final Activity activity) {
-		queueToTrackerThreadIfEnabled(new Tracker$3(this));
+		queueToTrackerThreadIfEnabled(new TrackActivityStopTask(this));
 	}
 
 	public void trackPageView(final String name) {
-		queueToTrackerThreadIfEnabled(new Tracker$12(this, name));
+		queueToTrackerThreadIfEnabled(new TrackPageViewTask(this, name));
 	}
 
 	public void trackTransactions() {
-		queueToTrackerThreadIfEnabled(new Tracker$13(this));
+		queueToTrackerThreadIfEnabled(new TrackTransactionsTask(this));
+	}
+
+	/**
+	 * Applies debug, dry-run, sampling and IP anonymizing, then custom variables, on the worker
+	 * thread.
+	 */
+	static final class ApplySettingsTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.tracker.setDebug(Tracker.gaDebug);
+			this.outer.tracker.setDryRun(this.outer.gaDryRun);
+			this.outer.tracker.setSampleRate(this.outer.gaSampleRate);
+			this.outer.tracker.setAnonymizeIp(this.outer.gaAnonymizeIp);
+			this.outer.setCustomVar();
+		}
+
+		ApplySettingsTask(Tracker outer) {
+			this.outer = outer;
+		}
+	}
+
+	/**
+	 * Activity start. A session opens when the flag captured at queue time is true. With
+	 * autoActivityTracking off, an empty event is sent instead of a page view. Names without a mapping
+	 * send no page view.
+	 */
+	static final class TrackActivityStartTask implements Runnable {
+
+		final Tracker outer;
+		final boolean startASession;
+
+		public void run() {
+			if (startASession) {
+				Log.v(Tracker.LOG_TAG, "start a session in track activity");
+				outer.getGoogleAnalyticsTracker().startNewSession(Tracker.gaAccountId,
+						outer.gaDispatchPeriod, Tracker.gaContext);
+				if (!outer.autoActivityTracking)
+					outer.getGoogleAnalyticsTracker().trackEvent("", "", "", 0);
+			}
+			if (outer.autoActivityTracking) {
+				String trackedPageName = Tracker.getActivityName(name);
+				if (trackedPageName != null) {
+					outer.getGoogleAnalyticsTracker().trackPageView(trackedPageName);
+				} else if (Tracker.gaDebug) {
+					Log.e(Tracker.LOG_TAG, "page: " + name + " is not in tracked page list");			
+				}
+				if (Tracker.gaDebug) {
+					Log.v(Tracker.LOG_TAG,
+							(new StringBuilder())
+									.append("In Page, pagename = ")
+									.append(Tracker.getActivityName(name))
+									.toString());
+				}
+			}
+		}
+
+		TrackActivityStartTask(Tracker tracker, boolean flag, String name) {
+			outer = tracker;
+			startASession = flag;
+
+			this.name = name;
+		}
+		final String name;
+	}
+
+	/**
+	 * Sends an empty event with value 0 on the worker thread.
+	 */
+	static final class TrackActivityStopTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().trackEvent("", "", "", 0);
+		}
+
+		TrackActivityStopTask(Tracker tracker) {
+			outer = tracker;
+		}
+	}
+
+	/**
+	 * Adds an ecommerce item to the library on the worker thread.
+	 */
+	static final class AddItemTask implements Runnable {
+
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().addItem(item);
+		}
+
+		AddItemTask(Tracker tracker, Item item) {
+			outer = tracker;
+
+			this.item = item;
+		}
+		final Item item;
+	}
+
+	/**
+	 * Adds a transaction on the worker thread; trackTransactions queues its sending.
+	 */
+	static final class AddTransactionTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().addTransaction(transaction);
+		}
+
+		AddTransactionTask(Tracker outer, Transaction transaction) {
+			this.outer = outer;
+
+			this.transaction = transaction;
+		}
+		final Transaction transaction;
+
+	}
+
+	/**
+	 * Discards transactions and items not yet tracked, on the worker thread.
+	 */
+	static final class ClearTransactionsTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().clearTransactions();
+		}
+
+		ClearTransactionsTask(Tracker tracker) {
+			outer = tracker;
+
+		}
+
+	}
+
+	/**
+	 * Sends stored hits now instead of waiting for the dispatch period.
+	 */
+	static final class DispatchTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().dispatch();
+		}
+
+		DispatchTask(Tracker tracker) {
+			outer = tracker;
+		}
+	}
+
+	/**
+	 * Passes the referrer string to the library on the worker thread.
+	 */
+	static final class SetReferrerTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().setReferrer(referrer);
+		}
+
+		SetReferrerTask(Tracker outer, String referrer) {
+			this.outer = outer;
+
+			this.referrer = referrer;
+		}
+		final String referrer;
+	}
+
+	/**
+	 * Starts a new session with the current account id, dispatch period and context.
+	 */
+	static final class StartNewSessionTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().startNewSession(
+					Tracker.gaAccountId, outer.gaDispatchPeriod, Tracker.gaContext);
+		}
+
+		StartNewSessionTask(Tracker outer) {
+			this.outer = outer;
+		}
+	}
+
+	/**
+	 * Ends the current library session on the worker thread.
+	 */
+	static final class StopSessionTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().stopSession();
+		}
+
+		StopSessionTask(Tracker outer) {
+			this.outer = outer;
+		}
+	}
+
+	/**
+	 * Queued GA event. startASession was captured at queue time. When it is true, a session is started
+	 * with the account id and dispatch period before the event is sent.
+	 */
+	static final class TrackEventTask implements Runnable {
+
+		final Tracker outer;
+		final boolean startASession;
+
+		public void run() {
+			if (startASession) {
+				Log.v(Tracker.LOG_TAG, "start a session in event");
+				this.outer.getGoogleAnalyticsTracker().startNewSession(
+						Tracker.gaAccountId, outer.gaDispatchPeriod,
+						Tracker.gaContext);
+			}
+			this.outer.getGoogleAnalyticsTracker().trackEvent(category, action,
+					label, value);
+		}
+
+		TrackEventTask(Tracker tracker, boolean flag, String category, String action,
+				String label, int value) {
+			outer = tracker;
+			startASession = flag;
+
+			this.category = category;
+			this.action = action;
+			this.label = label;
+			this.value = value;
+		}
+
+		final String category;
+		final String action;
+		final String label;
+		final int value;
+	}
+
+	/**
+	 * Sends the page name unchanged, with no activityNameMap lookup.
+	 */
+	static final class TrackPageViewTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().trackPageView(name);
+		}
+
+		TrackPageViewTask(Tracker outer, String name) {
+			this.outer = outer;
+			this.name = name;
+		}
+		final String name;
+	}
+
+	/**
+	 * Sends the transactions and items queued earlier through addTransaction and addItem.
+	 */
+	static final class TrackTransactionsTask implements Runnable {
+		final Tracker outer;
+
+		public void run() {
+			this.outer.getGoogleAnalyticsTracker().trackTransactions();
+		}
+
+		TrackTransactionsTask(Tracker tracker) {
+			outer = tracker;
+		}
+	}
+
+	/**
+	 * google analytics tracker thread
+	 * 
+	 */
+	static class TrackerThread extends Thread {
+		final Tracker outer;
+
+		TrackerThread(Tracker tracker) {
+			super("TrackerThread");
+			outer = tracker;
+		}
+
+		/**
+		 * Runs queued tasks one at a time, forever. An interrupt while waiting is logged and waiting
+		 * resumes.
+		 */
+		public void run() {
+			while (true) {
+				try {
+					Runnable task = (Runnable) outer.trackerQueue.take();
+					task.run();
+				} catch (InterruptedException e) {
+					Log.i(Tracker.LOG_TAG, e.toString());
+				} catch (RuntimeException e) {
+					Log.e(Tracker.LOG_TAG, e.toString(), e);
+				}
+			}
+		}
 	}
 }
