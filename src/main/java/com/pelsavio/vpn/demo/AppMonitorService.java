@@ -1,6 +1,7 @@
 package com.pelsavio.vpn.demo;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,16 +16,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
 import com.pelsavio.vpn.common.IRemoteTmVPNService;
+import com.pelsavio.vpn.common.IRemoteTmVPNService$Stub;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 import com.pelsavio.vpn.common.VpnSqliteAdapter.ProductInfo;
 import com.pelsavio.vpn.dryamato.ActivityStatus;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfile;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfileManager;
 import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils;
+import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils$SavingData;
+import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils$TatalDataSavingCallback;
 import com.pelsavio.vpn.dryamato.helper.FeaturePolicyHelper;
 import com.pelsavio.vpn.global.YamatoVPN;
 import com.pelsavio.vpn.service.TmVpnCommService;
@@ -35,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.logic.VpnStateService$State;
 
@@ -91,8 +99,8 @@ public class AppMonitorService extends Service {
     /**
      * Broadcast receiver for VPN connect and secure app query commands
      */
-    private AppMonitorService$CheckCommandReceiver receiver;
-    private AppMonitorService$1 networkReceiver;
+    private CheckCommandReceiver receiver;
+    private NetworkStateReceiver networkReceiver;
 
     /**
      * message codes of the app checking handler
@@ -108,7 +116,7 @@ public class AppMonitorService extends Service {
     boolean isNeedToUpdate = false;
     int type = -1;
     String currentPkg;
-    private final ServiceConnection mServiceConnection = new AppMonitorService$3(this);
+    private final ServiceConnection mServiceConnection = new VpnStateServiceConnection(this);
 
     static protected IRemoteTmVPNService mRemoteVpnService = null;
     protected boolean mIsBound;
@@ -122,7 +130,7 @@ public class AppMonitorService extends Service {
 
     /*****************************************************************************************************************************************/
 
-    protected ServiceConnection mConnection = new AppMonitorService$7(this);
+    protected ServiceConnection mConnection = new CommonServiceConnection(this);
 
 
     final boolean bindCommonService(final String pkgName) {
@@ -169,7 +177,7 @@ public class AppMonitorService extends Service {
         sqliteAdapter = VpnSqliteAdapter.getInstance(getApplicationContext());
 
         bindService(new Intent(this, VpnStateService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
-        receiver = new AppMonitorService$CheckCommandReceiver(this);
+        receiver = new CheckCommandReceiver(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_VPN_CONNECT");
@@ -180,7 +188,7 @@ public class AppMonitorService extends Service {
         wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new AppMonitorService$1(this);
+        networkReceiver = new NetworkStateReceiver(this);
         registerReceiver(networkReceiver, wifiFilter);
 
         initATSData();
@@ -267,7 +275,7 @@ public class AppMonitorService extends Service {
         if (!isServiceStarted) {
             HandlerThread thread = new HandlerThread("AppChecking");
             thread.start();
-            handler = new AppMonitorService$2(this, thread.getLooper());
+            handler = new AppCheckHandler(this, thread.getLooper());
 
             handler.sendEmptyMessage(START);
         }
@@ -285,7 +293,7 @@ public class AppMonitorService extends Service {
 
     private void checkNBindTmService() {
 
-        YamatoVPN.getStatus(getApplicationContext(), new AppMonitorService$6(this));
+        YamatoVPN.getStatus(getApplicationContext(), new BindVpnHostCallback(this));
     }
 
     private void doCheck() {
@@ -382,7 +390,7 @@ public class AppMonitorService extends Service {
                 Log.e(TAG, "YamatoVPNProfileManager.vpnProfileMap.get(YamatoVPNProfileManager.currentGateWay).pagespeedServerURL : " + ((YamatoVPNProfile) YamatoVPNProfileManager.vpnProfileMap.get(YamatoVPNProfileManager.currentGateWay)).pagespeedServerURL);
         }
 
-        request.getAsyncTotalDataSaving(new AppMonitorService$5(this));
+        request.getAsyncTotalDataSaving(new SavingDataCallback(this));
     }
 
     final void updateRatio2UI(float ratio) {
@@ -401,7 +409,7 @@ public class AppMonitorService extends Service {
         if (atsThread == null) {
             atsThread = new HandlerThread("ats_thread");
             atsThread.start();
-            atsHandler = new AppMonitorService$4(this, atsThread.getLooper());
+            atsHandler = new SavingDataHandler(this, atsThread.getLooper());
 
         }
 
@@ -655,4 +663,274 @@ public class AppMonitorService extends Service {
     }
 
 
+    static class NetworkStateReceiver extends BroadcastReceiver {
+    	final AppMonitorService service;
+
+    	NetworkStateReceiver(AppMonitorService service) {
+    		this.service = service;
+    	}
+	
+    	public void onReceive(Context context, Intent intent) {
+    		boolean isConnected;
+    		if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
+    			Parcelable parcelableExtra = intent.getParcelableExtra("networkInfo");
+    			if (parcelableExtra != null)
+    			{
+    				NetworkInfo networkInfo = (NetworkInfo)parcelableExtra;
+    				if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+    					isConnected = true;			
+    				} else {
+    					isConnected = false;			
+    				}
+
+    				if(isConnected) {
+    					Log.d(AppMonitorService.TAG, "wifi network is connected");
+    				}
+    				else
+    				{
+    					Log.d(AppMonitorService.TAG, "no network here!");
+    				}		
+    			}
+    		}
+    		else if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
+    		{
+                Log.d(AppMonitorService.TAG, "[wifiReceiver][onReceive] receive broadcast event! action = " + intent.getAction());
+
+    			AppMonitorService.mCurrentNetworkType = this.service.getCurrentNetworkType(intent);
+                // network type 4: mobile
+                if(AppMonitorService.mCurrentNetworkType == 4 ) {
+                	Log.d(AppMonitorService.TAG, "[wifiReceiver][onReceive] ready to enable compression");
+                  	CharonVpnService.notifyNetworkChange();
+                	this.service.wakeUpVPN();
+                }
+                else {
+                	Log.d(AppMonitorService.TAG, "[wifiReceiver][onReceive] ready to disable compression");
+                }
+    		}
+    	}
+    }
+
+    static class AppCheckHandler extends Handler {
+    	final AppMonitorService service;
+
+    	AppCheckHandler(AppMonitorService service, Looper looper) {
+    		super(looper);
+    		this.service = service;
+    	}
+
+    	/**
+    	 * START and CONTINUE run one foreground-app check (which queues the next); STOP drops the
+    	 * queued check and ends the loop.
+    	 */
+    	public void handleMessage(Message message) {
+    		switch (message.what) {
+    		case 0: // START
+    			this.service.isServiceStarted = true;
+    			this.service.checkApps();
+    			break;
+    		case 1: // CONTINUE
+    			this.service.checkApps();
+    			break;
+    		case 2: // STOP
+    			removeMessages(1);
+    			this.service.isServiceStarted = false;
+    			getLooper().quit();
+    			break;
+    		default:
+    			break;
+    		}
+    	}
+    }
+
+    /**
+     * Keeps the VpnStateService the app checks read the VPN state from.
+     */
+    static class VpnStateServiceConnection implements ServiceConnection {
+    	final AppMonitorService service;
+
+    	VpnStateServiceConnection(AppMonitorService service) {
+    		this.service = service;
+    	}
+
+    	public void onServiceConnected(ComponentName name, IBinder binder) {
+    		synchronized (this.service.mServiceLock) {
+    			this.service.mService = ((VpnStateService.LocalBinder) binder).getService();
+    		}
+    	}
+
+    	public void onServiceDisconnected(ComponentName name) {
+    		synchronized (this.service.mServiceLock) {
+    			this.service.mService = null;
+    		}
+    	}
+    }
+
+    static class SavingDataHandler extends Handler {
+    	final AppMonitorService service;
+
+    	SavingDataHandler(AppMonitorService service, Looper looper) {
+    		super(looper);
+    		this.service = service;
+    	}
+	
+    	public void handleMessage(Message message) {
+    	    switch (message.what) {
+    	    case AppMonitorService.ATS_CONTINUE:
+    	      this.service.getSavingData();
+    	      break;
+    	    default:
+    		      // nothing
+    	    }
+    	}
+    }
+
+    static class SavingDataCallback implements RequestYamatoUtils$TatalDataSavingCallback {
+    	final AppMonitorService service;
+
+    	SavingDataCallback(AppMonitorService service) {
+    		this.service = service;
+    	}
+
+    	public void savedData(RequestYamatoUtils$SavingData data) {
+    	    Log.e(AppMonitorService.TAG, "ratio:" + data.ratio);
+    	    if (this.service.atsHandler != null)
+    	    {
+    	      Log.e(AppMonitorService.TAG, "send continue");
+    	      Log.e(AppMonitorService.TAG, "origin:" + data.original);
+    	      Log.e(AppMonitorService.TAG, "saving:" + data.saving);
+    	      this.service.updateRatio2UI(data.saving);
+    	      this.service.atsHandler.sendEmptyMessageDelayed(1, 10000L);
+    	      return;
+    	    }
+    	    Log.e(AppMonitorService.TAG, "atsHandler is null");
+    	}
+    }
+
+    static class BindVpnHostCallback
+      implements YamatoVPN.VPNCallback
+    {
+      final AppMonitorService service;
+      VpnSqliteAdapter sqliteAdapter;
+      VpnSqliteAdapter.ProductInfo pinfo;
+      boolean isAnyProductOn;
+      boolean result;
+  
+      BindVpnHostCallback(AppMonitorService service) {
+        this.service = service;
+        this.sqliteAdapter = VpnSqliteAdapter.getInstance(this.service.getApplicationContext());
+        this.pinfo = this.sqliteAdapter.getVPNOwner();
+        this.isAnyProductOn = this.sqliteAdapter.isAnyProductInUse();
+        this.result = false;
+      }
+  
+      public void result(boolean isConnected, boolean isRunning)
+      {
+        if ((isConnected) && (this.isAnyProductOn))
+        {
+          if (null != this.pinfo)
+          {
+            String packageName = this.pinfo.productName;
+            if (!this.pinfo.isCloudMode)
+            {
+              packageName = this.service.getApplicationContext().getPackageName();
+              Log.e(AppMonitorService.TAG, "bind new cloud vpn pkgname: " + packageName);
+            }
+            else
+            {
+              Log.e(AppMonitorService.TAG, "bind existing vpn pkgname: " + this.pinfo.productName);
+            }
+            this.result = this.service.bindCommonService(packageName);
+          }
+        }
+        if (!this.result)
+        {// cannot bind a vpn host or nothing to bind: host the service by this app
+          Log.e(AppMonitorService.TAG, "no vpn host or switch new version ");
+          Intent launchIntent = new Intent(this.service.getApplicationContext(), TmVpnCommService.class);
+          launchIntent.setPackage(this.service.getApplicationContext().getPackageName());
+          this.service.startService(launchIntent);
+          String packageName2 = this.service.getApplicationContext().getPackageName();
+          this.service.bindCommonService(packageName2);
+        }
+      }
+    }
+
+    static class CommonServiceConnection
+      implements ServiceConnection
+    {
+      final AppMonitorService service;
+
+      CommonServiceConnection(AppMonitorService service) {
+        this.service = service;
+      }
+  
+      public void onServiceConnected(ComponentName name, IBinder binder)
+      {
+        AppMonitorService.mRemoteVpnService = IRemoteTmVPNService$Stub.asInterface(binder);
+        if ((AppMonitorService.mRemoteVpnService != null) && (this.service.isNeedToUpdate)) {}
+      }
+  
+      public void onServiceDisconnected(ComponentName name)
+      {
+        this.service.mConnection = null;
+      }
+    }
+
+    static class CheckCommandReceiver
+      extends BroadcastReceiver
+    {
+    	final AppMonitorService service;
+	
+      CheckCommandReceiver(AppMonitorService service) {
+    	this.service = service;
+      }
+  
+      public void onReceive(Context context, Intent intent)
+      {
+        Log.e(AppMonitorService.TAG, "onReceive");
+        if (null != intent)
+        {
+          String action = intent.getAction();
+          if (action != null)
+          {
+            Log.e(AppMonitorService.TAG, "Action:" + action);
+            if (action.equals("ACTION_VPN_CONNECT"))
+            {
+              Log.e(AppMonitorService.TAG, "==== VPN connect and broadcast====");
+              if (AppMonitorService.isDataCompression)
+              {
+                Log.e(AppMonitorService.TAG, "data comp");
+                this.service.type = 2; 
+              }
+              else if ((AppMonitorService.pkgList.contains(this.service.currentPkg)) && (AppMonitorService.mCurrentNetworkType == 3))
+              {
+                Log.e(AppMonitorService.TAG, "insecure wifi");
+                this.service.type = 0;
+              }
+              else if (AppMonitorService.pkgList.contains(this.service.currentPkg))
+              {
+                Log.e(AppMonitorService.TAG, "secure app");
+                this.service.type = 1;	  // this.service means parent service : AppMonitorService
+              }
+              else if (AppMonitorService.mCurrentNetworkType == 3)
+              {            
+                Log.e(AppMonitorService.TAG, "insecure wifi");
+                this.service.type = 0;
+              }
+              this.service.sendAlertType(this.service.type);
+            }
+            else if (action.equals("ACTION_QUERY_SECURE_APP"))
+            {
+              Log.e(AppMonitorService.TAG, "receive action:" + "ACTION_QUERY_SECURE_APP");
+              boolean google = AppMonitorService.pkgList.contains(AppMonitorService.predefineMap.get("google"));
+              boolean bank = AppMonitorService.pkgList.contains(AppMonitorService.predefineMap.get("bank"));
+              Intent resultIntent = new Intent();
+              resultIntent.setAction("ACTION_SECURE_APP_RESULT");
+              resultIntent.putExtra("google", google);
+              resultIntent.putExtra("bank", bank);
+              this.service.sendBroadcast(resultIntent);
+            }
+          }
+        }
+      }
+    }
 }
