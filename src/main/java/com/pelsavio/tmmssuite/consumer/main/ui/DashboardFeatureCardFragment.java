@@ -168,7 +168,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * footer row. Example: 7 cards in 3 columns gives 3 + 7 + 2 + 3 = 15 entries. Returns null
      * when card is null.
      */
-    private List appendDummyCards2(List card) {
+    private List appendDummyCards(List card) {
         Log.d(LOG_TAG, "appendDummyCards()");
         if (null == card) {
             return null;
@@ -183,7 +183,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
 
         // Add dummy cards (fid -3) to fill blank at header
         for (int i = 0; i < numColumns; ++i) {
-            result.add(createFeatureCardInfo2(-3));
+            result.add(createFeatureCardInfo(-3));
         }
 
         result.addAll(card);
@@ -196,11 +196,11 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             int numDummyCardsInBody = (numColumns - reminder) % numColumns;
             // fid -1: dummy card filling the last body row
             for (int i = 0; i < numDummyCardsInBody; ++i) {
-                result.add(createFeatureCardInfo2(-1));
+                result.add(createFeatureCardInfo(-1));
             }
             // fid -2: dummy footer card
             for (int i = 0; i < numDummyCardsInFooter; ++i) {
-                result.add(createFeatureCardInfo2(-2));
+                result.add(createFeatureCardInfo(-2));
             }
         }
 
@@ -251,7 +251,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Syncs one fid across both lists. The card is replaced if present, inserted if it became
      * visible, or removed if it is now hidden. Presence is decided from
      * featureAndDummyCardInfoList alone. Synchronized so two refreshes don't interleave edits of
-     * the two lists. Dummy fillers are not fixed here; callers run adjustDummyCards2 afterwards.
+     * the two lists. Dummy fillers are not fixed here; callers run adjustDummyCards afterwards.
      */
     private synchronized void updateFeatureCardInfo(int fid) {
         Log.d(LOG_TAG, "updateFeatureCardInfoList() : fid=" + fid);
@@ -264,8 +264,8 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         int oriIdx = findCardIndex(featureCardInfoList, fid);
         int dummyIdx = findCardIndex(featureAndDummyCardInfoList, fid);
         if (isFeatureCardShown(fid)) {
-            MenuItem2 newCard = createFeatureCardInfo2(fid);
-            // createFeatureCardInfo2 returns null for any fid outside -3..8. Such an fid is logged
+            MenuItem2 newCard = createFeatureCardInfo(fid);
+            // createFeatureCardInfo returns null for any fid outside -3..8. Such an fid is logged
             // and neither list changes.
             if (null == newCard) {
                 Log.d(LOG_TAG, "updateFeatureCardInfoList() : invalid fid(" + fid + ")");
@@ -288,7 +288,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         }
     }
 
-    private void refreshFeatureCards2(List cardIdList) {
+    private void refreshFeatureCards(List cardIdList) {
         Log.d(LOG_TAG, "refreshFeatureCards()");
         // Card builders call Objects.requireNonNull(mainEntry), which is null after onDetach.
         // Cards must therefore only be rebuilt while the fragment is added.
@@ -301,7 +301,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             }
 
             // Adjust dummy card in body and footer
-            adjustDummyCards2();
+            adjustDummyCards();
 
             // Refresh view
             featureAdapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         while (i.hasNext()) {
             int fid = ((Integer) i.next()).intValue();
             if (isFeatureCardShown(fid)) {
-                featureCardList.add(createFeatureCardInfo2(fid));
+                featureCardList.add(createFeatureCardInfo(fid));
             }
         }
 
@@ -378,50 +378,50 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * fid -3, -2 and -1 yield dummy cards, and 0..8 yield the feature cards. Anything else returns
      * null.
      */
-    private MenuItem2 createFeatureCardInfo2(int fid) {
+    private MenuItem2 createFeatureCardInfo(int fid) {
         MenuItem2 fc = null;
         switch (fid) {
             // Dummy cards: header, footer and body filler
             case -3:
             case -2:
             case -1:
-                fc = createDummyCardInfo2(fid);
+                fc = createDummyCardInfo(fid);
                 break;
 
             case 0:
-                fc = createThreatScannerCardInfo2();
+                fc = createThreatScannerCardInfo();
                 break;
 
             case 1:
-                fc = createPrivacyScannerCardInfo2();
+                fc = createPrivacyScannerCardInfo();
                 break;
 
             case 2:
-                fc = createSafeSurfingCardInfo2();
+                fc = createSafeSurfingCardInfo();
                 break;
 
             case 3:
-                fc = createCallTextBlockCardInfo2();
+                fc = createCallTextBlockCardInfo();
                 break;
 
             case 4:
-                fc = createLdpCardInfo2();
+                fc = createLdpCardInfo();
                 break;
 
             case 5:
-                fc = createMbrCardInfo2();
+                fc = createMbrCardInfo();
                 break;
 
             case 6:
-                fc = createFpsaCardInfo2();
+                fc = createFpsaCardInfo();
                 break;
 
             case 7:
-                fc = createSystemTunerCardInfo2();
+                fc = createSystemTunerCardInfo();
                 break;
 
             case 8:
-                fc = createAppManagerCardInfo2();
+                fc = createAppManagerCardInfo();
                 break;
 
             default:
@@ -437,7 +437,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * featureCardInfoList.size(). When there is no filler, trimming starts at the first footer
      * card (fid -2). This relies on every -1 and -2 card sitting after all real cards.
      */
-    private void adjustDummyCards2() {
+    private void adjustDummyCards() {
         Log.d(LOG_TAG, "adjustDummyCards()");
 
         // Check if footer dummy card is available
@@ -476,18 +476,18 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             int numDummyCardsInBody = (numColumns - reminder) % numColumns;
             for (int i = 0; i < numDummyCardsInBody; ++i) {
                 featureAndDummyCardInfoList
-                        .add(createFeatureCardInfo2(-1));
+                        .add(createFeatureCardInfo(-1));
             }
             for (int i = 0; i < numDummyCardsInFooter; ++i) {
                 featureAndDummyCardInfoList
-                        .add(createFeatureCardInfo2(-2));
+                        .add(createFeatureCardInfo(-2));
             }
         }
     }
 
     /* Create Card */
 
-    private MenuItem2 createDummyCardInfo2(int fid) {
+    private MenuItem2 createDummyCardInfo(int fid) {
         // Dummy cards carry no text, icon 0, no disabled or highlight flag, and no click listener.
         Log.d(LOG_TAG, "createDummyCardInfo() : fid=" + fid);
         return new MenuItem2(fid, null, 0,
@@ -507,7 +507,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * fixed, items scanned. An expired card gets listener code 11 instead of 1 and returns before
      * the shared tail below.
      */
-    private MenuItem2 createThreatScannerCardInfo2() {
+    private MenuItem2 createThreatScannerCardInfo() {
         Log.d(LOG_TAG, "createThreatScannerCardInfo()");
 
         DurationInfo lastScanSummary = ScanSummaryStore
@@ -609,7 +609,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Same priority order as the threat scanner card, using the privacy summaries, the privacy
      * real-time setting and listener code 2.
      */
-    private MenuItem2 createPrivacyScannerCardInfo2() {
+    private MenuItem2 createPrivacyScannerCardInfo() {
         Log.d(LOG_TAG, "createPrivacyScannerCardInfo()");
 
         DurationInfo lastScanSummary = ScanSummaryStore
@@ -678,7 +678,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * not running. After that come the blocked count, the checked count, and zero with a one-month
      * period.
      */
-    private MenuItem2 createSafeSurfingCardInfo2() {
+    private MenuItem2 createSafeSurfingCardInfo() {
         Log.d(LOG_TAG, "createSafeSurfingCardInfo()");
 
         DurationInfo blockedSummary = ScanSummaryStore
@@ -743,7 +743,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * count, zero. On legacy Android the calls-and-texts strings are used; otherwise the call-only
      * strings are used.
      */
-    private MenuItem2 createCallTextBlockCardInfo2() {
+    private MenuItem2 createCallTextBlockCardInfo() {
         Log.d(LOG_TAG, "createCallTextBlockCardInfo()");
 
         DurationInfo blockedSummary = ScanSummaryStore
@@ -830,7 +830,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * also false; otherwise the LDP states are shown. Icon 0 is set only for the located and
      * not-located messages; every other message keeps -1.
      */
-    private MenuItem2 createLdpCardInfo2() {
+    private MenuItem2 createLdpCardInfo() {
         Log.d(LOG_TAG, "createLdpCardInfo()");
 
         long lastRemoteLocationTime = networkJobManager.getLastRemoteLocateTime();
@@ -888,10 +888,10 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
     }
 
     /**
-     * isMbrLoggedIn and backupCount come from refreshMbrCard2 and refreshMbrBackupCount, not from
+     * isMbrLoggedIn and backupCount come from refreshMbrCard and refreshMbrBackupCount, not from
      * BackupManager. A positive count shows a numbered message with icon 0.
      */
-    private MenuItem2 createMbrCardInfo2() {
+    private MenuItem2 createMbrCardInfo() {
         Log.d(LOG_TAG, "createMbrCardInfo()");
 
         int iconNumber = -1;
@@ -937,7 +937,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * (104857600 bytes). That branch keeps icon -1. When both counts are negative, the general
      * description is shown with icon 0.
      */
-    private MenuItem2 createAppManagerCardInfo2() {
+    private MenuItem2 createAppManagerCardInfo() {
         Log.d(LOG_TAG, "createAppManagerCardInfo()");
 
         int icon = -1;
@@ -983,7 +983,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Order: expired, not signed in, concerns in the last scan (icon = count), items fixed, no
      * concern.
      */
-    private MenuItem2 createFpsaCardInfo2() {
+    private MenuItem2 createFpsaCardInfo() {
         Log.d(LOG_TAG, "createFpsaCardInfo()");
 
         DurationInfo lastScanSummary = ScanSummaryStore
@@ -1036,7 +1036,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Example: battery 12% with memory 92% reports memory, because 92 >= 90 is tested before 12 <=
      * 15.
      */
-    private MenuItem2 createSystemTunerCardInfo2() {
+    private MenuItem2 createSystemTunerCardInfo() {
         Log.d(LOG_TAG, "createSystemTunerCardInfo()");
 
         int batteryRemndingPercent = systemTunerManager.getBatteryPercent();
@@ -1155,13 +1155,13 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
                 && !mupPreferenceHelper.isMupMode();
     }
 
-    void refreshViews2() {
+    void refreshViews() {
         Log.d(LOG_TAG, "refreshViews()");
 
         ScanSummaryStore.collectSummaries(appContext);
         // Re-evaluates every feature in MenuItem2.ITEMS, so cards can appear or disappear as
         // features change.
-        refreshFeatureCards2(MenuItem2.ITEMS);
+        refreshFeatureCards(MenuItem2.ITEMS);
     }
 
     /**
@@ -1171,21 +1171,21 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
     void refreshMbrBackupCount(int numBackup) {
         Log.d(LOG_TAG, "refreshMbrCard() : numBackup=" + numBackup);
         backupCount = numBackup;
-        refreshMbrCard2(true);
+        refreshMbrCard(true);
     }
 
-    void refreshMbrCard2(boolean isLoginMbr) {
+    void refreshMbrCard(boolean isLoginMbr) {
         Log.d(LOG_TAG, "refreshMbrCard() : isLoginMbr=" + isLoginMbr);
         isMbrLoggedIn = isLoginMbr;
         List cardIdList = new ArrayList();
         cardIdList.add(Integer.valueOf(5));
-        refreshFeatureCards2(cardIdList);
+        refreshFeatureCards(cardIdList);
     }
 
     /**
      * Passing false for both still re-runs the dummy adjustment and redraws the grid.
      */
-    void refreshScannerCards2(boolean updateThreatScannerFC, boolean updatePrivacyScannerFC) {
+    void refreshScannerCards(boolean updateThreatScannerFC, boolean updatePrivacyScannerFC) {
         Log.d(LOG_TAG, "refreshScannerCards() : isThreat=" + updateThreatScannerFC
                 + ", isPrivacy" + updatePrivacyScannerFC);
         List cardIdList = new ArrayList();
@@ -1196,14 +1196,14 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         if (updatePrivacyScannerFC) {
             cardIdList.add(Integer.valueOf(1));
         }
-        refreshFeatureCards2(cardIdList);
+        refreshFeatureCards(cardIdList);
     }
 
-    void refreshSystemTunerCard2() {
+    void refreshSystemTunerCard() {
         Log.d(LOG_TAG, "refreshSystemTunerCard()");
         List cardIdList = new ArrayList();
         cardIdList.add(Integer.valueOf(7));
-        refreshFeatureCards2(cardIdList);
+        refreshFeatureCards(cardIdList);
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
 
         // The grid shows featureAndDummyCardInfoList. featureCardInfoList holds only real cards
         // and drives the dummy counts.
-        featureAndDummyCardInfoList = appendDummyCards2(featureCardInfoList);
+        featureAndDummyCardInfoList = appendDummyCards(featureCardInfoList);
         featureAdapter = new FeatureCardAdapter(appContext, featureAndDummyCardInfoList);
 
         View v = inflater.inflate(R.layout.dashboard_feature_card, container, false);
@@ -1288,7 +1288,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
 
         // Only resumes that do not directly follow onAttach rebuild all cards.
         if (!fromOnAttach) {
-            refreshViews2();
+            refreshViews();
         }
 
         fromOnAttach = false;

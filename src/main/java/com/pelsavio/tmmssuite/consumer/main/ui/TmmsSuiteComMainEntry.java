@@ -222,7 +222,7 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
     private void refreshBackupCard() {
         DashboardFeatureCardFragment cards = getFeatureCards();
         if (cards != null && cards.isAdded()) {
-            cards.refreshMbrCard2(false);
+            cards.refreshMbrCard(false);
             MbrCloudStatusClient client = new MbrCloudStatusClient(getApplicationContext(), backupHandler);
             if (new StateCheckMbr(getApplicationContext()).isMbrRequestedVersion() && client.isNetworkConnected(this)) {
                 client.refreshDeviceInfo();
@@ -367,7 +367,7 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
         }
         DashboardFeatureCardFragment cards = getFeatureCards();
         if (cards != null && cards.isAdded()) {
-            cards.refreshViews2();
+            cards.refreshViews();
         }
     }
 
