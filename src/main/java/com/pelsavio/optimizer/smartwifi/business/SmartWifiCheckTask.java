@@ -29,7 +29,7 @@ class SmartWifiCheckTask extends TimerTask
                 // WifiTask runs only while this is still the pending power-save check and no
                 // resume check has replaced it. Setting the resume request makes the later
                 // disabled broadcast start the resume timer.
-                if (owner.isScreenOn2() && !owner.resumePending && owner.checkPending)
+                if (owner.isScreenOn() && !owner.resumePending && owner.checkPending)
                 {
                     owner.controller.setResumeRequested(true);
 

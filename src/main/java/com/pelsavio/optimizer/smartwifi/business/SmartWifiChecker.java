@@ -39,7 +39,7 @@ public class SmartWifiChecker {
      * Returns the real screen state only when AntiSpamConfig.getStatus() returns 1. In every other
      * case it returns true.
      */
-    final boolean isScreenOn2() {
+    final boolean isScreenOn() {
         boolean screenOn =true;
         if (AntiSpamConfig.getStatus() == 1) {
             PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);

@@ -27,7 +27,7 @@ class SmartWifiResumeCheckTask extends TimerTask
 	        {
 	            // Same action as the power-save check, but it requires resumePending instead of
 	            // checkPending.
-	            if (owner.resumePending && owner.isScreenOn2()) {
+	            if (owner.resumePending && owner.isScreenOn()) {
 	                owner.controller.setResumeRequested(true);
 
 	                OptimizerState.getInstance().setState(1);

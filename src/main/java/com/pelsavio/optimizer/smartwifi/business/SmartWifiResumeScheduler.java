@@ -36,7 +36,7 @@ public class SmartWifiResumeScheduler
      * Returns the real screen state only when AntiSpamConfig.getStatus() returns 1. In every other
      * case it returns true.
      */
-    final boolean isScreenOn3() {
+    final boolean isScreenOn() {
         boolean screenOn =true;
         if (AntiSpamConfig.getStatus() == 1) {
             PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);

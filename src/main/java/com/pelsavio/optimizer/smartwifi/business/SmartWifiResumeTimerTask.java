@@ -21,7 +21,7 @@ class SmartWifiResumeTimerTask extends TimerTask
     {
         // A failed test is not retried, because the timer is one-shot.
         if (SmartWifiSettings.getInstance(owner.context).isSmartWifiCheckEnabled() && 
-                owner.isScreenOn3())
+                owner.isScreenOn())
         {
             // WifiRestoreTask runs only when OptimizerState is 1. running is set either way.
             if (OptimizerState.getInstance().getState() == 1)
