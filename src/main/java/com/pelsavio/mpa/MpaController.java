@@ -14,7 +14,7 @@ import com.pelsavio.mpa.feedback.SpnSetting;
 public abstract class MpaController {
 
     public static synchronized MpaController getInstance(Context context) {
-        return MpaControllerImpl.getInstance2(context);
+        return MpaControllerImpl.getInstance(context);
     }
 
     /**

@@ -38,7 +38,7 @@ class MpaControllerImpl extends MpaController {
     /**
      * Later calls return the first instance and ignore their context argument.
      */
-    public static synchronized MpaControllerImpl getInstance2(Context context) {
+    public static synchronized MpaControllerImpl getInstance(Context context) {
         if (instance == null) {
             instance = new MpaControllerImpl(context);
         }
