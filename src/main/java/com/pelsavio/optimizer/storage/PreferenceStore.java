@@ -197,11 +197,11 @@ public class PreferenceStore {
 	 * Unlike the typed setters, these return the result of commit, which is false when the write
 	 * to disk failed.
 	 */
-	public static boolean putBoolean2(String key,boolean value){
+	public static boolean putBoolean(String key,boolean value){
 		return preferences.edit().putBoolean(key, value).commit();
 	}
 	
-	public static boolean putInt2(String key,int value){
+	public static boolean putInt(String key,int value){
 		return preferences.edit().putInt(key, value).commit();
 	}
 	

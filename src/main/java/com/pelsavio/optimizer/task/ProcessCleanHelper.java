@@ -31,7 +31,7 @@ public class ProcessCleanHelper {
         }
         new BluetoothTask(context).execute();
         DeviceUtils.disableMasterSync();
-        PreferenceStore.putBoolean2(KEY_JUST_A_PHONE, true);
+        PreferenceStore.putBoolean(KEY_JUST_A_PHONE, true);
         if (handler != null) {
             handler.obtainMessage(5, Boolean.TRUE).sendToTarget();
         }
@@ -44,7 +44,7 @@ public class ProcessCleanHelper {
         }
         new BluetoothRestoreTask(context).execute();
         new AutoSyncTask(context).execute();
-        PreferenceStore.putBoolean2(KEY_JUST_A_PHONE, false);
+        PreferenceStore.putBoolean(KEY_JUST_A_PHONE, false);
         if (handler != null) {
             handler.obtainMessage(5, Boolean.FALSE).sendToTarget();
         }

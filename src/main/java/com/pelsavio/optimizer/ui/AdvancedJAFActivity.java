@@ -181,17 +181,17 @@ public class AdvancedJAFActivity extends TrackedActivity {
 	}
 
 	void saveSettings() {
-		PreferenceStore.putBoolean2(KEY_FIRST_OPTION, this.firstOption);
-		PreferenceStore.putBoolean2(KEY_SECOND_OPTION, this.secondOption);
-		PreferenceStore.putInt2(KEY_INTERVAL, this.interval);
-		PreferenceStore.putBoolean2(KEY_OPTION + 1, this.option1);
-		PreferenceStore.putBoolean2(KEY_OPTION + 2, this.option2);
-		PreferenceStore.putBoolean2(KEY_OPTION + 3, this.option3);
-		PreferenceStore.putBoolean2(KEY_OPTION + 4, this.option4);
-		PreferenceStore.putInt2(KEY_START_HOUR, this.startSchedule.hour);
-		PreferenceStore.putInt2(KEY_START_MINUTE, this.startSchedule.minute);
-		PreferenceStore.putInt2(KEY_STOP_HOUR, this.stopSchedule.hour);
-		PreferenceStore.putInt2(KEY_STOP_MINUTE, this.stopSchedule.minute);
+		PreferenceStore.putBoolean(KEY_FIRST_OPTION, this.firstOption);
+		PreferenceStore.putBoolean(KEY_SECOND_OPTION, this.secondOption);
+		PreferenceStore.putInt(KEY_INTERVAL, this.interval);
+		PreferenceStore.putBoolean(KEY_OPTION + 1, this.option1);
+		PreferenceStore.putBoolean(KEY_OPTION + 2, this.option2);
+		PreferenceStore.putBoolean(KEY_OPTION + 3, this.option3);
+		PreferenceStore.putBoolean(KEY_OPTION + 4, this.option4);
+		PreferenceStore.putInt(KEY_START_HOUR, this.startSchedule.hour);
+		PreferenceStore.putInt(KEY_START_MINUTE, this.startSchedule.minute);
+		PreferenceStore.putInt(KEY_STOP_HOUR, this.stopSchedule.hour);
+		PreferenceStore.putInt(KEY_STOP_MINUTE, this.stopSchedule.minute);
 		this.modified = false;
 	}
 

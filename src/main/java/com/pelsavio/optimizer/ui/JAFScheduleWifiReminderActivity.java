@@ -22,10 +22,10 @@ public class JAFScheduleWifiReminderActivity extends TrackedActivity {
 	}
 
 	void acceptReminder() {
-		PreferenceStore.putBoolean2(KEY_SCHEDULE_WIFI_OFF, true);
+		PreferenceStore.putBoolean(KEY_SCHEDULE_WIFI_OFF, true);
 	}
 
 	void declineReminder() {
-		PreferenceStore.putBoolean2(KEY_SCHEDULE_WIFI_OFF, false);
+		PreferenceStore.putBoolean(KEY_SCHEDULE_WIFI_OFF, false);
 	}
 }
