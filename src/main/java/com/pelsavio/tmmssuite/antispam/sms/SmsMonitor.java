@@ -143,7 +143,7 @@ public class SmsMonitor extends BaseMonitor {
 		return block;
 	}
 	
-	private void doSmsReceiver2(DataMap data) {
+	private void doSmsReceiver(DataMap data) {
 		Logger.debug("SmsMonitor-doSmsReceiver()\n");
 		
 		// The map is keyed by sender, so each sender carries exactly one body.
@@ -228,7 +228,7 @@ public class SmsMonitor extends BaseMonitor {
 	private void registerReceiver() {
 		if (broadcastReceiver == null) {
 			DataMap configMap = new DataMap();
-			// Value 2 routes this receiver's events to doSmsReceiver2 through dispatchAction.
+			// Value 2 routes this receiver's events to doSmsReceiver through dispatchAction.
 			configMap.set(monitorActionKey, 2);
 
 			broadcastReceiver = new MessageBroadcastReceiver(getDispatcher(), configMap);
@@ -243,7 +243,7 @@ public class SmsMonitor extends BaseMonitor {
 		context.registerReceiver(broadcastReceiver, filter);
 	}
 
-	private void doSmsObserver2(DataMap data) {
+	private void doSmsObserver(DataMap data) {
 		Context context = (Context) ServiceLocator.get(AppKeys.contextKey);
 		if (context == null) {
 			return;
@@ -336,7 +336,7 @@ public class SmsMonitor extends BaseMonitor {
 		}
 	}
 
-	private void doMmsObserver2(DataMap data) {
+	private void doMmsObserver(DataMap data) {
 		Logger.debug("SmsMonitor-doMmsObserver()\n");
 
 		ArrayList<MmsInfo> mmsList = new ArrayList<MmsInfo>();
@@ -390,7 +390,7 @@ public class SmsMonitor extends BaseMonitor {
 
 		if (smsObserver == null) {
 			configMap = new DataMap();
-			// Values 0 and 1 route observer events to doSmsObserver2 and doMmsObserver2.
+			// Values 0 and 1 route observer events to doSmsObserver and doMmsObserver.
 			configMap.set(monitorActionKey, 0);
 			smsObserver = new SmsMmsObserver(getDispatcher(), configMap,
 					new Handler());
@@ -443,15 +443,15 @@ public class SmsMonitor extends BaseMonitor {
 	protected void dispatchAction(DataMap data) {
 		switch ((Integer)data.get(monitorActionKey)) {
 		case 0:{
-			doSmsObserver2(data);
+			doSmsObserver(data);
 			break;
 		}
 		case 1:{
-			doMmsObserver2(data);
+			doMmsObserver(data);
 			break;
 		}
 		case 2:{
-			doSmsReceiver2(data);
+			doSmsReceiver(data);
 			break;
 		}
 		default:{
