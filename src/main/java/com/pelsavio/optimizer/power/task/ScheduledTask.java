@@ -3,12 +3,12 @@ package com.pelsavio.optimizer.power.task;
 import com.pelsavio.optimizer.task.OptimizeTask;
 
 /**
- * run() is declared by OptimizeTask. run2 calls start() first so state is recorded before the
+ * run() is declared by OptimizeTask. startAndRun calls start() first so state is recorded before the
  * work.
  */
 public abstract class ScheduledTask implements OptimizeTask, Task{
 	
-	public void run2() {
+	public void startAndRun() {
 		start();
 		run();
 	}
