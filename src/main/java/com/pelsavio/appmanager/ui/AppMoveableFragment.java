@@ -45,7 +45,7 @@ public class AppMoveableFragment extends AppManagerBaseFragment
     private PackageMonitor packageMonitor;
     @SuppressLint("HandlerLeak")
     private Handler handler = new MoveableFragmentHandler(this);
-    AppListAdapter2 adapter;
+    MoveableAppListAdapter adapter;
     private AppLocationLoader packageLoader;
     private ViewGroup headerView;
     View statusLayout;
@@ -212,7 +212,7 @@ public class AppMoveableFragment extends AppManagerBaseFragment
                 null);
         listView = (PinnedHeaderExpandableListView) rootView
                 .findViewById(R.id.listview_move);
-        adapter = new AppListAdapter2(this);
+        adapter = new MoveableAppListAdapter(this);
         adapter.setChangeListener(this);
         statusLayout = rootView.findViewById(R.id.layout_status);
         listView.setAdapter(adapter);

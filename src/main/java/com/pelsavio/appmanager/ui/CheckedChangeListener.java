@@ -12,11 +12,11 @@ import java.util.List;
  */
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    final AppListAdapter2 adapter;
+    final MoveableAppListAdapter adapter;
     final int groupIndex;
     final int childIndex;
 
-    CheckedChangeListener(final AppListAdapter2 adapter, final int groupIndex, final int childIndex) {
+    CheckedChangeListener(final MoveableAppListAdapter adapter, final int groupIndex, final int childIndex) {
         this.adapter = adapter;
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;

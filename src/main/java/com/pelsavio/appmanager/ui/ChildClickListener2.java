@@ -7,11 +7,11 @@ import android.view.View;
  */
 class ChildClickListener2 implements View.OnClickListener {
 
-    final AppListAdapter2 adapter;
+    final MoveableAppListAdapter adapter;
     final int groupIndex;
     final int childIndex;
 
-    ChildClickListener2(final AppListAdapter2 adapter, final int groupIndex, final int childIndex) {
+    ChildClickListener2(final MoveableAppListAdapter adapter, final int groupIndex, final int childIndex) {
         this.adapter = adapter;
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;

@@ -1,7 +1,7 @@
 package com.pelsavio.appmanager.ui;
 
 /**
- * Freq has no branch in AppListAdapter2.sortItems, so selecting it leaves the order unchanged.
+ * Freq has no branch in MoveableAppListAdapter.sortItems, so selecting it leaves the order unchanged.
  */
 public enum SortOrder
 {

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * @brief Adapter for app list in AppMoveableFragment
  */
-public class AppListAdapter2 extends BaseExpandableListAdapter
+public class MoveableAppListAdapter extends BaseExpandableListAdapter
 {
 	/**
 	 * Group 0 holds phone apps and group 1 everything else; children.get(i) is always the list for
@@ -43,7 +43,7 @@ public class AppListAdapter2 extends BaseExpandableListAdapter
 	/**
 	 * host must be non-null; otherwise groups and children stay null and most methods throw.
 	 */
-	public AppListAdapter2(final AppMoveableFragment host)
+	public MoveableAppListAdapter(final AppMoveableFragment host)
 	{
 		if (host != null)
 		{
