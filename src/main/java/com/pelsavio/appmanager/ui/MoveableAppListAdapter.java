@@ -333,7 +333,7 @@ public class MoveableAppListAdapter extends BaseExpandableListAdapter
 		// this row, not to the row this recycled view showed before.
 		childViewHolder.checkbox
 				.setOnCheckedChangeListener(new CheckedChangeListener(this, groupPosition, childPosition));
-		childViewHolder.statusLayout.setOnClickListener(new ChildClickListener2(this, groupPosition, childPosition));
+		childViewHolder.statusLayout.setOnClickListener(new MoveableChildClickListener(this, groupPosition, childPosition));
 
 		final AppLocationInfo info = (AppLocationInfo) ((List) children.get(groupPosition)).get(childPosition);
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Positions are captured at bind time; the rebind after each data change keeps them current.
  */
-class ChildClickListener2 implements View.OnClickListener {
+class MoveableChildClickListener implements View.OnClickListener {
 
     final MoveableAppListAdapter adapter;
     final int groupIndex;
     final int childIndex;
 
-    ChildClickListener2(final MoveableAppListAdapter adapter, final int groupIndex, final int childIndex) {
+    MoveableChildClickListener(final MoveableAppListAdapter adapter, final int groupIndex, final int childIndex) {
         this.adapter = adapter;
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;
