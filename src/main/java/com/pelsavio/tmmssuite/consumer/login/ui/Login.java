@@ -494,7 +494,7 @@ public class Login extends TrackedActivity {
 					.setMessage(R.string.transfer_license_popup_content)
 					.setCancelable(true).setPositiveButton(R.string.next,new LoginTransferDialogListener(this))
 					.setNegativeButton(R.string.cancel_button,new LoginTrackerCancelListener(this))
-					.setOnKeyListener(new LoginBackKeyListener2(this))
+					.setOnKeyListener(new LoginBackDismissListener(this))
 					.create();
 			
 			break;

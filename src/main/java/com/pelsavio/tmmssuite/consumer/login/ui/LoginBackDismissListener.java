@@ -9,10 +9,10 @@ import com.pelsavio.tmmssuite.tracker.E2ETracker;
  * Returns true for every key, so keys other than back are swallowed. Back is tracked if allowed,
  * otherwise only marked, and the dialog is dismissed either way.
  */
-class LoginBackKeyListener2 implements DialogInterface.OnKeyListener {
+class LoginBackDismissListener implements DialogInterface.OnKeyListener {
     final Login login;
 
-    LoginBackKeyListener2(Login login) {
+    LoginBackDismissListener(Login login) {
         this.login = login;
     }
 
