@@ -323,7 +323,7 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
                     .setMessage(R.string.send_crash_log_msg)
                     .setPositiveButton(R.string.ok, new SendFileToCtisListener(this))
                     .setNegativeButton(R.string.cancel, new SupportToolConfirmListener(this))
-                    .setOnCancelListener(new SupportToolCancelListener2(this)).create();
+                    .setOnCancelListener(new CrashLogCancelListener(this)).create();
             break;
         case DIALOG_RATE_RECOMMEND:
             dialog = new AlertDialog.Builder(this)

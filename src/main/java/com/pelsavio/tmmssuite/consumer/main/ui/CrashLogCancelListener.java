@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.pelsavio.tmmssuite.supporttool.util.CrashLogStorage;
 
-class SupportToolCancelListener2 implements DialogInterface.OnCancelListener {
-    SupportToolCancelListener2(TmmsSuiteComMainEntry entry){
+class CrashLogCancelListener implements DialogInterface.OnCancelListener {
+    CrashLogCancelListener(TmmsSuiteComMainEntry entry){
         this.entry=entry;
     }
     final TmmsSuiteComMainEntry entry;
