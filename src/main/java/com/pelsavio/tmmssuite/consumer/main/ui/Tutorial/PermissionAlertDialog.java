@@ -36,7 +36,7 @@ public class PermissionAlertDialog extends Activity {
 	 * Built once, then swapped onto the alert window item in onResume as the set of missing
 	 * permissions changes.
 	 */
-	private View.OnClickListener alertWindowClickListener = new PermissionAlertConfirmListener2(this);
+	private View.OnClickListener alertWindowClickListener = new AlertWindowClickListener(this);
 
 	private View.OnClickListener bothDeniedClickListener = new PermissionAlertDismissListener(this);
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pelsavio.tmmssuite.settings2.AppPreferences;
 
-class PermissionAlertConfirmListener2 implements View.OnClickListener {
+class AlertWindowClickListener implements View.OnClickListener {
 
     final PermissionAlertDialog dialog;
 
-    PermissionAlertConfirmListener2(PermissionAlertDialog dialog) {
+    AlertWindowClickListener(PermissionAlertDialog dialog) {
         this.dialog = dialog;
     }
 
