@@ -272,7 +272,7 @@ public class WebsiteFilterPageFragment extends SherlockFragment {
                 ViewTreeObserver observer = getActivity().getWindow().getDecorView()
                         .getViewTreeObserver();
                 if (observer != null && observer.isAlive()) {
-                    observer.addOnGlobalLayoutListener(new HintLayoutListener2(this, observer));
+                    observer.addOnGlobalLayoutListener(new HintRetryLayoutListener(this, observer));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

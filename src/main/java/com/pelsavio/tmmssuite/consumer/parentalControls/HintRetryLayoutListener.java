@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 /**
  * Retries the hint once the switch area has been laid out and measured.
  */
-class HintLayoutListener2 extends LayoutAttachListener {
+class HintRetryLayoutListener extends LayoutAttachListener {
 
-    HintLayoutListener2(WebsiteFilterPageFragment fragment, ViewTreeObserver observer) {
+    HintRetryLayoutListener(WebsiteFilterPageFragment fragment, ViewTreeObserver observer) {
         super(fragment, observer);
     }
 
