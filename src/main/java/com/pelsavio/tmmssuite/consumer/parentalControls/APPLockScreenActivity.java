@@ -417,7 +417,7 @@ public class APPLockScreenActivity extends Activity  {
 
         TextView okTextView = (TextView) layout
                 .findViewById(R.id.tv_ok);
-        okTextView.setOnClickListener(new OkClickListener2(this, passwordEditText));
+        okTextView.setOnClickListener(new ForgotPasswordOkListener(this, passwordEditText));
 
         // text: Forgot password?
         final TextView forgotPasswordTextView = (TextView) layout

@@ -10,13 +10,13 @@ import com.pelsavio.tmmspersonal.isp.full.R;
  * get result 102, so their activity offers the reset; for another app the reset hint is shown
  * here and the lock screen closes once it is dismissed.
  */
-class OkClickListener2 implements View.OnClickListener {
+class ForgotPasswordOkListener implements View.OnClickListener {
 
     final APPLockScreenActivity activity;
 
     final EditText passwordEditText;
 
-    OkClickListener2(APPLockScreenActivity activity, EditText passwordEditText) {
+    ForgotPasswordOkListener(APPLockScreenActivity activity, EditText passwordEditText) {
         this.activity = activity;
         this.passwordEditText = passwordEditText;
     }
