@@ -137,7 +137,7 @@ public class APPLockPatternActivity extends TrackedActivity implements
 
 		patternView = (PatternView) findViewById(R.id.pattern_view);
 		
-		patternView.setOnCompleteListener(new PatternCompleteListener2(this));
+		patternView.setOnCompleteListener(new SetPatternCompleteListener(this));
 		patternView.setOnTouchListener(new PatternTouchListener2(this));
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) patternView

@@ -5,11 +5,11 @@ import com.pelsavio.tmmssuite.util.PatternView;
 /**
  * A finished pattern on the set-pattern screen: the first one drawn, or its confirmation.
  */
-class PatternCompleteListener2 implements PatternView.OnCompleteListener {
+class SetPatternCompleteListener implements PatternView.OnCompleteListener {
 
     final APPLockPatternActivity activity;
 
-    PatternCompleteListener2(APPLockPatternActivity activity) {
+    SetPatternCompleteListener(APPLockPatternActivity activity) {
         this.activity = activity;
     }
 
