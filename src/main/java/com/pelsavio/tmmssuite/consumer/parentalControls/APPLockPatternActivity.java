@@ -138,7 +138,7 @@ public class APPLockPatternActivity extends TrackedActivity implements
 		patternView = (PatternView) findViewById(R.id.pattern_view);
 		
 		patternView.setOnCompleteListener(new SetPatternCompleteListener(this));
-		patternView.setOnTouchListener(new PatternTouchListener2(this));
+		patternView.setOnTouchListener(new SetPatternTouchListener(this));
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) patternView
 				.getLayoutParams();

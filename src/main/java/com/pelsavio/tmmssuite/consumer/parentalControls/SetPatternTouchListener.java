@@ -9,11 +9,11 @@ import com.pelsavio.tmmspersonal.isp.full.R;
  * Starting a new pattern puts the description back in its normal colour; the touch itself is left
  * to the pattern view.
  */
-class PatternTouchListener2 implements View.OnTouchListener {
+class SetPatternTouchListener implements View.OnTouchListener {
 
     final APPLockPatternActivity activity;
 
-    PatternTouchListener2(APPLockPatternActivity activity) {
+    SetPatternTouchListener(APPLockPatternActivity activity) {
         this.activity = activity;
     }
 
