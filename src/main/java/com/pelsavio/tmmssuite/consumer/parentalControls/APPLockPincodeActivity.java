@@ -49,7 +49,7 @@ public class APPLockPincodeActivity extends TrackedActivity {
 				.setText(R.string.pincode_des_draw_first);
 		cancelButton = (Button) findViewById(R.id.bt_cancel);
 		pinView = (PINView) findViewById(R.id.et_password);
-		pinView.addTextChangedListener(new PinTextWatcher2(this));
+		pinView.addTextChangedListener(new SetPinTextWatcher(this));
 		cancelButton.setOnClickListener(new PinCancelClickListener(this));
 	}
 

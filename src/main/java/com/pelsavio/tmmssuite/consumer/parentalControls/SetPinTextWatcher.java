@@ -9,11 +9,11 @@ import com.pelsavio.tmmssuite.settings.AppSettings;
  * Set-PIN screen: the first four digits are kept, the next four must repeat them. On a match
  * lock type 2 is stored with the PIN as the password and the stored timestamps are cleared.
  */
-class PinTextWatcher2 extends PinWatcher {
+class SetPinTextWatcher extends PinWatcher {
 
     final APPLockPincodeActivity activity;
 
-    PinTextWatcher2(APPLockPincodeActivity activity) {
+    SetPinTextWatcher(APPLockPincodeActivity activity) {
         this.activity = activity;
     }
 
