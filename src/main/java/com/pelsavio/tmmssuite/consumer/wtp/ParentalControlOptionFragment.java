@@ -298,7 +298,7 @@ public class ParentalControlOptionFragment extends SherlockFragment
 		
 		deviceAdminDesc.setOnClickListener(new ParentalControlToggleClickListener(this));
 		deviceAdminDesc.setClickable(false);
-		switcher.setOnChangeListener(new ParentalControlSwitchListener2(this));
+		switcher.setOnChangeListener(new UninstallProtectionSwitchListener(this));
 
 		this.refreshSwitcher();
 		

@@ -6,9 +6,9 @@ package com.pelsavio.tmmssuite.consumer.wtp;
 class ToggleRefreshRunnable
   implements Runnable
 {
-  final ParentalControlSwitchListener2 listener;
+  final UninstallProtectionSwitchListener listener;
 
-  ToggleRefreshRunnable(ParentalControlSwitchListener2 listener)
+  ToggleRefreshRunnable(UninstallProtectionSwitchListener listener)
   {
     this.listener = listener;
   }

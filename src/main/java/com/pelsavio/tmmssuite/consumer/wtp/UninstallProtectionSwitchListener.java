@@ -8,12 +8,12 @@ import com.pelsavio.tmmssuite.tracker.AnalyticsTracker;
 import com.pelsavio.tmmssuite.util.PermissionHelper;
 import com.pelsavio.tmmssuite.wtp.setting.WtpSettings;
 
-class ParentalControlSwitchListener2
+class UninstallProtectionSwitchListener
   implements SwitcherListener
 {
   final ParentalControlOptionFragment fragment;
 
-  ParentalControlSwitchListener2(ParentalControlOptionFragment fragment)
+  UninstallProtectionSwitchListener(ParentalControlOptionFragment fragment)
   {
     this.fragment = fragment;
   }
