@@ -2,7 +2,7 @@ package com.pelsavio.tmmssuite.cleantool;
 
 import java.util.HashMap;
 
-public class CleanToolScanTask extends CleanToolBaseTask implements CleanToolKeys2 {
+public class CleanToolScanTask extends CleanToolBaseTask implements CleanToolScanKeys {
 	private Thread worker;
 	CleanToolModule module;
 

@@ -42,7 +42,7 @@ class ScanTaskRunner implements Runnable {
 			i++;
 			scanTask.module = manager.loadModule(id);
 			if (scanTask.module != null) {
-				scanTask.properties.set(CleanToolKeys2.scanModuleNameKey, scanTask.module.getName());
+				scanTask.properties.set(CleanToolScanKeys.scanModuleNameKey, scanTask.module.getName());
 
 				Logger.debug("module " + scanTask.module.getName() + " scan start.");
 				scanTask.module.setEnv(env);
@@ -54,7 +54,7 @@ class ScanTaskRunner implements Runnable {
 				String[] malwares = result.getStringArray("MALWARE_ARRAY");
 				if (malwares != null && malwares.length > 0) {
 					Logger.debug("find malwares: " + TextUtils.join("\n", malwares));
-					Map<String, String[]> map = scanTask.properties.get(CleanToolKeys2.malwareMapKey);
+					Map<String, String[]> map = scanTask.properties.get(CleanToolScanKeys.malwareMapKey);
 					// Keyed by the module id as a string; a later module with the same id replaces
 					// earlier entries.
 					map.put(String.valueOf(scanTask.module.getId()), malwares);

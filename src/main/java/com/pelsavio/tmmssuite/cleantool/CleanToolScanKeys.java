@@ -4,7 +4,7 @@ import com.pelsavio.tmmssuite.core.base.ConfigKey;
 
 import java.util.Map;
 
-interface CleanToolKeys2 {
+interface CleanToolScanKeys {
 	/**
 	 * Maps a module id, as a string, to the malware names that module reported.
 	 */
