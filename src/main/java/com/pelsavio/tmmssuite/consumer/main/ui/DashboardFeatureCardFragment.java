@@ -83,7 +83,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      */
     private int findCardIndex(List card, int fid) {
         for (int i = 0; i < card.size(); i++) {
-            if (((MenuItem2) card.get(i)).getItemId() == fid) {
+            if (((FeatureCardInfo) card.get(i)).getItemId() == fid) {
                 return i;
             }
         }
@@ -217,7 +217,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         int insertIdx = card.size();
 
         for (int i = 0; i < card.size(); ++i) {
-            int cardFid = ((MenuItem2) card.get(i)).getItemId();
+            int cardFid = ((FeatureCardInfo) card.get(i)).getItemId();
             if (fid < cardFid || cardFid == -1
                     || cardFid == -2) {
                 insertIdx = i;
@@ -264,7 +264,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         int oriIdx = findCardIndex(featureCardInfoList, fid);
         int dummyIdx = findCardIndex(featureAndDummyCardInfoList, fid);
         if (isFeatureCardShown(fid)) {
-            MenuItem2 newCard = createFeatureCardInfo(fid);
+            FeatureCardInfo newCard = createFeatureCardInfo(fid);
             // createFeatureCardInfo returns null for any fid outside -3..8. Such an fid is logged
             // and neither list changes.
             if (null == newCard) {
@@ -310,14 +310,14 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
     }
 
     /**
-     * Cards follow the order of MenuItem2.ITEMS and include only features for which
+     * Cards follow the order of FeatureCardInfo.ITEMS and include only features for which
      * isFeatureCardShown holds. No dummies are added here.
      */
     private List loadFeatureCardInfoList() {
         Log.d(LOG_TAG, "setFeatureCardInfoList()");
 
         List featureCardList = new ArrayList();
-        Iterator i = MenuItem2.ITEMS.iterator();
+        Iterator i = FeatureCardInfo.ITEMS.iterator();
         while (i.hasNext()) {
             int fid = ((Integer) i.next()).intValue();
             if (isFeatureCardShown(fid)) {
@@ -378,8 +378,8 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * fid -3, -2 and -1 yield dummy cards, and 0..8 yield the feature cards. Anything else returns
      * null.
      */
-    private MenuItem2 createFeatureCardInfo(int fid) {
-        MenuItem2 fc = null;
+    private FeatureCardInfo createFeatureCardInfo(int fid) {
+        FeatureCardInfo fc = null;
         switch (fid) {
             // Dummy cards: header, footer and body filler
             case -3:
@@ -487,10 +487,10 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
 
     /* Create Card */
 
-    private MenuItem2 createDummyCardInfo(int fid) {
+    private FeatureCardInfo createDummyCardInfo(int fid) {
         // Dummy cards carry no text, icon 0, no disabled or highlight flag, and no click listener.
         Log.d(LOG_TAG, "createDummyCardInfo() : fid=" + fid);
-        return new MenuItem2(fid, null, 0,
+        return new FeatureCardInfo(fid, null, 0,
                 false, false, null);
     }
 
@@ -507,7 +507,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * fixed, items scanned. An expired card gets listener code 11 instead of 1 and returns before
      * the shared tail below.
      */
-    private MenuItem2 createThreatScannerCardInfo() {
+    private FeatureCardInfo createThreatScannerCardInfo() {
         Log.d(LOG_TAG, "createThreatScannerCardInfo()");
 
         DurationInfo lastScanSummary = ScanSummaryStore
@@ -528,7 +528,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
 
-            return new MenuItem2(0, content, iconNumber,
+            return new FeatureCardInfo(0, content, iconNumber,
                     isFeatureDisabled(0), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -565,7 +565,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(0);
         isLight = false;
 
-        return new MenuItem2(0, content, iconNumber,
+        return new FeatureCardInfo(0, content, iconNumber,
                 disabled, isLight,
                 new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         1));
@@ -609,7 +609,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Same priority order as the threat scanner card, using the privacy summaries, the privacy
      * real-time setting and listener code 2.
      */
-    private MenuItem2 createPrivacyScannerCardInfo() {
+    private FeatureCardInfo createPrivacyScannerCardInfo() {
         Log.d(LOG_TAG, "createPrivacyScannerCardInfo()");
 
         DurationInfo lastScanSummary = ScanSummaryStore
@@ -629,7 +629,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(1,
+            return new FeatureCardInfo(1,
                     content, iconNumber,
                     isFeatureDisabled(1), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
@@ -667,7 +667,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(1);
         isLight = false;
 
-        return new MenuItem2(1, content, iconNumber,
+        return new FeatureCardInfo(1, content, iconNumber,
                 disabled, isLight,
                 new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         2));
@@ -678,7 +678,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * not running. After that come the blocked count, the checked count, and zero with a one-month
      * period.
      */
-    private MenuItem2 createSafeSurfingCardInfo() {
+    private FeatureCardInfo createSafeSurfingCardInfo() {
         Log.d(LOG_TAG, "createSafeSurfingCardInfo()");
 
         DurationInfo blockedSummary = ScanSummaryStore
@@ -696,7 +696,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(2, content,
+            return new FeatureCardInfo(2, content,
                     iconNumber, isFeatureDisabled(2),
                     isLight, new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -732,7 +732,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(2);
         isLight = false;
 
-        return new MenuItem2(2, content, iconNumber,
+        return new FeatureCardInfo(2, content, iconNumber,
                 disabled, isLight,
                 new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         3));
@@ -743,7 +743,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * count, zero. On legacy Android the calls-and-texts strings are used; otherwise the call-only
      * strings are used.
      */
-    private MenuItem2 createCallTextBlockCardInfo() {
+    private FeatureCardInfo createCallTextBlockCardInfo() {
         Log.d(LOG_TAG, "createCallTextBlockCardInfo()");
 
         DurationInfo blockedSummary = ScanSummaryStore
@@ -760,7 +760,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(3,
+            return new FeatureCardInfo(3,
                     content, iconNumber,
                     isFeatureDisabled(3), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
@@ -819,7 +819,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(3);
         isLight = false;
 
-        return new MenuItem2(3, content, iconNumber,
+        return new FeatureCardInfo(3, content, iconNumber,
                 disabled, isLight,
                 new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         4));
@@ -830,7 +830,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * also false; otherwise the LDP states are shown. Icon 0 is set only for the located and
      * not-located messages; every other message keeps -1.
      */
-    private MenuItem2 createLdpCardInfo() {
+    private FeatureCardInfo createLdpCardInfo() {
         Log.d(LOG_TAG, "createLdpCardInfo()");
 
         long lastRemoteLocationTime = networkJobManager.getLastRemoteLocateTime();
@@ -843,7 +843,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(4, content,
+            return new FeatureCardInfo(4, content,
                     iconNumber, isFeatureDisabled(4), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -882,7 +882,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(4);
         isLight = false;
 
-        return new MenuItem2(4, content, iconNumber, disabled,
+        return new FeatureCardInfo(4, content, iconNumber, disabled,
                 isLight, new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         5));
     }
@@ -891,7 +891,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * isMbrLoggedIn and backupCount come from refreshMbrCard and refreshMbrBackupCount, not from
      * BackupManager. A positive count shows a numbered message with icon 0.
      */
-    private MenuItem2 createMbrCardInfo() {
+    private FeatureCardInfo createMbrCardInfo() {
         Log.d(LOG_TAG, "createMbrCardInfo()");
 
         int iconNumber = -1;
@@ -902,7 +902,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(5, content,
+            return new FeatureCardInfo(5, content,
                     iconNumber, isFeatureDisabled(5), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -927,7 +927,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(5);
         isLight = false;
 
-        return new MenuItem2(5, content, iconNumber, disabled, isLight,
+        return new FeatureCardInfo(5, content, iconNumber, disabled, isLight,
                 new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         6));
     }
@@ -937,7 +937,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * (104857600 bytes). That branch keeps icon -1. When both counts are negative, the general
      * description is shown with icon 0.
      */
-    private MenuItem2 createAppManagerCardInfo() {
+    private FeatureCardInfo createAppManagerCardInfo() {
         Log.d(LOG_TAG, "createAppManagerCardInfo()");
 
         int icon = -1;
@@ -948,7 +948,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(8, content,
+            return new FeatureCardInfo(8, content,
                     icon, isFeatureDisabled(8), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -972,7 +972,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
                 icon = 0;
                 content = getResources().getString(R.string.app_manager_description);
             }
-            return new MenuItem2(8, content, icon,
+            return new FeatureCardInfo(8, content, icon,
                     isFeatureDisabled(8), false,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             17));
@@ -983,7 +983,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Order: expired, not signed in, concerns in the last scan (icon = count), items fixed, no
      * concern.
      */
-    private MenuItem2 createFpsaCardInfo() {
+    private FeatureCardInfo createFpsaCardInfo() {
         Log.d(LOG_TAG, "createFpsaCardInfo()");
 
         DurationInfo lastScanSummary = ScanSummaryStore
@@ -1000,7 +1000,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(6, content, iconNumber,
+            return new FeatureCardInfo(6, content, iconNumber,
                     isFeatureDisabled(6), isLight,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -1025,7 +1025,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         disabled = isFeatureDisabled(6);
         isLight = false;
 
-        return new MenuItem2(6, content, iconNumber, disabled, isLight,
+        return new FeatureCardInfo(6, content, iconNumber, disabled, isLight,
                 new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         7));
     }
@@ -1036,7 +1036,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
      * Example: battery 12% with memory 92% reports memory, because 92 >= 90 is tested before 12 <=
      * 15.
      */
-    private MenuItem2 createSystemTunerCardInfo() {
+    private FeatureCardInfo createSystemTunerCardInfo() {
         Log.d(LOG_TAG, "createSystemTunerCardInfo()");
 
         int batteryRemndingPercent = systemTunerManager.getBatteryPercent();
@@ -1055,7 +1055,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
             content = AntiSpamConfig.isStatusActive() ? getResources().getString(
                     R.string.premium_expired4cessp)
                     : getResources().getString(R.string.premium_expired);
-            return new MenuItem2(7, content,
+            return new FeatureCardInfo(7, content,
                     iconNumber, isFeatureDisabled(7), notificationFlag,
                     new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                             11));
@@ -1140,7 +1140,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         // well.
         isLight = notificationFlag;
 
-        return new MenuItem2(7, content, iconNumber,
+        return new FeatureCardInfo(7, content, iconNumber,
                 disabled,
                 isLight, new MainMenuClickListener(Objects.requireNonNull(mainEntry),
                         14));
@@ -1159,9 +1159,9 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
         Log.d(LOG_TAG, "refreshViews()");
 
         ScanSummaryStore.collectSummaries(appContext);
-        // Re-evaluates every feature in MenuItem2.ITEMS, so cards can appear or disappear as
+        // Re-evaluates every feature in FeatureCardInfo.ITEMS, so cards can appear or disappear as
         // features change.
-        refreshFeatureCards(MenuItem2.ITEMS);
+        refreshFeatureCards(FeatureCardInfo.ITEMS);
     }
 
     /**

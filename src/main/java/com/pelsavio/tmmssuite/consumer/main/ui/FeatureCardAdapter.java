@@ -22,7 +22,7 @@ import com.pelsavio.tmmssuite.features.FeatureAccess;
 import java.util.List;
 
 /**
- * Renders dashboard feature cards from MenuItem2 entries. Item ids -3, -2 and -1 are spacer rows,
+ * Renders dashboard feature cards from FeatureCardInfo entries. Item ids -3, -2 and -1 are spacer rows,
  * and ids 0 to 8 are feature cards.
  */
 public class FeatureCardAdapter extends ArrayAdapter
@@ -97,7 +97,7 @@ public class FeatureCardAdapter extends ArrayAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ItemViewHolder holder;
-        MenuItem2 menuItem = (MenuItem2) getItem(position);
+        FeatureCardInfo menuItem = (FeatureCardInfo) getItem(position);
         if (convertView == null)
         {
             convertView = inflater.inflate(R.layout.feature_card_item, parent, false);

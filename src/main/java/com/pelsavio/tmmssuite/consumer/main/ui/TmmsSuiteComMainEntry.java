@@ -215,7 +215,7 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
     }
 
     /**
-     * The backup card is not among the cards built from MenuItem2.ITEMS: it is added here as
+     * The backup card is not among the cards built from FeatureCardInfo.ITEMS: it is added here as
      * signed out (its text tells whether the backup app is installed); an installed backup app's
      * device info then shows it signed in with its item count (finishBackupCheck).
      */

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class MenuItem2 {
+public class FeatureCardInfo {
     /**
      * Item id order, picked once when the class loads and read-only afterwards; later
      * AntiSpamConfig changes do not reorder it.
@@ -45,7 +45,7 @@ public class MenuItem2 {
     /**
      * No setters, so every value stays as given here.
      */
-    public MenuItem2(int itemId, String title, int iconRes, boolean visible, boolean enabled, View.OnClickListener clickListener) {
+    public FeatureCardInfo(int itemId, String title, int iconRes, boolean visible, boolean enabled, View.OnClickListener clickListener) {
         this.itemId = itemId;
         this.title = title;
         this.iconRes = iconRes;
