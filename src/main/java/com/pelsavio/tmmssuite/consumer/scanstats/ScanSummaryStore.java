@@ -113,13 +113,13 @@ public class ScanSummaryStore {
                 FeatureAccess.isFeatureAllowed(context, FeatureId.CALL_TEXT_SECURITY)) {
 
             // anti-spam blocked summary
-            DurationInfo spamBlock = DurationInfo.fromPair(UsageStats2.getBlockUsage());
+            DurationInfo spamBlock = DurationInfo.fromPair(AntiSpamUsageStats.getBlockUsage());
             if (null != spamBlock) {
                 summaries.put("anti_spam_blocked_summary", spamBlock);
             }
 
             // anti-spam checked summary
-            DurationInfo spamChecked = DurationInfo.fromPair(UsageStats2.getCheckedUsage());
+            DurationInfo spamChecked = DurationInfo.fromPair(AntiSpamUsageStats.getCheckedUsage());
             if (null != spamChecked) {
                 summaries.put("anti_spam_checked_summary", spamChecked);
             }

@@ -16,7 +16,7 @@ import com.pelsavio.host.Wait;
 import com.pelsavio.tmmspersonal.isp.full.R;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
 import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
-import com.pelsavio.tmmssuite.consumer.scanstats.UsageStats2;
+import com.pelsavio.tmmssuite.consumer.scanstats.AntiSpamUsageStats;
 import com.pelsavio.tmmssuite.license.TestLicense;
 
 import org.junit.After;
@@ -94,15 +94,15 @@ public class CallBlockingTest {
         settings.set(BlockSettings.blockPhoneActionKey, 2);
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        int blockedBefore = (Integer) UsageStats2.getBlockUsage().second;
-        int checkedBefore = (Integer) UsageStats2.getCheckedUsage().second;
+        int blockedBefore = (Integer) AntiSpamUsageStats.getBlockUsage().second;
+        int checkedBefore = (Integer) AntiSpamUsageStats.getCheckedUsage().second;
 
         ring("5550199");
         assertEquals(TelephonyManager.CALL_STATE_RINGING, callState());
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         assertEquals(List.of("Spam Caller|5550199"), records());
-        assertEquals(blockedBefore + 1, UsageStats2.getBlockUsage().second);
-        assertEquals(checkedBefore + 1, UsageStats2.getCheckedUsage().second);
+        assertEquals(blockedBefore + 1, AntiSpamUsageStats.getBlockUsage().second);
+        assertEquals(checkedBefore + 1, AntiSpamUsageStats.getCheckedUsage().second);
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class))
                 .getNotification(CallFilterController.NOTIFICATION_ID));
 

@@ -25,7 +25,7 @@ import com.pelsavio.tmmssuite.antispam.settings.BlockSettings;
 import com.pelsavio.tmmssuite.consumer.antispam.BlockingDevice;
 import com.pelsavio.tmmssuite.consumer.main.ui.Tutorial.PermissionTutorialActivity;
 import com.pelsavio.tmmssuite.consumer.scanner.threat.FirstScanAlert;
-import com.pelsavio.tmmssuite.consumer.scanstats.UsageStats2;
+import com.pelsavio.tmmssuite.consumer.scanstats.AntiSpamUsageStats;
 import com.pelsavio.tmmssuite.license.TestLicense;
 
 import org.junit.After;
@@ -158,7 +158,7 @@ public class MainScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(says(main.getString(R.string.premium_virus_scanner)).startsWith("1 threat found in the last"));
-            int blocked = (Integer) UsageStats2.getBlockUsage().second;
+            int blocked = (Integer) AntiSpamUsageStats.getBlockUsage().second;
             assertTrue(says(main.getString(R.string.feature_call_text_kitkat))
                     .startsWith(blocked + (blocked == 1 ? " call blocked" : " calls blocked")));
         } finally {

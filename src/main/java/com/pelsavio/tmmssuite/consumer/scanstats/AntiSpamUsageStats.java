@@ -8,7 +8,7 @@ import com.pelsavio.tmmssuite.consumer.SharedPrefsHolder;
 
 import java.util.Calendar;
 
-public class UsageStats2 {
+public class AntiSpamUsageStats {
 
     /**
      * Returns (months since first start-up, checked calls plus texts). On any failure the total
