@@ -21,7 +21,7 @@ import com.pelsavio.tmmssuite.theme.CoBrandingManager;
 
 /**
  * Asks the user to abort or proceed with a flagged download. The answer goes to the host through
- * ResultListener2.
+ * AlertResultListener.
  */
 public class AlertDialogFragment extends DialogFragment implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
@@ -34,7 +34,7 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
 	 * Defaults to abort (2), so any way of closing the dialog other than Proceed reports abort.
 	 */
 	private int resultCode = 2;
-	private ResultListener2 listener;
+	private AlertResultListener listener;
 
 	/**
 	 * Proceed is usable only while the trust box is checked. The text color follows the enabled
@@ -52,17 +52,17 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
 	}
 
 	/**
-	 * The host activity must implement ResultListener2, or attaching fails with
+	 * The host activity must implement AlertResultListener, or attaching fails with
 	 * ClassCastException.
 	 */
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			this.listener = (ResultListener2) activity;
+			this.listener = (AlertResultListener) activity;
 		} catch (ClassCastException cce) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement interface " + ResultListener2.class.getName());
+					+ " must implement interface " + AlertResultListener.class.getName());
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.pelsavio.tmmssuite.util.NotificationHelper;
  * Screen for a Google Play download scan, driven by GpBlockerService intents. PREPARE plays the
  * splash, FINALIZE ends it, and MALWARE shows the alert dialog.
  */
-public class GpBlockerActivity extends BaseFragmentActivity implements ResultListener2 {
+public class GpBlockerActivity extends BaseFragmentActivity implements AlertResultListener {
 
 	/**
 	 * Static so AlertDialogFragment can read it. It is null when the malware intent had no URL

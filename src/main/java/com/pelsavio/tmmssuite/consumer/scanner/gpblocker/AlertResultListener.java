@@ -3,6 +3,6 @@ package com.pelsavio.tmmssuite.consumer.scanner.gpblocker;
 /**
  * Callback that delivers one integer result code, whose meaning is set by the caller.
  */
-public interface ResultListener2 {
+public interface AlertResultListener {
     void onResult(final int result);
 }
