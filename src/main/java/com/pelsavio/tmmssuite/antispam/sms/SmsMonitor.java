@@ -327,7 +327,7 @@ public class SmsMonitor extends BaseMonitor {
 		}
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterReceiver() {
 		if (broadcastReceiver != null) {
 			Context context = (Context) ServiceLocator.get(AppKeys.contextKey);
 			context.unregisterReceiver(broadcastReceiver);
@@ -473,7 +473,7 @@ public class SmsMonitor extends BaseMonitor {
 	@Override
 	protected boolean stop() {
 		unregisterObservers();
-		unregisterReceiver2();
+		unregisterReceiver();
 		
 		return true;
 	}
