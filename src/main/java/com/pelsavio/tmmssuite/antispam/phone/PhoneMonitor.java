@@ -11,7 +11,7 @@ import com.pelsavio.tmmssuite.antispam.phone.service.CallOper;
 import com.pelsavio.tmmssuite.antispam.phone.service.CallOperImpl;
 import com.pelsavio.tmmssuite.antispam.phone.service.MyPhoneStateListener;
 import com.pelsavio.tmmssuite.antispam.setting.CallSmsSettings;
-import com.pelsavio.tmmssuite.antispam.sms.policy.PolicyCheckerImpl2;
+import com.pelsavio.tmmssuite.antispam.sms.policy.PolicyCheckerImpl;
 import com.pelsavio.tmmssuite.antispam.sms.service.SMSOper;
 import com.pelsavio.tmmssuite.antispam.sms.service.SMSOperImpl;
 import com.pelsavio.tmmssuite.core.app.AppKeys;
@@ -33,7 +33,7 @@ public class PhoneMonitor extends AbstractMonitor {
 	private CallOper mCallOper;
 	private PhoneStateListener mPhoneListener;
 	private CallSmsSettings mSettings;
-	private PolicyCheckerImpl2 mPolicyChecker;
+	private PolicyCheckerImpl mPolicyChecker;
 	private ContactOper mCttOper;
 	private SMSOper mSmsOper;
 	public static final int ANTI_ANNOY_PHONE_DURATION = 3 * 1000;
@@ -267,7 +267,7 @@ public class PhoneMonitor extends AbstractMonitor {
 		super.initialize();
 		mData.set(KeyName, NAME);
 		mSettings = CallSmsSettings.getInstance();
-		mPolicyChecker = new PolicyCheckerImpl2(mSettings); 
+		mPolicyChecker = new PolicyCheckerImpl(mSettings); 
 		mCallOper = new CallOperImpl((Context)Global.get(AppKeys.KeyAppContext));
 		mCttOper = new ContactOperImpl();
 		mSmsOper = new SMSOperImpl();

@@ -14,12 +14,12 @@ import com.pelsavio.tmmssuite.core.sys.Global;
 import com.pelsavio.tmmssuite.core.sys.Log;
 
 // Check results: 1 = block, 2 = let through
-public class PolicyCheckerImpl2 implements PolicyChecker {
+public class PolicyCheckerImpl implements PolicyChecker {
 
 	private CallSmsSettings mSettings;
 	private d mContactOper = null;
 
-	public PolicyCheckerImpl2(CallSmsSettings settings) {
+	public PolicyCheckerImpl(CallSmsSettings settings) {
 		mSettings = settings;
 		mContactOper = new ContactOperImpl();
 	}
