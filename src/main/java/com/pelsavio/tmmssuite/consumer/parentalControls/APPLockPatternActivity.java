@@ -137,8 +137,8 @@ public class APPLockPatternActivity extends TrackedActivity implements
 
 		patternView = (PatternView) findViewById(R.id.pattern_view);
 		
-		patternView.setOnCompleteListener(new PatternCompleteListener2(this));
-		patternView.setOnTouchListener(new PatternTouchListener2(this));
+		patternView.setOnCompleteListener(new SetPatternCompleteListener(this));
+		patternView.setOnTouchListener(new SetPatternTouchListener(this));
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) patternView
 				.getLayoutParams();

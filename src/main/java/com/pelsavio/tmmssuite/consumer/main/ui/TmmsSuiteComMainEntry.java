@@ -215,14 +215,14 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
     }
 
     /**
-     * The backup card is not among the cards built from MenuItem2.ITEMS: it is added here as
+     * The backup card is not among the cards built from FeatureCardInfo.ITEMS: it is added here as
      * signed out (its text tells whether the backup app is installed); an installed backup app's
      * device info then shows it signed in with its item count (finishBackupCheck).
      */
     private void refreshBackupCard() {
         DashboardFeatureCardFragment cards = getFeatureCards();
         if (cards != null && cards.isAdded()) {
-            cards.refreshMbrCard2(false);
+            cards.refreshMbrCard(false);
             MbrCloudStatusClient client = new MbrCloudStatusClient(getApplicationContext(), backupHandler);
             if (new StateCheckMbr(getApplicationContext()).isMbrRequestedVersion() && client.isNetworkConnected(this)) {
                 client.refreshDeviceInfo();
@@ -323,7 +323,7 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
                     .setMessage(R.string.send_crash_log_msg)
                     .setPositiveButton(R.string.ok, new SendFileToCtisListener(this))
                     .setNegativeButton(R.string.cancel, new SupportToolConfirmListener(this))
-                    .setOnCancelListener(new SupportToolCancelListener2(this)).create();
+                    .setOnCancelListener(new CrashLogCancelListener(this)).create();
             break;
         case DIALOG_RATE_RECOMMEND:
             dialog = new AlertDialog.Builder(this)
@@ -367,7 +367,7 @@ public class TmmsSuiteComMainEntry extends TrackedActivity {
         }
         DashboardFeatureCardFragment cards = getFeatureCards();
         if (cards != null && cards.isAdded()) {
-            cards.refreshViews2();
+            cards.refreshViews();
         }
     }
 
