@@ -25,8 +25,8 @@ class DeleteAllLogsTask extends AsyncTask<Void, Void, Void>
 	@Override
 	@SuppressLint("NewApi")
     protected void onPostExecute(Void result) {
-		// Dismisses dialog 263 shown by the caller, then reloads the list and the options menu.
-		activity.dismissDialog(263);
+		// Dismisses the progress dialog shown by the caller, then reloads the list and the options menu.
+		activity.dismissDialog(WtpListActivity.DIALOG_PROGRESS);
 		activity.adapter.requeryCursor();
 		activity.invalidateOptionsMenu();
 		Toast.makeText(activity.getApplicationContext(), R.string.deleted, Toast.LENGTH_SHORT)

@@ -37,7 +37,7 @@ class DeleteSelectedLogsTask extends AsyncTask<Void, Void, Void>
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		// An empty selection deletes nothing, but onPostExecute still dismisses dialog 263 and
+		// An empty selection deletes nothing, but onPostExecute still dismisses the progress dialog and
 		// ends selection mode.
 		if (positions.length > 0)
 		{
@@ -61,7 +61,7 @@ class DeleteSelectedLogsTask extends AsyncTask<Void, Void, Void>
 	@Override
 	@SuppressLint("NewApi")
     protected void onPostExecute(Void result) {
-		activity.dismissDialog(263);
+		activity.dismissDialog(WtpListActivity.DIALOG_PROGRESS);
 		activity.adapter.requeryCursor();
 		activity.finishSelectionMode();
 		activity.invalidateOptionsMenu();

@@ -29,8 +29,7 @@ class DeleteTrustedWifiTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // 263 is the activity's deleting progress dialog.
-        activity.dismissDialog(263);
+        activity.dismissDialog(WtpTrustedWifiActivity.DELETING_DIALOG_ID);
         activity.adapter.refresh();
         activity.finishSelectionMode();
         activity.invalidateOptionsMenu();

@@ -23,20 +23,20 @@ public class HistoryActionModeCallback implements ActionMode.Callback
 
 		switch (item.getItemId())
 		{
-		// Item 10 is the Delete entry added in onCreateActionMode. Without a checked password
+		// The Delete item is the entry added in onCreateActionMode. Without a checked password
 		// nothing is deleted, and requestPassword receives the same item id.
-		case 10:
+		case WtpHistoryActivity.MENU_DELETE_SELECTED:
 
 			if (activity.passwordChecked)
 			{
 
-				activity.showDialog(263);
+				activity.showDialog(WtpListActivity.DIALOG_PROGRESS);
 				new DeleteSelectedLogsTask(activity).execute();
 
 			} else
 			{
 
-				activity.requestPassword(10);
+				activity.requestPassword(WtpHistoryActivity.MENU_DELETE_SELECTED);
 
 			}
 			break;
@@ -53,7 +53,7 @@ public class HistoryActionModeCallback implements ActionMode.Callback
 	public boolean onCreateActionMode(ActionMode mode, Menu menu)
 	{
 		SubMenu menu2 = menu.addSubMenu(R.string.delete);
-		menu2.add(0, 10, 0, R.string.delete);
+		menu2.add(0, WtpHistoryActivity.MENU_DELETE_SELECTED, 0, R.string.delete);
 		menu2.add(0, 12, 0, R.string.cancel);
 		menu2.getItem().setIcon(R.drawable.btn_action_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

@@ -16,8 +16,8 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Shows dialog 263 first; DeleteAllLogsTask dismisses that same id when it finishes.
-		activity.showDialog(263);
+		// Shows the progress dialog first; DeleteAllLogsTask dismisses that same dialog when it finishes.
+		activity.showDialog(WtpListActivity.DIALOG_PROGRESS);
 		new DeleteAllLogsTask(activity).execute();
 	}
 

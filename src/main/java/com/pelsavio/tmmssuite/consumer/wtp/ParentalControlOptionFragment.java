@@ -170,7 +170,7 @@ public class ParentalControlOptionFragment extends SherlockFragment
 	}
 
 	/**
-	 * Reacts to transitions of the protection flag. Dialog 110 is shown only on an off-to-on
+	 * Reacts to transitions of the protection flag. The dialog is shown only on an off-to-on
 	 * change, and an on-to-off change just resets the flag. The switcher is resynced either way.
 	 */
 	final void checkUninstallProtection()
@@ -178,7 +178,7 @@ public class ParentalControlOptionFragment extends SherlockFragment
 		if ((!uninstallProtectionEnabled) && DataCleaner.isUninstallProtected(context))
 		{
 			uninstallProtectionEnabled = true;
-			activity.showDialog(110);
+			activity.showDialog(WtpMainActivity.DIALOG_UNINSTALL_PROTECTION_ON);
 		}
 		else if (uninstallProtectionEnabled && (!DataCleaner.isUninstallProtected(context))) {
 			uninstallProtectionEnabled = false;

@@ -36,8 +36,8 @@ class TrustedWifiActionModeCallback implements ActionMode.Callback {
         switch (item.getItemId()) {
         case WtpTrustedWifiActivity.DELETE_SELECTED_ID:
             if (activity.passwordVerified) {
-                // 263 is the activity's deleting progress dialog; the task dismisses it.
-                activity.showDialog(263);
+                // The task dismisses the deleting progress dialog.
+                activity.showDialog(WtpTrustedWifiActivity.DELETING_DIALOG_ID);
                 new DeleteTrustedWifiTask(activity).execute();
             } else {
                 activity.startPasswordCheck(WtpTrustedWifiActivity.DELETE_SELECTED_ID);

@@ -37,24 +37,24 @@ public class WtpBWListActionModeCallback
   {
     switch (item.getItemId()) {
     // Without a verified PIN, batch delete does not run. requestPasswordFor is called
-    // with code 260 instead.
+    // with DIALOG_DELETE_SELECTED instead.
     case 10:
       if (this.activity.pinVerified) {
-        this.activity.showDialog(263);
+        this.activity.showDialog(WtpListActivity.DIALOG_PROGRESS);
         new WtpBWListBatchDeleteTask(this.activity).execute(new Void[0]);
       }
       else {
-        WtpBWListActivity.requestPasswordFor(this.activity, 260);
+        WtpBWListActivity.requestPasswordFor(this.activity, WtpBWListActivity.DIALOG_DELETE_SELECTED);
       }
       break;
     // Item 16 is the edit entry added in onPrepareActionMode. The selection is cleared right after
-    // edit dialog 259 opens.
+    // the edit dialog opens.
     case 16:
       if (this.activity.pinVerified) {
-        this.activity.showDialog(259);
+        this.activity.showDialog(WtpBWListActivity.DIALOG_EDIT);
         this.activity.clearSelection();
       } else {
-        WtpBWListActivity.requestPasswordFor(this.activity, 259);
+        WtpBWListActivity.requestPasswordFor(this.activity, WtpBWListActivity.DIALOG_EDIT);
       }
       break;
     case 12:

@@ -13,11 +13,11 @@ class WtpBWListAddClickListener
   }
 
   public void onClick(View v) {
-    // Dialog 258 opens directly only after the PIN is verified. Otherwise requestPasswordFor is
+    // The add dialog opens directly only after the PIN is verified. Otherwise requestPasswordFor is
     // called with the same id.
     if (this.activity.pinVerified)
-      this.activity.showDialog(258);
+      this.activity.showDialog(WtpBWListActivity.DIALOG_ADD);
     else
-      WtpBWListActivity.requestPasswordFor(this.activity, 258);
+      WtpBWListActivity.requestPasswordFor(this.activity, WtpBWListActivity.DIALOG_ADD);
   }
 }

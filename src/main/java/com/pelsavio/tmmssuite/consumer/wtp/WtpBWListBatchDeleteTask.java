@@ -52,7 +52,7 @@ class WtpBWListBatchDeleteTask extends AsyncTask<Void, Void, Void>
 
   protected void onPostExecute(Void result)
   {
-    this.activity.dismissDialog(263);
+    this.activity.dismissDialog(WtpListActivity.DIALOG_PROGRESS);
     WtpBWListActivity.listChanged = true;
     this.activity.adapter.refresh();
     this.activity.clearSelection();

@@ -13,9 +13,9 @@ class WtpBWListDeleteConfirmListener
   }
 
   public void onClick(DialogInterface dialog, int which) {
-    // Progress dialog 263 is shown before the task starts, and the task dismisses it when done.
+    // The progress dialog is shown before the task starts, and the task dismisses it when done.
     // The task deletes every entry, not only the selection.
-    this.activity.showDialog(263);
+    this.activity.showDialog(WtpListActivity.DIALOG_PROGRESS);
     new WtpBWListDeleteTask(this.activity).execute(new Void[0]);
   }
 }

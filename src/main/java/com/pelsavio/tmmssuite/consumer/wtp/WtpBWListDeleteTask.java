@@ -25,8 +25,8 @@ class WtpBWListDeleteTask extends AsyncTask<Void, Void, Void>
 
   protected void onPostExecute(Void result)
   {
-    // Back on the UI thread: close progress dialog 263, flag the change and reload.
-    this.activity.dismissDialog(263);
+    // Back on the UI thread: close the progress dialog, flag the change and reload.
+    this.activity.dismissDialog(WtpListActivity.DIALOG_PROGRESS);
     WtpBWListActivity.listChanged = true;
     this.activity.adapter.refresh();
     this.activity.invalidateOptionsMenu();

@@ -24,7 +24,7 @@ public class WtpHistoryActivity extends WtpListActivity
 	static final String TAG = LogTag.tagFor(WtpHistoryActivity.class);
 
 	static final int DIALOG_DELETE_ALL = 262;
-	private static final int MENU_DELETE_SELECTED = 10;
+	static final int MENU_DELETE_SELECTED = 10;
 
 	int historyType = 0;
 	boolean passwordChecked = false;

@@ -160,7 +160,7 @@ public class WtpTrustedWifiActivity extends BaseSherlockListActivity  {
     /**
      * Dialog ids for showDialog and onCreateDialog; each must map to exactly one case there.
      */
-    private static final int DELETING_DIALOG_ID = 263;
+    static final int DELETING_DIALOG_ID = 263;
     private static final int DELETE_ALL_DIALOG_ID = 265;
     
     @Override
