@@ -19,7 +19,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
  */
 public class EditDeviceNameActivity extends TrackedActivity {
 	private static final int DIALOG_EDIT_NAME = 10030;
-	private static final int DIALOG_ERROR = 10031;
+	static final int DIALOG_ERROR = 10031;
 
 	NetworkJobManager deviceInfo;
 	String newDeviceName;

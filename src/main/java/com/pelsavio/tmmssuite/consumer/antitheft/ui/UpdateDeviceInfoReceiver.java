@@ -26,8 +26,8 @@ class UpdateDeviceInfoReceiver extends BroadcastReceiver {
 			activity.setResult(200, activity.getIntent());
 			activity.finish();
 		} else {
-			// Any other action shows dialog 10031 and keeps the activity open.
-			activity.showDialog(10031);
+			// Any other action shows the error dialog and keeps the activity open.
+			activity.showDialog(EditDeviceNameActivity.DIALOG_ERROR);
 		}
 	}
 }
