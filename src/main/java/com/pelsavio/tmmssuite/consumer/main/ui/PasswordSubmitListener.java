@@ -17,14 +17,14 @@ public void onClick(View v){
 			activity.errorText.setVisibility(View.VISIBLE);
 			activity.errorText.setText(R.string.invalid_password);
 		} else if (!activity.isNetworkAvailable(activity)) {
-		    // With no network, dialog 1107 opens and the error text keeps whatever it showed
+		    // With no network, a dialog says so and the error text keeps whatever it showed
 		    // before.
-		    activity.showDialog(1107);
+		    activity.showDialog(SwitchAccountActivity.DIALOG_NO_NETWORK);
 		} else {
 		    activity.errorText.setVisibility(View.INVISIBLE);
 			// The confirmation dialog opens only after every check passes. The error text is
 			// hidden first.
-			activity.showDialog(1101);
+			activity.showDialog(SwitchAccountActivity.DIALOG_CONFIRM_SWITCH);
 			E2ETracker.saveStep('y');
 		}	
 	}	

@@ -11,8 +11,8 @@ class ShowDialogListener implements DialogInterface.OnClickListener {
     final TmmsSuiteComMainEntry entry;
 	public void onClick(DialogInterface dialog, int which) {
 	    dialog.dismiss();
-        // The rate recommendation is suppressed from now on, before dialog 1019 opens.
+        // The rate recommendation is suppressed from now on, before the feedback dialog opens.
         AppPreferences.setNeverShowRateRecommend(true);
-	    entry.showDialog(1019);
+	    entry.showDialog(TmmsSuiteComMainEntry.DIALOG_FEEDBACK);
 	}
 }
