@@ -767,7 +767,7 @@ public class DashboardFeatureCardFragment extends SherlockFragment {
                             11));
         }
 
-        else if (!PermissionHelper.hasPermission((Context) getActivity(),
+        else if (!PermissionHelper.hasPermission(getActivity(),
                 Manifest.permission.CALL_PHONE)) {
             iconNumber = -1;
             content = getResources().getString(R.string.callblock_marker_phone_permission_des);

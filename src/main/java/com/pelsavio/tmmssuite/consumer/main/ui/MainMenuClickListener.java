@@ -1,6 +1,5 @@
 package com.pelsavio.tmmssuite.consumer.main.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -168,10 +167,10 @@ class MainMenuClickListener implements View.OnClickListener
       PermissionTutorialActivity.start(this.entry);
       return;
     case 20: 
-      boolean hasCallPhone = PermissionHelper.hasPermission((Context)this.entry, "android.permission.CALL_PHONE");
-      boolean hasStorage = PermissionHelper.hasPermission((Context)this.entry, "android.permission.WRITE_EXTERNAL_STORAGE");
-      boolean hasLocation = PermissionHelper.hasPermission((Context)this.entry, "android.permission.ACCESS_COARSE_LOCATION");
-      boolean hasContacts = PermissionHelper.hasPermission((Context)this.entry, "android.permission.READ_CONTACTS");
+      boolean hasCallPhone = PermissionHelper.hasPermission(this.entry, "android.permission.CALL_PHONE");
+      boolean hasStorage = PermissionHelper.hasPermission(this.entry, "android.permission.WRITE_EXTERNAL_STORAGE");
+      boolean hasLocation = PermissionHelper.hasPermission(this.entry, "android.permission.ACCESS_COARSE_LOCATION");
+      boolean hasContacts = PermissionHelper.hasPermission(this.entry, "android.permission.READ_CONTACTS");
       boolean canDraw = PermissionHelper.canDrawOverlays(this.entry);
       if ((!hasStorage) || (!hasCallPhone) || (!hasLocation) || (!hasContacts) || (canDraw))
       {

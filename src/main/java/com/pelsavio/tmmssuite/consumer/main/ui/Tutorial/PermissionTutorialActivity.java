@@ -191,11 +191,11 @@ public class PermissionTutorialActivity extends TrackedActivity{
 		return 	(((requiredPermissions & 0x10) == 0) || PermissionHelper.isWtpReady()) &&
 				(((requiredPermissions & 0x40) == 0) || PermissionHelper.canDrawOverlays(this)) &&
 				(((requiredPermissions & 0x20) == 0) || PermissionHelper.hasUsageStatsPermission(this)) &&
-				(((requiredPermissions & 1) == 0) || PermissionHelper.hasPermission((Context) this, "android.permission.CALL_PHONE")) &&
-				(((requiredPermissions & 2) == 0) || PermissionHelper.hasPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE")) &&
-				(((requiredPermissions & 4) == 0) || PermissionHelper.hasPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION")) &&
-				(((requiredPermissions & 8) == 0) || PermissionHelper.hasPermission((Context) this, "android.permission.WRITE_CONTACTS")) &&
-				(((requiredPermissions & 0x80) == 0) || PermissionHelper.hasPermission((Context) this, "android.permission.READ_SMS"));
+				(((requiredPermissions & 1) == 0) || PermissionHelper.hasPermission(this, "android.permission.CALL_PHONE")) &&
+				(((requiredPermissions & 2) == 0) || PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) &&
+				(((requiredPermissions & 4) == 0) || PermissionHelper.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) &&
+				(((requiredPermissions & 8) == 0) || PermissionHelper.hasPermission(this, "android.permission.WRITE_CONTACTS")) &&
+				(((requiredPermissions & 0x80) == 0) || PermissionHelper.hasPermission(this, "android.permission.READ_SMS"));
 	}
 
 	@Override
