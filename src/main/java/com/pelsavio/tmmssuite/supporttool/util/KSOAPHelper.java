@@ -285,7 +285,7 @@ public class KSOAPHelper {
 			androidHttpTransport.debug = true;
 			LogUtil.writeLog(TAG, "soap action:" + soapAction);
 			androidHttpTransport.call(soapAction, envelope);
-			Object soapResult = (Object) envelope.getResponse();
+			Object soapResult = envelope.getResponse();
 			if (soapResult != null) {
 				LogUtil.writeLog(TAG, "requestDump: " + androidHttpTransport.requestDump);
 				LogUtil.writeLog(TAG, "responseDump: " + androidHttpTransport.responseDump);
