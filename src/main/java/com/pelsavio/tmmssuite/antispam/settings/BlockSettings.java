@@ -125,7 +125,7 @@ public class BlockSettings extends PreferenceBase {
         // entries 0 and 1 are set and 2 is empty, the result has 2 items even when 3 is set.
         for (int i = 0; i < 10; i++) {
             smsContent.setName("SmsContent" + String.valueOf(i));
-            smsContent.setDefaultValue((Object) callConfig.getValue((String) null));
+            smsContent.setDefaultValue(callConfig.getValue(null));
             String content = (String) this.get(smsContent);
             if (content == null || content.length() == 0) {
                 break;
