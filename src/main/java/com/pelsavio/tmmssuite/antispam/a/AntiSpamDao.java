@@ -29,8 +29,7 @@ public class AntiSpamDao {
 	public static Cursor queryMessages() {
 		Context context = (Context) ServiceLocator.get(AppKeys.appContextKey);	
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(AntiSpamProvider.SMS_URI, null, null, null, null);
-		return cursor;		
+		return resolver.query(AntiSpamProvider.SMS_URI, null, null, null, null);
 	}
 	
 	/**
@@ -141,8 +140,7 @@ public class AntiSpamDao {
 	public static Cursor queryPhoneRecords() {
 		Context context = (Context) ServiceLocator.get(AppKeys.appContextKey);	
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(AntiSpamProvider.PHONE_URI, null, null, null, null);
-		return cursor;
+		return resolver.query(AntiSpamProvider.PHONE_URI, null, null, null, null);
 	}
 	
 	/**
@@ -151,8 +149,7 @@ public class AntiSpamDao {
 	public static Cursor queryUnreadMessages() {
 		Context context = (Context) ServiceLocator.get(AppKeys.appContextKey);	
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(AntiSpamProvider.SMS_URI, null, "IsRead = ?", new String[] {"0"}, null);
-		return cursor;
+		return resolver.query(AntiSpamProvider.SMS_URI, null, "IsRead = ?", new String[] {"0"}, null);
 	}
 	
 	/**
@@ -171,8 +168,7 @@ public class AntiSpamDao {
 	public static Cursor queryUnreadPhoneRecords() {
 		Context context = (Context) ServiceLocator.get(AppKeys.appContextKey);	
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(AntiSpamProvider.PHONE_URI, null, "IsRead = ?", new String[] {"0"}, null);
-		return cursor;
+		return resolver.query(AntiSpamProvider.PHONE_URI, null, "IsRead = ?", new String[] {"0"}, null);
 	}
 	
 	public static int countUnreadPhoneRecords() {

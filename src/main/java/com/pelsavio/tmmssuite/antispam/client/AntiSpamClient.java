@@ -148,15 +148,13 @@ public class AntiSpamClient {
     public static Cursor queryAnnoyList() {
         Context context = (Context) Global.get(AppKeys.KeyAppContext);
         ContentResolver cr = context.getContentResolver();
-        Cursor cur = cr.query(AntiSpamProvider.URI_ANNOY_LIST, null, null, null, null);
-        return cur;
+        return cr.query(AntiSpamProvider.URI_ANNOY_LIST, null, null, null, null);
     }
 
     public static Cursor queryMmsRecords() {
         Context context = (Context) Global.get(AppKeys.KeyAppContext);
         ContentResolver cr = context.getContentResolver();
-        Cursor cur = cr.query(AntiSpamProvider.URI_MMS_RECORDS, null, null, null, null);
-        return cur;
+        return cr.query(AntiSpamProvider.URI_MMS_RECORDS, null, null, null, null);
     }
 
     /**
@@ -176,15 +174,13 @@ public class AntiSpamClient {
     public static Cursor queryPhoneRecords() {
         Context context = (Context) Global.get(AppKeys.KeyAppContext);
         ContentResolver cr = context.getContentResolver();
-        Cursor cur = cr.query(AntiSpamProvider.URI_PHONE_RECORDS, null, null, null, null);
-        return cur;
+        return cr.query(AntiSpamProvider.URI_PHONE_RECORDS, null, null, null, null);
     }
 
     public static Cursor querySmsRecords() {
         Context context = (Context) Global.get(AppKeys.KeyAppContext);
         ContentResolver cr = context.getContentResolver();
-        Cursor cur = cr.query(AntiSpamProvider.URI_SMS_RECORDS, null, null, null, null);
-        return cur;
+        return cr.query(AntiSpamProvider.URI_SMS_RECORDS, null, null, null, null);
     }
 
     public static Cursor queryUnreadBlockPhoneRecord() {
@@ -194,8 +190,7 @@ public class AntiSpamClient {
         // as unread.
         String selection = "IsRead = ?";
         String[] selectionArgs = {"0"};
-        Cursor cur = cr.query(AntiSpamProvider.URI_PHONE_RECORDS, null, selection, selectionArgs, null);
-        return cur;
+        return cr.query(AntiSpamProvider.URI_PHONE_RECORDS, null, selection, selectionArgs, null);
     }
 
     public static Cursor queryUnreadBlockSmsRecord() {
@@ -203,7 +198,6 @@ public class AntiSpamClient {
         ContentResolver cr = context.getContentResolver();
         String selection = "IsRead = ?";
         String[] selectionArgs = {"0"};
-        Cursor cur = cr.query(AntiSpamProvider.URI_SMS_RECORDS, null, selection, selectionArgs, null);
-        return cur;
+        return cr.query(AntiSpamProvider.URI_SMS_RECORDS, null, selection, selectionArgs, null);
     }
 }

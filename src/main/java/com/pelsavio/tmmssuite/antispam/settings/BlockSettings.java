@@ -134,7 +134,6 @@ public class BlockSettings extends PreferenceBase {
             }
         }
 
-        String[] results = smsContents.toArray(new String[smsContents.size()]);
-        return results;
+        return smsContents.toArray(new String[smsContents.size()]);
     }
 }
