@@ -100,8 +100,7 @@ public class PackageUtil {
     }
 
     public static PackageInfo getPackageInfoByZip(String apkPath) {
-        PackageInfo info = getPackageInfoFromFile(apkPath);
-        return info;
+        return getPackageInfoFromFile(apkPath);
     }
 
     public static PackageInfo getPackageInfoFromFile(String apkPath) {

@@ -32,8 +32,7 @@ public class ProxyInformation
                 && !ProxyInformation.isMobileNetworkConnected(context)) {
             return wifiProxyHost;
         }
-        String value = getSystemProxy(context);
-        return value;
+        return getSystemProxy(context);
     }
 
     public static String getAuProxyPassword(Context context)
