@@ -156,8 +156,7 @@ public class KSOAPHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String xml = new String(buf.toByteArray());
-		return xml;
+		return new String(buf.toByteArray());
 	}
 
 	/**
@@ -276,8 +275,7 @@ public class KSOAPHelper {
 				String response = httpsPostByHttpClient(envelopeString);
 				if (response != null) {
 					Log.d(TAG, "response soap:" + response);
-					String parsedResult = parseStringByTag(response, methodName);
-					return parsedResult;
+					return parseStringByTag(response, methodName);
 				}
 			}
 			HTTPSTransportHelper androidHttpTransport = new HTTPSTransportHelper(
