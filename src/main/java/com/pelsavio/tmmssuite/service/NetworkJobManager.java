@@ -793,8 +793,7 @@ public class NetworkJobManager {
     }
 
     public String startGetTellusSession(boolean sync) {
-        String jobID = genJobID(JobTrigType.UI);
-        return jobID;
+        return genJobID(JobTrigType.UI);
     }
 
     public String startGetVendorLicense(boolean sync) {
@@ -1076,8 +1075,7 @@ public class NetworkJobManager {
     }
 
     public String startUpdateProtectionStatus(String pushId, boolean needSSO) {
-        String jobID = genJobID(JobTrigType.UI);
-        return jobID;
+        return genJobID(JobTrigType.UI);
 
     }
 
