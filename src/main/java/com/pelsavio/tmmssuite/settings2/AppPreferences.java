@@ -624,8 +624,7 @@ public class AppPreferences {
      */
     public static boolean isLocked() {
         Log.d(logTag, "in isLocked");
-        boolean b = prefs.getBoolean("LOCK", false);
-        return b;
+        return prefs.getBoolean("LOCK", false);
     }
 
     public static void setNotificationPastDay(int new_notification_past_day) {
