@@ -116,7 +116,7 @@ public class AnalyticsTracker {
     private static boolean ENABLED = true;
 
     static boolean DEBUG_LOG_ENABLED = false;
-    static boolean SEND_ENABLED = false;
+    static boolean DRY_RUN = false;
     static boolean ENABLE_LAUNCHER_CATEGORY = true;
     private static boolean ENABLE_TAB_CHANGED = true;
     private static boolean ENABLE_BUTTON_CLICK = true;

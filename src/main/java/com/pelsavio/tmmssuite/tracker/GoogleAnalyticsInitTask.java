@@ -15,7 +15,7 @@ final class GoogleAnalyticsInitTask implements Runnable {
     @Override
     public void run() {
 
-        GoogleAnalytics.getInstance(AnalyticsTracker.appContext).setDryRun(AnalyticsTracker.SEND_ENABLED);
+        GoogleAnalytics.getInstance(AnalyticsTracker.appContext).setDryRun(AnalyticsTracker.DRY_RUN);
         GoogleAnalytics.getInstance(AnalyticsTracker.appContext).getLogger()
                 .setLogLevel(Logger.LogLevel.VERBOSE);
 
