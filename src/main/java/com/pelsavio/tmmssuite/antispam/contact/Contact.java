@@ -96,4 +96,10 @@ public class Contact extends ComparableContact {
         return compareByNumber((Contact) obj);
     }
 
+    /**
+     * Constant order fixes each ordinal() value, so reordering changes those numbers.
+     */
+    public enum ErrCode {
+        SUCCESS, DUPLICATED, DBERROR, UNKNOWN_NUMBER
+    }
 }
