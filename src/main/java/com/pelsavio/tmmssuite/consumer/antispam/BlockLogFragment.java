@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsavio.tmmspersonal.isp.full.R;
-import com.pelsavio.tmmssuite.antispam.provider.AntiSpamContract$SmsMmsBlockHistory;
+import com.pelsavio.tmmssuite.antispam.provider.AntiSpamContract.SmsMmsBlockHistory;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
 
 /**
@@ -45,6 +45,6 @@ public class BlockLogFragment extends AntiSpamBaseFragment {
 			return;
 		}
 		callDesc.setText(String.valueOf(countRows(AntiSpamProvider.PHONE_URI)));
-		textDesc.setText(String.valueOf(countRows(AntiSpamContract$SmsMmsBlockHistory.CONTENT_URI)));
+		textDesc.setText(String.valueOf(countRows(SmsMmsBlockHistory.CONTENT_URI)));
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.pelsavio.tmmssuite.antispam.a.AntiSpamDao;
 import com.pelsavio.tmmssuite.antispam.b.PhoneNumber;
 import com.pelsavio.tmmssuite.antispam.number.NumberChecker;
-import com.pelsavio.tmmssuite.antispam.provider.AntiSpamContract$SmsMmsBlockHistory;
+import com.pelsavio.tmmssuite.antispam.provider.AntiSpamContract.SmsMmsBlockHistory;
 import com.pelsavio.tmmssuite.antispam.provider.AntiSpamProvider;
 import com.pelsavio.tmmssuite.antispam.sms.service.SmsOperationsImpl;
 
@@ -35,8 +35,8 @@ public class RecordActivity4SMS extends RecordActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		cursor.moveToPosition(position);
-		boolean mms = cursor.getInt(cursor.getColumnIndex(AntiSpamContract$SmsMmsBlockHistory.TYPE))
-				== AntiSpamContract$SmsMmsBlockHistory.TYPE_MMS;
+		boolean mms = cursor.getInt(cursor.getColumnIndex(SmsMmsBlockHistory.TYPE))
+				== SmsMmsBlockHistory.TYPE_MMS;
 		Uri uri = ContentUris.withAppendedId(mms ? AntiSpamProvider.MMS_URI : AntiSpamProvider.SMS_URI, id);
 		startActivityForResult(new Intent(this, smsContent.class).setData(uri), 0);
 	}
@@ -75,7 +75,7 @@ public class RecordActivity4SMS extends RecordActivity implements AdapterView.On
 
 	@Override
 	protected Uri getRecordUri() {
-		return AntiSpamContract$SmsMmsBlockHistory.CONTENT_URI;
+		return SmsMmsBlockHistory.CONTENT_URI;
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class RecordActivity4SMS extends RecordActivity implements AdapterView.On
 	@Override
 	protected String describe(Cursor c) {
 		String when = TimeFormatter.formatRelative(this,
-				new Date(c.getLong(c.getColumnIndex(AntiSpamContract$SmsMmsBlockHistory.BLOCK_TIME))));
-		String content = c.getString(c.getColumnIndex(AntiSpamContract$SmsMmsBlockHistory.CONTENT));
+				new Date(c.getLong(c.getColumnIndex(SmsMmsBlockHistory.BLOCK_TIME))));
+		String content = c.getString(c.getColumnIndex(SmsMmsBlockHistory.CONTENT));
 		return (content == null || content.length() == 0) ? when : when + "\n" + content;
 	}
 
