@@ -3,6 +3,7 @@ package com.pelsavio.tmmssuite.cobranding;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,9 +23,9 @@ public class ZipPackage {
 	 * Filled only by readEntries(); stays empty until it runs.
 	 */
 	Vector _items = new Vector();
-	ZipPackage$ZipStreamLoader _zipLoader;
+	ZipStreamLoader _zipLoader;
 
-	public ZipPackage(ZipPackage$ZipStreamLoader loader) {
+	public ZipPackage(ZipStreamLoader loader) {
 		_zipLoader = loader;
 	}
 
@@ -266,5 +267,17 @@ public class ZipPackage {
 
 			}
 		}
+	}
+
+	/**
+	 * Supplies the input stream of the zip package read by ZipPackage.
+	 * 
+	 */
+	public interface ZipStreamLoader {
+		/**
+		 * Called once for each read or extract. ZipPackage closes the stream, so every call must
+		 * return a new stream at the start of the package.
+		 */
+		InputStream getInputStream() throws FileNotFoundException;
 	}
 }
