@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsavio.tmmssuite.password.ui.PasswordCheckActivity;
 import com.pelsavio.tmmssuite.theme.CoBrandingManager;
 import com.pelsavio.tmmssuite.core.base.Action;
 import com.pelsavio.tmmssuite.core.base.DataMap;
@@ -194,8 +195,8 @@ public class BookmarkResultActivity extends Activity {
         ll.setBackgroundDrawable(manager.getDrawable("bg_popup.9.png"));
         
         addResults();
-        findViewById(R.id.deleteButton).setOnClickListener(new BookmarkResultActivity$DeleteListener(this));
-        findViewById(R.id.exceptionButton).setOnClickListener(new BookmarkResultActivity$AddExceptionListener(this));
+        findViewById(R.id.deleteButton).setOnClickListener(new DeleteListener(this));
+        findViewById(R.id.exceptionButton).setOnClickListener(new AddExceptionListener(this));
     }
 
     @Override
@@ -242,8 +243,8 @@ public class BookmarkResultActivity extends Activity {
         
         addResults();
         
-        findViewById(R.id.deleteButton).setOnClickListener(new BookmarkResultActivity$DeleteListener(this));
-        findViewById(R.id.exceptionButton).setOnClickListener(new BookmarkResultActivity$AddExceptionListener(this));
+        findViewById(R.id.deleteButton).setOnClickListener(new DeleteListener(this));
+        findViewById(R.id.exceptionButton).setOnClickListener(new AddExceptionListener(this));
     
 }
 
@@ -266,4 +267,57 @@ public class BookmarkResultActivity extends Activity {
     }
     
 
+    static class DeleteListener implements View.OnClickListener {
+
+        final BookmarkResultActivity activity;
+    
+        DeleteListener( BookmarkResultActivity bookmarkresultactivity ) {
+            super();
+            activity = bookmarkresultactivity;
+        }
+
+        /**
+         * Deletes every flagged bookmark, shows the deleted toast if that succeeded, and closes the screen.
+         */
+        public void onClick(View v) {
+            if (activity.removeAllFromBookMark()) {
+                Toast.makeText(activity.getApplicationContext(), R.string.wtp_bookmark_result_del_succ, Toast.LENGTH_LONG).show();
+            }
+            activity.finish();
+        }
+    }
+
+    /**
+     * Exception button. If any PC URL is listed, the password check runs first and the exceptions are
+     * added from its result. Otherwise they are added at once.
+     */
+    static class AddExceptionListener implements View.OnClickListener {
+
+        final BookmarkResultActivity activity;
+    
+        AddExceptionListener( BookmarkResultActivity bookmarkresultactivity ) {
+            super();
+            activity = bookmarkresultactivity;
+        }
+
+        public void onClick(View v) {
+            if(activity.pcUrls.size() > 0) {
+                Intent intent = new Intent(activity, PasswordCheckActivity.class);
+            
+                activity.startActivityForResult(intent, BookmarkResultActivity.CHEKC_PWD_REQUEST);
+            
+                activity.pwd_dlg_shows = true;
+            
+                return;
+            
+            }
+            
+            activity.doAddExceptionList();
+        }
+    }
+
+    /**
+     * Declares no members.
+     */
+    static class Empty {}
 }
