@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.Browser;
 
 import com.pelsavio.tmmssuite.core.base.Action;
@@ -104,7 +106,7 @@ public class BrowserHistoryCheck {
 	    	mAction = action;
 	    	mHandlerThread = new HandlerThread("BrowserHistoryCheck");
 	    	mHandlerThread.start();
-	    	mHandler = new BrowserHistoryCheck$MyHander(mHandlerThread.getLooper());
+	    	mHandler = new MyHander(mHandlerThread.getLooper());
 
 	    }
 	   
@@ -530,4 +532,32 @@ public class BrowserHistoryCheck {
 
 	    
 	    
+	static class MyHander extends Handler {
+
+		public MyHander(Looper looper) {
+			super(looper);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Runs on the checker's own thread, so checks never overlap. The Chrome cases set the beta
+			// flag first, because the history URI and the home intent read it. Unknown codes do
+			// nothing.
+			switch(msg.what) {
+			case BrowserHistoryCheck.CHROME_HISTORY_CHECK:
+				BrowserHistoryCheck.sInstance.setIsChromeBeta(false);
+				BrowserHistoryCheck.sInstance.checkBlock(true);
+				break;
+			case BrowserHistoryCheck.BROWSER_HISTORY_CHECK:
+				BrowserHistoryCheck.sInstance.checkBlock(false);
+				break;
+			case BrowserHistoryCheck.CHROME_BETA_HISTORY_CHECK:
+				BrowserHistoryCheck.sInstance.setIsChromeBeta(true);
+				BrowserHistoryCheck.sInstance.checkBlock(true);
+				break;
+			}
+			super.handleMessage(msg);
+		}
+
+	}
 }
