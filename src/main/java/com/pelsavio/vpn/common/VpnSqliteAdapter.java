@@ -49,12 +49,12 @@ public class VpnSqliteAdapter {
 
     private static ProductInfo readProduct(Cursor c) {
         ProductInfo info = new ProductInfo();
-        info.productName = c.getString(c.getColumnIndex(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID));
-        info.productVersion = c.getString(c.getColumnIndex(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_VERSION));
-        info.isEnable = isTrue(c.getString(c.getColumnIndex(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE)));
-        info.isCloudMode = c.getInt(c.getColumnIndex(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_CLOUD_MODE)) != 0;
-        info.yamatoVersion = c.getFloat(c.getColumnIndex(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_YAMATO_VERSIONE));
-        info.features = c.getInt(c.getColumnIndex(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_FEATURES));
+        info.productName = c.getString(c.getColumnIndex(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_ID));
+        info.productVersion = c.getString(c.getColumnIndex(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_VERSION));
+        info.isEnable = isTrue(c.getString(c.getColumnIndex(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE)));
+        info.isCloudMode = c.getInt(c.getColumnIndex(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_IS_CLOUD_MODE)) != 0;
+        info.yamatoVersion = c.getFloat(c.getColumnIndex(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_YAMATO_VERSIONE));
+        info.features = c.getInt(c.getColumnIndex(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_FEATURES));
         return info;
     }
 
@@ -88,7 +88,7 @@ public class VpnSqliteAdapter {
 
     /** Every registered product; empty (never null) when there are none. */
     public ArrayList<ProductInfo> getProductList() {
-        return queryProducts("SELECT * FROM " + VpnSqliteHelper$ProductInfoEntry.TABLE_NAME);
+        return queryProducts("SELECT * FROM " + VpnSqliteHelper.ProductInfoEntry.TABLE_NAME);
     }
 
     /** The row of one product package, or null when it is not registered. */
@@ -135,12 +135,12 @@ public class VpnSqliteAdapter {
             return;
         }
         try {
-            int rows = db.update(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, values,
-                    VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID + " = ?", new String[] {packageName});
+            int rows = db.update(VpnSqliteHelper.ProductInfoEntry.TABLE_NAME, values,
+                    VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_ID + " = ?", new String[] {packageName});
             if (rows == 0) {
-                values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_ID, packageName);
+                values.put(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_ID, packageName);
                 values.put(firstColumn, firstValue);
-                db.insert(VpnSqliteHelper$ProductInfoEntry.TABLE_NAME, null, values);
+                db.insert(VpnSqliteHelper.ProductInfoEntry.TABLE_NAME, null, values);
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -154,9 +154,9 @@ public class VpnSqliteAdapter {
      */
     public void setProductEnable(String packageName, boolean enable, boolean cloudMode) {
         ContentValues values = new ContentValues();
-        values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE, String.valueOf(enable));
-        values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_CLOUD_MODE, cloudMode ? 1 : 0);
-        updateProduct(packageName, values, VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_VERSION,
+        values.put(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE, String.valueOf(enable));
+        values.put(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_IS_CLOUD_MODE, cloudMode ? 1 : 0);
+        updateProduct(packageName, values, VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_VERSION,
                 VersionInfo.getFullVerString());
     }
 
@@ -165,8 +165,8 @@ public class VpnSqliteAdapter {
      */
     public void setProductFeatures(String packageName, int features) {
         ContentValues values = new ContentValues();
-        values.put(VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_PRODUCT_FEATURES, features);
-        updateProduct(packageName, values, VpnSqliteHelper$ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE,
+        values.put(VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_PRODUCT_FEATURES, features);
+        updateProduct(packageName, values, VpnSqliteHelper.ProductInfoEntry.COLUMN_NAME_IS_PRODUCT_ENABLE,
                 String.valueOf(false));
     }
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.BaseColumns;
 import android.util.Log;
 
 import java.io.File;
@@ -198,5 +199,16 @@ public class VpnSqliteHelper {
 		}
 
 		return db;
+	}
+
+	public static abstract class ProductInfoEntry implements BaseColumns {
+		public static final String TABLE_NAME = "product";
+		public static final String COLUMN_NAME_SUBTITLE = "subtitle";
+		public static final String COLUMN_NAME_PRODUCT_ID = "product_id";
+		public static final String COLUMN_NAME_PRODUCT_VERSION = "product_version";
+		public static final String COLUMN_NAME_IS_PRODUCT_ENABLE = "is_product_enable";
+		public static final String COLUMN_NAME_IS_CLOUD_MODE = "is_cloud_mode";
+		public static final String COLUMN_NAME_YAMATO_VERSIONE = "yamato_version";
+		public static final String COLUMN_NAME_PRODUCT_FEATURES = "product_features";
 	}
 }
