@@ -19,7 +19,7 @@ public class TMHttpClient {
      * Headers with an empty value are not sent. The timeout (ms) applies to connecting and to
      * reading. Throws on network failure.
      */
-    public static TMHttpClient$ResponseData httpGet(String urlString, Map<String, String> headers, int timeout)
+    public static ResponseData httpGet(String urlString, Map<String, String> headers, int timeout)
             throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
         try {
@@ -33,7 +33,7 @@ public class TMHttpClient {
                     }
                 }
             }
-            TMHttpClient$ResponseData data = new TMHttpClient$ResponseData();
+            ResponseData data = new ResponseData();
             data.responseCode = conn.getResponseCode();
             HashMap<String, String> responseHeaders = new HashMap<String, String>();
             for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
@@ -61,5 +61,14 @@ public class TMHttpClient {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * What TMHttpClient.httpGet got: status code, body text and response headers (first value of each).
+     */
+    public static class ResponseData {
+        public int responseCode;
+        public String message;
+        public Map<String, String> responseHeaders;
     }
 }

@@ -3,7 +3,7 @@ package com.pelsavio.vpn.dryamato.datausage;
 import android.util.Log;
 
 import com.pelsavio.vpn.utils.TMHttpClient;
-import com.pelsavio.vpn.utils.TMHttpClient$ResponseData;
+import com.pelsavio.vpn.utils.TMHttpClient.ResponseData;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class RequestYamatoUtils {
             return data;
         }
         try {
-            TMHttpClient$ResponseData response = TMHttpClient.httpGet(url, null, 30000);
+            ResponseData response = TMHttpClient.httpGet(url, null, 30000);
             JSONObject json = new JSONObject(response.message);
             data.original = (float) json.optDouble("original", 0);
             data.saving = (float) json.optDouble("saving", 0);

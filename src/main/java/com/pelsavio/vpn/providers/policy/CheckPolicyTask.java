@@ -15,7 +15,7 @@ import com.pelsavio.vpn.common.data.PolicyItem;
 import com.pelsavio.vpn.global.YamatoGlobal;
 import com.pelsavio.vpn.providers.policy.helper.PolicyHelper;
 import com.pelsavio.vpn.utils.TMHttpClient;
-import com.pelsavio.vpn.utils.TMHttpClient$ResponseData;
+import com.pelsavio.vpn.utils.TMHttpClient.ResponseData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class CheckPolicyTask {
 		return task;
 	}
 
-	private TMHttpClient$ResponseData getPolicyResult(final String urlString) {
+	private ResponseData getPolicyResult(final String urlString) {
 
-		TMHttpClient$ResponseData responseData = null;
+		ResponseData responseData = null;
 		try {
 
 			HashMap<String, String> headers = new HashMap<String, String>();
@@ -151,7 +151,7 @@ public class CheckPolicyTask {
 
 	private void updatePolicyList(String url) {
 		final String sentIfModifiedSince = httpReqHeaderifModifySince;
-		TMHttpClient$ResponseData responseData = getPolicyResult(url);
+		ResponseData responseData = getPolicyResult(url);
 		
 		if (responseData != null) {
 			Log.d(TAG, "result:" + responseData.message);
