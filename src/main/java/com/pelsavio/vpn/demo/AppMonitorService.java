@@ -30,8 +30,6 @@ import com.pelsavio.vpn.dryamato.ActivityStatus;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfile;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfileManager;
 import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils;
-import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils$SavingData;
-import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils$TatalDataSavingCallback;
 import com.pelsavio.vpn.dryamato.helper.FeaturePolicyHelper;
 import com.pelsavio.vpn.global.YamatoVPN;
 import com.pelsavio.vpn.service.TmVpnCommService;
@@ -784,14 +782,14 @@ public class AppMonitorService extends Service {
     	}
     }
 
-    static class SavingDataCallback implements RequestYamatoUtils$TatalDataSavingCallback {
+    static class SavingDataCallback implements RequestYamatoUtils.TatalDataSavingCallback {
     	final AppMonitorService service;
 
     	SavingDataCallback(AppMonitorService service) {
     		this.service = service;
     	}
 
-    	public void savedData(RequestYamatoUtils$SavingData data) {
+    	public void savedData(RequestYamatoUtils.SavingData data) {
     	    Log.e(AppMonitorService.TAG, "ratio:" + data.ratio);
     	    if (this.service.atsHandler != null)
     	    {

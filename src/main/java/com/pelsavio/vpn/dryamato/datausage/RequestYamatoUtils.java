@@ -24,7 +24,7 @@ public class RequestYamatoUtils {
      * Runs on its own thread. The callback is always called; all values are 0 when there is no
      * server URL or the request fails.
      */
-    public void getAsyncTotalDataSaving(final RequestYamatoUtils$TatalDataSavingCallback callback) {
+    public void getAsyncTotalDataSaving(final TatalDataSavingCallback callback) {
         final String url = pgURL;
         new Thread(new Runnable() {
             @Override
@@ -34,8 +34,8 @@ public class RequestYamatoUtils {
         }, "yamato_data_saving").start();
     }
 
-    private static RequestYamatoUtils$SavingData requestTotalDataSaving(String url) {
-        RequestYamatoUtils$SavingData data = new RequestYamatoUtils$SavingData();
+    private static SavingData requestTotalDataSaving(String url) {
+        SavingData data = new SavingData();
         if (url == null) {
             return data;
         }
@@ -49,5 +49,21 @@ public class RequestYamatoUtils {
             Log.e(TAG, "data saving request failed: " + e);
         }
         return data;
+    }
+
+    /**
+     * Data saved by compression: original and saving in bytes, ratio = saving / original.
+     */
+    public static class SavingData {
+        public float original;
+        public float saving;
+        public float ratio;
+    }
+
+    /**
+     * Gets the result of RequestYamatoUtils.getAsyncTotalDataSaving, on its worker thread.
+     */
+    public interface TatalDataSavingCallback {
+        void savedData(SavingData data);
     }
 }
