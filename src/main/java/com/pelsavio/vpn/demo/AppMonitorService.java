@@ -23,7 +23,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.pelsavio.vpn.common.IRemoteTmVPNService;
-import com.pelsavio.vpn.common.IRemoteTmVPNService$Stub;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 import com.pelsavio.vpn.common.VpnSqliteAdapter.ProductInfo;
 import com.pelsavio.vpn.dryamato.ActivityStatus;
@@ -863,7 +862,7 @@ public class AppMonitorService extends Service {
   
       public void onServiceConnected(ComponentName name, IBinder binder)
       {
-        AppMonitorService.mRemoteVpnService = IRemoteTmVPNService$Stub.asInterface(binder);
+        AppMonitorService.mRemoteVpnService = IRemoteTmVPNService.Stub.asInterface(binder);
         if ((AppMonitorService.mRemoteVpnService != null) && (this.service.isNeedToUpdate)) {}
       }
   

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.pelsavio.vpn.common.IRemoteTmVPNService$Stub;
+import com.pelsavio.vpn.common.IRemoteTmVPNService;
 import com.pelsavio.vpn.common.TmVpnServiceStateCallback;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 import com.pelsavio.vpn.demo.AppCommandsConstants;
@@ -52,7 +52,7 @@ public class DrYamatoVpnFragment extends Fragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             if (callback != null) {
-                callback.tmVpnServiceReady(IRemoteTmVPNService$Stub.asInterface(service));
+                callback.tmVpnServiceReady(IRemoteTmVPNService.Stub.asInterface(service));
             }
         }
 

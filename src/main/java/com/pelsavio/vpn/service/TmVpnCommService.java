@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.pelsavio.vpn.common.IRemoteTmVPNService$Stub;
+import com.pelsavio.vpn.common.IRemoteTmVPNService;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 import com.pelsavio.vpn.demo.data.DrYamatoConstant;
 import com.pelsavio.vpn.dryamato.DrYamatoCertUtils;
@@ -42,7 +42,7 @@ public class TmVpnCommService extends Service {
 
     private VpnStateService mStateService;
 
-    private final IRemoteTmVPNService$Stub mBinder = new IRemoteTmVPNService$Stub() {
+    private final IRemoteTmVPNService.Stub mBinder = new IRemoteTmVPNService.Stub() {
         @Override
         public boolean isVpnConnected() {
             return VpnSqliteAdapter.getInstance(getApplicationContext()).isVpnOn();
