@@ -22,7 +22,16 @@ public class VpnStateService extends Service {
         return mBinder;
     }
 
-    public VpnStateService$State getState() {
-        return VpnStateService$State.DISABLED;
+    public State getState() {
+        return State.DISABLED;
+    }
+
+    // Stand-in for strongSwan's VPN state enum (org.strongswan.android.logic.VpnStateService.State),
+    // nested as in the library. strongSwan is not served by any registry.
+    public enum State {
+        DISABLED,
+        CONNECTING,
+        CONNECTED,
+        DISCONNECTING
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
-import org.strongswan.android.logic.VpnStateService$State;
+import org.strongswan.android.logic.VpnStateService.State;
 
 public class AppMonitorService extends Service {
 
@@ -298,10 +298,10 @@ public class AppMonitorService extends Service {
             Log.e(TAG, "mService is null");
             handler.sendEmptyMessageDelayed(CONTINUE, 3000);
         } else {
-            VpnStateService$State vpnState = mService.getState();
+            State vpnState = mService.getState();
 
             Log.d(TAG, "getState: " + vpnState);
-            if (VpnStateService$State.DISABLED == vpnState) {
+            if (State.DISABLED == vpnState) {
 
                 boolean isMeetCriteria = isFitVPNEnvironment(currentPkg);
                 // meet criteria:if secure app, compression, unprotected WiFi
@@ -312,7 +312,7 @@ public class AppMonitorService extends Service {
                             " , isDataSaving:" + isDataCompression);
                     Log.d(TAG, "(avoid start VPN) not meet criteria");
                 }
-            } else if (VpnStateService$State.CONNECTED == vpnState || VpnStateService$State.CONNECTING == vpnState) {
+            } else if (State.CONNECTED == vpnState || State.CONNECTING == vpnState) {
 
                 boolean isMeetCriteria = isFitVPNEnvironment(currentPkg);
                 if (!isMeetCriteria) {

@@ -19,7 +19,7 @@ import com.pelsavio.vpn.utils.PreferenceUtils;
 
 import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
-import org.strongswan.android.logic.VpnStateService$State;
+import org.strongswan.android.logic.VpnStateService.State;
 
 /**
  * The VPN host service shared by the products. It takes VPN_COMMAND 3 (start in the mode that
@@ -98,8 +98,8 @@ public class TmVpnCommService extends Service {
         return START_STICKY;
     }
 
-    private VpnStateService$State currentState() {
-        return mStateService == null ? VpnStateService$State.DISABLED : mStateService.getState();
+    private State currentState() {
+        return mStateService == null ? State.DISABLED : mStateService.getState();
     }
 
     /**
@@ -131,10 +131,10 @@ public class TmVpnCommService extends Service {
         // Charon connects in its own time: a start it has taken is connecting, unless the VPN is up.
         if (ctx.startService(charon) == null) {
             reportState(VPN_STATE_FAILED, false);
-        } else if (currentState() == VpnStateService$State.CONNECTED) {
-            reportState(VpnStateService$State.CONNECTED.ordinal(), true);
+        } else if (currentState() == State.CONNECTED) {
+            reportState(State.CONNECTED.ordinal(), true);
         } else {
-            reportState(VpnStateService$State.CONNECTING.ordinal(), false);
+            reportState(State.CONNECTING.ordinal(), false);
         }
     }
 

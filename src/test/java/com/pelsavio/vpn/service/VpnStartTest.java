@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.strongswan.android.logic.CharonVpnService;
-import org.strongswan.android.logic.VpnStateService$State;
+import org.strongswan.android.logic.VpnStateService.State;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +41,6 @@ public class VpnStartTest {
                 states.add(sent.getIntExtra(TmVpnCommService.KEY_VPN_STATE, -1));
             }
         }
-        assertEquals(Arrays.asList(VpnStateService$State.CONNECTING.ordinal()), states);
+        assertEquals(Arrays.asList(State.CONNECTING.ordinal()), states);
     }
 }
