@@ -23,15 +23,12 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.pelsavio.vpn.common.IRemoteTmVPNService;
-import com.pelsavio.vpn.common.IRemoteTmVPNService$Stub;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 import com.pelsavio.vpn.common.VpnSqliteAdapter.ProductInfo;
 import com.pelsavio.vpn.dryamato.ActivityStatus;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfile;
 import com.pelsavio.vpn.dryamato.data.YamatoVPNProfileManager;
 import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils;
-import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils$SavingData;
-import com.pelsavio.vpn.dryamato.datausage.RequestYamatoUtils$TatalDataSavingCallback;
 import com.pelsavio.vpn.dryamato.helper.FeaturePolicyHelper;
 import com.pelsavio.vpn.global.YamatoVPN;
 import com.pelsavio.vpn.service.TmVpnCommService;
@@ -44,7 +41,7 @@ import java.util.List;
 
 import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
-import org.strongswan.android.logic.VpnStateService$State;
+import org.strongswan.android.logic.VpnStateService.State;
 
 public class AppMonitorService extends Service {
 
@@ -301,10 +298,10 @@ public class AppMonitorService extends Service {
             Log.e(TAG, "mService is null");
             handler.sendEmptyMessageDelayed(CONTINUE, 3000);
         } else {
-            VpnStateService$State vpnState = mService.getState();
+            State vpnState = mService.getState();
 
             Log.d(TAG, "getState: " + vpnState);
-            if (VpnStateService$State.DISABLED == vpnState) {
+            if (State.DISABLED == vpnState) {
 
                 boolean isMeetCriteria = isFitVPNEnvironment(currentPkg);
                 // meet criteria:if secure app, compression, unprotected WiFi
@@ -315,7 +312,7 @@ public class AppMonitorService extends Service {
                             " , isDataSaving:" + isDataCompression);
                     Log.d(TAG, "(avoid start VPN) not meet criteria");
                 }
-            } else if (VpnStateService$State.CONNECTED == vpnState || VpnStateService$State.CONNECTING == vpnState) {
+            } else if (State.CONNECTED == vpnState || State.CONNECTING == vpnState) {
 
                 boolean isMeetCriteria = isFitVPNEnvironment(currentPkg);
                 if (!isMeetCriteria) {
@@ -784,14 +781,14 @@ public class AppMonitorService extends Service {
     	}
     }
 
-    static class SavingDataCallback implements RequestYamatoUtils$TatalDataSavingCallback {
+    static class SavingDataCallback implements RequestYamatoUtils.TatalDataSavingCallback {
     	final AppMonitorService service;
 
     	SavingDataCallback(AppMonitorService service) {
     		this.service = service;
     	}
 
-    	public void savedData(RequestYamatoUtils$SavingData data) {
+    	public void savedData(RequestYamatoUtils.SavingData data) {
     	    Log.e(AppMonitorService.TAG, "ratio:" + data.ratio);
     	    if (this.service.atsHandler != null)
     	    {
@@ -865,7 +862,7 @@ public class AppMonitorService extends Service {
   
       public void onServiceConnected(ComponentName name, IBinder binder)
       {
-        AppMonitorService.mRemoteVpnService = IRemoteTmVPNService$Stub.asInterface(binder);
+        AppMonitorService.mRemoteVpnService = IRemoteTmVPNService.Stub.asInterface(binder);
         if ((AppMonitorService.mRemoteVpnService != null) && (this.service.isNeedToUpdate)) {}
       }
   

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.pelsavio.vpn.common.IRemoteTmVPNService$Stub;
+import com.pelsavio.vpn.common.IRemoteTmVPNService;
 import com.pelsavio.vpn.common.VpnSqliteAdapter;
 import com.pelsavio.vpn.demo.data.DrYamatoConstant;
 import com.pelsavio.vpn.dryamato.DrYamatoCertUtils;
@@ -19,7 +19,7 @@ import com.pelsavio.vpn.utils.PreferenceUtils;
 
 import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
-import org.strongswan.android.logic.VpnStateService$State;
+import org.strongswan.android.logic.VpnStateService.State;
 
 /**
  * The VPN host service shared by the products. It takes VPN_COMMAND 3 (start in the mode that
@@ -42,7 +42,7 @@ public class TmVpnCommService extends Service {
 
     private VpnStateService mStateService;
 
-    private final IRemoteTmVPNService$Stub mBinder = new IRemoteTmVPNService$Stub() {
+    private final IRemoteTmVPNService.Stub mBinder = new IRemoteTmVPNService.Stub() {
         @Override
         public boolean isVpnConnected() {
             return VpnSqliteAdapter.getInstance(getApplicationContext()).isVpnOn();
@@ -98,8 +98,8 @@ public class TmVpnCommService extends Service {
         return START_STICKY;
     }
 
-    private VpnStateService$State currentState() {
-        return mStateService == null ? VpnStateService$State.DISABLED : mStateService.getState();
+    private State currentState() {
+        return mStateService == null ? State.DISABLED : mStateService.getState();
     }
 
     /**
@@ -131,10 +131,10 @@ public class TmVpnCommService extends Service {
         // Charon connects in its own time: a start it has taken is connecting, unless the VPN is up.
         if (ctx.startService(charon) == null) {
             reportState(VPN_STATE_FAILED, false);
-        } else if (currentState() == VpnStateService$State.CONNECTED) {
-            reportState(VpnStateService$State.CONNECTED.ordinal(), true);
+        } else if (currentState() == State.CONNECTED) {
+            reportState(State.CONNECTED.ordinal(), true);
         } else {
-            reportState(VpnStateService$State.CONNECTING.ordinal(), false);
+            reportState(State.CONNECTING.ordinal(), false);
         }
     }
 

@@ -3,7 +3,7 @@ package com.pelsavio.vpn.dryamato.datausage;
 import android.util.Log;
 
 import com.pelsavio.vpn.utils.TMHttpClient;
-import com.pelsavio.vpn.utils.TMHttpClient$ResponseData;
+import com.pelsavio.vpn.utils.TMHttpClient.ResponseData;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class RequestYamatoUtils {
      * Runs on its own thread. The callback is always called; all values are 0 when there is no
      * server URL or the request fails.
      */
-    public void getAsyncTotalDataSaving(final RequestYamatoUtils$TatalDataSavingCallback callback) {
+    public void getAsyncTotalDataSaving(final TatalDataSavingCallback callback) {
         final String url = pgURL;
         new Thread(new Runnable() {
             @Override
@@ -34,13 +34,13 @@ public class RequestYamatoUtils {
         }, "yamato_data_saving").start();
     }
 
-    private static RequestYamatoUtils$SavingData requestTotalDataSaving(String url) {
-        RequestYamatoUtils$SavingData data = new RequestYamatoUtils$SavingData();
+    private static SavingData requestTotalDataSaving(String url) {
+        SavingData data = new SavingData();
         if (url == null) {
             return data;
         }
         try {
-            TMHttpClient$ResponseData response = TMHttpClient.httpGet(url, null, 30000);
+            ResponseData response = TMHttpClient.httpGet(url, null, 30000);
             JSONObject json = new JSONObject(response.message);
             data.original = (float) json.optDouble("original", 0);
             data.saving = (float) json.optDouble("saving", 0);
@@ -49,5 +49,21 @@ public class RequestYamatoUtils {
             Log.e(TAG, "data saving request failed: " + e);
         }
         return data;
+    }
+
+    /**
+     * Data saved by compression: original and saving in bytes, ratio = saving / original.
+     */
+    public static class SavingData {
+        public float original;
+        public float saving;
+        public float ratio;
+    }
+
+    /**
+     * Gets the result of RequestYamatoUtils.getAsyncTotalDataSaving, on its worker thread.
+     */
+    public interface TatalDataSavingCallback {
+        void savedData(SavingData data);
     }
 }
