@@ -23,14 +23,14 @@ public class BatteryStatus
         return this.plugged;
     }
 
-    public void setPlugged(int paramInt)
+    public void setPlugged(int plugged)
     {
-        this.plugged = paramInt;
+        this.plugged = plugged;
     }
 
-    public void setTechnology(String paramString)
+    public void setTechnology(String technology)
     {
-        this.technology = paramString;
+        this.technology = technology;
     }
 
     public int getLevel()
@@ -38,9 +38,9 @@ public class BatteryStatus
         return this.level;
     }
 
-    public void setLevel(int paramInt)
+    public void setLevel(int level)
     {
-        this.level = paramInt;
+        this.level = level;
     }
 
     public int getStatus()
@@ -48,39 +48,39 @@ public class BatteryStatus
         return this.status;
     }
 
-    public void setStatus(int paramInt)
+    public void setStatus(int status)
     {
-        this.status = paramInt;
+        this.status = status;
     }
 
-    public void setScale(int paramInt)
+    public void setScale(int scale)
     {
-        this.scale = paramInt;
+        this.scale = scale;
     }
 
-    public void setVoltage(int paramInt)
+    public void setVoltage(int voltage)
     {
-        this.voltage = paramInt;
+        this.voltage = voltage;
     }
 
-    public void setTemperature(int paramInt)
+    public void setTemperature(int temperature)
     {
-        this.temperature = paramInt;
+        this.temperature = temperature;
     }
 
     /**
      * Multiplies level and scale by (100 + percent) / 100 and truncates. Example: 60 with 10 gives
      * 66.
      */
-    public void scaleLevelBy(int paramInt)
+    public void scaleLevelBy(int percent)
     {
-        this.level = (int)(this.level * (100.0F + paramInt) / 100.0F);
-        this.scale = (int)(this.scale * (100.0F + paramInt) / 100.0F);
+        this.level = (int)(this.level * (100.0F + percent) / 100.0F);
+        this.scale = (int)(this.scale * (100.0F + percent) / 100.0F);
     }
 
-    public void setHealth(int paramInt)
+    public void setHealth(int health)
     {
-        this.health = paramInt;
+        this.health = health;
     }
 
     /**
