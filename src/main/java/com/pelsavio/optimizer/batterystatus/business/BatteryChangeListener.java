@@ -6,9 +6,9 @@ package com.pelsavio.optimizer.batterystatus.business;
  */
 public abstract interface BatteryChangeListener
 {
-    public abstract void onChargeTimeChanged(long paramLong);
+    public abstract void onChargeTimeChanged(long chargeTime);
 
-    public abstract void onBatteryTimeChanged(BatteryEvent paramBatteryEvent);
+    public abstract void onBatteryTimeChanged(BatteryEvent event);
 
-    public abstract void onBatteryStatusChanged(BatteryStatus paramBatteryStatus);
+    public abstract void onBatteryStatusChanged(BatteryStatus status);
 }
