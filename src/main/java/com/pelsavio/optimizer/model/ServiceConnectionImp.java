@@ -24,19 +24,19 @@ class ServiceConnectionImp
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    public void onServiceConnected(ComponentName name, IBinder binder)
     {
         // The cast requires the binder to be an OptimizerServiceBinder.
-        this.model.service = ((OptimizerServiceBinder)paramIBinder).getService();
+        this.model.service = ((OptimizerServiceBinder)binder).getService();
         if (this.model.service != null)
             synchronized (this.model.listeners)
             {
                 // Hand over the listeners queued while the service was not bound yet
-                Iterator localIterator = this.model.listeners.iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = this.model.listeners.iterator();
+                while (iterator.hasNext())
                 {
-                    BatteryChangeListener localBatteryChangeListener = (BatteryChangeListener)localIterator.next();
-                    this.model.service.addBatteryChangeListener(localBatteryChangeListener);
+                    BatteryChangeListener listener = (BatteryChangeListener)iterator.next();
+                    this.model.service.addBatteryChangeListener(listener);
                 }
                 Log.d(BatteryModelImp.TAG, "ModeImp addBatteryChangeListener success after onServiceConnected");
                 // Cleared so a later reconnect does not register the same listeners twice.
@@ -45,7 +45,7 @@ class ServiceConnectionImp
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName)
+    public void onServiceDisconnected(ComponentName name)
     {
         // With service null, the model queues new listeners and returns defaults again.
         this.model.service = null;
