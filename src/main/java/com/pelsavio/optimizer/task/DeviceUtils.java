@@ -82,10 +82,10 @@ public class DeviceUtils {
 			} else {
 				Log.e(logTag, "No default Bluetooth Adapter.");
 			}
-		} catch (Exception localException) {
-			Log.e(logTag, localException.getMessage(),
-					localException.getCause());
-			localException.printStackTrace();
+		} catch (Exception e) {
+			Log.e(logTag, e.getMessage(),
+					e.getCause());
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -115,18 +115,18 @@ public class DeviceUtils {
 		return isWifiOnState(manager);
 	}
 	
-	private static boolean isNetworkTypeSupported(Context paramContext, int paramInt)
+	private static boolean isNetworkTypeSupported(Context context, int networkType)
 	{
-		ConnectivityManager manager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Falls back to true when the method is missing or the call fails.
 		if (networkSupportedMethod != null)
 		try
 		{
-			return ((Boolean)networkSupportedMethod.invoke(manager, new Object[] { Integer.valueOf(paramInt) })).booleanValue();
+			return ((Boolean)networkSupportedMethod.invoke(manager, new Object[] { Integer.valueOf(networkType) })).booleanValue();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -158,8 +158,8 @@ public class DeviceUtils {
 		return homePackages.contains(target);
 	}
 	
-	public static boolean setMobileDataEnabled(Context paramContext, boolean paramBoolean) {
-		ConnectivityManager manager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean setMobileDataEnabled(Context context, boolean enabled) {
+		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Returns false when the method is missing, on the Pantech model, or when the call throws.
 		if (setMobileDataMethod != null)
 		try
@@ -168,12 +168,12 @@ public class DeviceUtils {
 				Log.d(logTag, "don't change mobile setting in this pantech device");
 				return false;
 			}
-			setMobileDataMethod.invoke(manager, new Object[] { Boolean.valueOf(paramBoolean) });
+			setMobileDataMethod.invoke(manager, new Object[] { Boolean.valueOf(enabled) });
 			return true;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -356,9 +356,9 @@ public class DeviceUtils {
 				return (Boolean) getMobileDataMethod.invoke(manager, new Object[0]);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return false;
 	}
