@@ -49,21 +49,21 @@ public class NetworkSafetyUtils {
     public static String getDefaultLauncherPackage(Context context) {
         String packageName = null;
 
-        List localArrayList1 = new ArrayList();
-        List localArrayList2 = new ArrayList();
+        List filters = new ArrayList();
+        List components = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
         // Fills the filters and components as parallel lists: the filter at index i belongs to the
         // component at index i.
-        packageManager.getPreferredActivities(localArrayList1, localArrayList2, null);
-        int size = localArrayList2.size();
+        packageManager.getPreferredActivities(filters, components, null);
+        int size = components.size();
         for (int i = 0; i < size; i++) {
-            IntentFilter filter = (IntentFilter) localArrayList1.get(i);
+            IntentFilter filter = (IntentFilter) filters.get(i);
             // The first preferred activity with MAIN, HOME and DEFAULT wins. The resolver lookup
             // below runs only if none is found.
             if ((filter.hasAction("android.intent.action.MAIN"))
                     && (filter.hasCategory("android.intent.category.HOME"))
                     && (filter.hasCategory("android.intent.category.DEFAULT"))) {
-                packageName = ((ComponentName) localArrayList2.get(i)).getPackageName();
+                packageName = ((ComponentName) components.get(i)).getPackageName();
                 return packageName;
             }
         }
@@ -205,16 +205,16 @@ public class NetworkSafetyUtils {
             if(connectInfo == null) {
                 return true;
             }
-            Iterator localIterator = (wifiManager.getScanResults()).iterator();
+            Iterator iterator = (wifiManager.getScanResults()).iterator();
             ScanResult result;
             // find the scan result of the connected access point
             do {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     Logger.debug("not same bssid for connect wifi "
                             + connectInfo.getSSID());
                     return true;
                 }
-                result = (ScanResult)localIterator.next();
+                result = (ScanResult)iterator.next();
             } while (!connectInfo.getBSSID().equals(result.BSSID));
 
             // Empty capabilities also count as safe.
@@ -241,15 +241,15 @@ public class NetworkSafetyUtils {
     private static boolean isConfiguredWifiSafe(Context context) {
         try {
             WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-            Iterator localIterator = (wifiManager
+            Iterator iterator = (wifiManager
                     .getConfiguredNetworks()).iterator();
             WifiConfiguration config;
             // find the currently connected configuration
             do {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     return true;
                 }
-                config = (WifiConfiguration)localIterator.next();
+                config = (WifiConfiguration)iterator.next();
             } while (config.status != WifiConfiguration.Status.CURRENT);
             return isWifiSecured(config);
         } catch (Exception ex) {
@@ -289,9 +289,9 @@ public class NetworkSafetyUtils {
             }
 
             NeighboringCellInfo info;
-            Iterator localIterator = cellList.iterator();
-            while (localIterator.hasNext()) {
-                info = (NeighboringCellInfo)localIterator.next();
+            Iterator iterator = cellList.iterator();
+            while (iterator.hasNext()) {
+                info = (NeighboringCellInfo)iterator.next();
                 if (info.getCid() == currentCellId) {
                     Logger.error("same cell id exist, dangerous net operator " + currentCellId);
                     return false;
