@@ -33,13 +33,13 @@ public class YamatoSSLClientAuthRequest {
      * Wraps each product type in its own one-entry map, so ["a","b"] is posted as
      * productType=a&productType=b. Every element must be a String or the cast throws.
      */
-    public ArrayList getProductTypesParsmList(ArrayList paramList) {
+    public ArrayList getProductTypesParsmList(ArrayList productTypes) {
         ArrayList<Map> list = new ArrayList<Map>();
-        int count = paramList.size();
+        int count = productTypes.size();
         Map<String, String> prodTypeMap;
         for (int i = 0; i < count; i++) {
             prodTypeMap = new HashMap<String, String>();
-            prodTypeMap.put("productType", (String) paramList.get(i));
+            prodTypeMap.put("productType", (String) productTypes.get(i));
             list.add(prodTypeMap);
         }
         return list;
@@ -79,11 +79,11 @@ public class YamatoSSLClientAuthRequest {
     /**
      * Product type update AP
      *
-     * @param paramList
+     * @param productTypes
      * @param currentIP
      * @param pwd
      */
-    public void updateProductType(ArrayList paramList,
+    public void updateProductType(ArrayList productTypes,
                                   String currentIP,
                                   String pwd) {
         Log.d(TAG, "updateProductType");
@@ -91,7 +91,7 @@ public class YamatoSSLClientAuthRequest {
         Log.d(TAG, "p12 path:" + p12Path);
         YamatoBaseSSLRequest sslRequest = new YamatoBaseSSLRequest();
         String endPoint = DrYamatoCertUtils.getCurrentUseVpnDomain(currentIP) + API_UPDATE_PATH;
-        ArrayList<Map> list = getProductTypesParsmList(paramList);
+        ArrayList<Map> list = getProductTypesParsmList(productTypes);
         Map<String, String> devIdMap = new HashMap<String, String>();
         devIdMap.put("deviceId", DrYamatoTaskImpl.getDeviceID(context));
         // Appended after the product types, so deviceId is the last pair in the body.
