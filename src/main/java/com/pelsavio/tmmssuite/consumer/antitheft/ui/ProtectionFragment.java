@@ -192,10 +192,10 @@ public class ProtectionFragment extends SherlockFragment {
 	}
 
 	@Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		return paramLayoutInflater.inflate(R.layout.antitheft_protection,
-				paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.antitheft_protection,
+				container, false);
 	}
 
 	public void refreshControlsState(int currentView) {
@@ -248,8 +248,8 @@ public class ProtectionFragment extends SherlockFragment {
 	}
 
 	@Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
