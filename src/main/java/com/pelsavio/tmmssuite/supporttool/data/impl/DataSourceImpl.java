@@ -71,9 +71,9 @@ public class DataSourceImpl extends BaseDataAdapter {
     			NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
     			if ((activeNetInfo != null) && activeNetInfo.isAvailable() && activeNetInfo.isConnected()) {
     				strlist.add("NetworkisConnected="+true+"\r\n");
-    				int i = activeNetInfo.getType();
+    				int networkType = activeNetInfo.getType();
     				// Type 1 is ConnectivityManager.TYPE_WIFI.
-    				if ((1 == i) && (activeNetInfo.isConnected())) {
+    				if ((1 == networkType) && (activeNetInfo.isConnected())) {
     					strlist.add("WiFi="+true+"\r\n");
     				}
     				else {
@@ -90,11 +90,11 @@ public class DataSourceImpl extends BaseDataAdapter {
     			.invoke(connectivityManager, new Object[0]);
     	        strlist.add("MobileData="+data+"\r\n");  
     	        
-    	        BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    	        if (localBluetoothAdapter != null) {
-    	            if (localBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
+    	        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    	        if (bluetoothAdapter != null) {
+    	            if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
     	                strlist.add("Bluetooth="+true+"\r\n" );
-    	            } else if(localBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF){
+    	            } else if(bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF){
     	            	strlist.add("Bluetooth="+false+"\r\n" );
     	            }else{
     	            	strlist.add("Bluetooth=UNKNOW\r\n" );
