@@ -14,13 +14,13 @@ public class DataSourceFactory {
 	}
 	 /**
 	  * 
-	 * @param localName 指类型
+	 * @param sourceName 指类型
 	 */
-	public static BaseDataAdapter getInstance(String localName){
+	public static BaseDataAdapter getInstance(String sourceName){
 		  // Only the key "All" is registered. Any other name, or a failed reflective
 		  // instantiation, returns null, so callers must check the result.
 		  synchronized (lock) {
-			    Class source=(Class)dataSourceMap.get(localName);
+			    Class source=(Class)dataSourceMap.get(sourceName);
 				BaseDataAdapter da=null;
 			    
 			    if(source!=null){
