@@ -300,14 +300,14 @@ public class SignInPopupActivity extends BaseActivity {
 		boolean connected = false;
 		
 		ConnectivityManager cm; 
-		NetworkInfo localNetworkInfo; 
+		NetworkInfo networkInfo; 
 		cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		if(cm== null) { 
 			connected = false; 
 		} else { 
-			localNetworkInfo = cm.getActiveNetworkInfo(); 
-			if(localNetworkInfo != null) { 
-				connected = localNetworkInfo.isConnected();
+			networkInfo = cm.getActiveNetworkInfo(); 
+			if(networkInfo != null) { 
+				connected = networkInfo.isConnected();
 			    Log.w(logTag, "Netowrk status is " + connected);				
 			} 
 		} 
