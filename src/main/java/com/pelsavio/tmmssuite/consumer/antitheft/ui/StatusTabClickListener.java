@@ -6,14 +6,14 @@ class StatusTabClickListener implements View.OnClickListener {
 	final StatusFragment fragment;
 	final int tab;
 
-	StatusTabClickListener(StatusFragment f, int i) {
+	StatusTabClickListener(StatusFragment f, int tabIndex) {
 		fragment = f;
 		// The tab index is fixed here and passed on unchanged with every click.
-		tab = i;
+		tab = tabIndex;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		fragment.statusListener.onTabClick(tab);
 	}
 }
