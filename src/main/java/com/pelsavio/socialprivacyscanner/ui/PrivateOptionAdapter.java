@@ -122,8 +122,8 @@ public class PrivateOptionAdapter extends BaseAdapter {
 			boolean hasNullValues = adapter.item.getPossibleValueMap().values()
 					.contains("null");
 			if(hasNullValues){
-				String[] localStrings = adapter.mContext.getResources().getStringArray(R.array.array_switch_setting);
-				titleTextView.setText(localStrings[position]);
+				String[] switchSettings = adapter.mContext.getResources().getStringArray(R.array.array_switch_setting);
+				titleTextView.setText(switchSettings[position]);
 			}else{
 				titleTextView.setText(title);
 			}

@@ -86,8 +86,8 @@ public class PrivateResultAdapter extends BaseAdapter {
 
         tv_privacy_level.setTypeface(StringUtil.getRobotoRegularFont(mContext));
         if(hasNullValues){
-            String[] localStrings = mContext.getResources().getStringArray(R.array.array_switch_setting);
-            tv_privacy_level.setText(localStrings[Integer.parseInt(fbsItem.getCurrent())]);
+            String[] switchSettings = mContext.getResources().getStringArray(R.array.array_switch_setting);
+            tv_privacy_level.setText(switchSettings[Integer.parseInt(fbsItem.getCurrent())]);
         }else{
             tv_privacy_level.setText(level);
         }
