@@ -369,7 +369,7 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 
 	@Override
 	public boolean onPackageRestarted(Intent intent, String pkgName, int uid,
-			boolean paramBoolean) {
+			boolean doit) {
 		
 		return false;
 	}
