@@ -114,8 +114,8 @@ public class MdotMTracker extends BroadcastReceiver {
         // has a value.
         if (androidId == null) {
             try {
-                ContentResolver localContentResolver = context.getContentResolver();
-                androidId = Secure.getString(localContentResolver, "android_id");
+                ContentResolver contentResolver = context.getContentResolver();
+                androidId = Secure.getString(contentResolver, "android_id");
                 if (androidId == null) {
                     androidId = "0";
                 } else {
