@@ -171,10 +171,10 @@ public class BookMarkScanAction extends Action {
 			// query throws or returns nothing, and the caller then skips cache maintenance.
 			cursor = cr.query(BrowserMonitor.getBrowserHistoryUri(), Browser.HISTORY_PROJECTION, "bookmark != 0", null, "visits DESC");
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			cursor = null;
 			Log.e("Query cursor got exception!");
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		if (cursor != null) {
 			Log.d("gettingBrowserCursor count = " + cursor.getCount());
