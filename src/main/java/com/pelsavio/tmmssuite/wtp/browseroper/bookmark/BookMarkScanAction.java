@@ -129,21 +129,21 @@ public class BookMarkScanAction extends Action {
 	 * Adds to the set and fires the blocked action only when the rating call returns true and
 	 * urlResults.urlBlocked is set.
 	 */
-	private void doUrlCheck(String str, int n) {
-		String[] arrayOfUrls = UrlChecker.splitUrl(str);
+	private void doUrlCheck(String url, int id) {
+		String[] arrayOfUrls = UrlChecker.splitUrl(url);
 		UrlCheckResult urlResults = new UrlCheckResult();
 		
 		if (UrlChecker.getChecker().check(arrayOfUrls[0], arrayOfUrls[1], arrayOfUrls[2], urlResults, arrayOfUrls[3])) {
 			if (urlResults.urlBlocked) {
 				BlockedBookmark urlCheckResults = new BlockedBookmark();
-				urlCheckResults.setUrl(str);
-				urlCheckResults.setId(n);
+				urlCheckResults.setUrl(url);
+				urlCheckResults.setId(id);
 				urlCheckResults.setEntry(urlResults);
 				mBlockBookmarkInfoSet.add(urlCheckResults);
 
 				Action act3 = (Action)Global.get(WtpKeys.KeyWtpBookMarkBlockedAction);
 	            DataMap datamap3 = new DataMap();
-	            datamap3.set(WtpKeys.KeyWtpBlockUrl, str);
+	            datamap3.set(WtpKeys.KeyWtpBlockUrl, url);
 	            datamap3.set(WtpKeys.KeyWtpUrlEntry, urlResults);
 	            
 	            act3.setData(datamap3);
@@ -153,10 +153,10 @@ public class BookMarkScanAction extends Action {
 	            datamap3.del(WtpKeys.KeyWtpUrlEntry);
 	            act3.detachData();
 			} else {
-				Log.d("This bookmark url is not blocked, url = " + str);
+				Log.d("This bookmark url is not blocked, url = " + url);
 			}
 		} else {
-			Log.d("can't get rating result, url = " + str);
+			Log.d("can't get rating result, url = " + url);
 		}
 
 		return;
