@@ -381,7 +381,7 @@ public class DeviceUtils {
 	}
 	
 	public static boolean isWifiConnected(Context context) {
-		boolean flag = false;
+		boolean connected = false;
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Only the active network counts, so a Wi-Fi link that is connected but not active reports
 		// false.
@@ -390,9 +390,9 @@ public class DeviceUtils {
 			return false;
 		}
 		if (ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
-			flag = networkInfo.isConnected();
+			connected = networkInfo.isConnected();
 		}
-		return flag;
+		return connected;
 	}
 	
     /**
