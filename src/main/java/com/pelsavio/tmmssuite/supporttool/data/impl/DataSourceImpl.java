@@ -72,8 +72,7 @@ public class DataSourceImpl extends BaseDataAdapter {
     			if ((activeNetInfo != null) && activeNetInfo.isAvailable() && activeNetInfo.isConnected()) {
     				strlist.add("NetworkisConnected="+true+"\r\n");
     				int networkType = activeNetInfo.getType();
-    				// Type 1 is ConnectivityManager.TYPE_WIFI.
-    				if ((1 == networkType) && (activeNetInfo.isConnected())) {
+    				if ((ConnectivityManager.TYPE_WIFI == networkType) && (activeNetInfo.isConnected())) {
     					strlist.add("WiFi="+true+"\r\n");
     				}
     				else {
