@@ -76,8 +76,8 @@ public class TextBlockingTest {
         return pdu.toByteArray();
     }
 
-    @Test
-    public void textFromABlockedSenderIsAbortedAndRecorded() throws Exception {
+    /** Registers a receiver below the blocker's priority, as another messaging app would. */
+    private void listenAfterTheBlocker() {
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         filter.setPriority(0);
         app.registerReceiver(new BroadcastReceiver() {
@@ -86,6 +86,11 @@ public class TextBlockingTest {
                 reachedOthers = true;
             }
         }, filter);
+    }
+
+    @Test
+    public void textFromABlockedSenderIsAbortedAndRecorded() throws Exception {
+        listenAfterTheBlocker();
         CheckedTextStore.getInstance().update();
         int checkedBefore = BlockingDevice.total(CheckedTextStore.getInstance().dailyCounts(1));
 
@@ -108,14 +113,7 @@ public class TextBlockingTest {
     @Test
     public void oneDeliveryFromTwoBlockedSendersIsAbortedAndBothAreRecorded() throws Exception {
         BlockingDevice.addToList(app, AntiSpamProvider.SMS_BLACK_LIST_URI, "Other spammer", "+15550178");
-        IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        filter.setPriority(0);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                reachedOthers = true;
-            }
-        }, filter);
+        listenAfterTheBlocker();
 
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[] { deliverPdu("+15550177", "You won a prize"),
