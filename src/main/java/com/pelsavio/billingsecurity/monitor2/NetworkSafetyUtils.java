@@ -14,7 +14,6 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
+import com.pelsavio.tmmssuite.util.PermissionHelper;
 
 public class NetworkSafetyUtils {
 
@@ -143,8 +143,8 @@ public class NetworkSafetyUtils {
             boolean hasLocationPermission = true;
             // Either fine or coarse location is enough to use scan results. Without both, the
             // saved configuration marked current is checked instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                    && !PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 hasLocationPermission = false;
             }
 

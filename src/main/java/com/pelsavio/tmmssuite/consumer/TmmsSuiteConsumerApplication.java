@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -64,6 +63,7 @@ import com.pelsavio.watchdog.WatchDogManager;
 import com.pelsavio.watchdog.WatchDogService;
 
 import java.util.HashMap;
+import com.pelsavio.tmmssuite.util.PermissionHelper;
 
 /**
  * Application entry point. It returns itself as the AppCallbacks, so the base class calls back
@@ -263,7 +263,7 @@ public class TmmsSuiteConsumerApplication extends BaseApplication implements App
             AccountManager accountManager = AccountManager.get(getApplicationContext());
             AccountBinder binder = new AccountBinder(
                     getApplicationContext());
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || TmmsSuiteConsumerApplication.this.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.hasPermission(TmmsSuiteConsumerApplication.this, Manifest.permission.GET_ACCOUNTS)) {
                 Account[] accounts = accountManager
                         .getAccountsByType("com.google");
                 if (accounts.length != 0) {

@@ -40,8 +40,7 @@ public class GoogleAccountUtil {
     public static boolean hasGoogleAccount(Context context) {
         // Without GET_ACCOUNTS the method returns false without querying, so callers cannot tell a
         // missing permission from having no account.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || context.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionHelper.hasPermission(context, Manifest.permission.GET_ACCOUNTS)) {
             Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
 
             if (accounts != null && accounts.length >= 1) {

@@ -3,7 +3,6 @@ package com.pelsavio.tmmssuite.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -42,7 +41,7 @@ public class PhoneUtil {
             if (ret == true) {
                 // getDeviceId needs READ_PHONE_STATE and throws SecurityException without it.
                 // Without the permission the id check is skipped and ret stays true.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionHelper.hasPhoneStatePermission(context)) {
                     String imei = telephonyMgr.getDeviceId();
 
                     if (imei == null || imei.equals("")){

@@ -3,7 +3,6 @@ package com.pelsavio.tmmssuite.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
@@ -64,7 +63,7 @@ public class SubscriberIdProvider {
         }
 
         // make sure got permission READ_PHONE_STATE
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (!PermissionHelper.hasPhoneStatePermission(context)) {
             return null;
         }
 

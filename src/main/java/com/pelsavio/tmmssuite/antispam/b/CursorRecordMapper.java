@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
@@ -17,6 +16,7 @@ import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 
 import java.util.Date;
+import com.pelsavio.tmmssuite.util.PermissionHelper;
 
 /**
  * Contact and sms record mapper from resource implementation
@@ -103,7 +103,7 @@ public class CursorRecordMapper implements RecordMapper {
 		if (number == null || number.trim().equals(""))
 			return displayName;
 				
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)	
+		if (!PermissionHelper.hasPermission(context, Manifest.permission.READ_CONTACTS))	
 			return displayName;
 		
         Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.pelsavio.tmmssuite.core.app.AppKeys;
 import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 
 import java.util.Date;
+import com.pelsavio.tmmssuite.util.PermissionHelper;
 
 /**
  * Lists SMS rows with the sender first, the date beside it and the message body below.
@@ -45,7 +45,7 @@ class SmsAdapter extends ImportListAdapter {
 		String address = cursor.getString(cursor.getColumnIndex("address"));
 		// Without READ_CONTACTS the raw address is shown. With it, every bind runs one lookup
 		// query, and a match replaces the address with the contact name.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (PermissionHelper.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
 			Cursor contactCursor = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address)),
 					displayNameProjection, null, null, null);
 			if(contactCursor!=null) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
@@ -15,6 +14,7 @@ import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.pelsavio.tmmssuite.util.PermissionHelper;
 
 public class MmsOperationsImpl implements MmsOperations {
 
@@ -71,7 +71,7 @@ public class MmsOperationsImpl implements MmsOperations {
 	}
 
 	public boolean getUnreadMms(ArrayList unreadMmslist){
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
+		if (!PermissionHelper.hasPermission(context, "android.permission.READ_SMS")){
 			return false;
 		}
 		String order = "date desc";

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.SmsManager;
 
@@ -19,6 +18,7 @@ import com.pelsavio.tmmssuite.core.sys.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.pelsavio.tmmssuite.util.PermissionHelper;
 
 public class SmsOperationsImpl implements SmsOperations {
 
@@ -79,7 +79,7 @@ public class SmsOperationsImpl implements SmsOperations {
 	}
 
 	public boolean getUnreadSms(ArrayList unreadSmslist){
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_GRANTED != context.checkSelfPermission("android.permission.READ_SMS")){
+		if (!PermissionHelper.hasPermission(context, "android.permission.READ_SMS")){
 			return false;
 		}
 		String order = "date desc";
