@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.pelsavio.tmmssuite.consumer.backupandrestore.ui.DataBackupAndRestoreA
 import com.pelsavio.tmmssuite.consumer.backupandrestore.ui.DataBackupAndRestoreMainActivity;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 import com.pelsavio.tmmssuite.setting.SharedFileControl;
+import com.pelsavio.tmmssuite.util.IntentUtils;
 import com.pelsavio.tmmssuite.util.LogInformation;
 
 import java.util.HashSet;
@@ -63,14 +63,12 @@ public class GetMbrInfo implements ServiceConnection {
         try {
             Log.i(TAG, "binding to Mbr Cloud Status service");
 
-            // Binding is by action, made explicit with the package of the resolved service. A true
-            // result means binding has started; the binder arrives later in onServiceConnected.
-            Intent intent = new Intent("pelsavio.intent.action.GET_MBR_INFO");
-            ResolveInfo info = mContext.getPackageManager().resolveService(intent, 0);
-            if (info != null && info.serviceInfo != null) {
-                intent.setPackage(info.serviceInfo.packageName);
-            }
-            if (intent.getPackage() != null && mContext.bindService(
+            // Binding is by action, made explicit with the one service that resolves it, as
+            // MbrCloudStatusClient does. A true result means binding has started; the binder
+            // arrives later in onServiceConnected.
+            Intent intent = IntentUtils.toExplicitIntent(mContext,
+                    new Intent("pelsavio.intent.action.GET_MBR_INFO"));
+            if (intent != null && mContext.bindService(
                     intent,
                     this, Context.BIND_AUTO_CREATE)) {
                 return true;
