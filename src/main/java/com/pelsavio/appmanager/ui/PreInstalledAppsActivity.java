@@ -40,9 +40,7 @@ import com.pelsavio.tmmssuite.tracker.TrackedActivity;
 import com.pelsavio.tmmssuite.util.DataHolder;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -208,26 +206,13 @@ public class PreInstalledAppsActivity extends TrackedActivity implements
 		Map map = new HashMap();
 		List list = new ArrayList();
 
-		Process process = null;
 		try {
-			process = Runtime.getRuntime().exec("ps");
-
-			BufferedReader bufferedreader = new BufferedReader(
-					new InputStreamReader(process.getInputStream()));
-			try {
-				List list1 = new ArrayList();
-				NotificationHelper.collectPackages(context, null, list1);
-				list = NotificationHelper.parseProcesses(list1, bufferedreader);
-			} finally {
-				bufferedreader.close();
-			}
+			List list1 = new ArrayList();
+			NotificationHelper.collectPackages(context, null, list1);
+			list = NotificationHelper.readProcesses(list1);
 
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (process != null) {
-				process.destroy();
-			}
 		}
 
 		if (list != null && list.size() > 0) {

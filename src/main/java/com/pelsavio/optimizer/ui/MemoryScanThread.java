@@ -11,9 +11,7 @@ import com.pelsavio.optimizer.ui.util.DeviceClock;
 import com.pelsavio.tmmssuite.util.DataHolder;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -81,15 +79,8 @@ final class MemoryScanThread extends Thread {
         List<String> resultList = new ArrayList<String>(); 
         List<DataHolder> processList = null; 
         try {
-            Process process = Runtime.getRuntime().exec("ps");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            try {
-                NotificationHelper.collectPackages(fragment.appContext, resultList, null);
-                processList = NotificationHelper.parseProcesses(resultList, reader);
-            } finally {
-                process.destroy();
-                reader.close();
-            }
+            NotificationHelper.collectPackages(fragment.appContext, resultList, null);
+            processList = NotificationHelper.readProcesses(resultList);
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -12,9 +12,7 @@ import com.pelsavio.optimizer.ui.util.WhitelistChecker;
 import com.pelsavio.tmmssuite.util.DataHolder;
 import com.pelsavio.tmmssuite.util.NotificationHelper;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,20 +37,12 @@ class ProcessCleanThread extends Thread {
         // finished.
         List<DataHolder> proList = null;
         List whiteList = new ArrayList();
-        Process psProcess = null;
         try {
-            psProcess = Runtime.getRuntime().exec("ps");
-            BufferedReader bis = new BufferedReader(new InputStreamReader(psProcess.getInputStream()));
             // The whitelist is filled before parsing because the parser takes it.
             NotificationHelper.collectPackages(fragment.context, whiteList, null);
-            proList = NotificationHelper.parseProcesses(whiteList, bis);
-            bis.close();
+            proList = NotificationHelper.readProcesses(whiteList);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (psProcess != null) {
-                psProcess.destroy();
-            }
         }
 
         WhitelistChecker whiteListChecker = new WhitelistChecker(fragment.context);

@@ -31,6 +31,7 @@ import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -293,6 +294,21 @@ public class NotificationHelper {
             if (target != null) {
                 target.add(app.packageName);
             }
+        }
+    }
+
+    /**
+     * Runs "ps" and parses its output with parseProcesses. The reader is closed and the process
+     * destroyed afterwards, also when reading fails.
+     */
+    public static List<DataHolder> readProcesses(List packages) throws IOException {
+        Process process = Runtime.getRuntime().exec("ps");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        try {
+            return parseProcesses(packages, reader);
+        } finally {
+            reader.close();
+            process.destroy();
         }
     }
 
