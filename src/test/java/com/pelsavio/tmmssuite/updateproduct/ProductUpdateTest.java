@@ -48,8 +48,12 @@ public class ProductUpdateTest {
     private Notification runUpdate() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(UpdateProductNotification.RESULT_NOTIFICATION_ID);
-        ServiceController<UpdateProductService> service = Robolectric.buildService(UpdateProductService.class)
-                .create().startCommand(0, 1);
+        return finishUpdate(Robolectric.buildService(UpdateProductService.class).create().startCommand(0, 1));
+    }
+
+    /** Waits for the started update service to end; returns the result notice it leaves. */
+    private Notification finishUpdate(ServiceController<UpdateProductService> service) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // The update's end stops the service a moment before it posts the result notice.
         assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()
                 && shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID) != null));
@@ -112,10 +116,7 @@ public class ProductUpdateTest {
         service.startCommand(0, 2);
         boolean stoppedBySecondStart = shadowOf(service.get()).isStoppedBySelf();
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()
-                && shadowOf(manager).getNotification(UpdateProductNotification.RESULT_NOTIFICATION_ID) != null));
-        service.destroy();
+        finishUpdate(service);
         assertFalse(stoppedBySecondStart);
     }
 }
