@@ -59,23 +59,9 @@ final class AppDataClearTask implements Runnable {
             // Every failure below is printed and clearing falls back to the public API; the
             // caller is never told whether clearing happened.
             clearMethod.invoke(as, new Object[]{context.getPackageName(), observer});
-        } catch (SecurityException e3) {
+        } catch (SecurityException | NoSuchMethodException | IllegalArgumentException
+                | IllegalAccessException | InvocationTargetException | ClassNotFoundException e3) {
             e3.printStackTrace();
-            clearWithPublicApi();
-        } catch (NoSuchMethodException e4) {
-            e4.printStackTrace();
-            clearWithPublicApi();
-        } catch (IllegalArgumentException e5) {
-            e5.printStackTrace();
-            clearWithPublicApi();
-        } catch (IllegalAccessException e6) {
-            e6.printStackTrace();
-            clearWithPublicApi();
-        } catch (InvocationTargetException e7) {
-            e7.printStackTrace();
-            clearWithPublicApi();
-        } catch (ClassNotFoundException e8) {
-            e8.printStackTrace();
             clearWithPublicApi();
         }
     }
