@@ -774,11 +774,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 						int i = 0;
 						while (i < capacity - 1 && i < riskAppList.size()) {
 							if (((VirusAppInfo)riskAppList.get(i)).getAppName() != null) {
-								try {
-									icons.add(pm.getApplicationIcon(((VirusAppInfo)riskAppList.get(i)).getPackageName()));
-								} catch (PackageManager.NameNotFoundException e) {
-									Log.e(logTag, "NameNotFoundException");
-								}
+								addAppIcon(icons, pm, ((VirusAppInfo)riskAppList.get(i)).getPackageName());
 							} else {
 								// All files share one SD card icon. A second file adds "more" and
 								// stops the loop, so "more" is not added twice.
@@ -880,6 +876,15 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 		}
 	}
 
+	/** Adds the app's icon; an app that is no longer installed adds none. */
+	private void addAppIcon(ArrayList<Drawable> icons, PackageManager pm, String packageName) {
+		try {
+			icons.add(pm.getApplicationIcon(packageName));
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e(logTag, "NameNotFoundException");
+		}
+	}
+
 	/**
 	 * Replaces the whole result view with the summary and hides the menu. App icons come first,
 	 * highVulList before riskAppList, then file icons, and the total is cut to the icon capacity.
@@ -905,11 +910,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 			number = highVulList.size() + riskAppList.size() > capacity ? capacity :highVulList.size() + riskAppList.size();
 			for (int i = 0; i < highVulList.size(); i++) {
 				if (((VirusAppInfo)highVulList.get(i)).getAppName() != null) {
-					try {
-						icons.add(pm.getApplicationIcon(((VirusAppInfo)highVulList.get(i)).getPackageName()));
-					} catch (PackageManager.NameNotFoundException e) {
-						Log.e(logTag, "NameNotFoundException");
-					}
+					addAppIcon(icons, pm, ((VirusAppInfo)highVulList.get(i)).getPackageName());
 				} else {
 					drawable = getResources().getDrawable(R.drawable.icon_sd_card);
 					tempIcons.add(drawable);
@@ -917,11 +918,7 @@ public class ScanningResultActivity extends BaseSherlockFragmentActivity impleme
 			}
 			for (int i = 0; i < riskAppList.size(); i++) {
 				if (((VirusAppInfo)riskAppList.get(i)).getAppName() != null) {
-					try {
-						icons.add(pm.getApplicationIcon(((VirusAppInfo)riskAppList.get(i)).getPackageName()));
-					} catch (PackageManager.NameNotFoundException e) {
-						Log.e(logTag, "NameNotFoundException");
-					}
+					addAppIcon(icons, pm, ((VirusAppInfo)riskAppList.get(i)).getPackageName());
 				} else {
 					drawable = getResources().getDrawable(R.drawable.icon_sd_card);
 					tempIcons.add(drawable);
