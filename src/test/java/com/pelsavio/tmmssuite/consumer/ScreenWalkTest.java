@@ -130,7 +130,7 @@ public class ScreenWalkTest {
         tap(check(StartTest.next()).findViewById(R.id.btn_activate_premium_continue));
 
         assertEquals(TmmsSuiteComMainEntry.class, check(StartTest.next()).getClass());
-        check(StartTest.next()).finish();
+        tap(check(StartTest.next()).findViewById(R.id.btn_tips_done));
 
         // With a licence stored, as a granted activation leaves it, each card opens its feature.
         TestLicense.full(RuntimeEnvironment.getApplication());

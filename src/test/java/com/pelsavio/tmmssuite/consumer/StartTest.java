@@ -26,8 +26,10 @@ import com.pelsavio.tmmssuite.consumer.login.ui.ActivatePremiumActivity;
 import com.pelsavio.tmmssuite.consumer.login.ui.EulaActivity;
 import com.pelsavio.tmmssuite.consumer.login.ui.EulaCheckPage;
 import com.pelsavio.tmmssuite.consumer.main.ui.TmmsSuiteComMainEntry;
+import com.pelsavio.tmmssuite.license.TestLicense;
 import com.pelsavio.tmmssuite.service.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,12 @@ public class StartTest {
     @Rule
     public final ServerRule<AccountServer> server =
             new ServerRule<>(app -> new AccountServer(app.getString(R.string.tmms_domain)));
+
+    /** The EULA accepted on the way in is a new install's state again for the next test. */
+    @After
+    public void resetInstall() {
+        TestLicense.reset(RuntimeEnvironment.getApplication());
+    }
 
     /** Starts the screen that the last one opened. */
     static Activity next() throws Exception {
