@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.preference.Preference;
 
+import com.pelsavio.host.Fields;
 import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.SupportSftpServer;
 import com.pelsavio.stubserver.SupportToolServer;
@@ -110,5 +113,20 @@ public class SendDiagnosticLogTest {
             }
             assertTrue(text, text.contains("Package Name = " + app.getPackageName()));
         }
+    }
+
+    @Test
+    public void logHistoryIsFoundByItsPackageName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogHistoryDatabase history = LogHistoryDatabase.getInstance(app);
+        ContentValues row = new ContentValues();
+        row.put(LogHistoryDatabase.TOKEN_COL, "00000002");
+        row.put(LogHistoryDatabase.APP_PACKAGE_COL, app.getPackageName());
+        ((SQLiteOpenHelper) Fields.read(history, "mDatabaseHelper")).getWritableDatabase()
+                .insert(LogHistoryDatabase.TABLE_NAME, null, row);
+
+        Cursor found = history.queryByPkgName(app.getPackageName());
+        assertEquals(1, found.getCount());
+        found.close();
     }
 }

@@ -27,7 +27,8 @@ public class LogHistoryDatabase {
 			+ TABLE_NAME + "("
 			+ ID_COL + " INTEGER PRIMARY KEY, "
 			+ TOKEN_COL + " TEXT, "
-			+ LOG_TIME_COL + " TEXT"
+			+ LOG_TIME_COL + " TEXT, "
+			+ APP_PACKAGE_COL + " TEXT"
 			+ " )";
 	
 	public final static String SQL_DROP_TABLE = "DROP TABLE IF EXISTS "
@@ -113,7 +114,7 @@ public class LogHistoryDatabase {
 	public synchronized Cursor queryByPkgName(String PkgName) {
 		String[] FROM = { ID_COL, TOKEN_COL, LOG_TIME_COL, };
 		SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
-		return db.query(TABLE_NAME, FROM, APP_PACKAGE_COL+"=?", new String[] {APP_PACKAGE_COL}, null, null, LOG_TIME_COL
+		return db.query(TABLE_NAME, FROM, APP_PACKAGE_COL+"=?", new String[] {PkgName}, null, null, LOG_TIME_COL
 				+ " desc");
 	}
 	
