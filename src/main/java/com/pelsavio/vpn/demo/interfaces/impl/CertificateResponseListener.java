@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Stores the four certificate parts from the JSON reply under the current key for gateWay, then
- * reports OK.
+ * reports OK, or CERT_FAIL when the reply could not be read.
  */
 class CertificateResponseListener implements Response.Listener<String> {
 
@@ -29,6 +29,7 @@ class CertificateResponseListener implements Response.Listener<String> {
         String p12;
         String clientKey;
         String clientCert;
+        ResultCode result = ResultCode.CERT_FAIL;
         Log.d("DyYamatoTask", "doDownloadCertificate response received");
         if (certJSONObj != null) {
             try {
@@ -85,12 +86,13 @@ class CertificateResponseListener implements Response.Listener<String> {
                         .saveFile(task.ctx, DrYamatoCertUtils.getCurrentUseKey(task.gateWay),
                             bytes, DrYamatoCertUtils.CERT_TYPE.P12_FILE, task.gateWay);
                 }
+                result = ResultCode.OK;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
-        // OK is reported in every case, including a null body or a JSON error.
-        task.sendBackResult(ResultCode.OK);
+        // OK only when all four parts were read; a null body or a JSON error gives CERT_FAIL.
+        task.sendBackResult(result);
     }
 }

@@ -204,7 +204,8 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
      * gateWay, ctx, mainHandler, the queue and the error handler must all be set before any
      * request, because the listeners read them. The first call creates the request queue and
      * later calls reuse it. An
-     * exception is only printed and sends no result, so the handler gets no message.
+     * exception is printed and reported as the failure of the first request: TOKEN_FAIL in MU
+     * mode, KEY_FAIL in device mode.
      */
     @Override
     public void downloadCerts(Context ct, android.os.Handler mHandler, YamatoVPNProfile profile) {
@@ -230,7 +231,7 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
                 referTokenParams.accountId = account;
                 referTokenParams.timezone = "utc";
                 // The product type must be a key of productMappingList. Otherwise get returns
-                // null, the dereference throws NullPointerException, the catch below handles it,
+                // null, the dereference throws NullPointerException, the catch below reports it,
                 // and no request is sent.
                 referTokenParams.signature = ((ProductHandler)productMappingList.get(profile.productType)).signature;
                 // Whole seconds since the epoch, e.g. 12345678 ms gives "12345".
@@ -249,6 +250,7 @@ public class DrYamatoTaskImpl implements DrYamatoTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendBackResult(profile.isMuMode ? ResultCode.TOKEN_FAIL : ResultCode.KEY_FAIL);
         }
     }
 }
