@@ -367,8 +367,8 @@ public class AuManager {
 
 
 	/**
-	 * Filename is a regex found anywhere in the name. The last match in lexical order wins, so
-	 * "pkg_9" beats "pkg_10". TargetFile and TargetSize are set only when a match exists.
+	 * Filename is a regex found anywhere in the name. The last match in UpdateUtils.versionOrder
+	 * wins, so "pkg_10" beats "pkg_9". TargetFile and TargetSize are set only when a match exists.
 	 */
 	public static File findTarget(Properties p) {
 		File target = null;
@@ -388,7 +388,7 @@ public class AuManager {
 				});
 				if(packages != null) {
 					if(packages.length > 1) {
-						Arrays.sort(packages);
+						Arrays.sort(packages, UpdateUtils.versionOrder);
 					}
 					if(packages.length > 0) {
 						// get the last one, should be the latest

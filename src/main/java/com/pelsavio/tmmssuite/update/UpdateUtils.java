@@ -21,7 +21,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Properties;
@@ -308,9 +310,29 @@ public class UpdateUtils {
   }
 
   /**
-   * Filename is a regex matched anywhere in the name. Files sort by path string and the last one
-   * wins, so "p_110" beats "p_109", but "p_99" beats "p_100". Sets TargetFile and TargetSize;
-   * returns null when nothing matches.
+   * Orders file names as versions: runs of digits compare by their value, so "p_100" comes after
+   * "p_99"; the other parts compare as text.
+   */
+  static final Comparator<File> versionOrder = new Comparator<File>() {
+    @Override
+    public int compare(File a, File b) {
+      String[] x = a.getName().split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+      String[] y = b.getName().split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+      for (int i = 0; i < x.length && i < y.length; i++) {
+        int c = x[i].matches("\\d+") && y[i].matches("\\d+")
+            ? new BigInteger(x[i]).compareTo(new BigInteger(y[i])) : x[i].compareTo(y[i]);
+        if (c != 0) {
+          return c;
+        }
+      }
+      return x.length - y.length;
+    }
+  };
+
+  /**
+   * Filename is a regex matched anywhere in the name. Files sort by versionOrder and the last one
+   * wins, so "p_100" beats "p_99". Sets TargetFile and TargetSize; returns null when nothing
+   * matches.
    */
   public static File findLatestFile(Properties properties) {
     File file = null;
@@ -325,7 +347,7 @@ public class UpdateUtils {
         if (files != null) {
           if (files.length > 1)
           {
-            Arrays.sort(files);
+            Arrays.sort(files, versionOrder);
           }
 
           if (files.length > 0) {

@@ -17,6 +17,7 @@ import com.pelsavio.host.TestApps;
 import com.pelsavio.host.Wait;
 import com.pelsavio.stubserver.UpdateServer;
 import com.pelsavio.tmmspersonal.isp.full.R;
+import com.pelsavio.tmmssuite.update.UpdateUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermission;
+import java.util.Properties;
 
 /** The product's self-update against the local update server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,9 @@ public class ProductUpdateTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Runs the update service to its end; returns the result notice it leaves. */
@@ -118,5 +122,17 @@ public class ProductUpdateTest {
 
         finishUpdate(service);
         assertFalse(stoppedBySecondStart);
+    }
+
+    @Test
+    public void theUpdateTargetIsTheHighestVersionAlsoWhenItHasMoreDigits() throws Exception {
+        File destination = Files.createTempDirectory("product").toFile();
+        Files.write(new File(destination, "Security-7.9.1400.apk").toPath(), "older".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(destination, "Security-7.10.1500.apk").toPath(), "newer".getBytes(StandardCharsets.UTF_8));
+        Properties product = new Properties();
+        product.setProperty("Destination", destination.getPath());
+        product.setProperty("Filename", "\\.apk$");
+
+        assertEquals("Security-7.10.1500.apk", UpdateUtils.findLatestFile(product).getName());
     }
 }
