@@ -102,11 +102,12 @@ public class AuManager {
 			for(String file : sAuModules) {
 				InputStream is = null;
 				OutputStream os = null;
+				File des = null;
 				try {
 					String path = sAssetsRoot + File.separator + sAssetPath + File.separator + file;
 					is = StreamUtil.extractStreamFromZip(zipfile, path);
 					if(is != null) {
-						File des = new File(auFile, file);
+						des = new File(auFile, file);
 						// createNewFile is false for an existing file, so only missing modules are
 						// written and present ones stay untouched.
 						if(des.createNewFile()) {
@@ -123,7 +124,11 @@ public class AuManager {
 				} catch (IOException e) {
 					Log.e("Deloy pattern file error");
 					// An IO error on one module marks failure, but the loop goes on with the rest.
+					// A partly written module is removed, so the next run writes it again.
 					result = false;
+					if(des != null) {
+						des.delete();
+					}
 
 				} finally {
 					if(is != null) {
