@@ -415,6 +415,8 @@ public abstract class BaseList {
         } catch (RemoteException e) {
             e.printStackTrace();
             cursor = null;
+        } finally {
+            cpc.release();
         }
         return cursor;
     }

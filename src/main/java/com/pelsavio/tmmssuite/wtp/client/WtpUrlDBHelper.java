@@ -126,6 +126,8 @@ public class WtpUrlDBHelper {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 cursor = null;
+            } finally {
+                cpc.release();
             }
         }
         
