@@ -16,7 +16,7 @@ public class MemoryCleanTask extends BaseOptimizeTask {
 	@Override
 	public void run() {
 		List candidates = DeviceUtils.killAppsAndGetLabels(context);
-		state.getState().setWifiDone(true);
+		state.getState().setMemoryDone(true);
 		state.setCandidates(candidates);
 		result = DeviceUtils.getBatteryBars(candidates.size());
 	}

@@ -22,7 +22,7 @@ public class MobileDataOptimizeTask extends BaseOptimizeTask {
 			// This returns false on the Pantech model, when the hidden method is missing, or when
 			// reflection fails. In those cases finished is set and result stays 0.
 			if (DeviceUtils.setMobileDataEnabled(context, false)) {
-				state.getState().setLowMemoryNotified(true);
+				state.getState().setMobileDataDone(true);
 				result = 1;
 			} else{
 				state.getState().setFinished(true);
