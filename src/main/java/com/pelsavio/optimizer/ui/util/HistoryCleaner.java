@@ -151,9 +151,14 @@ public class HistoryCleaner {
 		return urls;
 	}
 
+	/**
+	 * Clears the browser history while HistoryObserver is muted, so the clearing is not taken for
+	 * new browsing. Browser.clearHistory is looked up reflectively since it may be missing.
+	 */
 	public static void suppressBrowserHistory(final Context context) {
 		try {
 			HistoryObserver.suppressed = true;
+			Browser.class.getMethod("clearHistory", ContentResolver.class).invoke(null, context.getContentResolver());
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} finally {
