@@ -14,6 +14,8 @@ import com.pelsavio.optimizer.smartwifi.settings.SmartWifiSettings;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test code only. The optimizer's singletons keep the context they were made with and would
@@ -23,6 +25,12 @@ import java.lang.reflect.Method;
  */
 public final class TestOptimizer {
 
+    /**
+     * Every model released here stays referenced: the JVM would otherwise run its finalize at some
+     * later moment, and that stops the smart savers of whatever test is running then.
+     */
+    private static final List<Object> released = new ArrayList<>();
+
     private TestOptimizer() {
     }
 
@@ -30,6 +38,7 @@ public final class TestOptimizer {
         Field model = BatteryModelImp.class.getDeclaredField("instance");
         model.setAccessible(true);
         Object battery = model.get(null);
+        released.add(battery);
         if (battery != null && Fields.read(battery, "context") == context) {
             Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
             finalize.setAccessible(true);
