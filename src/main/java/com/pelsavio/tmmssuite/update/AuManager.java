@@ -102,11 +102,12 @@ public class AuManager {
 			for(String file : sAuModules) {
 				InputStream is = null;
 				OutputStream os = null;
+				File des = null;
 				try {
 					String path = sAssetsRoot + File.separator + sAssetPath + File.separator + file;
 					is = StreamUtil.extractStreamFromZip(zipfile, path);
 					if(is != null) {
-						File des = new File(auFile, file);
+						des = new File(auFile, file);
 						// createNewFile is false for an existing file, so only missing modules are
 						// written and present ones stay untouched.
 						if(des.createNewFile()) {
@@ -123,7 +124,11 @@ public class AuManager {
 				} catch (IOException e) {
 					Log.e("Deloy pattern file error");
 					// An IO error on one module marks failure, but the loop goes on with the rest.
+					// A partly written module is removed, so the next run writes it again.
 					result = false;
+					if(des != null) {
+						des.delete();
+					}
 
 				} finally {
 					if(is != null) {
@@ -367,8 +372,8 @@ public class AuManager {
 
 
 	/**
-	 * Filename is a regex found anywhere in the name. The last match in lexical order wins, so
-	 * "pkg_9" beats "pkg_10". TargetFile and TargetSize are set only when a match exists.
+	 * Filename is a regex found anywhere in the name. The last match in UpdateUtils.versionOrder
+	 * wins, so "pkg_10" beats "pkg_9". TargetFile and TargetSize are set only when a match exists.
 	 */
 	public static File findTarget(Properties p) {
 		File target = null;
@@ -388,7 +393,7 @@ public class AuManager {
 				});
 				if(packages != null) {
 					if(packages.length > 1) {
-						Arrays.sort(packages);
+						Arrays.sort(packages, UpdateUtils.versionOrder);
 					}
 					if(packages.length > 0) {
 						// get the last one, should be the latest
