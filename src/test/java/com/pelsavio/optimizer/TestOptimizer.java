@@ -38,7 +38,9 @@ public final class TestOptimizer {
         Field model = BatteryModelImp.class.getDeclaredField("instance");
         model.setAccessible(true);
         Object battery = model.get(null);
-        released.add(battery);
+        if (battery != null) {
+            released.add(battery);
+        }
         if (battery != null && Fields.read(battery, "context") == context) {
             Method finalize = BatteryModelImp.class.getDeclaredMethod("finalize");
             finalize.setAccessible(true);
