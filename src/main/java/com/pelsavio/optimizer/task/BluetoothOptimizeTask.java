@@ -27,7 +27,7 @@ public class BluetoothOptimizeTask extends BaseOptimizeTask {
 		if (isBluetoothOn()) {
 			DeviceUtils.disableBluetooth();
 			result = 1;
-			state.getState().setMobileDataDone(true);
+			state.getState().setBluetoothDone(true);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class SyncOptimizeTask extends BaseOptimizeTask {
 		// result becomes 1 only when sync was on and has been turned off. Otherwise it stays 0.
 		if (isSyncEnabled()) {
 			DeviceUtils.disableMasterSync();
-			state.getState().setNotificationShown(true);
+			state.getState().setSyncDone(true);
 			result = 1;
 		}
 	}

@@ -29,7 +29,7 @@ public class WifiOptimizeTask extends BaseOptimizeTask {
 		if (isWifiEnabled()) {
 			DeviceUtils.disableWifi(context);
 			result = 1;
-			state.getState().setBluetoothDone(true);
+			state.getState().setWifiDone(true);
 		}
 	}
 
