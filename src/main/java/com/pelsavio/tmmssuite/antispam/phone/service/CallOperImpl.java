@@ -279,10 +279,10 @@ public class CallOperImpl implements CallOper {
 	public void SilentRingMode() {
 		if (oldStreamVolume == -1) {
 			oldRingerMode = audioManager.getRingerMode();
-			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-
 			oldStreamVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_RING);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+
 			audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
 		}
 	}
