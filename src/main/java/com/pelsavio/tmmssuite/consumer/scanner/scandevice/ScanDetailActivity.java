@@ -557,8 +557,8 @@ public class ScanDetailActivity extends BaseSherlockFragmentActivity {
 				// Approving also drops the cached zip result for this file before refreshing.
 				ScanCacheUtils.removeScanResult(filePath, ScannerConst.FLAG_ZIP); 	
 				ScanCacheUtils.refreshResults();
-				finish();
 				setResult(RESULT_OK);
+				finish();
 			}		
 		});
 
