@@ -96,7 +96,7 @@ public class UpdateFragment extends SherlockFragment {
 	 */
 	private BroadcastReceiver updateReceiver = new UpdateResultReceiver(this);
 
-	public static void startPatternUpdate() {
+	public static void cancelPatternUpdate() {
 		PatternUpdateManager.getInstance().cancelUpdate();
 	}
 
