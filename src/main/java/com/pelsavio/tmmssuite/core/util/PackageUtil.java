@@ -195,11 +195,12 @@ public class PackageUtil {
             boolean svcRes = context.bindService(intent, svcConn, Context.BIND_AUTO_CREATE);
 
             synchronized (mNotifMutObj) {
-                if (mSvcBinder == null) {
+                if (svcRes && mSvcBinder == null) {
                     Log.e("Wait for service connection in PackageUtil.getPackageListByService ...");
 
                     try {
-                        mNotifMutObj.wait();
+                        // A service that has not connected in 10 seconds is read as failed.
+                        mNotifMutObj.wait(10000);
                     } catch (InterruptedException ie) {
                         ie.printStackTrace();
                     }
@@ -216,6 +217,9 @@ public class PackageUtil {
                     int nCmd = 101;
                     if (includeSystemApps) {
                         nCmd = 102;
+                    }
+                    if (mSvcBinder == null) {
+                        throw new RemoteException("Service not connected");
                     }
                     mSvcBinder.transact(nCmd, data, reply, 0);
                     reply.readStringList(list);
