@@ -75,10 +75,15 @@ public class MdotMTracker extends BroadcastReceiver {
         }
 
         // Only the "heavyUse" event is flagged. A null eventID counts as not heavy use.
-        boolean isHeavyUse = eventID == null ? false : eventID.equals("heavyUse");
-        final String requestUrl = buildTrackingUrl(context, eventID, value);
-        // The request itself runs on its own thread. The URL is built on the caller's thread.
-        requestInBackground(requestUrl, isHeavyUse);
+        final boolean isHeavyUse = eventID == null ? false : eventID.equals("heavyUse");
+        // The URL is built off the caller's thread as well, since the advertising ID lookup throws
+        // on the main thread, where the callers run. The request then runs on its own thread.
+        new Thread() {
+            @Override
+            public void run() {
+                requestInBackground(buildTrackingUrl(context, eventID, value), isHeavyUse);
+            }
+        }.start();
     }
 
     private static void requestInBackground(final String url, final boolean isHeavyUse) {
