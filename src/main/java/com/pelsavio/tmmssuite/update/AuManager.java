@@ -328,7 +328,7 @@ public class AuManager {
 		//Update use proxy flag
 		boolean useProxyFlag = false;
 		// The flag becomes 1 only with a host and a port other than -1.
-		if ((host != null && host != "NA") && port != -1) {
+		if ((host != null && !host.equals("") && !host.equals("NA")) && port != -1) {
             useProxyFlag = true;
         }
 		map.set(KeyAuProxyFlag, useProxyFlag?1:0);
