@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.pelsavio.tmmssuite.consumer.antitheft.helper.AntitheftState;
+
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -47,10 +49,11 @@ public class ActivityStatus {
 		ComponentName topActivity = runTaskInfo.get(0).topActivity; 
 
 		
-		// From API 21 the name is taken from the first running process rather than a task, because
-		// tasks of other apps are no longer reported there.
+		// From API 21 the name is not taken from a task, because tasks of other apps are no longer
+		// reported there; it stays empty when the foreground package cannot be read.
 		if (Build.VERSION.SDK_INT > 20) {
-			activityPkgName = activityManager.getRunningAppProcesses().get(0).processName;
+			String foregroundPkg = AntitheftState.getForegroundPackage(context.getApplicationContext());
+			activityPkgName = foregroundPkg != null ? foregroundPkg : "";
 		} else {
 			activityPkgName = activityManager.getRunningTasks(1).get(0).baseActivity.getPackageName();
 		}
