@@ -220,6 +220,7 @@ public class YamatoBaseSSLRequest implements SSLRequest {
                 doPostRequest(urlString, dataList, p12Path, pwd);
             }
         });
+        sslThread.start();
     }
 
     @Override
