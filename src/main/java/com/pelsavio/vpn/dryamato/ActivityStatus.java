@@ -19,9 +19,12 @@ public class ActivityStatus {
 		ActivityManager activityManager = (ActivityManager) 
 			context.getSystemService(Context.ACTIVITY_SERVICE);
 
-		// Index 0 assumes the list is not empty. From API 21, getRunningTasks reports only the
-		// caller's own tasks.
+		// From API 21, getRunningTasks reports only the caller's own tasks, so the list is empty
+		// while this app has none, and the name is then empty.
 		List<ActivityManager.RunningTaskInfo> runTaskInfo = activityManager.getRunningTasks(1);
+		if (runTaskInfo.isEmpty()) {
+			return "";
+		}
 
 		Log.v("charon_ui", "Current activity: " 
 			+ runTaskInfo.get(0).topActivity.getClassName());
@@ -43,10 +46,13 @@ public class ActivityStatus {
 		
 		List<ActivityManager.RunningTaskInfo> runTaskInfo = activityManager.getRunningTasks(1);
 
-		Log.v("charon_ui", "Current activity: " 
-			+ runTaskInfo.get(0).topActivity.getClassName());
+		// Empty from API 21 while this app has no task of its own.
+		if (!runTaskInfo.isEmpty()) {
+			Log.v("charon_ui", "Current activity: " 
+				+ runTaskInfo.get(0).topActivity.getClassName());
 
-		ComponentName topActivity = runTaskInfo.get(0).topActivity; 
+			ComponentName topActivity = runTaskInfo.get(0).topActivity; 
+		}
 
 		
 		// From API 21 the name is not taken from a task, because tasks of other apps are no longer

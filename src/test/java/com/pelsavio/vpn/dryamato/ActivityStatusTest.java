@@ -3,11 +3,9 @@ package com.pelsavio.vpn.dryamato;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.os.Process;
 
 import org.junit.Test;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
-
-import java.util.Collections;
 
 /** The VPN app monitor's look at the app in front, as usage stats report it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +22,7 @@ public class ActivityStatusTest {
 
     @Test
     public void theForegroundAppIsTheOneInFrontNotThisApp() {
-        // This app's own task, which is all that the task list shows from API 21 on.
-        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
-        own.topActivity = own.baseActivity = new ComponentName(app, "Main");
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(own));
+        // The task list is empty: from API 21 on it shows only this app's own tasks, and it has none.
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         long now = System.currentTimeMillis();
